@@ -1,0 +1,24 @@
+package app.ble.flags;
+
+/**
+ * @Description: ble的标志位
+ */
+public class BleFlags {
+
+    private static final BleFlags instance = new BleFlags();
+
+    public boolean traceEnabled = false;
+    public boolean logEnabled = false;
+
+    private BleFlags() {
+    }
+
+    public static BleFlags getInstance() {
+        return instance;
+    }
+
+    public void reset() {
+        traceEnabled = false;
+        logEnabled = false;
+    }
+}

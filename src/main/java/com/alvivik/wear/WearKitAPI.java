@@ -1,0 +1,35 @@
+package com.alvivik.wear;
+
+import android.content.Context;
+
+public  final  class WearKitAPI  {
+   private static WearKitAPI instance;
+   private  WearWatchApi connection = new WearWatchApi();
+   private DecoderCode decoderCode = new DecoderCode();
+   /**
+    * The second check inside the lock stops two first callers from each creating an instance.
+    */
+   protected  static   WearKitAPI api(){
+         if (instance==null){
+             synchronized (WearKitAPI.class){
+               if (instance==null){
+                   instance = new WearKitAPI();
+               }
+             }
+         }
+         return instance;
+   }
+   public  static  void init(Context context,  boolean open_debug_log){
+       api().connection.init(context,open_debug_log);
+   }
+    public static WearWatchApi wz() {
+        return api().connection;
+    }
+    /**
+     * This decoder is shared process-wide. DeviceConnectLogic switches its directions per
+     * connected device.
+     */
+    public  static DecoderCode getDecoder(){
+        return api().decoderCode;
+    }
+}

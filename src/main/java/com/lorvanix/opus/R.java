@@ -1,0 +1,5 @@
+package com.lorvanix.opus;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,34 @@
+package common.ble.sdk.part_data.dataProcessor.watch;
+
+import common.ble.sdk.part_data.data.watch.name.EspWatchAdvName;
+
+class EspWatchAdvNameProcessor implements BaseEspWatchParser<EspWatchAdvName>, BaseEspWatchPacker<EspWatchAdvName>{
+
+    private static EspWatchAdvNameProcessor instance = new EspWatchAdvNameProcessor();
+
+    public static EspWatchAdvNameProcessor getInstance() {
+        return instance;
+    }
+
+    private EspWatchAdvNameProcessor() {
+    }
+
+    @Override
+    public EspWatchAdvName parserReadData(byte[] values) {
+        EspWatchAdvName data = new EspWatchAdvName();
+        int nameLen = Math.min(values[2] & 0xFF, Math.max(0, values.length - 3));
+        byte[] nameByte = new byte[nameLen];
+        System.arraycopy(values, 3, nameByte, 0, nameLen);
+        data.setAdvName(new String(nameByte));
+        return data;
+    }
+
+    @Override
+    public byte[] packWriteData(EspWatchAdvName advName) {
+        int nameLen = advName.getAdvName().length() >= 5 ? 5 : advName.getAdvName().length();
+        byte[] nameByte = new byte[nameLen + 1];
+        nameByte[0] = (byte) nameLen;
+        System.arraycopy(advName.getAdvName().getBytes(), 0, nameByte, 1, nameLen);
+        return nameByte;
+    }
+}

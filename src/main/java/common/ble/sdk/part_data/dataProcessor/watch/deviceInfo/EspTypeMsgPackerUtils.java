@@ -1,0 +1,4 @@
+package common.ble.sdk.part_data.dataProcessor.watch.deviceInfo;
+
+public class EspTypeMsgPackerUtils {
+}

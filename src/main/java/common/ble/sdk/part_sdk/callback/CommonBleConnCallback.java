@@ -1,0 +1,16 @@
+package common.ble.sdk.part_sdk.callback;
+
+import common.ble.sdk.part_sdk.enums.CommonBleConnState;
+
+/**
+ * @desc: 连接监听
+ */
+public interface CommonBleConnCallback
+{
+    /**
+     * Receives every connection state, not only failures, despite the parameter name.
+     */
+    void onConnState(String address,CommonBleConnState connException);
+
+    void notSupport(String error);
+}
