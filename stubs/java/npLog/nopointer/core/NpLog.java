@@ -1,0 +1,37 @@
+// Stand-in for the npLog logging library (not served): logs to logcat and, after initLog, appends
+// the "save" lines to a file in the app's files directory.
+package npLog.nopointer.core;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+public class NpLog {
+    private static final String TAG = "NpLog";
+    private static File logFile;
+
+    public static void initLog(String dirName, String fileName, Context context) {
+        File dir = new File(context.getFilesDir(), dirName);
+        dir.mkdirs();
+        logFile = new File(dir, fileName + ".txt");
+    }
+
+    public static void log(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static synchronized void logAndSave(String msg) {
+        log(msg);
+        if (logFile == null) {
+            return;
+        }
+        try (FileWriter writer = new FileWriter(logFile, true)) {
+            writer.write(System.currentTimeMillis() + " " + msg + "\n");
+        } catch (IOException e) {
+            Log.w(TAG, "log file not written", e);
+        }
+    }
+}
