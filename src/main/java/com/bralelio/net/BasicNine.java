@@ -1,6 +1,9 @@
 package com.bralelio.net;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.bralelio.net.api.AuthInterceptor;
 import com.bralelio.net.api.TokenInterceptor;
@@ -36,6 +39,7 @@ import java.util.Map;
  * below.
  */
 class BasicNine {
+    static final String BASE_URL_KEY = "com.bralelio.net.BASE_URL";
     private IWeatherServer weatherServer;
     private ILoginService loginService;
     private ContactService contactService;
@@ -52,7 +56,7 @@ class BasicNine {
         this.context = context;
         this.debug = debug;
         mClient = new RequestClient(context, debug);
-        mClient.baseUrl("https://api.health-service.example");
+        mClient.baseUrl(getBaseUrl(context, "https://api.health-service.example"));
         // The interceptors receive the wrapper, not iSession, so a session set later with
         // setSession still reaches them. The wrapper is a field initializer, so it is already
         // non-null when init runs.
@@ -68,6 +72,23 @@ class BasicNine {
         headsetService = new HeadsetService(mClient.build(IHeadsetProvider.class));
     }
 
+
+    /**
+     * The manifest meta-data BASE_URL_KEY, when present, replaces the built-in host (e.g. a local
+     * stand-in server).
+     */
+    static String getBaseUrl(Context context, String defUrl) {
+        try {
+            Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (metaData != null && !TextUtils.isEmpty(metaData.getString(BASE_URL_KEY))) {
+                return metaData.getString(BASE_URL_KEY);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return defUrl;
+    }
 
     public void setSession(ISession iSession) {
         this.iSession = iSession;

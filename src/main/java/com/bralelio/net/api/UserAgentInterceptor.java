@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import common.ble.sdk.part_extra.utils.PhoneInfoUtils;
 
 import java.io.IOException;
 

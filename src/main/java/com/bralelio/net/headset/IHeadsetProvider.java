@@ -23,7 +23,7 @@ public interface IHeadsetProvider {
      * 上传耳机运动数据
      */
     @POST(HeadsetAPI.ADD_RECORD)
-    Observable<ResultBody> postHeadsetData(@Body HeadsetParams params);
+    Observable<ResultBody<String>> postHeadsetData(@Body HeadsetParams params);
 
 
     @GET(HeadsetAPI.GET_RECORD)

@@ -39,7 +39,7 @@ public interface IWatchNetServer {
     RequestTask isDeviceBind(String deviceMAC, OnRequestCallBack<IsBind> callBack);
 
     //切换设备
-    RequestTask switchDevice(String deviceMAC, OnRequestCallBack<List<String>> callBack);
+    RequestTask switchDevice(String deviceMAC, OnRequestCallBack<String> callBack);
 
     //解绑设备
     RequestTask unBindDevice(String deviceMAC, OnRequestCallBack<Object> callBack);
@@ -176,7 +176,7 @@ public interface IWatchNetServer {
     RequestTask getMyDialList(DialReqParams reqParams, OnRequestCallBack<List<MDialBean>> callBack);
 
     /**************************** AIGC **********************************/
-    RequestTask pushChatMsg(ChatMsg chatMsg, OnRequestCallBack<AigcSecret> callBack);
+    RequestTask pushChatMsg(ChatMsg chatMsg, OnRequestCallBack<Object> callBack);
 
     /**
      * The provider uses POST with an empty body for this read.

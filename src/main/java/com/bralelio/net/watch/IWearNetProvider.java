@@ -98,7 +98,7 @@ public interface IWearNetProvider {
      * 获取表盘图片
      */
     @GET("/api/watchmarket/getpicByWatchid")
-    Observable<ResultBody<Object>> getWatchPic(@Query(value = "watchid") int watchId);
+    Observable<ResultBody<String>> getWatchPic(@Query(value = "watchid") int watchId);
 
     /**
      * 安装表盘

@@ -73,7 +73,7 @@ public class WatchNetServer implements IWatchNetServer {
         // subscriptions of 5 seconds each, about 15 seconds, before the callback sees an error.
         // Each retry resubscribes to the provider's observable, so whatever that subscription does
         // can happen up to three times. The methods below use the same chain unless noted.
-        Observable<String> observable = provider.bindDevice(params).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<String>> observable = provider.bindDevice(params).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -84,8 +84,8 @@ public class WatchNetServer implements IWatchNetServer {
      * 切换设备
      */
     @Override
-    public RequestTask switchDevice(String deviceId, OnRequestCallBack<List<String>> callBack) {
-        Observable<List<String>> observable = provider.switchDevice(deviceId).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+    public RequestTask switchDevice(String deviceId, OnRequestCallBack<String> callBack) {
+        Observable<ResultBody<String>> observable = provider.switchDevice(deviceId).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -96,7 +96,7 @@ public class WatchNetServer implements IWatchNetServer {
      */
     @Override
     public RequestTask getBindDeviceList(OnRequestCallBack<List<BindDevice>> callBack) {
-        Observable<List<BindDevice>> observable = provider.getBindDeviceList().subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<List<BindDevice>>> observable = provider.getBindDeviceList().subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -104,7 +104,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask isDeviceBind(String deviceId, OnRequestCallBack<IsBind> callBack) {
-        Observable<IsBind> observable = provider.isDeviceBind(deviceId).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<IsBind>> observable = provider.isDeviceBind(deviceId).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -112,7 +112,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask unBindDevice(String deviceId, OnRequestCallBack<Object> callBack) {
-        Observable<Object> observable = provider.unBindDevice(deviceId).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<Object>> observable = provider.unBindDevice(deviceId).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -122,7 +122,7 @@ public class WatchNetServer implements IWatchNetServer {
     public RequestTask checkOTAVersion(OTAParams params, OnRequestCallBack<DeviceOTA> callBack) {
         // params must be non-null. Its getters are read on the calling thread before any scheduler
         // switch, so a null params throws here instead of reaching the callback.
-        Observable<DeviceOTA> observable = provider.checkOTAVersion(params.getCustomerno(), params.getDevicetype(), params.getVersion())
+        Observable<ResultBody<DeviceOTA>> observable = provider.checkOTAVersion(params.getCustomerno(), params.getDevicetype(), params.getVersion())
                 .subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
@@ -132,7 +132,7 @@ public class WatchNetServer implements IWatchNetServer {
     @Override
     public RequestTask checkOTABTVersion(OtaBtParams otaParams, OnRequestCallBack<OtaBTModel> callBack) {
         // The upgrade type is turned into a String by concatenation, e.g. 2 becomes "2".
-        Observable<OtaBTModel> observable = provider.checkOTABTVersion(otaParams.getCustomerno(), otaParams.getUpgradtype() + "", otaParams.getVersion())
+        Observable<ResultBody<OtaBTModel>> observable = provider.checkOTABTVersion(otaParams.getCustomerno(), otaParams.getUpgradtype() + "", otaParams.getVersion())
                 .subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
@@ -143,7 +143,7 @@ public class WatchNetServer implements IWatchNetServer {
     public RequestTask getOTABINVersion(OtaBtParams otaParams, OnRequestCallBack<OtaBTModel> callBack) {
         // No timeout or retry here. There is a single attempt, which waits as long as the
         // underlying client allows or until the task is cancelled.
-        Observable<OtaBTModel> observable = provider.getOTABINVersion(otaParams.getCustomerno(), otaParams.getUpgradtype() + "", otaParams.getVersion())
+        Observable<ResultBody<OtaBTModel>> observable = provider.getOTABINVersion(otaParams.getCustomerno(), otaParams.getUpgradtype() + "", otaParams.getVersion())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -152,7 +152,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask getMyDialList(DialReqParams params, OnRequestCallBack<List<MDialBean>> callBack) {
-        Observable<List<MDialBean>> observable = provider.getMyDialList(params).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<List<MDialBean>>> observable = provider.getMyDialList(params).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -160,7 +160,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask delInstallDial(int mid, OnRequestCallBack<String> callBack) {
-        Observable<String> observable = provider.delInstallDial(mid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<String>> observable = provider.delInstallDial(mid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -168,7 +168,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask getInstallDials(OnRequestCallBack<List<InstallDial>> callBack) {
-        Observable<List<InstallDial>> observable = provider.getInstallDials().subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<List<InstallDial>>> observable = provider.getInstallDials().subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -176,7 +176,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask getMarketLableDials(int labelid, int page, int limit, OnRequestCallBack<LableDial> callBack) {
-        Observable<LableDial> observable = provider.getMarketLableDials(labelid, page, limit).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<LableDial>> observable = provider.getMarketLableDials(labelid, page, limit).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -184,7 +184,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask getDialDetails(int wid, OnRequestCallBack<DialDetail> callBack) {
-        Observable<DialDetail> observable = provider.getDialDetails(wid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<DialDetail>> observable = provider.getDialDetails(wid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -192,7 +192,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask getDialMarkets(OnRequestCallBack<DailMarket> callBack) {
-        Observable<DailMarket> observable = provider.getDialMarkets().subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<DailMarket>> observable = provider.getDialMarkets().subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -200,7 +200,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask installDial(int wid, OnRequestCallBack<String> callBack) {
-        Observable<String> observable = provider.installDial(wid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<String>> observable = provider.installDial(wid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -208,7 +208,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask getWatchPicUrl(int wid, OnRequestCallBack<String> callBack) {
-        Observable<String> observable = provider.getWatchPic(wid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<String>> observable = provider.getWatchPic(wid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -281,7 +281,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask postCusDial(CustomDialModel bean, OnRequestCallBack<CustomDialModel> callBack) {
-        Observable<CustomDialModel> observable = provider.postCusDial(bean).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<CustomDialModel>> observable = provider.postCusDial(bean).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -289,7 +289,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask delCusDial(int mid, OnRequestCallBack<String> callBack) {
-        Observable<String> observable = provider.delCusDial(mid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<String>> observable = provider.delCusDial(mid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -297,7 +297,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask getCusDial(OnRequestCallBack<List<CustomDialModel>> callBack) {
-        Observable<List<CustomDialModel>> observable = provider.getCusDial().subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<List<CustomDialModel>>> observable = provider.getCusDial().subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -305,7 +305,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask editCusDial(CustomDialModel model, OnRequestCallBack<String> callBack) {
-        Observable<String> observable = provider.editCusDial(model).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<String>> observable = provider.editCusDial(model).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -313,7 +313,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask selectCusDial(int mid, OnRequestCallBack<String> callBack) {
-        Observable<String> observable = provider.selectCusDial(mid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<String>> observable = provider.selectCusDial(mid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -336,7 +336,7 @@ public class WatchNetServer implements IWatchNetServer {
             mids = mids.substring(0, mids.length() - 1);
         }
 
-        Observable<AllInstalDial> observable = provider.getAllInstallDials(mids).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<AllInstalDial>> observable = provider.getAllInstallDials(mids).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -344,7 +344,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask getDialBanner(OnRequestCallBack<List<DialBanner>> callBack) {
-        Observable<List<DialBanner>> observable = provider.getDialBanner().subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<List<DialBanner>>> observable = provider.getDialBanner().subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -352,7 +352,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask getLocalPage(String filename, String notarize, String md5, OnRequestCallBack<List<String>> callBack) {
-        Observable<List<String>> observable = provider.getLocalpage(filename, notarize, md5).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
+        Observable<ResultBody<List<String>>> observable = provider.getLocalpage(filename, notarize, md5).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -362,7 +362,7 @@ public class WatchNetServer implements IWatchNetServer {
     public RequestTask pushSecret(AigcSecret model, OnRequestCallBack<Object> callBack) {
         // The AI secret and chat requests have no timeout or retry. Each makes one attempt, ended
         // only by the underlying client or by cancelling the returned task.
-        Observable<Object> observable = provider.pushAiSecret(model).subscribeOn(Schedulers.io())
+        Observable<ResultBody<Object>> observable = provider.pushAiSecret(model).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -370,15 +370,15 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask getSecret(OnRequestCallBack<AigcSecret> callBack) {
-        Observable<AigcSecret> observable = provider.getAiSecret().subscribeOn(Schedulers.io())
+        Observable<ResultBody<AigcSecret>> observable = provider.getAiSecret().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
     }
 
     @Override
-    public RequestTask pushChatMsg(ChatMsg chatMsg, OnRequestCallBack<AigcSecret> callBack) {
-        Observable<AigcSecret> observable = provider.pushChatMsg(chatMsg).subscribeOn(Schedulers.io())
+    public RequestTask pushChatMsg(ChatMsg chatMsg, OnRequestCallBack<Object> callBack) {
+        Observable<ResultBody<Object>> observable = provider.pushChatMsg(chatMsg).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);
@@ -386,7 +386,7 @@ public class WatchNetServer implements IWatchNetServer {
 
     @Override
     public RequestTask getChatMsg(int page, int size, OnRequestCallBack<List<ChatMsg>> callBack) {
-        Observable<List<ChatMsg>> observable = provider.getChatMsg(page, size).subscribeOn(Schedulers.io())
+        Observable<ResultBody<List<ChatMsg>>> observable = provider.getChatMsg(page, size).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
         return RequestTaskIml.waperTask(subscription);

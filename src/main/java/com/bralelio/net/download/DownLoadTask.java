@@ -1,0 +1,8 @@
+package com.bralelio.net.download;
+
+/**
+ * 下载任务，用于取消下载
+ */
+public interface DownLoadTask {
+    void cancel();
+}
