@@ -1,0 +1,97 @@
+package com.bralelio.net.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.bralelio.net.exception.TokenException;
+import com.bralelio.net.session.LoginSession;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Session headers go on every request; a 401 ends the request with TokenException and loses a
+ * held token only.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InterceptorTest {
+    private HttpServer server;
+    private final Map<String, String> seen = new HashMap<>();
+    private int status = 200;
+    private LoginSession session;
+    private OkHttpClient client;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            seen.put("token", exchange.getRequestHeaders().getFirst("token"));
+            seen.put("lang", exchange.getRequestHeaders().getFirst("lang"));
+            byte[] body = "{\"success\":true}".getBytes();
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        session = new LoginSession(RuntimeEnvironment.getApplication());
+        client = new OkHttpClient.Builder()
+                .addInterceptor(new TokenInterceptor(session))
+                .addInterceptor(new AuthInterceptor(RuntimeEnvironment.getApplication(), session))
+                .build();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private Response get() throws Exception {
+        return client.newCall(new Request.Builder()
+                .url("http://127.0.0.1:" + server.getAddress().getPort() + "/api/user/getinfo").build()).execute();
+    }
+
+    @Test
+    public void sessionHeadersAndTokenAreSent() throws Exception {
+        session.putHeader("token", "abc");
+        session.putHeader("lang", "he");
+        try (Response response = get()) {
+            assertEquals(200, response.code());
+        }
+        assertEquals("abc", seen.get("token"));
+        assertEquals("he", seen.get("lang"));
+    }
+
+    @Test
+    public void unauthorizedLosesTheToken() throws Exception {
+        status = 401;
+        session.putHeader("token", "abc");
+        session.putHeader("lang", "en");
+        try {
+            get();
+            fail();
+        } catch (TokenException e) {
+            assertEquals(401, e.getCode());
+        }
+        assertNull(session.getToken());
+        // other headers stay
+        assertEquals("en", session.getHeads("lang"));
+    }
+}
