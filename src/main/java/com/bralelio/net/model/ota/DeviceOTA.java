@@ -1,0 +1,6 @@
+package com.bralelio.net.model.ota;
+
+import java.io.Serializable;
+
+public class DeviceOTA implements Serializable {
+}

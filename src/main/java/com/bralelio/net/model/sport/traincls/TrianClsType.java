@@ -1,0 +1,6 @@
+package com.bralelio.net.model.sport.traincls;
+
+import java.io.Serializable;
+
+public class TrianClsType implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.bralelio.net.model.watch.bind;
+
+public class BindDevice extends BindParams {
+}

@@ -1,0 +1,4 @@
+package com.bralelio.net.model.watch.dial;
+
+public class DialRows extends TListChild {
+}

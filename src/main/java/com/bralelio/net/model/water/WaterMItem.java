@@ -1,0 +1,6 @@
+package com.bralelio.net.model.water;
+
+import java.io.Serializable;
+
+public class WaterMItem implements Serializable {
+}

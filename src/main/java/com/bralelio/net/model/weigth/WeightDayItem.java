@@ -1,0 +1,6 @@
+package com.bralelio.net.model.weigth;
+
+import java.io.Serializable;
+
+public class WeightDayItem implements Serializable {
+}
