@@ -1,8 +1,9 @@
 package com.bralelio.net.model;
 
-import java.io.Serializable;
-
-public class ResultBody<T> implements Serializable {
+/**
+ * 服务器返回的外层结构 {"success":true,"message":"","data":...}
+ */
+public class ResultBody<T> {
     private boolean success;
     private String message;
     private T data;
