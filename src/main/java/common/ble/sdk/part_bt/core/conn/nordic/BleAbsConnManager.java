@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import common.ble.sdk.part_bt.core.conn.nordic.callbacks.NpBleCallback;
 import common.ble.sdk.part_bt.core.conn.nordic.callbacks.NpDataReceivedCallback;
@@ -19,7 +21,7 @@ import common.ble.sdk.part_sdk.enums.CommonBleConnState;
 import java.util.List;
 import java.util.UUID;
 
-import no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.LegacyBleManager;
 import no.nordicsemi.android.ble.ConnectRequest;
 import no.nordicsemi.android.ble.callback.BeforeCallback;
 import no.nordicsemi.android.ble.callback.DataReceivedCallback;
@@ -30,7 +32,7 @@ import no.nordicsemi.android.ble.data.Data;
  * Base class for one Nordic BleManager connection. Subclasses receive connection state, reads,
  * writes, notifications and MTU changes through the abstract hooks below.
  */
-public abstract class BleAbsConnManager extends BleManager<NpBleCallback> {
+public abstract class BleAbsConnManager extends LegacyBleManager<NpBleCallback> {
 
     /**
      * 接收服务发现返回的 gatt api
@@ -45,8 +47,16 @@ public abstract class BleAbsConnManager extends BleManager<NpBleCallback> {
     // Payload size per packet, updated after an MTU request
     private int payloadSize = 20;
 
+    // Handler the library posts its callbacks on; clearFlag empties it.
+    private final Handler mHandler;
+
     public BleAbsConnManager(Context context) {
-        super(context);
+        this(context, new Handler(Looper.getMainLooper()));
+    }
+
+    private BleAbsConnManager(Context context, Handler handler) {
+        super(context, handler);
+        mHandler = handler;
         // Connection lifecycle events go to bleCallback, while GATT setup goes through
         // gattCallback via getGattCallback.
         setGattCallbacks(bleCallback);
@@ -93,6 +103,10 @@ public abstract class BleAbsConnManager extends BleManager<NpBleCallback> {
         @Override
         protected void onDeviceDisconnected() {
             CommonBleLog.logAndSave("onDeviceDisconnected-->mGattCallback");
+        }
+
+        @Override
+        protected void onServicesInvalidated() {
         }
     }
 
