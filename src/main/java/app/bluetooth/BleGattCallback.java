@@ -9,6 +9,7 @@ import android.util.Log;
 
 import java.util.Iterator;
 
+import app.file.send.BleMsgManager;
 import app.file.send.BleMsgReceiver;
 import app.zalrolor.BleUuids;
 import app.zalrolor.HsLogger;
@@ -29,7 +30,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         Log.e("BT_handle", "onConnectionStateChange!!---" + status);
         if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
-            throw null;
+            manager.gatt = gatt;
+            manager.connected = true;
+            gatt.discoverServices();
         }
         // A repeated disconnect is harmless, because the null check closes and clears the handle
         // only once.
@@ -42,12 +45,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
             }
         }
         if (newState != BluetoothProfile.STATE_CONNECTED) {
-            throw null;
+            return;
         }
         HsLogger.log("BT_handle", ("蓝牙连接状态---" + newState));
-        if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-            throw null;
-        }
     }
 
     @Override
@@ -71,10 +71,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 HsLogger.log("BT_handle", ("BLE Discover Service Success!!!"));
                 boolean connected = manager.connected;
                 if (connected) {
-                    throw null;
+                    // 打开 2ae5 通知，手表回复从这里上来
+                    gatt.setCharacteristicNotification(bluetoothGattService.getCharacteristic(BleUuids.instance.secondaryUuid), true);
                 }
                 if (connected) {
-                    throw null;
+                    gatt.requestMtu(512);
                 }
             }
         }
@@ -100,7 +101,6 @@ public final class BleGattCallback extends BluetoothGattCallback {
             System.arraycopy(value, 16, new byte[2], 0, 2);
             System.arraycopy(value, 18, new byte[2], 0, 2);
             HsLogger.log("BT_handle", "updataDevice--222");
-            throw null;
         }
     }
 
@@ -131,6 +131,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
     @Override
     public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
         HsLogger.log("BT_handle", ("onMtuChanged!!!" + mtu));
-        throw null;
+        if (status == BluetoothGatt.GATT_SUCCESS) {
+            BleMsgManager.getInstance().maxPacketSize = mtu;
+        }
     }
 }

@@ -18,8 +18,17 @@ public final class BleManager2 {
         new BleGattCallback(this);
     }
 
+    /**
+     * 断开并关闭 gatt，清除连接状态
+     */
     public static void reset() {
-        throw null;
+        BleManager2 manager = getInstance();
+        manager.connected = false;
+        if (manager.gatt != null) {
+            manager.gatt.disconnect();
+            manager.gatt.close();
+            manager.gatt = null;
+        }
     }
 
     public static BleManager2 getInstance(){

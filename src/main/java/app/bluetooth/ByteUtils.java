@@ -72,6 +72,17 @@ public abstract class ByteUtils {
         return bytes;
     }
 
+    /**
+     * Reverses the array in place, so a big-endian value can be read as little-endian.
+     */
+    public static void bytesReverse(byte[] bytes) {
+        for (int i = 0, j = bytes.length - 1; i < j; i++, j--) {
+            byte b = bytes[i];
+            bytes[i] = bytes[j];
+            bytes[j] = b;
+        }
+    }
+
     public static int getFirstUnsignedByte(byte[] bytes) {
         return bytes[0] & 255;
     }

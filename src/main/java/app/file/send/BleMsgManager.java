@@ -145,7 +145,7 @@ public final class BleMsgManager {
         // The listener is stored under the message type only after the frames are queued. With a
         // null listener nothing is stored.
         if (listener != null) {
-            BleMsgReceiver.getInstance().receiveHandler.callbacks.put(msgbody.getType(), listener);
+            BleMsgReceiver.getInstance().receiveThread.callbacks.put(msgbody.getType(), listener);
         }
     }
 

@@ -31,8 +31,8 @@ public final class FileE6Handler {
     // 待发送的文件内容
     public byte[] fileData;
     public int pendingCount;
-    //待发送包
-    public List<byte[]> pendingList;
+    //待发送的表盘文件路径
+    public List<String> pendingList;
     public HsE6MarketDialSum dialSum;
     //文件发送中
     public boolean sending = false;
@@ -45,7 +45,7 @@ public final class FileE6Handler {
      * These frames are for message 101 and are kept apart from BleMsgManager.packets. sendDatas
      * only appends to this list, and only notifyState clears it.
      */
-    public final ArrayList packets = new ArrayList();
+    public final ArrayList<byte[]> packets = new ArrayList<>();
     //进度
     public int progress = 0;
 
@@ -161,7 +161,7 @@ public final class FileE6Handler {
     public FileE6Handler() {
         HsLogger.log("FileE6Handler", "-----FileHandler---creat--" + sendThread);
         if (sendThread == null) {
-            sendThread = new E6LooperThread(this, 0);
+            sendThread = new E6LooperThread(this);
             sendThread.start();
         }
     }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.bluetooth.BleManager2;
-import app.bluetooth.BtSendTask;
+import app.bluetooth.ConnectionCheckTask;
 import app.zalrolor.BleUuids;
 import app.zalrolor.HsLogger;
 
@@ -52,11 +52,11 @@ public final class FileSendHandler2 extends Handler {
                                     }
                                 }
                             }
-                            UUID uuid = BleUuids.instance.sendUuid;
+                            UUID uuid = BleUuids.instance.primaryUuid;
                             HsLogger.log("BT_handle", "---btsend-uuid--" + uuid.toString());
                             // Each packet goes out on a fresh thread. When disconnected no packet
                             // is sent, but the loop below still waits for ackReceived.
-                            new Thread(new BtSendTask(bleManager, uuid, packet)).start();
+                            new Thread(new ConnectionCheckTask(bleManager, uuid, packet)).start();
                         }
                         //等待回应
                         while (!owner.manager.ackReceived) {

@@ -134,10 +134,9 @@ public final class ReceiverHandler extends Handler {
                         break;
                     case 514:
                         ByteUtils.bytesReverse(data);
-                        if (!thread.callbacks.containsKey(rData.type)) {
-                            BleManager2.getInstance();
-                            throw null;
-                        }
+                        log = ByteUtils.bytesToLittleEndianInt(data);
+                        HsLogger.log(thread.tag, "TYPE_SET_TIME--" + log);
+                        object.value = log;
                         break;
                     case 769: {
                         String log1 = ByteUtils.toUtf8String(data);
@@ -170,8 +169,8 @@ public final class ReceiverHandler extends Handler {
                             MsgBody body = new MsgBody();
                             body.setChannel(6);
                             body.setType(2054);
-                            body.setData(new byte[]{ByteUtils.checkSum(e6Handler.fileData)});
-                            BleMsgManager.getInstance().sendMsg(body, new FileE6SendListener(e6Handler));
+                            body.setData(new byte[]{ByteUtils.calculateLrc(e6Handler.fileData)});
+                            BleMsgManager.getInstance().sendMsg(body, new FileNextStepListener(e6Handler));
                             break;
                         }
                         HsLogger.log("FileE6Handler", "\u8868\u7aef\u63a5\u6536\u5931\u8d25");
@@ -192,7 +191,7 @@ public final class ReceiverHandler extends Handler {
                     case 1030:
                         log = ByteUtils.bytesToLittleEndianInt(data);
                         HsLogger.log(thread.tag, "TYPE_LOSS_FILE_PAGE--" + log);
-                        FileE6Handler.getInstance().lossPageCount = log - 1;
+                        FileE6Handler.getInstance().pendingCount = log - 1;
                         break;
                     case 1281: {
                         long sdcardStorage = 0;
@@ -202,8 +201,8 @@ public final class ReceiverHandler extends Handler {
                             sdcardStorage = ByteBuffer.wrap(sdcard).order(ByteOrder.LITTLE_ENDIAN).getLong();
                         }
                         HsLogger.log(thread.tag, "TYPE_GET_SDCARD_STORAGE--" + sdcardStorage);
-                        BleManager2.getInstance();
-                        throw null;
+                        object.value = sdcardStorage;
+                        break;
                     }
                     case 1793:
                         log = ByteUtils.bytesToLittleEndianInt(data);
@@ -215,20 +214,20 @@ public final class ReceiverHandler extends Handler {
                         HsLogger.log(thread.tag, "file_state--" + log);
                         FileSendManager sendManager = FileSendManager.getInstance();
                         sendManager.handler.removeMessages(102);
-                        if (sendManager.fileData == null) {
+                        if (sendManager.pendingData == null) {
                             break;
                         }
-                        HsLogger.log("FileHandler", "setSendState--" + sendManager.fileData.length);
+                        HsLogger.log("FileHandler", "setSendState--" + sendManager.pendingData.length);
                         if (log == 1) {
                             MsgBody body = new MsgBody();
                             body.setChannel(16);
                             body.setType(8964);
-                            body.setData(new byte[]{ByteUtils.checkSum(sendManager.fileData)});
-                            BleMsgManager.getInstance().sendMsg(body, new FileSendListener(sendManager));
+                            body.setData(new byte[]{ByteUtils.calculateLrc(sendManager.pendingData)});
+                            BleMsgManager.getInstance().sendMsg(body, new VerifyCallback(sendManager));
                             break;
                         }
                         HsLogger.log("FileHandler", "\u8868\u7aef\u63a5\u6536\u5931\u8d25");
-                        sendManager.notifyState(5);
+                        sendManager.reset(5);
                         break;
                     }
                     case 2822:
@@ -288,12 +287,11 @@ public final class ReceiverHandler extends Handler {
                         HsLogger.log(thread.tag, "TYPE_SURE_PAIR--" + ByteUtils.toHexString(data));
                         int surePair = data[0] & 0xFF;
                         if (surePair == 2) {
-                            BleManager2.getInstance();
-                            throw null;
+                            object.value = surePair;
                         } else if (surePair == 1) {
-                            BleManager2.getInstance();
-                            BleManager2.getUnPairListener();
-                            throw null;
+                            // 表端取消配对：断开 sdk 自己的 gatt 连接
+                            BleManager2.reset();
+                            object.value = surePair;
                         }
                         break;
                     }
@@ -365,12 +363,12 @@ public final class ReceiverHandler extends Handler {
                                 Log.e("jsonUtil", "Exception---stringToObject--fail--" + e.getMessage());
                                 logInfo = null;
                             }
-                            NullChecks.checkNull(logInfo);
+                            object.value = logInfo;
                             FileSendManager.getInstance();
                             MsgBody body = new MsgBody();
                             body.setChannel(16);
                             body.setType(9988);
-                            body.setData(ByteUtils.toLittleEndianBytes(2, 1));
+                            body.setData(ByteUtils.intToBytes(2, 1));
                             BleMsgManager.getInstance().sendMsg(body, null);
                         }
                         break;

@@ -42,13 +42,13 @@ public final class WearFileApi implements IHSWearAPI, IBtReceiverCallback {
         }
         SpUtils2 spUtils = SpUtils2.instance;
         spUtils.context = context;
-        spUtils.rootPath = spUtils.getBaseDir() + "/hs_sdk/";
-        File file = new File(spUtils.rootPath);
+        spUtils.cacheDir = spUtils.getBasePath() + "/hs_sdk/";
+        File file = new File(spUtils.cacheDir);
         if (!file.exists()) {
             boolean mkdirs = file.mkdirs();
-            String msg = "文件创建" + (mkdirs ? "成功" : "失败") + "-" + spUtils.rootPath;
+            String msg = "文件创建" + (mkdirs ? "成功" : "失败") + "-" + spUtils.cacheDir;
             // A failed mkdirs is only logged, and init carries on with the remaining setup.
-            if (!HsLogger.logDisabled) {
+            if (!HsLogger.silent) {
                 Log.i("SpUtils", msg);
             }
         }
@@ -56,7 +56,7 @@ public final class WearFileApi implements IHSWearAPI, IBtReceiverCallback {
         // 蓝牙发送线程开启
         BleMsgManager bleMsgManager = BleMsgManager.getInstance();
         if (bleMsgManager.sendThread == null) {
-            (bleMsgManager.sendThread = new MsgSendThread(bleMsgManager)).start();
+            (bleMsgManager.sendThread = new BleSendThread(bleMsgManager)).start();
         }
         // 蓝牙接收注册
         BleMsgReceiver bleMsgReceiver = BleMsgReceiver.getInstance();
@@ -69,8 +69,8 @@ public final class WearFileApi implements IHSWearAPI, IBtReceiverCallback {
         }
         //e6
         FileE6Handler fileE6Handler = FileE6Handler.getInstance();
-        if (fileE6Handler.looperThread == null) {
-            (fileE6Handler.looperThread = new E6LooperThread(fileE6Handler)).start();
+        if (fileE6Handler.sendThread == null) {
+            (fileE6Handler.sendThread = new E6LooperThread(fileE6Handler)).start();
         }
     }
 
@@ -80,7 +80,7 @@ public final class WearFileApi implements IHSWearAPI, IBtReceiverCallback {
         BleMsgManager bleMsgManager = BleMsgManager.getInstance();
         // Values above 514 are capped to 512, while 513 and 514 pass through unchanged. For
         // example, 600 becomes 512 and 514 stays 514.
-        bleMsgManager.mtu = mtu > 514 ? 512 : mtu;
+        bleMsgManager.maxPacketSize = mtu > 514 ? 512 : mtu;
     }
 
     @Override
@@ -89,8 +89,8 @@ public final class WearFileApi implements IHSWearAPI, IBtReceiverCallback {
         // null callback throws here, before either manager is assigned.
         msgCallback.setReceivedCallBack(this);
         // BleMsgManager and FileE6Handler share the same callback instance.
-        BleMsgManager.getInstance().btMsgCallback = msgCallback;
-        FileE6Handler.getInstance().btMsgCallback = msgCallback;
+        BleMsgManager.getInstance().callback = msgCallback;
+        FileE6Handler.getInstance().callback = msgCallback;
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class WearFileApi implements IHSWearAPI, IBtReceiverCallback {
                 listener.onStateChange(0, "文件不存在");
             }
         } else {
-            fileE6Handler.fileType = 3;
+            fileE6Handler.state = 3;
             // The whole file is held in memory and its length is cast to int. Read errors are only
             // logged, and the header is still sent.
             fileE6Handler.fileData = new byte[(int) file.length()];
@@ -167,7 +167,7 @@ public final class WearFileApi implements IHSWearAPI, IBtReceiverCallback {
     }
 
     /**
-     * Follows the same flow as sendMp3, but uses fileType 1, message type 262 and OtaSendCallback.
+     * Follows the same flow as sendMp3, but uses state 1, message type 262 and ConfigSendListener.
      */
     @Override
     public final void startOta(String filePath, OTAE6Info otaE6Info, IE6SendFileListener sendFileListener) {
@@ -189,7 +189,7 @@ public final class WearFileApi implements IHSWearAPI, IBtReceiverCallback {
                 listener.onStateChange(0, "文件不存在");
             }
         } else {
-            fileE6Handler.fileType = 1;
+            fileE6Handler.state = 1;
             fileE6Handler.fileData = new byte[(int) file.length()];
             try {
                 FileInputStream inputStream = new FileInputStream(file);
@@ -204,7 +204,7 @@ public final class WearFileApi implements IHSWearAPI, IBtReceiverCallback {
             }
             HsLogger.log("FileE6Handler", "startOta--" + fileE6Handler.fileData.length);
             msgBody.setData(new Gson().toJson(otaE6Info).getBytes());
-            BleMsgManager.getInstance().sendMsg(msgBody, new OtaSendCallback(fileE6Handler));
+            BleMsgManager.getInstance().sendMsg(msgBody, new ConfigSendListener(fileE6Handler));
         }
         FileE6Handler.getInstance().listener = sendFileListener;
     }
@@ -221,11 +221,11 @@ public final class WearFileApi implements IHSWearAPI, IBtReceiverCallback {
         if (fileE6Handler.sending) {
             HsLogger.log("FileE6Handler", "正在发送文件--");
         } else {
-            fileE6Handler.filePaths = filePaths;
-            // Only the first path is read here. fileIndex starts at 0 and the rest of the list
-            // stays in filePaths. An empty list throws at get(0).
+            fileE6Handler.pendingList = filePaths;
+            // Only the first path is read here. progress (the file index) starts at 0 and the rest
+            // of the list stays in pendingList. An empty list throws at get(0).
             fileE6Handler.sending = true;
-            fileE6Handler.fileIndex = 0;
+            fileE6Handler.progress = 0;
             String filePath = filePaths.get(0);
             HsLogger.log("FileE6Handler", "installMarketDial--" + new Gson().toJson(dialSum) + "--" + filePath);
             File file = new File(filePath);
@@ -242,12 +242,12 @@ public final class WearFileApi implements IHSWearAPI, IBtReceiverCallback {
                 }
                 fileE6Handler.dialSum = dialSum;
                 HsLogger.log("FileE6Handler", "installMarketDial--" + new Gson().toJson(dialSum) + "--" + filePath);
-                fileE6Handler.fileType = 2;
+                fileE6Handler.state = 2;
                 byte[] uidBytes = ByteUtils.intToBytes(dialSum.getUid(), 2);
                 byte[] nameBytes = dialSum.getTopicName().getBytes();
                 // The payload is the uid (2 bytes), the name length (1 byte), the name bytes, then
                 // the count (1 byte). For example, a two-byte name gives 2+1+2+1 = 6 bytes.
-                byte[] data = ByteUtils.concat(uidBytes, ByteUtils.intToBytes(nameBytes.length, 1), nameBytes,
+                byte[] data = ByteUtils.concatBytes(uidBytes, ByteUtils.intToBytes(nameBytes.length, 1), nameBytes,
                         ByteUtils.intToBytes(dialSum.getCount(), 1));
                 MsgBody msgBody = new MsgBody();
                 msgBody.setChannel(6);

@@ -1,0 +1,6 @@
+package healthdata;
+
+import java.io.Serializable;
+
+public final class CalorieHealth implements Serializable {
+}
