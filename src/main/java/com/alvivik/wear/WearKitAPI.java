@@ -25,6 +25,7 @@ public  final  class WearKitAPI  {
     public static WearWatchApi wz() {
         return api().connection;
     }
+    public static WearWatchApi getWatchApi() { return wz(); }
     /**
      * This decoder is shared process-wide. DeviceConnectLogic switches its directions per
      * connected device.

@@ -9,6 +9,7 @@ import com.alvivik.wear.callback.OnLeRequestCallBack;
 import com.alvivik.wear.callback.OnReadDataCallback;
 import com.alvivik.wear.callback.OnReceiveDataCallback;
 import com.alvivik.wear.callback.OnWearConnectCallBack;
+import com.alvivik.wear.core.BasicMessager;
 import com.alvivik.wear.core.IBasicMessager;
 import com.alvivik.wear.core.LeCall;
 import com.alvivik.wear.model.MessageBody;
@@ -63,7 +64,7 @@ public class WearWatchApi {
     public void init(Context context, boolean isDebug) {
         this.context = context;
         connection = new BLEConnection(context);
-        basicMessager = new WearMessager(context, connection);
+        basicMessager = new BasicMessager(context, connection);
         scanner = new WearDeviceScanner(context);
         connectLogic = new DeviceConnectLogic(context, connection, basicMessager, scanner);
         connectLogic.setConnectCallBack(connectCallBack);
