@@ -115,7 +115,7 @@ public final class BleMsgManager {
             byte[] currentPacketSize;
             byte[] currentData = new byte[maxPacketSize - 18];
             System.arraycopy(data, 0, currentData, 0, currentData.length);
-            byte[] packetSize = ByteUtils.intToBytes(maxPacketSize - 18, currentData.length);
+            byte[] packetSize = ByteUtils.intToBytes(currentData.length, 2);
             currentPacketSize = packetSize;
 
             byte[] checkLrc = new byte[1];
@@ -133,7 +133,8 @@ public final class BleMsgManager {
                     packetData = new byte[laseData.length % (maxPacketSize)];
                 }
                 System.arraycopy(laseData, (maxPacketSize) * i, packetData, 0, packetData.length);
-                packets.add(packetData);
+                // 发送时去掉第一个字节（通道），后续包也要带上
+                packets.add(ByteUtils.concatBytes(new byte[]{chl}, packetData));
             }
         }
         // Dropping any pending 102 leaves the send thread a single wake-up. The handler must

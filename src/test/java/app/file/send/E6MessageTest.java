@@ -1,0 +1,233 @@
+package app.file.send;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.ble.callback.ResultListener;
+import app.bluetooth.ByteUtils;
+import com.dalmeto.blesdk.zalrolor.file.entity.MsgBody;
+import com.dalmeto.blesdk.zalrolor.file.entity.OTAE6Info;
+import com.dalmeto.blesdk.zalrolor.file.filecallback.BtMsgCallback;
+import com.dalmeto.blesdk.zalrolor.file.filecallback.IBtReceiverCallback;
+import com.dalmeto.blesdk.zalrolor.file.filecallback.IE6SendFileListener;
+import healthdata.HsHeartRateValue;
+import healthdata.HsScreenValue;
+import healthdata.HsSoundValue;
+import healthdata.HsValueItem;
+import healthdata.ObjectHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.time.Duration;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** E6 frames of the 230 watch: what WearFileApi writes, and how the replies drive the transfer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class E6MessageTest {
+
+    private final LinkedBlockingQueue<byte[]> sent = new LinkedBlockingQueue<>();
+    private final List<String> states = new ArrayList<>();
+    private IBtReceiverCallback watch;
+    private final WearFileApi api = new WearFileApi();
+
+    @Before
+    public void setUp() throws Exception {
+        api.init(RuntimeEnvironment.getApplication());
+        api.setBtMsgCallback(new BtMsgCallback() {
+            @Override
+            public void setReceivedCallBack(IBtReceiverCallback callback) {
+                watch = callback;
+            }
+
+            @Override
+            public void toSend(byte[] data) {
+                sent.add(data);
+            }
+        });
+        long end = System.currentTimeMillis() + 5000;
+        while ((BleMsgManager.getInstance().handler == null || FileE6Handler.getInstance().handler == null
+                || BleMsgReceiver.getInstance().receiveThread.handler == null) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+
+    private byte[] next() throws InterruptedException {
+        byte[] frame = sent.poll(5, TimeUnit.SECONDS);
+        assertNotNull("no frame written", frame);
+        return frame;
+    }
+
+    /** A reply as the watch sends it on 2ae7: 0x72, type, count, length, page, reserved, content, LRC. */
+    private void reply(int type, int count, int page, byte[] content) {
+        watch.onReceicerData(ByteUtils.concatBytes(new byte[]{0x72}, ByteUtils.intToBytes(type, 2),
+                ByteUtils.intToBytes(count, 4), ByteUtils.intToBytes(content.length, 4), ByteUtils.intToBytes(page, 4),
+                new byte[2], content, new byte[]{ByteUtils.calculateLrc(content)}));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void framesCarryTypeCountLengthSequenceSizeAndLrc() throws Exception {
+        api.setMtu(128);
+        api.cancleFileSend(1);
+        // channel byte dropped on write; 0x73, type 2822 LE, 1 packet, 1 byte, seq 1, size 1, data, LRC
+        assertEquals("73060B" + "01000000" + "01000000" + "01000000" + "0100" + "01" + "FF", ByteUtils.toHexString(next()));
+
+        api.setMtu(24); // header carries 24-18 = 6 bytes, the rest follows raw
+        MsgBody body = new MsgBody();
+        body.setChannel(6);
+        body.setType(1286);
+        body.setData(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
+        BleMsgManager.getInstance().sendMsg(body, null);
+        assertEquals("730605" + "02000000" + "0A000000" + "01000000" + "0600" + "010203040506" + "EB",
+                ByteUtils.toHexString(next()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the send loop waits 40 ms per packet
+        assertEquals("0708090A", ByteUtils.toHexString(next()));
+        assertEquals((byte) 0, ByteUtils.calculateLrc(new byte[]{(byte) 0x80, (byte) 0x80}));
+    }
+
+    @Test
+    public void otaHeaderThenDataThenChecksumThenResult() throws Exception {
+        api.setMtu(128); // data blocks of 128-21 = 107 bytes
+        byte[] firmware = new byte[250];
+        for (int i = 0; i < firmware.length; i++) firmware[i] = (byte) i;
+        File file = File.createTempFile("ota", ".bin");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(firmware);
+        }
+        OTAE6Info info = new OTAE6Info();
+        info.setMajor(1);
+        info.setMid(2);
+        info.setMinor(3);
+        info.setSize(250);
+        info.setType(1);
+        api.startOta(file.getPath(), info, new IE6SendFileListener() {
+            @Override
+            public void onStateChange(int status, String extraInfo) {
+                states.add(status + ":" + extraInfo);
+            }
+
+            @Override
+            public void onProgressChange(int process) {
+            }
+        });
+        byte[] header = next();
+        assertEquals("730601", ByteUtils.toHexString(header).substring(0, 6));
+        assertEquals("{\"major\":1,\"mid\":2,\"minor\":3,\"size\":250,\"isForced\":0,\"type\":1}",
+                new String(header, 17, header.length - 18));
+
+        reply(262, 1, 1, new byte[]{1}); // header accepted -> file frames
+        assertEquals("[2:发送中]", states.toString());
+        for (int i = 0; i < 3; i++) {
+            byte[] frame = next();
+            int len = i < 2 ? 107 : 36;
+            byte[] block = new byte[len];
+            System.arraycopy(firmware, 107 * i, block, 0, len);
+            assertEquals("730602" + "03000000" + "FA000000" + ByteUtils.toHexString(ByteUtils.intToBytes(i, 4))
+                            + ByteUtils.toHexString(ByteUtils.intToBytes(len, 2)) + ByteUtils.toHexString(block)
+                            + ByteUtils.toHexString(new byte[]{ByteUtils.calculateLrc(block)}),
+                    ByteUtils.toHexString(frame));
+        }
+        Thread.sleep(200); // the send loop arms its timeout after the last frame
+
+        reply(774, 1, 1, new byte[]{1}); // watch got the file -> checksum of the whole file, type 2054
+        assertEquals("730608" + "01000000" + "01000000" + "01000000" + "0100"
+                        + ByteUtils.toHexString(new byte[]{ByteUtils.calculateLrc(firmware), ByteUtils.calculateLrc(new byte[]{ByteUtils.calculateLrc(firmware)})}),
+                ByteUtils.toHexString(next()));
+
+        reply(2054, 1, 1, new byte[]{1}); // checksum matches
+        assertEquals("[2:发送中, 1:发送成功]", states.toString());
+        FileE6Handler e6 = FileE6Handler.getInstance();
+        assertFalse(e6.sending);
+        assertNull(e6.fileData);
+
+        // a busy handler refuses, a missing file is reported
+        states.clear();
+        e6.sending = true;
+        api.sendMp3(file.getPath(), null, new IE6SendFileListener() {
+            @Override
+            public void onStateChange(int status, String extraInfo) {
+                states.add(status + ":" + extraInfo);
+            }
+
+            @Override
+            public void onProgressChange(int process) {
+            }
+        });
+        e6.sending = false;
+        assertEquals("[0:有文件正在传输]", states.toString());
+        file.delete();
+    }
+
+    @Test
+    public void healthValuesParsedFromReplies() throws Exception {
+        TimeZone old = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        final Map<Integer, Object> got = new HashMap<>();
+        for (final int type : new int[]{16385, 6657, 7169, 7681}) {
+            BleMsgReceiver.getInstance().receiveThread.callbacks.put(type, new ResultListener() {
+                @Override
+                public void onSuccess(ObjectHolder result) {
+                    got.put(type, result.value);
+                }
+
+                @Override
+                public void onFailure(String errMsg) {
+                }
+            });
+        }
+        try {
+            // heart rate records: [time LE 4][value], here in two pages; a frame with a bad LRC is dropped
+            byte[] rec1 = ByteUtils.concatBytes(ByteUtils.intToBytes(1700000000, 4), new byte[]{72});
+            byte[] rec2 = ByteUtils.concatBytes(ByteUtils.intToBytes(1700000600, 4), new byte[]{(byte) 181});
+            watch.onReceicerData(ByteUtils.concatBytes(new byte[]{0x72}, ByteUtils.intToBytes(16385, 2),
+                    ByteUtils.intToBytes(1, 4), ByteUtils.intToBytes(5, 4), ByteUtils.intToBytes(1, 4), new byte[2], rec1, new byte[]{0}));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(got.containsKey(16385));
+            reply(16385, 2, 1, rec1);
+            assertFalse(got.containsKey(16385));
+            reply(16385, 2, 2, rec2);
+            List<HsValueItem> items = (List<HsValueItem>) got.get(16385);
+            assertEquals(2, items.size());
+            assertEquals("2023-11-14", items.get(0).date);
+            assertEquals("1700000000", items.get(0).time);
+            assertEquals("72", items.get(0).value);
+            assertEquals("181", items.get(1).value);
+
+            reply(6657, 1, 1, new byte[]{80, 15, 1});
+            HsScreenValue screen = (HsScreenValue) got.get(6657);
+            assertEquals("HsScreenValue{brightness=80, duration=15, raising=true}", screen.toString());
+            reply(7169, 1, 1, new byte[]{7, 2, 9, 1, 0});
+            HsSoundValue sound = (HsSoundValue) got.get(7169);
+            assertEquals(7, sound.volume);
+            assertEquals(2, sound.ringtone);
+            assertEquals(9, sound.media);
+            assertEquals(true, sound.ringSwitch);
+            assertEquals(false, sound.vibrationSwitch);
+            reply(7681, 1, 1, new byte[]{10, 1, 2, (byte) 150});
+            assertEquals("HsHeartRateValue{duration=10, remindOpen=true, range=2, rangeValue=150}", got.get(7681).toString());
+        } finally {
+            TimeZone.setDefault(old);
+        }
+    }
+}
