@@ -149,6 +149,15 @@ public class EspWatchDataPackerUtils {
     }
 
     /**
+     * ESP 同步时间，设置组 (4, 1)：与闹钟 (4, 2)、公共设置 (4, 3)、语言 (4, 4) 同组
+     */
+    public static List<byte[]> packTime() {
+        EspMutualBean bean = EspMutualBean.createWrite(4, 1);
+        bean.cmdType = 1;
+        return packer.buildPackets(bean, EspTypeSettingPackerUtils.packSyncTime(bean));
+    }
+
+    /**
      * 设置esp 语言类型
      */
     public static List<byte[]> setLang(EspWatchLang lang) {
@@ -454,7 +463,7 @@ public class EspWatchDataPackerUtils {
 
     public static byte[] setMusicSwitch(EspWatchMusicSwitch musicSwitch) {
         return packer.buildCommand(EspWatchCommandEnum.MUSIC_SWITCH, EspWatchDataOpsType.WRITE,
-                WatchMusicSwitchProcessor.getInstance().packWriteData(musicSwitch));
+                MusicSwitchParser.getInstance().packWriteData(musicSwitch));
     }
 
     public static byte[] getMusicSwitch() {

@@ -1,5 +1,6 @@
 package common.ble.sdk.part_data.dataProcessor.watch;
 
+import common.ble.sdk.part_data.ble.watch.EspWatchCommandContainer;
 import common.ble.sdk.part_data.ble.watch.EspWatchDataOpsType;
 import common.ble.sdk.part_data.dataProcessor.EspMutualBean;
 import common.ble.sdk.part_data.enums.watch.EspWatchCommandEnum;
@@ -28,7 +29,7 @@ class WatchCommandPacker {
 
 
     /**
-     * Multi frame layout: header, length, command id, operate type|flag, sub command, data type,
+     * Multi frame layout: header, length, cmd type, ops type|version, data type, command,
      * 2-byte frame count, 2-byte zero-based index, payload from byte 11, CRC last.
      */
     private static List<byte[]> createMultiData(EspMutualBean espMutualBean, byte[] data) {
@@ -62,11 +63,11 @@ class WatchCommandPacker {
             result[1] = (byte) ((resultLength & 0xff00) >> 8);
             result[2] = (byte) (resultLength & 0xff);
 
-            result[3] = (byte) espMutualBean.commandId;
-            int ipType = espMutualBean.operateType | espMutualBean.operateFlag;
+            result[3] = (byte) espMutualBean.cmdType;
+            int ipType = espMutualBean.opsType | espMutualBean.version;
             result[4] = (byte) ipType;
-            result[5] = (byte) espMutualBean.subCommandId;
-            result[6] = (byte) espMutualBean.dataType;
+            result[5] = (byte) espMutualBean.dataType;
+            result[6] = (byte) espMutualBean.command;
 
             result[7] = (byte) ((allCount & 0xff00) >> 8);
             result[8] = (byte) (allCount & 0xff);
@@ -107,11 +108,11 @@ class WatchCommandPacker {
         result[1] = (byte) ((resultLength & 0xff00) >> 8);
         result[2] = (byte) (resultLength & 0xff);
 
-        result[3] = (byte) espMutualBean.commandId;
-        int ipType = espMutualBean.operateType | espMutualBean.operateFlag;
+        result[3] = (byte) espMutualBean.cmdType;
+        int ipType = espMutualBean.opsType | espMutualBean.version;
         result[4] = (byte) ipType;
-        result[5] = (byte) espMutualBean.subCommandId;
-        result[6] = (byte) espMutualBean.dataType;
+        result[5] = (byte) espMutualBean.dataType;
+        result[6] = (byte) espMutualBean.command;
 
         if (data != null && data.length > 0) {
             System.arraycopy(data, 0, result, 7, data.length);
@@ -127,7 +128,7 @@ class WatchCommandPacker {
 
 
 
-    public static List<byte[]> createPacketsData(EspMutualBean espMutualBean, byte[] data) {
+    public static List<byte[]> buildPackets(EspMutualBean espMutualBean, byte[] data) {
         int mtu = getMtu();
         CommonBleLog.log("mtu = " + mtu);
         List<byte[]> mResultList = new ArrayList<>();
@@ -147,18 +148,18 @@ class WatchCommandPacker {
         return mResultList;
     }
 
-    public static List<byte[]> createEmptyData(EspMutualBean espMutualBean) {
-        return createPacketsData(espMutualBean, null);
+    public static List<byte[]> buildEmptyPackets(EspMutualBean espMutualBean) {
+        return buildPackets(espMutualBean, null);
     }
 
 
-    public static byte[] espPackData(EspWatchCommandEnum commandEnum) {
-        return espPackData(commandEnum, null);
+    public static byte[] buildCommand(EspWatchCommandEnum commandEnum) {
+        return buildCommand(commandEnum, null);
     }
 
 
-    public static byte[] espPackData(EspWatchCommandEnum commandEnum, byte... param) {
-        return espPackData(commandEnum, null, param);
+    public static byte[] buildCommand(EspWatchCommandEnum commandEnum, byte... param) {
+        return buildCommand(commandEnum, null, param);
     }
 
 
@@ -166,9 +167,9 @@ class WatchCommandPacker {
      * Any exception while building returns null instead of a frame, so callers must check for
      * null.
      */
-    public static byte[] espPackData(EspWatchCommandEnum commandEnum, EspWatchDataOpsType opsType, byte... param) {
+    public static byte[] buildCommand(EspWatchCommandEnum commandEnum, EspWatchDataOpsType opsType, byte... param) {
         try {
-            byte commandValue = (byte) 0x00;
+            byte commandValue = (byte) EspWatchCommandContainer.getInstance().get(commandEnum);
             return makeCommand(commandValue, opsType, param);
         } catch (Exception e) {
             e.printStackTrace();

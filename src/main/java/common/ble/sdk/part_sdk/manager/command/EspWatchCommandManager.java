@@ -506,6 +506,13 @@ public class EspWatchCommandManager {
     }
 
     /**
+     * Packets built from an EspMutualBean (one or more frames) go out through sendQueue.
+     */
+    private static CommandSendResult sendPacket(List<byte[]> packets) {
+        return sendQueue(packets);
+    }
+
+    /**
      * Six-byte frame carrying only the header and command 0x01. The length and CRC fields stay
      * zero.
      */

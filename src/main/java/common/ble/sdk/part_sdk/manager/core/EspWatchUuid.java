@@ -48,6 +48,12 @@ public class EspWatchUuid {
     public final static UUID deNotifyChara = UUID.fromString("de5bf729-d711-4e47-af26-65e3012a5dc7");
 
     /**
+     * 0xBC 大数据指令（运动数据、表盘、DFU、文件推送）的写入通道，应答走 deNotifyChara
+     */
+    public final static UUID commandService = espServiceUuid;
+    public final static UUID commandChara = deWriteChara;
+
+    /**
      * Unlike the groups above, these three characteristics differ in the last four hex digits of
      * the first group.
      */
