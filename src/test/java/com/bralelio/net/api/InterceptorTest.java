@@ -2,6 +2,7 @@ package com.bralelio.net.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
@@ -27,7 +28,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Session headers go on every request; a 401 ends the request with TokenException and loses a
+ * Session headers and one app User-Agent go on every request; a 401 ends the request with TokenException and loses a
  * held token only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,7 @@ public class InterceptorTest {
         server.createContext("/", exchange -> {
             seen.put("token", exchange.getRequestHeaders().getFirst("token"));
             seen.put("lang", exchange.getRequestHeaders().getFirst("lang"));
+            seen.put("agents", String.valueOf(exchange.getRequestHeaders().get("User-Agent")));
             byte[] body = "{\"success\":true}".getBytes();
             exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
@@ -55,6 +57,7 @@ public class InterceptorTest {
         client = new OkHttpClient.Builder()
                 .addInterceptor(new TokenInterceptor(session))
                 .addInterceptor(new AuthInterceptor(RuntimeEnvironment.getApplication(), session))
+                .addInterceptor(new UserAgentInterceptor(RuntimeEnvironment.getApplication()))
                 .build();
     }
 
@@ -64,7 +67,7 @@ public class InterceptorTest {
     }
 
     private Response get() throws Exception {
-        return client.newCall(new Request.Builder()
+        return client.newCall(new Request.Builder().header("User-Agent", "other")
                 .url("http://127.0.0.1:" + server.getAddress().getPort() + "/api/user/getinfo").build()).execute();
     }
 
@@ -77,6 +80,9 @@ public class InterceptorTest {
         }
         assertEquals("abc", seen.get("token"));
         assertEquals("he", seen.get("lang"));
+        // one User-Agent, the app's own, replacing the caller's
+        assertTrue(seen.get("agents"), seen.get("agents").matches(
+                "\\[AppVer/.*\\(\\d+\\) ; Phone/.* ; Model/.* ; Android/.* ; SysLang/[^,]*]"));
     }
 
     @Test
