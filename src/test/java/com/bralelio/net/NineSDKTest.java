@@ -59,14 +59,22 @@ public class NineSDKTest {
         Bundle metaData = new Bundle();
         metaData.putString("com.bralelio.net.BASE_URL", "http://127.0.0.1:" + server.getAddress().getPort());
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
-        Field api = NineSDK.class.getDeclaredField("api");
-        api.setAccessible(true);
-        api.set(null, null);
+        resetNineSDK();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
+        resetNineSDK();
+    }
+
+    /**
+     * NineSDK keeps the first init for the process: start and leave it fresh for other tests.
+     */
+    private static void resetNineSDK() throws Exception {
+        Field api = NineSDK.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(null, null);
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
