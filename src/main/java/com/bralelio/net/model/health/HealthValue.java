@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class HealthValue implements Serializable {
     private long measuredate;
     private float measurevalue;
-    private float measurevalue2;
+    private float measurevalue2;//second value of a pair (e.g. blood pressure), 0 when unused
 
     public HealthValue() {
     }

@@ -8,8 +8,8 @@ import java.util.List;
 public class SleepItem implements Serializable {
     private long starttime;
     private long endtime;
-    private String total;
-    private List<SleepSeg> list;
+    private String total;//总时长, shown as text
+    private List<SleepSeg> list;//睡眠分段
 
     public long getStarttime() {
         return starttime;

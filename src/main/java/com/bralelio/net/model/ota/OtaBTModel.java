@@ -8,7 +8,7 @@ public class OtaBTModel implements Serializable {
     private int force;
     private int upgradtype;
     private String describe;
-    private String downurl;
+    private String downurl;//firmware URL, named like APPVersion.downurl
 
     public String getVersion() {
         return version;
