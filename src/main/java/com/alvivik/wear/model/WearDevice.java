@@ -1,5 +1,7 @@
 package com.alvivik.wear.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import com.bluetooth.ble.utils.DataUtil;
 import com.alvivik.wear.scanner.ScanDeviceUtil;
 import com.alvivik.wear.util.VersionUtil;
@@ -8,7 +10,7 @@ import com.alvivik.wear.util.VersionUtil;
  * 手表设备信息, from the advertisement (ScanDeviceUtil) and refreshed by the read of the device
  * characteristic (formatDevice).
  */
-public class WearDevice {
+public class WearDevice implements Parcelable {
     private String address;
     private String btAddress;
     private String name;
@@ -213,4 +215,70 @@ public class WearDevice {
     public void setDailId(int dailId) {
         this.dailId = dailId;
     }
+
+    public WearDevice() {
+    }
+
+    /**
+     * Crosses the watch service binder (WatchService runs in its own process).
+     */
+    protected WearDevice(Parcel in) {
+        address = in.readString();
+        btAddress = in.readString();
+        name = in.readString();
+        rssi = in.readInt();
+        adver = in.createByteArray();
+        version = in.readString();
+        hardware = in.readString();
+        devCid = in.readInt();
+        devPid = in.readInt();
+        deviceId = in.readInt();
+        bind = in.readInt() != 0;
+        bondState = in.readInt();
+        mic = in.readInt();
+        mid = in.readInt();
+        min = in.readInt();
+        readData = in.createByteArray();
+        batty = in.readInt();
+        dailId = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(address);
+        dest.writeString(btAddress);
+        dest.writeString(name);
+        dest.writeInt(rssi);
+        dest.writeByteArray(adver);
+        dest.writeString(version);
+        dest.writeString(hardware);
+        dest.writeInt(devCid);
+        dest.writeInt(devPid);
+        dest.writeInt(deviceId);
+        dest.writeInt(bind ? 1 : 0);
+        dest.writeInt(bondState);
+        dest.writeInt(mic);
+        dest.writeInt(mid);
+        dest.writeInt(min);
+        dest.writeByteArray(readData);
+        dest.writeInt(batty);
+        dest.writeInt(dailId);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<WearDevice> CREATOR = new Creator<WearDevice>() {
+        @Override
+        public WearDevice createFromParcel(Parcel in) {
+            return new WearDevice(in);
+        }
+
+        @Override
+        public WearDevice[] newArray(int size) {
+            return new WearDevice[size];
+        }
+    };
 }

@@ -1,5 +1,7 @@
 package com.alvivik.wear.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.bluetooth.BluetoothDevice;
 
 import com.alvivik.wear.DecoderCode;
@@ -13,7 +15,7 @@ import java.util.Arrays;
  * little-endian, then sublength data bytes and one checksum byte. number is the count of frames
  * of one message, index is 1-based, length is the data length of the whole message.
  */
-public class WearPacket {
+public class WearPacket implements Parcelable {
     public static final int HEAD_SIZE = 17;
 
     private byte[] dir;
@@ -217,4 +219,54 @@ public class WearPacket {
     public void setDevice(BluetoothDevice device) {
         this.device = device;
     }
+
+    public WearPacket() {
+    }
+
+    /**
+     * Crosses the watch service binder inside a LeResponse; the BluetoothDevice stays behind.
+     */
+    protected WearPacket(Parcel in) {
+        dir = in.createByteArray();
+        id = in.createByteArray();
+        number = in.createByteArray();
+        length = in.createByteArray();
+        index = in.createByteArray();
+        sublength = in.createByteArray();
+        datas = in.createByteArray();
+        sum = in.createByteArray();
+        total = in.createByteArray();
+        uuid = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByteArray(dir);
+        dest.writeByteArray(id);
+        dest.writeByteArray(number);
+        dest.writeByteArray(length);
+        dest.writeByteArray(index);
+        dest.writeByteArray(sublength);
+        dest.writeByteArray(datas);
+        dest.writeByteArray(sum);
+        dest.writeByteArray(total);
+        dest.writeString(uuid);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<WearPacket> CREATOR = new Creator<WearPacket>() {
+        @Override
+        public WearPacket createFromParcel(Parcel in) {
+            return new WearPacket(in);
+        }
+
+        @Override
+        public WearPacket[] newArray(int size) {
+            return new WearPacket[size];
+        }
+    };
 }

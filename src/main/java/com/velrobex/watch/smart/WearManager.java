@@ -55,6 +55,8 @@ public final class WearManager {
         return api().client;
     }
 
+    public static IWearClient getClient() { return wz(); }
+
     //返回是否为W3手环
     public static boolean isW3Watch() {
         boolean w3 = false;

@@ -1,0 +1,166 @@
+package com.velrobex.watch.smart.service;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.velrobex.watch.smart.model.LeResponse;
+
+/**
+ * OnLeSendCallBack across the watch service.
+ */
+public interface IDataRequestCallBack extends IInterface {
+
+    void onChanged(int state) throws RemoteException;
+    void onLeResponse(LeResponse response) throws RemoteException;
+    void onLeProgress(long total, long progress, long speed) throws RemoteException;
+    void onLeFailure(int code, String msg) throws RemoteException;
+
+    abstract class Stub extends Binder implements IDataRequestCallBack {
+        private static final String DESCRIPTOR = "com.velrobex.watch.smart.service.IDataRequestCallBack";
+
+        static final int TRANSACTION_onChanged = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_onLeResponse = IBinder.FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_onLeProgress = IBinder.FIRST_CALL_TRANSACTION + 2;
+        static final int TRANSACTION_onLeFailure = IBinder.FIRST_CALL_TRANSACTION + 3;
+
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * The local object itself in the same process, else a Proxy that marshals each call.
+         */
+        public static IDataRequestCallBack asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof IDataRequestCallBack) {
+                return (IDataRequestCallBack) iin;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+            data.enforceInterface(DESCRIPTOR);
+            switch (code) {
+                case TRANSACTION_onChanged: {
+                    this.onChanged(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_onLeResponse: {
+                    this.onLeResponse((0 != data.readInt()) ? LeResponse.CREATOR.createFromParcel(data) : null);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_onLeProgress: {
+                    this.onLeProgress(data.readLong(), data.readLong(), data.readLong());
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_onLeFailure: {
+                    this.onLeFailure(data.readInt(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                }
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        private static class Proxy implements IDataRequestCallBack {
+            private final IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            @Override
+            public void onChanged(int state) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(state);
+                    mRemote.transact(TRANSACTION_onChanged, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onLeResponse(LeResponse response) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    if (response != null) {
+                        _data.writeInt(1);
+                        response.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    mRemote.transact(TRANSACTION_onLeResponse, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onLeProgress(long total, long progress, long speed) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeLong(total);
+                    _data.writeLong(progress);
+                    _data.writeLong(speed);
+                    mRemote.transact(TRANSACTION_onLeProgress, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onLeFailure(int code, String msg) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(code);
+                    _data.writeString(msg);
+                    mRemote.transact(TRANSACTION_onLeFailure, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}
