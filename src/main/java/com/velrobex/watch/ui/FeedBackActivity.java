@@ -132,7 +132,7 @@ public class FeedBackActivity extends ToolBarActivity implements LoadLocalFileTa
         } else {
             showPermissionDialog(getString(R.string.profile_camera_title), getString(R.string.feed_sle_img), (dialog, which) -> {
                 dialog.dismiss();
-                List<String> per = NsPermissionUtil.getMediaPermissions();
+                String[] per = NsPermissionUtil.getMediaPermissions();
                 requestPermission(per, new OnPermission() {
                     @Override
                     public void hasPermission(List<String> granted, boolean all) {
