@@ -1,5 +1,6 @@
 package com.jalriria.headset.app;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -28,6 +29,7 @@ import npLog.nopointer.core.NpLog;
  * Home screen with three pages in a ViewPager2 driven by the bottom bar. It also finishes when
  * ModuleCloseHelper calls onClose.
  */
+@Route(path = "/headset/HeadsetHomeActivity")
 public class HeadsetHomeActivity extends BaseBindActivity<ActivityHeadsetHomeBinding> implements ModuleCloseHelper.OnCloseCallback {
 
     private final String CURRENT_TAB = "tab";

@@ -1,5 +1,6 @@
 package com.velrobex.watch.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
@@ -19,6 +20,7 @@ import java.util.Locale;
 /**
  * 关于
  */
+@Route(path = "/ui/AboutActivity")
 public class AboutActivity extends ToolBarActivity {
 
     private ImageView appImageView;

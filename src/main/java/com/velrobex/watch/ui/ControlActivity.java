@@ -1,5 +1,6 @@
 package com.velrobex.watch.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -17,6 +18,7 @@ import npLog.nopointer.core.NpLog;
  * Entry dispatcher: initializes the headset SDK and database config, opens the proper home screen,
  * then finishes itself.
  */
+@Route(path = "/ui/controlActivity")
 public class ControlActivity extends BasicActivity {
     private ImmersionBar immersionBar;
 

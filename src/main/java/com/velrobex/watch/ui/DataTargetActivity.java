@@ -1,5 +1,6 @@
 package com.velrobex.watch.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.widget.Button;
 
@@ -26,6 +27,7 @@ import java.util.Locale;
 /**
  * 设置运动目标
  */
+@Route(path = "/ui/StepTargetActivity")
 public class DataTargetActivity extends ToolBarActivity implements OnLeSendCallBack<byte[]> {
     /**
      * Sports goal editor. Values start from the account's user info, are refreshed from the watch

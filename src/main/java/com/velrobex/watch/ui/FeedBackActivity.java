@@ -1,5 +1,6 @@
 package com.velrobex.watch.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,6 +46,7 @@ import top.zibin.luban.OnCompressListener;
 /**
  * 功能：意见反馈
  */
+@Route(path = "/ui/FeedBackActivity")
 public class FeedBackActivity extends ToolBarActivity implements LoadLocalFileTask.OnLoadFileCallBack {
 
     public static final String FEED_TITLE = "feed";

@@ -1,5 +1,6 @@
 package com.velrobex.watch.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -51,6 +52,7 @@ import java.util.List;
  * Main tabbed screen with five pages. It registers with ModuleCloseHelper so that a close request
  * from another module reaches onClose and finishes it.
  */
+@Route(path = "/ui/homeactivity")
 public class HomeActivity extends BasicActivity implements ModuleCloseHelper.OnCloseCallback {
     public static final String EXIST = "exist";
 

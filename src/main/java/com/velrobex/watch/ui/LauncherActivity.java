@@ -1,5 +1,6 @@
 package com.velrobex.watch.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import npLog.nopointer.core.NpLog;
  * Splash screen. It waits a delay and then routes by consent and login state. Back is disabled
  * here.
  */
+@Route(path = "/ui/launcher")
 public class LauncherActivity extends BasicActivity {
 
     private ImageView ivImage;

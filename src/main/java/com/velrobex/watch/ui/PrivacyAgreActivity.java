@@ -1,5 +1,6 @@
 package com.velrobex.watch.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import npLog.nopointer.core.NpLog;
 /**
  * Privacy consent screen. Agreeing leads to login, and exiting records refusal and leaves.
  */
+@Route(path = "/ui/PrivacyAgreActivity")
 public class PrivacyAgreActivity extends BasicActivity {
 
     private ProvacyView provacyView;

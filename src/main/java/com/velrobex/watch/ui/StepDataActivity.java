@@ -1,5 +1,6 @@
 package com.velrobex.watch.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -23,6 +24,7 @@ import java.util.List;
 /**
  * Step chart with day, week and month pages, driven by a radio group instead of swiping.
  */
+@Route(path = "/ui/StepDataActivity")
 public class StepDataActivity extends ToolBarActivity {
 
     private ViewPager2 mViewPager;

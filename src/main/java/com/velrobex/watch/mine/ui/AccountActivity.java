@@ -1,5 +1,6 @@
 package com.velrobex.watch.mine.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -27,6 +28,7 @@ import com.bralelio.net.model.user.UserInfo;
 import com.bralelio.net.request.OnRequestCallBack;
 
 /** 我的账户管理 */
+@Route(path = "/login/account")
 public class AccountActivity extends BasicMineActivity {
     private MineItemView mobileView, pwdView, thirdView, emailView;
     private TextView logoffView;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.contacts;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -26,6 +27,7 @@ import java.util.List;
  * Lists the phone's contacts for picking one. The pick is returned to the caller with result code
  * 241 and the "model" extra.
  */
+@Route(path = "/watch/ContactssysActivity")
 public class ContactsActivity extends ToolBarActivity  implements   SwipeRefreshLayout.OnRefreshListener, ContactsHelper.OnLoadContactsCallBack {
 
 

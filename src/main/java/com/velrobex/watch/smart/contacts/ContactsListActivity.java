@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.contacts;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -33,6 +34,7 @@ import java.util.List;
  * posts every change as the whole list and, on leaving, sends the list to a connected watch. A
  * list that fails to post stays in ContactsCache until a later post succeeds.
  */
+@Route(path = "/watch/ContactsListActivity")
 public class ContactsListActivity extends BasicActivity implements AddEditContactsView.OnDialogListener, OnRequestCallBack<List<ContactsParams>>, SwipeRefreshLayout.OnRefreshListener {
     public static final int MAX_LIST = 20;
     private ListContactsView contactsView;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.contacts;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import com.bralelio.net.model.contacts.ContactsParams;
  * Edits or deletes one contact and returns it to ContactsListActivity. Result 2012 with a
  * ContactsModel means delete, and result 2013 with a ContactsParams means save.
  */
+@Route(path = "/watch/EditContactsActivity")
 public class EditContactsActivity extends ToolBarActivity implements AddEditContactsView.OnDialogListener {
     private AddEditContactsView contactsView;
     private ContactsModel model;

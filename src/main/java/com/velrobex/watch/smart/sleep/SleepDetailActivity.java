@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.sleep;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -17,6 +18,7 @@ import com.bralelio.net.request.RequestTask;
  * The current page is kept in chartView's tag. Left presses increase it. Right presses decrease it
  * and stop at 1.
  */
+@Route(path = "/watch/SleepDetailActivity")
 public class SleepDetailActivity extends ToolBarActivity implements OnRequestCallBack<SleepMonth> {
 
 

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.sleep;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -20,6 +21,7 @@ import npLog.nopointer.core.NpLog;
  * preferences. Changes are saved on back press, both to preferences and, when connected, to the
  * watch.
  */
+@Route(path = "/watch/SleepSettingActivity")
 public class SleepSettingActivity extends ToolBarActivity implements SleepSetting.OnSleepSettingCallBack {
     private SwitchButton openSetView, openNoticView;
     private SleepSetItemView nightView, dayView;

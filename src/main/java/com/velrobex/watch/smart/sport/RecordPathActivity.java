@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.sport;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -31,6 +32,7 @@ import java.util.List;
 /**
  * 坐标运动展示界面
  */
+@Route(path = "/watch/TrainActivity")
 public class RecordPathActivity extends BasicActivity implements GuideRecordView.OnGuideListener, OnTrainRecordListener {
 
     /**

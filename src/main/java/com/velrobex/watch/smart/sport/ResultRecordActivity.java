@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.sport;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -34,6 +35,7 @@ import npLog.nopointer.core.NpLog;
  * Shows a finished sport record as a map route with a result bottom sheet. The share button joins
  * a map screenshot and a sheet screenshot into one PNG.
  */
+@Route(path = "/watch/PathRecordMapActivity")
 public class ResultRecordActivity extends BasicActivity implements RecordResultApi.OnTransPartRequestCallBack<RecordHisModel>, OnScreenShotListener {
 
     private TrainToolBarView toolBarView;

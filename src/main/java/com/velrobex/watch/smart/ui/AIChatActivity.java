@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -34,6 +35,7 @@ import java.util.List;
  * Chat screen for the channel given by item. It loads stored history, forwards typed text to
  * AIGCManager.chat() and renders answers as they stream in.
  */
+@Route(path = "/watch/AIChatActivity")
 public class AIChatActivity extends BasicSettingActivity implements OnRequestCallBack<List<ChatMsg>>, OnUiChatListener, HSBaseAIChat.OnUIShowCallback {
     public static final String TAG = AIChatActivity.class.getSimpleName() + ":";
     private AIChatView chatView;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -38,6 +39,7 @@ import npLog.nopointer.core.NpLog;
  * Chat screen whose channel comes from AIGCManager.chat().getChannel() rather than from the
  * launching item. The title and history follow that channel on every resume.
  */
+@Route(path = "/watch/AIChatActivity230")
 public class AIChatActivity230 extends BasicSettingActivity implements OnRequestCallBack<List<ChatMsg>>, OnUiChatListener {
     public static final String TAG = "AIChatActivity:";
     private AIChatView chatView;

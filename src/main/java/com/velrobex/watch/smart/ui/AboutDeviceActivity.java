@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.View;
 
@@ -26,6 +27,7 @@ import java.util.List;
  * Shows the watch firmware version and address and checks for newer BT firmware. It listens for
  * connection events so the shown values refresh after a reconnect.
  */
+@Route(path = "/watch/AboutDeviceActivity")
 public class AboutDeviceActivity extends BasicSettingActivity implements OnWearConnectCallBack<WearDevice> {
 
     private OptionView sysOption, macOption, upOption;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -36,6 +37,7 @@ import npLog.nopointer.core.NpLog;
  * Screen with a single switch for the watch's drink-water reminder. The switch state is mirrored
  * into the stored WearSetting after every load or send.
  */
+@Route(path = "/watch/DrinkWaterActivity")
 public class DrinkWaterSetActivity extends BasicSettingActivity {
 
     private OptionView openWaterView;

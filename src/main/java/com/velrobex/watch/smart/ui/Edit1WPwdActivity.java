@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -12,6 +13,7 @@ import com.velrobex.watch.smart.view.PwdInputLayout;
 /**
  * First of two password steps. It collects the code and hands it to the confirmation screen.
  */
+@Route(path = "/watch/Edit1WPwdActivity")
 public class Edit1WPwdActivity extends ToolBarActivity implements PwdEditView.OnInputNumberListener {
     private PwdInputLayout inputLayout;
     private boolean edit;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -18,6 +19,7 @@ import com.velrobex.watch.widgets.toast.FToast;
  * Confirmation step. The code is sent to the watch only if it matches the one passed from the
  * first step.
  */
+@Route(path = "/watch/Edit2WPwdActivity")
 public class Edit2WPwdActivity extends ToolBarActivity implements PwdEditView.OnInputNumberListener, OnLeSendCallBack<byte[]> {
     private PwdInputLayout inputLayout;
     private String pwd;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import com.velrobex.watch.widgets.toast.FToast;
  * stopView is shown while not searching, and tapping it starts the search. startView is shown
  * while searching, and tapping it stops it.
  */
+@Route(path = "/watch/FindWatchActivity")
 public class FindWatchActivity extends BasicSettingActivity implements OnFindWatchListener {
     private FindStopView stopView;
     private FindStartView startView;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 
@@ -19,6 +20,7 @@ import com.alvivik.wear.api.CMD;
 /**
  * 心率Activity
  */
+@Route(path = "/watch/HeartSettingActivity")
 public class HeartSettingActivity extends BasicSettingActivity implements OnLeSendCallBack<byte[]> {
     /**
      * State lives in view tags: rateView holds the Integer frequency index, openView holds 0/1,

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import java.util.Calendar;
 /**
  * 选时间
  */
+@Route(path = "/watch/HourActivity")
 public class HourActivity extends ToolBarActivity {
     /**
      * Extra key for the HourMinute, used both in the launch intent and in the result intent.

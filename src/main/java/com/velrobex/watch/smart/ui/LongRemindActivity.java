@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -30,6 +31,7 @@ import java.util.Locale;
 /**
  * 久坐提醒
  */
+@Route(path = "/watch/LongRemindActivity")
 public class LongRemindActivity extends BasicSettingActivity implements OnLeSendCallBack<byte[]>{
     private SwitchButton switchView;
     private TextView startView, endView, intTextView, saveBtnView, lableInter;

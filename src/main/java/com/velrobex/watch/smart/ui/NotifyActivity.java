@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -32,6 +33,7 @@ import java.util.List;
  * Screen of per-app notification switches for the watch. The watch's current switch list arrives
  * in onSetValue, or onLeFailure if the read fails.
  */
+@Route(path = "/watch/NotifyActivity")
 public class NotifyActivity extends BasicSettingActivity implements Setting.OnSettingCallBack<List<Integer>> {
 
     private OptionView allOpenView;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import com.velrobex.watch.widgets.view.OptionView;
  * Watch password screen. It shows either the create entry, or the turn-off and change entries,
  * depending on whether a password exists.
  */
+@Route(path = "/watch/PassWordActivity")
 public class SetPwdActivity extends BasicSettingActivity implements OnLeSendCallBack<byte[]> {
     private OptionView newPwdView;
     private OptionView offPwdView;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import com.velrobex.watch.smart.R;
@@ -15,6 +16,7 @@ import com.velrobex.watch.widgets.view.OptionView;
  * Sound settings screen with three volume bars, a mute switch and a vibration mode. Each change is
  * sent to the watch, and the view reverts to the last confirmed value if sending fails.
  */
+@Route(path = "/watch/SoundVibActivity")
 public class SoundVibActivity extends BasicSettingActivity implements Setting.OnGetSoundCallBack {
     private SeekBarOption sysBarView;
     private SeekBarOption ringBarView;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import com.alvivik.wear.api.WBuild;
  * matches install through Fix230Helper; all others install through upDateBTVersion. The screen
  * closes on success or failure.
  */
+@Route(path = "/watch/UpdateDeviceActivity")
 public class UpdateDeviceActivity extends ToolBarActivity {
 
     private ICall iCall;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -34,6 +35,7 @@ import npLog.nopointer.core.NpLog;
  * Shows the music files on the watch and deletes the selected ones. It also opens the phone's
  * local music list to add more.
  */
+@Route(path = "/watch/WatchMusicActivity")
 public class WatchMusicActivity extends BasicSettingActivity implements OnLeSendCallBack<byte[]> {
 
     private WatchMusicListView musicListView;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import com.velrobex.watch.common.language.LocalLang;
@@ -21,6 +22,7 @@ import com.alvivik.wear.api.CMD;
  * Watch system settings: language, factory reset, reboot and shutdown. Each change is sent to the
  * watch behind a loading dialog.
  */
+@Route(path = "/watch/WatchSystemActivity")
 public class WatchSystemActivity extends BasicSettingActivity {
 
     private OptionView langView;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -28,6 +29,7 @@ import java.util.List;
  * Camera screen driven both by its own buttons and by packets from the watch. It tells the watch
  * the camera is open (1) on creation and closed (0) on destroy.
  */
+@Route(path = "/watch/XCameraActivity")
 public class XCameraActivity extends BasicActivity implements OnReceiveDataCallback<WearPacket>,
         OnWearConnectCallBack<WearDevice>, CameraInterface.TakePictureCallback {
     private XCameraView mCameraXView;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.ui.sleep;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.bralelio.net.request.OnRequestCallBack;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/ui/SleepDataActivity")
 public class SleepDataActivity extends BasicActivity implements OnSleepCaleandarCallBack, OnRequestCallBack<List<Long>> {
 
     private ToolBarView toolBarView;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui.bond;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Color;
@@ -27,6 +28,7 @@ import java.util.List;
  * Binding screen. It connects to the device passed in the "device" extra once the permission,
  * adapter and location checks pass, and shows progress for each connection state.
  */
+@Route(path = "/watch/BondDeviceActivity")
 public class BondWearActivity extends BaseBondActivity implements OnWearConnectCallBack<WearDevice> , BluetoothChange.OnBluetoothListener {
     private final static int REQUEST_ENABLE_BT = 9813;
     private BluetoothAdapter bluetoothAdapter;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui.dial;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,6 +24,7 @@ import java.util.List;
  * Chat screen for requesting AI-generated images. It loads past records on open, shows replies as
  * image lists, and passes a cropped preview result back to its own caller.
  */
+@Route(path = "/watch/AIgcImageActivity")
 public class AIgcImgChatActivity extends BaseWearActivity implements OnAiGcCallBack<List<String>>, OnRequestCallBack<List<ChatMsg>> {
     private AIChatView chatView;
     private View textview ;

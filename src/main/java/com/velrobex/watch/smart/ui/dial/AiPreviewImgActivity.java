@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui.dial;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ import java.util.List;
  * Shows generated images as a gallery. The chosen one is cropped for the dial, and the crop's Uri
  * is returned as RESULT_OK.
  */
+@Route(path = "/watch/AiPreviewImgActivity")
 public class AiPreviewImgActivity extends ToolBarActivity implements BitmapRadiusCropCallback {
     private Banner banner ;
     private PreviewAdapter bannerAdapter ;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui.dial;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -27,6 +28,7 @@ import java.util.List;
  * Paged list of market dials for one label. Pull-to-refresh reloads page 1, and load-more fetches
  * the page after the last shown one.
  */
+@Route(path = "/watch/AllDialActivity")
 public class AllDialActivity extends ToolBarActivity implements OnRequestCallBack<LableDial>, SwipeRefreshLayout.OnRefreshListener {
     private AllDialListView listView;
     private int currpage = 1;

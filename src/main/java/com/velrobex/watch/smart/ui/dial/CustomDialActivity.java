@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui.dial;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -46,6 +47,7 @@ import java.util.List;
  * Screen for editing a custom watch dial and sending it to the watch. It closes with result 1179
  * once the watch reports DIAL_FINISH.
  */
+@Route(path = "/watch/CustomDialActivity")
 public class CustomDialActivity extends BaseWearActivity implements ApplyDialDialog.OnDialInstallListner, OnReceiveDataCallback<WearPacket>, BitmapRadiusCropCallback {
     private CustomDailLayout dailLayout;
     private DialStyle dialStyle = new DialStyle();

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui.dial;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,6 +46,7 @@ import npLog.nopointer.core.NpLog;
  * the dial and installs it through ApplyDialDialog. Watch packets are watched so the screen learns
  * when an install has finished.
  */
+@Route(path = "/watch/DialDetailsActivity")
 public class DialDetailsActivity extends BaseWearActivity implements OnRequestCallBack<DialDetail>, ApplyDialDialog.OnDialInstallListner, OnReceiveDataCallback<WearPacket> {
     private int marketid;
     private TextView dialNameView, dialSizeView;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui.dial;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import java.util.List;
  * Two pages, the user's dials and the market. Tab order must match fragment order, because
  * positions are shared in both directions.
  */
+@Route(path = "/watch/FaceManageActivity")
 public class DialManageActivity extends BaseWearActivity {
     private ViewPager2 pageView;
     private FragmentAdapter pagerAdatper;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui.dial;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.View;
 
@@ -28,6 +29,7 @@ import java.util.List;
 /**
  * describe: w3 表盘列表
  */
+@Route(path = "/watch/W3DailListActivity")
 public class W3DailListActivity extends BaseWearActivity implements
         SwipeRefreshLayout.OnRefreshListener,
         OnRequestCallBack<List<MDialBean>>,

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui.help;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+@Route(path = "/watch/NewHelperActivity")
 public class NewHelperActivity extends ToolBarActivity {
 
     /**

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui.scan;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -46,6 +47,7 @@ import npLog.nopointer.core.NpLog;
  * Lists the devices bound in the cloud, marks the connected one, and handles switching to and
  * removing devices.
  */
+@Route(path = "/watch/LastDeviceActivity")
 public class LastDeviceActivity extends ToolBarActivity implements
         OnRequestCallBack<List<BindDevice>>,
         OnSwitchDialListener,

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui.scan;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -46,6 +47,7 @@ import java.util.List;
  * Bluetooth switching, connection, unbinding and dial switches, and all these listeners are
  * released in onDestroy.
  */
+@Route(path = "/watch/ScanDeviceActivity")
 public class ScanDeviceActivity extends ToolBarActivity implements OnScanWearlistener<List<WearDevice>>,
         OnScanningListener, OnUnBondCallBack, BluetoothChange.OnBluetoothListener,
         OnWearConnectCallBack<WearDevice>, OnSwitchDialListener {

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui.schedule;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,6 +28,7 @@ import npLog.nopointer.core.NpLog;
  * Lists upcoming phone calendar events and lets the user send up to 20 of them to the watch. It
  * also deletes an event from the phone calendar once the detail screen confirms.
  */
+@Route(path = "/watch/ScheduleActivity")
 public class ScheduleListActivity extends BasicSettingActivity {
 
     ScheduleManageView scheduleManageView;

@@ -1,5 +1,6 @@
 package com.velrobex.watch.smart.ui.sos;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import npLog.nopointer.core.NpLog;
 
+@Route(path = "/watch/SOSActivity")
 public class SOSContactListActivity extends BasicActivity {
     private SosDataView sosDataView;
     private ImmersionBar immersionBar;
