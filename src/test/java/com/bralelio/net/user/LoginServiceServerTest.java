@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,13 +36,22 @@ import server.StandInServer;
 public class LoginServiceServerTest {
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
         StandInServer.stop();
+        resetNineSDK();
+    }
+
+    /** NineSDK keeps its first init for the process: start from a fresh one. */
+    private static void resetNineSDK() throws Exception {
+        Field api = NineSDK.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(null, null);
     }
 
     @Test
-    public void loginStoresTokenAndSendsItOnTheNextCall() {
+    public void loginStoresTokenAndSendsItOnTheNextCall() throws Exception {
         StandInServer.start();
+        resetNineSDK();
         List<String> logins = new ArrayList<>();
         NineSDK.init(RuntimeEnvironment.getApplication(), "en", new OnLoginCallback() {
             @Override
