@@ -15,9 +15,9 @@ class SportDataParser {
     static String samplePayloadHex = "BC426D025728141F08060105B331620402D2040403F62B0604637F0000030DA706197D1000001F09060104B3316204026E0404031B30060466690000030DB10619B50F00001F0E060103B331620402D9030403443006049EB30000030D2B0619EF0D00001F12060102B33162040248050403FE3406042E9C0000030D5F06192D1500001F0C060100B33162040248050403FE3406042E9C0000030D5F06192D1500001F0C060100B33162040248050403FE3406042E9C0000030D5F06192D1500001F070601866130620402CE040403E22B0604E7860000030DC80619A91100001F080601856130620402D2040403F62B0604637F0000030DA706197D1000001F0906018461306204026E0404031B30060466690000030DB10619B50F00001F0E0601836130620402D9030403443006049EB30000030D2B0619EF0D00001F12060182613062040248050403FE3406042E9C0000030D5F06192D1500001F0C060180613062040248050403FE3406042E9C0000030D5F06192D1500001F0506017F613062040248050403FE3406042E9C0000030D5F06192D1500001F07060106102F620402CE040403E22B0604E7860000030DC80619A91100001F08060105102F620402D2040403F62B0604637F0000030DA706197D1000001F09060104102F6204026E0404031B30060466690000030DB10619B50F00001F0E060103102F620402D9030403443006049EB30000030D2B0619EF0D00001F12060102102F62040248050403FE3406042E9C0000030D5F06192D1500001F0C060100102F62040248050403FE3406042E9C0000030D5F06192D1500001F050601FF0F2F62040248050403FE3406042E9C0000030D5F06192D150000".replace("", "");
 
     /**
-     * 解析内置的示例运动数据
+     * 解析内置的示例运动数据，头部不合法时返回 null
      */
-    public static void parseSampleData() {
+    public static List<DeviceSportPart> parseSampleData() {
         byte[] offLineBytes = EspDataUtil.hexStr2Byte(samplePayloadHex);
         int longType = EspDataUtil.byte2IntLR(offLineBytes[0], offLineBytes[1]);
         int length1 = EspDataUtil.byte2IntRL(offLineBytes[2], offLineBytes[3]);
@@ -31,14 +31,14 @@ class SportDataParser {
         // 校验数据头部的类型和总长度
         if (longType != 0xbc42 || length1 != (offLineBytes.length - 6)) {
             CommonBleLog.log("数据头部不匹配！！！，数据不合法");
-            return;
+            return null;
         }
 
         int segmentNum = EspDataUtil.byte2IntLR(offLineBytes[6]);
-        parseSegments(segmentNum, longBytes);
+        return parseSegments(segmentNum, longBytes);
     }
 
-    private static void parseSegments(int segmentNum, byte[] longBytes) {
+    private static List<DeviceSportPart> parseSegments(int segmentNum, byte[] longBytes) {
         List<DeviceSportPart> segmentList = new CopyOnWriteArrayList<>();
         for (int segmentIndex = 0, segmentBlockLen; segmentIndex < longBytes.length; segmentIndex += segmentBlockLen) {
             segmentBlockLen = EspDataUtil.byte2IntLR(longBytes[segmentIndex]);
@@ -48,6 +48,7 @@ class SportDataParser {
             segmentList.add(parseSegment(longSegmentBytes));
         }
         CommonBleLog.log("解析后的数据 = " + segmentList);
+        return segmentList;
     }
 
     private static DeviceSportPart parseSegment(byte[] longSegmentBytes) {
@@ -130,7 +131,7 @@ class SportDataParser {
             case 0x12: // 当前速度
                 part.setRealTimSpeed(fieldVal);
                 break;
-            case 0x13: // 步数
+            case 0x19: // 步数
                 part.setStep(fieldVal);
                 break;
             default:
