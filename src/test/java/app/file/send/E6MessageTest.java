@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.ble.callback.ResultListener;
 import app.bluetooth.ByteUtils;
+import com.dalmeto.blesdk.zalrolor.file.entity.HsE6Mp3Info;
 import com.dalmeto.blesdk.zalrolor.file.entity.MsgBody;
 import com.dalmeto.blesdk.zalrolor.file.entity.OTAE6Info;
 import com.dalmeto.blesdk.zalrolor.file.filecallback.BtMsgCallback;
@@ -176,6 +177,17 @@ public class E6MessageTest {
         });
         e6.sending = false;
         assertEquals("[0:有文件正在传输]", states.toString());
+        HsE6Mp3Info mp3 = new HsE6Mp3Info();
+        mp3.setType(2);
+        mp3.setName("a.mp3");
+        mp3.setSize(250);
+        api.sendMp3(file.getPath(), mp3, e6.listener);
+        byte[] mp3Header = next();
+        assertEquals("730607", ByteUtils.toHexString(mp3Header).substring(0, 6)); // type 1798
+        assertEquals("{\"type\":2,\"name\":\"a.mp3\",\"size\":250}", new String(mp3Header, 17, mp3Header.length - 18));
+        reply(1798, 1, 1, new byte[]{0}); // header refused: no data follows
+        assertEquals("[0:有文件正在传输, 0:表端解析失败]", states.toString());
+        assertNull(sent.poll(300, TimeUnit.MILLISECONDS));
         file.delete();
     }
 
