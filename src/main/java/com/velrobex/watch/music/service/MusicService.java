@@ -16,9 +16,9 @@ import android.text.TextUtils;
 
 import com.velrobex.watch.music.R;
 import com.velrobex.watch.music.model.Music;
-import com.velrobex.watch.music.net.download.DownLoadClient;
-import com.velrobex.watch.music.net.download.DownLoadinfo;
-import com.velrobex.watch.music.net.download.OnDownLoadListener;
+import com.bralelio.net.download.DownLoadClient;
+import com.bralelio.net.download.DownLoadinfo;
+import com.bralelio.net.download.OnDownLoadListener;
 import com.velrobex.watch.music.notifcation.MusicNotication;
 import com.velrobex.watch.music.notifcation.NotificationInf;
 import com.velrobex.watch.music.player.MusicPlayer;

@@ -92,9 +92,9 @@ public class DownMusicUiKit extends DownListMusicUiKit implements SwipeRefreshLa
         }
         List<Music> list=loadDbMusic();
         if (model==1){
-            MediaStoreSearch.getLocalMusics(getActivity(), new MediaStoreSearch.OnSearchListener() {
+            MediaStoreSearch.getLocalMusics(getActivity(), new MediaStoreSearch.OnGetMusicCallBack() {
                 @Override
-                public void searchFinish(List<Music> data) {
+                public void onMusics(List<Music> data) {
                     // Views are only updated on the UI thread, so the search result is posted to
                     // musicView first.
                     musicView.post(new Runnable() {
