@@ -40,7 +40,6 @@ import com.velrobex.watch.smart.service.ISyncDataCallBack;
 import com.velrobex.watch.smart.service.IUnBondCallBack;
 import com.velrobex.watch.smart.service.IWatchReceiveCallback;
 import com.velrobex.watch.smart.service.IWearConnectCallBack;
-import com.velrobex.watch.smart.service.WatchService;
 import com.alvivik.wear.api.CMD;
 import com.alvivik.wear.callback.OnReceiveDataCallback;
 import com.alvivik.wear.callback.OnWearConnectCallBack;
@@ -59,6 +58,10 @@ import npLog.nopointer.core.NpLog;
  */
 public class WearClient implements IWearClient {
     private static final String TAG = "WearClient: ";
+    /**
+     * Bound by name: the service lives in its own process (":remote"), the client needs its binder only.
+     */
+    public static final String SERVICE = "com.velrobex.watch.smart.service.WatchService";
 
     private Context context;
     private volatile IRemoteService service;
@@ -107,7 +110,7 @@ public class WearClient implements IWearClient {
     @Override
     public void init(Context context) {
         this.context = context.getApplicationContext();
-        Intent intent = new Intent(this.context, WatchService.class);
+        Intent intent = new Intent().setClassName(this.context, SERVICE);
         this.context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
@@ -507,7 +510,7 @@ public class WearClient implements IWearClient {
     /**
      * Service events arrive on binder threads; listeners are called on the main thread.
      */
-    private <T> void post(List<T> list, Post<T> post) {
+    private <T> void postAll(List<T> list, Post<T> post) {
         handler.post(() -> {
             for (T listener : list) {
                 post.run(listener);
@@ -623,80 +626,80 @@ public class WearClient implements IWearClient {
     private final IWearConnectCallBack.Stub connectCallBack = new IWearConnectCallBack.Stub() {
         @Override
         public void onConnecting(WearDevice device) {
-            post(connectCallBacks, l -> l.onConnecting(device));
+            postAll(connectCallBacks, l -> l.onConnecting(device));
         }
 
         @Override
         public void onConnectState(WearDevice device, int state) {
-            post(connectCallBacks, l -> l.onConnectState(device, state));
+            postAll(connectCallBacks, l -> l.onConnectState(device, state));
         }
 
         @Override
         public void onConnected(WearDevice device) {
-            post(connectCallBacks, l -> l.onConnected(device));
+            postAll(connectCallBacks, l -> l.onConnected(device));
         }
 
         @Override
         public void onConnectFailed(WearDevice device, int code, String msg) {
-            post(connectCallBacks, l -> l.onConnectFailed(device, code, msg));
+            postAll(connectCallBacks, l -> l.onConnectFailed(device, code, msg));
         }
     };
 
     private final ISyncDataCallBack.Stub syncDataCallBack = new ISyncDataCallBack.Stub() {
         @Override
         public void onSyncing(WearDevice device) {
-            post(syncDataCallBacks, l -> l.onSyncing(device));
+            postAll(syncDataCallBacks, l -> l.onSyncing(device));
         }
 
         @Override
         public void onProgress(long total, long read, long stepBytes) {
-            post(syncDataCallBacks, l -> l.onProgress(total, read, stepBytes));
+            postAll(syncDataCallBacks, l -> l.onProgress(total, read, stepBytes));
         }
 
         @Override
         public void onSuccess(LeResponse response) {
-            post(syncDataCallBacks, l -> l.onSuccess(response));
+            postAll(syncDataCallBacks, l -> l.onSuccess(response));
         }
 
         @Override
         public void onFailed(int code, String msg) {
-            post(syncDataCallBacks, l -> l.onFailed(code, msg));
+            postAll(syncDataCallBacks, l -> l.onFailed(code, msg));
         }
     };
 
     private final IUnBondCallBack.Stub unBondCallBack = new IUnBondCallBack.Stub() {
         @Override
         public void onChangeState(int state) {
-            post(unBondCallBacks, l -> l.onUnBondState(state));
+            postAll(unBondCallBacks, l -> l.onUnBondState(state));
         }
 
         @Override
         public void onProgress(long id, long max, long position) {
-            post(unBondCallBacks, l -> l.onUnBondProgress(id, max, position));
+            postAll(unBondCallBacks, l -> l.onUnBondProgress(id, max, position));
         }
 
         @Override
         public void onSuccess(LeResponse response) {
-            post(unBondCallBacks, l -> l.onUnBonded(response));
+            postAll(unBondCallBacks, l -> l.onUnBonded(response));
         }
 
         @Override
         public void onFailed(int code, String msg) {
-            post(unBondCallBacks, l -> l.onUnBondFailed(code, msg));
+            postAll(unBondCallBacks, l -> l.onUnBondFailed(code, msg));
         }
     };
 
     private final ISwitchDialListener.Stub switchDialListener = new ISwitchDialListener.Stub() {
         @Override
         public void onSwitchDail(WearDevice device) {
-            post(switchDialListeners, l -> l.onSwitchDail(device));
+            postAll(switchDialListeners, l -> l.onSwitchDail(device));
         }
     };
 
     private final IWatchReceiveCallback.Stub receiveCallback = new IWatchReceiveCallback.Stub() {
         @Override
         public void onReceive(LeResponse response) {
-            post(receiveCallbacks, l -> l.onReceiveData(response.getBody()));
+            postAll(receiveCallbacks, l -> l.onReceiveData(response.getBody()));
         }
     };
 
@@ -704,84 +707,84 @@ public class WearClient implements IWearClient {
         @Override
         public void findWatch(boolean isFinding, int code) {
             findWatching = isFinding;
-            post(findWatchListeners, l -> l.findWatch(isFinding, code));
+            postAll(findWatchListeners, l -> l.findWatch(isFinding, code));
         }
 
         @Override
         public void onFindFailed(int code, String msg) {
             findWatching = false;
-            post(findWatchListeners, l -> l.onFindFailed(code, msg));
+            postAll(findWatchListeners, l -> l.onFindFailed(code, msg));
         }
     };
 
     private final IOTAUpdateListener.Stub otaUpdateListener = new IOTAUpdateListener.Stub() {
         @Override
         public void onOTAInfo(LeResponse response, boolean needUpdate) {
-            post(otaUpdateListeners, l -> l.onOTAInfo(response, needUpdate));
+            postAll(otaUpdateListeners, l -> l.onOTAInfo(response, needUpdate));
         }
 
         @Override
         public void onOTADownLoading(long total, long read, long stepBytes) {
-            post(otaUpdateListeners, l -> l.onOTADownLoading(total, read, stepBytes));
+            postAll(otaUpdateListeners, l -> l.onOTADownLoading(total, read, stepBytes));
         }
 
         @Override
         public void onOTADownloaded(LeResponse response) {
-            post(otaUpdateListeners, l -> l.onOTADownloaded(response));
+            postAll(otaUpdateListeners, l -> l.onOTADownloaded(response));
         }
 
         @Override
         public void onOTAUpdateing(long total, long read, long stepBytes) {
-            post(otaUpdateListeners, l -> l.onOTAUpdateing(total, read, stepBytes));
+            postAll(otaUpdateListeners, l -> l.onOTAUpdateing(total, read, stepBytes));
         }
 
         @Override
         public void onOTAUpDated(LeResponse response) {
-            post(otaUpdateListeners, l -> l.onOTAUpDated(response));
+            postAll(otaUpdateListeners, l -> l.onOTAUpDated(response));
         }
 
         @Override
         public void onLeFailure(int code, String msg) {
-            post(otaUpdateListeners, l -> l.onLeFailure(code, msg));
+            postAll(otaUpdateListeners, l -> l.onLeFailure(code, msg));
         }
     };
 
     private final IOTABTUpdateListener.Stub otaBTUpdateListener = new IOTABTUpdateListener.Stub() {
         @Override
         public void onVersion(LeResponse response, boolean hasNew) {
-            post(otaBTUpdateCallBacks, l -> l.onVersion(response, hasNew));
+            postAll(otaBTUpdateCallBacks, l -> l.onVersion(response, hasNew));
         }
 
         @Override
         public void onDownLoading(int index, int total, long fileTotal, long read, long stepBytes) {
-            post(otaBTUpdateCallBacks, l -> l.onDownLoading(index, total, fileTotal, read, stepBytes));
+            postAll(otaBTUpdateCallBacks, l -> l.onDownLoading(index, total, fileTotal, read, stepBytes));
         }
 
         @Override
         public void onDownCompleted(LeResponse response) {
-            post(otaBTUpdateCallBacks, l -> l.onDownCompleted(response));
+            postAll(otaBTUpdateCallBacks, l -> l.onDownCompleted(response));
         }
 
         @Override
         public void onOTASending(long total, long send, long spendtime) {
-            post(otaBTUpdateCallBacks, l -> l.onOTASending(total, send, spendtime));
+            postAll(otaBTUpdateCallBacks, l -> l.onOTASending(total, send, spendtime));
         }
 
         @Override
         public void onSendCompleted(LeResponse response) {
-            post(otaBTUpdateCallBacks, l -> l.onSendCompleted(response));
+            postAll(otaBTUpdateCallBacks, l -> l.onSendCompleted(response));
         }
 
         @Override
         public void onLeFailure(int code, String msg) {
-            post(otaBTUpdateCallBacks, l -> l.onLeFailure(code, msg));
+            postAll(otaBTUpdateCallBacks, l -> l.onLeFailure(code, msg));
         }
     };
 
     private final IBattyCallBack.Stub battyCallBack = new IBattyCallBack.Stub() {
         @Override
         public void onBatty(int batty) {
-            post(battyCallBacks, l -> l.onBatty(batty));
+            postAll(battyCallBacks, l -> l.onBatty(batty));
         }
     };
 }

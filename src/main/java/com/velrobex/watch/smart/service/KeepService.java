@@ -10,6 +10,7 @@ import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.IBinder;
 
+import com.velrobex.watch.smart.client.WearClient;
 import com.velrobex.watch.smart.notification.AppNotifaction;
 
 /**
@@ -58,7 +59,7 @@ public class KeepService extends Service {
     public void onCreate() {
         super.onCreate();
         notifaction = new AppNotifaction(this);
-        bound = bindService(new Intent(this, WatchService.class), connection, Context.BIND_AUTO_CREATE);
+        bound = bindService(new Intent().setClassName(this, WearClient.SERVICE), connection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
