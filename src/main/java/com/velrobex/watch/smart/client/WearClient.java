@@ -82,6 +82,9 @@ public class WearClient implements IWearClient {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             IRemoteService remote = IRemoteService.Stub.asInterface(binder);
+            if (remote == null) {
+                return;
+            }
             try {
                 remote.setIWearConnectCallBack(connectCallBack);
                 remote.setSyncDataCallBack(syncDataCallBack);
