@@ -1,0 +1,382 @@
+// Stand-in for the watch (the host below Android's Bluetooth API): a plain simulated smartwatch on
+// Robolectric's Bluetooth shadows. It advertises, accepts the GATT connection, serves the 18e0
+// service and answers the app's own frames; no watch firmware is rebuilt.
+package host.watch;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.alvivik.wear.DecoderCode;
+import com.alvivik.wear.api.CMD;
+import com.alvivik.wear.core.LeBufferInputStream;
+import com.alvivik.wear.model.WearDevice;
+import com.alvivik.wear.model.WearPacket;
+import com.bluetooth.ble.utils.DataUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * One watch. {@code new WatchStandIn(address).arm()} turns the phone's Bluetooth on, puts the
+ * watch's advertisement in the scanner and accepts the app's GATT connection to that address.
+ * Frames the app writes (2ae0/2ae1/2ae3/2ae4) are cut and joined as LeBufferInputStream does,
+ * handed to the {@link Command} registered for their id ({@link #on}), and the answer goes back
+ * as a notification on 2ae5 in the watch's direction (DecoderCode) with the receiver's checksum.
+ * Later areas add their commands with {@code on(CMD.X, ...)} and report with {@link #notifyApp}.
+ */
+public class WatchStandIn {
+    public static final UUID SERVICE = uuid("18e0");
+    public static final UUID NOTIFY = uuid("2ae5");
+    public static final UUID NOTIFY_230 = uuid("2ae7");
+    public static final UUID DEVICE_INFO = uuid("2ae2");
+    private static final UUID CLIENT_CONFIG = uuid("2902");
+    private static final String[] WRITES = {"2ae0", "2ae1", "2ae3", "2ae4", "2ae6"};
+    /** Data bytes in one frame, as the app cuts its own (MessageBody). */
+    private static final int MAX_SUB = 491;
+
+    /** Answers one request: the reply's data, or null for no reply. */
+    public interface Command {
+        byte[] answer(WearPacket request);
+    }
+
+    private final String address;
+    private String name = "W5";
+    private String btAddress = "C4:7C:8D:6A:20:01";
+    private int cid = 1, did = 4;
+    private int[] version = {1, 0, 3};
+    private int[] hardware = {1, 0, 0};
+    private int dialId = 1;
+    private volatile int battery = 80;
+    private volatile int bondAnswer = 1;
+    private volatile String phoneMac;
+    private volatile String bondedAppMac;
+    private volatile String appInfo;
+    private volatile String time;
+    private final List<WearPacket> received = new CopyOnWriteArrayList<>();
+    private final Map<String, Command> commands = new HashMap<>();
+    private final Map<String, ByteArrayOutputStream> parts = new HashMap<>();
+    private final ExecutorService radio = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "watch-stand-in");
+        t.setDaemon(true);
+        return t;
+    });
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Frames frames = new Frames();
+    private final DecoderCode decoder = new DecoderCode();
+    private BluetoothDevice device;
+    private volatile BluetoothGatt gatt;
+    private volatile BluetoothGattCallback app;
+    private volatile BluetoothGattCharacteristic notify, info;
+    private volatile boolean notifying;
+    private volatile int mtu = 23;
+
+    public WatchStandIn(String address) {
+        this.address = address;
+        frames.setOnReceiveDataCallback(packet -> onFrame((WearPacket) packet));
+        on(CMD.APPINF, this::appInfo);
+        on(CMD.TIME, request -> {
+            time = new String(request.getDatas());
+            return new byte[]{1};
+        });
+        on(CMD.BATTY, request -> new byte[]{(byte) battery});
+        on(CMD.UNBOND, request -> {
+            bondedAppMac = null;
+            refreshInfo();
+            return new byte[]{1};
+        });
+    }
+
+    /** Registers (or replaces) the answer to one command. */
+    public WatchStandIn on(CMD cmd, Command command) {
+        synchronized (commands) {
+            commands.put(DataUtil.byteToHex(cmd.getBytes()), command);
+        }
+        return this;
+    }
+
+    /**
+     * Phone's Bluetooth on, the advertisement (name, manufacturer data "JH"...) in the LE scanner,
+     * GATT connections to this address accepted. Returns the watch as the phone sees it.
+     */
+    public BluetoothDevice arm() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothAdapter shadowAdapter = Shadow.extract(adapter);
+        shadowAdapter.setEnabled(true);
+        phoneMac = adapter.getAddress() != null ? adapter.getAddress() : "02:00:00:00:00:00";
+        device = adapter.getRemoteDevice(address);
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setName(name);
+        shadowDevice.setGattConnectionInterceptor(this::accept);
+        byte[] manufacturer = Arrays.copyOf(deviceInfo(), 14);
+        byte[] adv = DataUtil.byteMergerAll(new byte[]{2, 1, 6, (byte) (name.length() + 1), 9}, name.getBytes(),
+                new byte[]{(byte) (manufacturer.length + 1), (byte) 0xFF}, manufacturer);
+        ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(adv), -52, SystemClock.elapsedRealtimeNanos()));
+        return device;
+    }
+
+    /** The watch goes out of range: the link drops as the stack reports it. */
+    public void drop() {
+        BluetoothGatt g = gatt;
+        if (g != null) {
+            main.post(() -> ((ShadowBluetoothGatt) Shadow.extract(g)).notifyDisconnection(address));
+        }
+    }
+
+    /** A frame the watch sends on its own (a report), or an answer sent later. */
+    public void notifyApp(byte[] id, byte[] data) {
+        radio.execute(() -> send(id, data));
+    }
+
+    /**
+     * Device characteristic 2ae2: head "JH", bond state, classic address, cid, did, version, then
+     * battery, dial id and hardware version. Its first 14 bytes are the advertised manufacturer
+     * data.
+     */
+    private byte[] deviceInfo() {
+        byte[] bt = macBytes(btAddress);
+        return DataUtil.byteMergerAll(new byte[]{'J', 'H', (byte) (bondedAppMac != null ? 1 : 0)}, bt,
+                new byte[]{(byte) cid, (byte) did, (byte) version[0], (byte) version[1], (byte) version[2], (byte) battery},
+                DataUtil.intToByteLittle(dialId, 2), new byte[]{(byte) hardware[0], (byte) hardware[1], (byte) hardware[2]});
+    }
+
+    private void refreshInfo() {
+        BluetoothGattCharacteristic c = info;
+        if (c != null) {
+            c.setValue(deviceInfo());
+        }
+    }
+
+    /** A new GATT client to this address: serve the service, relay its callback, accept the link. */
+    private void accept(BluetoothGatt g) {
+        ShadowBluetoothGatt shadow = Shadow.extract(g);
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        notify = notifyCharacteristic(service, NOTIFY);
+        shadow.allowCharacteristicNotification(notify);
+        shadow.allowCharacteristicNotification(notifyCharacteristic(service, NOTIFY_230));
+        info = new BluetoothGattCharacteristic(DEVICE_INFO, BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        service.addCharacteristic(info);
+        refreshInfo();
+        for (String w : WRITES) {
+            service.addCharacteristic(new BluetoothGattCharacteristic(uuid(w), BluetoothGattCharacteristic.PROPERTY_WRITE
+                    | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        }
+        shadow.addDiscoverableService(service);
+        app = shadow.getGattCallback();
+        shadow.setGattCallback(new Relay());
+        gatt = g;
+        notifying = false;
+        mtu = 23;
+        radio.execute(() -> {
+            frames.close();
+            parts.clear();
+        });
+        // After connectGatt has returned, as a real link comes up.
+        main.post(() -> shadow.notifyConnection(address));
+    }
+
+    private static BluetoothGattCharacteristic notifyCharacteristic(BluetoothGattService service, UUID uuid) {
+        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        c.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(c);
+        return c;
+    }
+
+    /** One frame of the app (several frames of one message are joined first), to its command. */
+    private void onFrame(WearPacket p) {
+        int number = DataUtil.bytesIntLittle(p.getNumber(), 4);
+        String key = DataUtil.byteToHex(p.getId());
+        if (number > 1) {
+            ByteArrayOutputStream part = parts.computeIfAbsent(key, k -> new ByteArrayOutputStream());
+            part.write(p.getDatas(), 0, p.getDatas().length);
+            if (DataUtil.bytesIntLittle(p.getIndex(), 4) < number) {
+                return;
+            }
+            p.setDatas(parts.remove(key).toByteArray());
+        }
+        received.add(p);
+        Command command;
+        synchronized (commands) {
+            command = commands.get(key);
+        }
+        byte[] answer = command != null ? command.answer(p) : null;
+        if (answer != null) {
+            send(p.getId(), answer);
+        }
+    }
+
+    /**
+     * App info {"mac":[..],"pair":..,"os":..}: the app this watch is bonded to (same MAC) gets 2
+     * and goes on at once; another gets 1, then the user's answer on the watch (IS_AGREE_BONDED)
+     * and, when agreed, BONDED with the phone's MAC.
+     */
+    private byte[] appInfo(WearPacket request) {
+        appInfo = new String(request.getDatas());
+        JsonArray mac = JsonParser.parseString(appInfo).getAsJsonObject().getAsJsonArray("mac");
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; mac != null && i < mac.size(); i++) {
+            sb.append(i > 0 ? ":" : "").append(String.format("%02X", mac.get(i).getAsInt()));
+        }
+        if (bondedAppMac != null && bondedAppMac.equalsIgnoreCase(sb.toString())) {
+            return new byte[]{2};
+        }
+        notifyApp(CMD.IS_AGREE_BONDED.getBytes(), new byte[]{(byte) bondAnswer});
+        if (bondAnswer == 1) {
+            bondedAppMac = phoneMac;
+            refreshInfo();
+            notifyApp(CMD.BONDED.getBytes(), DataUtil.byteMergerAll(new byte[]{1}, macBytes(phoneMac)));
+        }
+        return new byte[]{1};
+    }
+
+    /** Frames of one message in the watch's direction, each as notifications of MTU-3 bytes. */
+    private void send(byte[] id, byte[] data) {
+        BluetoothGatt g = gatt;
+        BluetoothGattCallback callback = app;
+        if (g == null || callback == null || !notifying) {
+            return;
+        }
+        decoder.setWearDevice(WearDevice.formatDevice(null, deviceInfo()));
+        int number = Math.max(1, (data.length + MAX_SUB - 1) / MAX_SUB);
+        for (int i = 0; i < number; i++) {
+            byte[] sub = Arrays.copyOfRange(data, i * MAX_SUB, Math.min(data.length, (i + 1) * MAX_SUB));
+            byte[] frame = frames.frame(decoder.getRdir(), id, number, data.length, i + 1, sub);
+            for (int pos = 0; pos < frame.length; pos += mtu - 3) {
+                callback.onCharacteristicChanged(g, notify, Arrays.copyOfRange(frame, pos, Math.min(frame.length, pos + mtu - 3)));
+            }
+        }
+    }
+
+    /** The app's parser, also used to build the watch's frames with the checksum it computes. */
+    private static class Frames extends LeBufferInputStream {
+        byte[] frame(byte[] dir, byte[] id, int number, int length, int index, byte[] sub) {
+            byte[] head = byteMergerAll(dir, id, intToByteLittle(number, 4), intToByteLittle(length, 4),
+                    intToByteLittle(index, 4), intToByteLittle(sub.length, 2));
+            return byteMergerAll(head, sub, computeSum(dir, head, sub));
+        }
+    }
+
+    /** Sits between the GATT shadow and the app's callback: sees the writes, the MTU and the CCCD. */
+    private class Relay extends BluetoothGattCallback {
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED && g == gatt) {
+                gatt = null;
+            }
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt g, int newMtu, int status) {
+            mtu = newMtu;
+            app.onMtuChanged(g, newMtu, status);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            if (d.getCharacteristic() == notify) {
+                notifying = Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, d.getValue());
+            }
+            app.onDescriptorWrite(g, d, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value, int status) {
+            app.onCharacteristicRead(g, c, value, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            app.onCharacteristicRead(g, c, status);
+        }
+
+        /** 2ae6 carries the 230 patch's raw writes, which this watch takes without parsing. */
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            byte[] value = c.getValue() != null ? c.getValue().clone() : new byte[0];
+            UUID uuid = c.getUuid();
+            app.onCharacteristicWrite(g, c, status);
+            if (!uuid.equals(uuid("2ae6"))) {
+                radio.execute(() -> frames.onReceiveData(device, uuid, value));
+            }
+        }
+    }
+
+    private static byte[] macBytes(String mac) {
+        return com.velrobex.watch.common.util.DataUtil.hexToByte(mac.replace(":", ""));
+    }
+
+    private static UUID uuid(String shortId) {
+        return UUID.fromString("0000" + shortId + "-0000-1000-8000-00805f9b34fb");
+    }
+
+    public void setBattery(int battery) {
+        this.battery = battery;
+        refreshInfo();
+    }
+
+    public int getBattery() {
+        return battery;
+    }
+
+    /** The user's answer on the watch to a new app's bond request: 1 agree, 0 refuse. */
+    public void setBondAnswer(int bondAnswer) {
+        this.bondAnswer = bondAnswer;
+    }
+
+    public String getBondedAppMac() {
+        return bondedAppMac;
+    }
+
+    public String getAppInfo() {
+        return appInfo;
+    }
+
+    /** The last time the app set, as its JSON. */
+    public String getTime() {
+        return time;
+    }
+
+    public List<WearPacket> getReceived() {
+        return received;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public boolean isConnected() {
+        return gatt != null;
+    }
+}
