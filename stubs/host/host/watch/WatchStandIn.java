@@ -259,7 +259,7 @@ public class WatchStandIn {
     private void send(byte[] id, byte[] data) {
         BluetoothGatt g = gatt;
         BluetoothGattCallback callback = app;
-        if (g == null || callback == null || !notifying) {
+        if (g == null || callback == null || !notifying || !((ShadowBluetoothGatt) Shadow.extract(g)).isConnected()) {
             return;
         }
         decoder.setWearDevice(WearDevice.formatDevice(null, deviceInfo()));
@@ -376,7 +376,9 @@ public class WatchStandIn {
         return address;
     }
 
+    /** True while a GATT link is up (not dropped, disconnected or closed by the app). */
     public boolean isConnected() {
-        return gatt != null;
+        BluetoothGatt g = gatt;
+        return g != null && ((ShadowBluetoothGatt) Shadow.extract(g)).isConnected();
     }
 }
