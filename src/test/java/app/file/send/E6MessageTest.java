@@ -7,19 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
 
 import app.ble.callback.ResultListener;
 import app.bluetooth.ByteUtils;
+import com.alvivik.wear.fix.Fix230LogicImpl;
+import com.dalmeto.blesdk.zalrolor.HsFileAgentSdk;
 import com.dalmeto.blesdk.zalrolor.file.entity.HsE6Mp3Info;
 import com.dalmeto.blesdk.zalrolor.file.entity.MsgBody;
 import com.dalmeto.blesdk.zalrolor.file.entity.OTAE6Info;
-import com.dalmeto.blesdk.zalrolor.file.filecallback.BtMsgCallback;
-import com.dalmeto.blesdk.zalrolor.file.filecallback.IBtReceiverCallback;
 import com.dalmeto.blesdk.zalrolor.file.filecallback.IE6SendFileListener;
-import healthdata.HsHeartRateValue;
+import com.dalmeto.blesdk.zalrolor.file.filecallback.IHSWearAPI;
+import com.google.gson.Gson;
 import healthdata.HsScreenValue;
 import healthdata.HsSoundValue;
 import healthdata.HsValueItem;
@@ -29,43 +32,45 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.time.Duration;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** E6 frames of the 230 watch: what WearFileApi writes, and how the replies drive the transfer. */
+/** E6 frames of the 230 watch: what the file SDK writes through Fix230LogicImpl, and how the replies drive the transfer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class E6MessageTest {
 
-    private final LinkedBlockingQueue<byte[]> sent = new LinkedBlockingQueue<>();
+    /** What Fix230LogicImpl hands to the watch link: the characteristic and the bytes. */
+    private static final LinkedBlockingQueue<byte[]> sent = new LinkedBlockingQueue<>();
     private final List<String> states = new ArrayList<>();
-    private IBtReceiverCallback watch;
-    private final WearFileApi api = new WearFileApi();
+    private final Fix230LogicImpl fix230 = Fix230LogicImpl.getInstance();
+    private final IHSWearAPI api = HsFileAgentSdk.getInstance().getAPI();
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
-        api.init(RuntimeEnvironment.getApplication());
-        api.setBtMsgCallback(new BtMsgCallback() {
+        app = RuntimeEnvironment.getApplication();
+        fix230.init(app);
+        fix230.initMTU(128, new Fix230LogicImpl.OnAopWriteCallback() {
             @Override
-            public void setReceivedCallBack(IBtReceiverCallback callback) {
-                watch = callback;
-            }
-
-            @Override
-            public void toSend(byte[] data) {
+            public void onWrite(UUID uuid, byte[] data) {
+                assertEquals(Fix230LogicImpl.WRITE_FIX_230, uuid);
                 sent.add(data);
             }
         });
+        sent.clear();
         long end = System.currentTimeMillis() + 5000;
         while ((BleMsgManager.getInstance().handler == null || FileE6Handler.getInstance().handler == null
                 || BleMsgReceiver.getInstance().receiveThread.handler == null) && System.currentTimeMillis() < end) {
@@ -81,7 +86,7 @@ public class E6MessageTest {
 
     /** A reply as the watch sends it on 2ae7: 0x72, type, count, length, page, reserved, content, LRC. */
     private void reply(int type, int count, int page, byte[] content) {
-        watch.onReceicerData(ByteUtils.concatBytes(new byte[]{0x72}, ByteUtils.intToBytes(type, 2),
+        fix230.onReceiveData(ByteUtils.concatBytes(new byte[]{0x72}, ByteUtils.intToBytes(type, 2),
                 ByteUtils.intToBytes(count, 4), ByteUtils.intToBytes(content.length, 4), ByteUtils.intToBytes(page, 4),
                 new byte[2], content, new byte[]{ByteUtils.calculateLrc(content)}));
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,7 +95,8 @@ public class E6MessageTest {
     @Test
     public void framesCarryTypeCountLengthSequenceSizeAndLrc() throws Exception {
         api.setMtu(128);
-        api.cancleFileSend(1);
+        app.sendBroadcast(new Intent(Fix230LogicImpl.fix230Action_OTA_CANCEL));
+        shadowOf(Looper.getMainLooper()).idle();
         // channel byte dropped on write; 0x73, type 2822 LE, 1 packet, 1 byte, seq 1, size 1, data, LRC
         assertEquals("73060B" + "01000000" + "01000000" + "01000000" + "0100" + "01" + "FF", ByteUtils.toHexString(next()));
 
@@ -122,22 +128,24 @@ public class E6MessageTest {
         info.setMinor(3);
         info.setSize(250);
         info.setType(1);
-        api.startOta(file.getPath(), info, new IE6SendFileListener() {
+        app.registerReceiver(new BroadcastReceiver() {
             @Override
-            public void onStateChange(int status, String extraInfo) {
-                states.add(status + ":" + extraInfo);
+            public void onReceive(Context context, Intent intent) {
+                states.add(intent.getIntExtra("code", -1) + ":" + intent.getStringExtra("msg"));
             }
-
-            @Override
-            public void onProgressChange(int process) {
-            }
-        });
+        }, new IntentFilter(Fix230LogicImpl.fix230Action_OTA_RESULT));
+        Intent start = new Intent(Fix230LogicImpl.fix230Action_OTA_START); // as Fix230Helper.startOTA sends it
+        start.putExtra("path", file.getPath());
+        start.putExtra("json", new Gson().toJson(info));
+        app.sendBroadcast(start);
+        shadowOf(Looper.getMainLooper()).idle();
         byte[] header = next();
         assertEquals("730601", ByteUtils.toHexString(header).substring(0, 6));
         assertEquals("{\"major\":1,\"mid\":2,\"minor\":3,\"size\":250,\"isForced\":0,\"type\":1}",
                 new String(header, 17, header.length - 18));
 
         reply(262, 1, 1, new byte[]{1}); // header accepted -> file frames
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[2:发送中]", states.toString());
         for (int i = 0; i < 3; i++) {
             byte[] frame = next();
@@ -157,15 +165,15 @@ public class E6MessageTest {
                 ByteUtils.toHexString(next()));
 
         reply(2054, 1, 1, new byte[]{1}); // checksum matches
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[2:发送中, 1:发送成功]", states.toString());
         FileE6Handler e6 = FileE6Handler.getInstance();
         assertFalse(e6.sending);
         assertNull(e6.fileData);
 
-        // a busy handler refuses, a missing file is reported
+        // a busy handler refuses, a refused mp3 header sends no data
         states.clear();
-        e6.sending = true;
-        api.sendMp3(file.getPath(), null, new IE6SendFileListener() {
+        IE6SendFileListener listener = new IE6SendFileListener() {
             @Override
             public void onStateChange(int status, String extraInfo) {
                 states.add(status + ":" + extraInfo);
@@ -174,14 +182,16 @@ public class E6MessageTest {
             @Override
             public void onProgressChange(int process) {
             }
-        });
+        };
+        e6.sending = true;
+        api.sendMp3(file.getPath(), null, listener);
         e6.sending = false;
         assertEquals("[0:有文件正在传输]", states.toString());
         HsE6Mp3Info mp3 = new HsE6Mp3Info();
         mp3.setType(2);
         mp3.setName("a.mp3");
         mp3.setSize(250);
-        api.sendMp3(file.getPath(), mp3, e6.listener);
+        api.sendMp3(file.getPath(), mp3, listener);
         byte[] mp3Header = next();
         assertEquals("730607", ByteUtils.toHexString(mp3Header).substring(0, 6)); // type 1798
         assertEquals("{\"type\":2,\"name\":\"a.mp3\",\"size\":250}", new String(mp3Header, 17, mp3Header.length - 18));
@@ -212,7 +222,7 @@ public class E6MessageTest {
             // heart rate records: [time LE 4][value], here in two pages; a frame with a bad LRC is dropped
             byte[] rec1 = ByteUtils.concatBytes(ByteUtils.intToBytes(1700000000, 4), new byte[]{72});
             byte[] rec2 = ByteUtils.concatBytes(ByteUtils.intToBytes(1700000600, 4), new byte[]{(byte) 181});
-            watch.onReceicerData(ByteUtils.concatBytes(new byte[]{0x72}, ByteUtils.intToBytes(16385, 2),
+            fix230.onReceiveData(ByteUtils.concatBytes(new byte[]{0x72}, ByteUtils.intToBytes(16385, 2),
                     ByteUtils.intToBytes(1, 4), ByteUtils.intToBytes(5, 4), ByteUtils.intToBytes(1, 4), new byte[2], rec1, new byte[]{0}));
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(got.containsKey(16385));
