@@ -12,6 +12,7 @@ public class MusicDBManager {
     static final int DB_VERSION = 1;
     static final String TABLE_MUSIC = "music";
     private SQLiteOpenHelper helper;
+    private Context context;
 
     private MusicDBManager() {
     }
@@ -24,11 +25,19 @@ public class MusicDBManager {
         private static final MusicDBManager INSTANCE = new MusicDBManager();
     }
 
+    /**
+     * 同一个 Application 只打开一次
+     */
     public synchronized void init(Context context) {
-        if (helper != null) {
+        Context app = context.getApplicationContext();
+        if (helper != null && this.context == app) {
             return;
         }
-        helper = new SQLiteOpenHelper(context.getApplicationContext(), DB_NAME, null, DB_VERSION) {
+        if (helper != null) {
+            helper.close();
+        }
+        this.context = app;
+        helper = new SQLiteOpenHelper(app, DB_NAME, null, DB_VERSION) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 // 本地歌曲（MediaStore id）与在线歌曲（服务器 id）的 id 可能相同，以 id + local 区分
