@@ -141,8 +141,11 @@ public class WearClient implements IWearClient {
      * A request: the ILCall the service returns wrapped as ICall. Not bound: callBack fails with 0.
      */
     private ICall request(Remote<ILCall> call, OnLeSendCallBack callBack) {
-        if (service == null && callBack != null) {
-            callBack.onLeFailure(0, "watch service unbound");
+        if (service == null) {
+            if (callBack != null) {
+                callBack.onLeFailure(0, "watch service unbound");
+            }
+            return new ICallIml(null);
         }
         return new ICallIml(remote(call, null));
     }
@@ -170,8 +173,11 @@ public class WearClient implements IWearClient {
 
     @Override
     public ICall syncHistory(int[] types, int startTime, int endTime, OnSyncDataCallBack<HistoryAllData> callBack) {
-        if (service == null && callBack != null) {
-            callBack.onFailed(0, "watch service unbound");
+        if (service == null) {
+            if (callBack != null) {
+                callBack.onFailed(0, "watch service unbound");
+            }
+            return new ICallIml(null);
         }
         return new ICallIml(remote(s -> s.syncHistory(types, startTime, endTime, new SyncDataCallBack(callBack)), null));
     }
@@ -428,8 +434,11 @@ public class WearClient implements IWearClient {
     }
 
     private ICall dialRequest(Remote<ILCall> call, OnClientDialCallBack callBack) {
-        if (service == null && callBack != null) {
-            callBack.onLeFailure(0, "watch service unbound");
+        if (service == null) {
+            if (callBack != null) {
+                callBack.onLeFailure(0, "watch service unbound");
+            }
+            return new ICallIml(null);
         }
         return new ICallIml(remote(call, null));
     }
