@@ -11,6 +11,7 @@ import com.jalriria.headset.recorder.RecordService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -85,8 +86,9 @@ class AudioRecordImpl implements RecordService {
                     }
                     fos.write(buffer, 0, readResult);
                     if (callback != null) {
-                        // The next read reuses buffer, so each callback receives its own copy.
-                        callback.onStream(buffer.clone());
+                        // The next read reuses buffer, so each callback receives its own copy of
+                        // the bytes read.
+                        callback.onStream(Arrays.copyOf(buffer, readResult));
                     }
                 }
                 fos.flush();
