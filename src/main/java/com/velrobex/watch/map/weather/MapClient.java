@@ -3,6 +3,7 @@ package com.velrobex.watch.map.weather;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.MapsInitializer;
 import com.amap.apis.utils.core.api.AMapUtilCoreApi;
 
@@ -35,8 +36,8 @@ public final class MapClient {
 
         AMapUtilCoreApi.setCollectInfoEnable(false);
 
-        MapsInitializer.updatePrivacyShow(context, isAgree, isAgree);//隐私政策包含高德
-        MapsInitializer.updatePrivacyAgree(context, isAgree);//是否同意隐私政策
+        AMapLocationClient.updatePrivacyShow(context, isAgree, isAgree);//隐私政策包含高德
+        AMapLocationClient.updatePrivacyAgree(context, isAgree);//是否同意隐私政策
         MapsInitializer.loadWorldVectorMap(true);//是否加载世界图
     }
 
