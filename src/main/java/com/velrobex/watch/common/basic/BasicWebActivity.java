@@ -9,6 +9,8 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.velrobex.watch.common.R;
 import com.velrobex.watch.widgets.webview.ProgressWebView;
 
@@ -16,7 +18,8 @@ import com.velrobex.watch.widgets.webview.ProgressWebView;
  * Web page screen: loads the "url" intent extra into the layout's web view, and the toolbar title
  * follows the page title.
  */
-public abstract class BasicWebActivity extends ToolBarActivity {
+@Route(path = "/login/provacypage")
+public class BasicWebActivity extends ToolBarActivity {
 
 
     private ProgressWebView mWebView;
