@@ -1,0 +1,195 @@
+// Host side of the start (Robolectric is the app's host here): launches the manifest's launcher
+// activity, lets the app's own navigation run, and describes and draws each screen it reaches.
+// Used by the start command (StartApp) and by the start tests; it supplies no screen or route.
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AppHost {
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private int shots;
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The intent the system's launcher sends: the manifest's MAIN/LAUNCHER activity. */
+    public Activity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(intent);
+    }
+
+    /** Creates, starts and resumes the activity an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            controllers.add(c);
+            settle(200);
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity class " + intent.getComponent(), e);
+        }
+    }
+
+    /** Lets the main looper's clock run for ms while background replies (HTTP) come in. */
+    public void settle(long ms) {
+        long end = System.currentTimeMillis() + Math.max(ms, 300);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Waits up to ms for the app to start its next activity, and starts it. Null if none. */
+    public Activity next(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            Intent intent = shadowOf(app()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                return start(intent);
+            }
+            settle(100);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    /** Activity name and the texts a user sees on it. */
+    public static String describe(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : "") + "\n  " + String.join("\n  ", texts);
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            CharSequence t = tv.getText();
+            if (t != null && t.length() > 0) {
+                out.add((v instanceof EditText ? "[" + tv.getHint() + "] " : v instanceof Button ? "<" : "") + t
+                        + (v instanceof Button ? ">" : ""));
+            } else if (v instanceof EditText && tv.getHint() != null) {
+                out.add("[" + tv.getHint() + "]");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Draws the activity's window into a PNG under target/screens (native graphics mode). */
+    public File screenshot(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 720;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1280;
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d_%s.png", ++shots, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    /** The view with the resource id name (R.id.<name>) on this screen. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return (T) activity.findViewById(id);
+    }
+
+    /** The first shown view of a type, in layout order. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> List<T> views(Activity activity, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), type, out);
+        return out;
+    }
+
+    private static <T extends View> void find(View v, Class<T> type, List<T> out) {
+        if (!v.isShown()) return;
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), type, out);
+        }
+    }
+
+    /** Types into the sign-in screen's fields (account, then the password field) and presses its button. */
+    public static void signIn(Activity activity, String account, String password) {
+        for (EditText e : views(activity, EditText.class)) {
+            boolean pwd = (e.getInputType() & 0x80) != 0; // TYPE_TEXT_VARIATION_PASSWORD
+            e.setText(pwd ? password : account);
+        }
+        views(activity, Button.class).get(0).performClick();
+    }
+
+    /** Ticks the screen's check box and presses the enabled button whose text is given. */
+    public static void agree(Activity activity, String buttonText) {
+        for (CompoundButton c : views(activity, CompoundButton.class)) {
+            if (!c.isChecked()) c.performClick();
+        }
+        for (Button b : views(activity, Button.class)) {
+            if (b.isEnabled() && buttonText.contentEquals(b.getText())) {
+                b.performClick();
+                return;
+            }
+        }
+        throw new IllegalStateException("no enabled button " + buttonText);
+    }
+
+    /** ARouter keeps static state across Robolectric's per-test applications: drop it. */
+    public void close() {
+        for (ActivityController<?> c : controllers) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the app
+            }
+        }
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+    }
+}
