@@ -41,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -107,10 +108,11 @@ public class MusicPlayFlowTest {
     @Test
     public void sleepMusicIsDownloadedOnceThenPlayedFromCache() throws Exception {
         AtomicInteger downloads = new AtomicInteger();
+        AtomicReference<String> lang = new AtomicReference<>();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/api/music/recom", exchange -> {
-            assertEquals("en", exchange.getRequestHeaders().getFirst("lang"));
+            lang.set(exchange.getRequestHeaders().getFirst("lang"));
             String body = "{\"success\":true,\"message\":\"\",\"data\":[{\"id\":11,\"name\":\"Deep sleep\",\"artist\":\"A\","
                     + "\"duration\":60000,\"uri\":\"" + base + "/files/11.mp3\"}]}";
             send(exchange, body.getBytes(StandardCharsets.UTF_8));
@@ -146,6 +148,7 @@ public class MusicPlayFlowTest {
             MTMusicPlayer.music().onPause();
         }
         assertEquals(1, downloads.get());
+        assertEquals("en", lang.get());
         assertFalse(MTMusicPlayer.music().queryAllMusics().isEmpty());
     }
 
