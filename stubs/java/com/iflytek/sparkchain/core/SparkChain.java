@@ -63,7 +63,7 @@ public class SparkChain {
 
     /**
      * (stand-in's own) the "recognised" text of 16 kHz 16-bit mono PCM: a marker written into the
-     * audio as ASCII between "<<" and ">>" when there is one, else its length, "speech 1.5s".
+     * audio as ASCII between "<<" and ">>" when there is one, else its length, "[speech 1.5s]".
      */
     public static String recognise(byte[] pcm) {
         String raw = new String(pcm, StandardCharsets.ISO_8859_1);
@@ -72,6 +72,6 @@ public class SparkChain {
         if (end > start) {
             return raw.substring(start + 2, end);
         }
-        return String.format(Locale.US, "speech %.1fs", pcm.length / 32000f);
+        return String.format(Locale.US, "[speech %.1fs]", pcm.length / 32000f);
     }
 }
