@@ -108,9 +108,9 @@ public class ChatManager {
 
         String url = "";
         if(TextUtils.isEmpty(channel) || channel.equals("CHAT GPT")){
-            url = "ws://chat.example/chat/ws?is_auth=1&dt=" + MyConfig.TOKEN;
+            url = MyConfig.CHAT_HOST + "/chat/ws?is_auth=1&dt=" + MyConfig.TOKEN;
         }else{
-            url = "ws://chat.example/chat/ws?platform="+channel+"&is_auth=1&dt=" + MyConfig.TOKEN;
+            url = MyConfig.CHAT_HOST + "/chat/ws?platform="+channel+"&is_auth=1&dt=" + MyConfig.TOKEN;
         }
 
         handler.removeMessages(MSG_RECONNECT);

@@ -92,7 +92,7 @@ public class TTsManager {
         SpUtils.getInstance().getStringValue("key_channel");
         // Drops any pending reconnect so the same connection is not opened twice.
         handler.removeMessages(MSG_RECONNECT);
-        String url = "wss://api.example/tts/stream?is_auth=1&dt=" + MyConfig.TOKEN + "&platform=aliyun";
+        String url = MyConfig.TTS_HOST + "/tts/stream?is_auth=1&dt=" + MyConfig.TOKEN + "&platform=aliyun";
         // The token is masked before logging.
         SobLog.d(TAG, "url--" + url.replace("dt=" + MyConfig.TOKEN, "dt=***"));
         URI uri = URI.create(url);

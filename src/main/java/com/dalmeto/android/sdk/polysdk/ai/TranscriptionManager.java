@@ -185,7 +185,7 @@ public class TranscriptionManager {
         // Dropping any pending reconnect first keeps an already scheduled retry from building a
         // second client.
         handler.removeMessages(MSG_RECONNECT);
-        String mUrl="wss://speech-gateway.example/asr/ws?platform=aliyun&is_auth=1&dt="+ MyConfig.TOKEN;
+        String mUrl=MyConfig.ASR_HOST + "/asr/ws?platform=aliyun&is_auth=1&dt="+ MyConfig.TOKEN;
         // The log stops before "&dt=", so the token appended to the URL never reaches the log.
         SobLog.d(TAG, "url--" + mUrl.substring(0, mUrl.indexOf("&dt=")));
         URI arsUri = URI.create(mUrl);

@@ -93,7 +93,7 @@ public class VoiceChatManager {
      * 连接
      */
     private void connectChat() {
-        URI uri = URI.create("ws://voice-server.example/voice-chat/ws?is_auth=0&dt="+ MyConfig.TOKEN + "&platform=aliyun");
+        URI uri = URI.create(MyConfig.VOICE_CHAT_HOST + "/voice-chat/ws?is_auth=0&dt="+ MyConfig.TOKEN + "&platform=aliyun");
         chatClient = new JWebSocketClient(uri) {
             @Override
             public void onMessage(ByteBuffer bytes) {

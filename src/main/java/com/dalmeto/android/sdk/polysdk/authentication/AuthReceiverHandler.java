@@ -140,7 +140,7 @@ public class AuthReceiverHandler {
         String jsonParams = gson.toJson(params);
         Log.i(TAG, "doLogin--deviceId=" + mac);
 
-        String url = "https://app.api.deviceplatform.example/da/auth/login";
+        String url = MyConfig.DEVICE_PLATFORM_HOST + "/da/auth/login";
         HttpUtil.CallHttp("POST", url, jsonParams, new HttRequestCallback() {
             @Override
             public void onSuccess(String result) {
@@ -193,7 +193,7 @@ public class AuthReceiverHandler {
         Gson gson = new Gson();
         String jsonParams = gson.toJson(params);
 
-        String url = "https://app.api.deviceplatform.example/da/auth/active";
+        String url = MyConfig.DEVICE_PLATFORM_HOST + "/da/auth/active";
         HttpUtil.CallHttp("PUT", url, jsonParams, new HttRequestCallback() {
             @Override
             public void onSuccess(String result) {
@@ -240,7 +240,7 @@ public class AuthReceiverHandler {
         Gson gson = new Gson();
         String jsonParams = gson.toJson(params);
 
-        String url = "http://dmp.voiceservice.example/bz-api/dev/auth/sign_in";
+        String url = MyConfig.AUTH_HOST + "/bz-api/dev/auth/sign_in";
         HttpUtil.CallHttp("POST", url, jsonParams, new HttRequestCallback() {
             @Override
             public void onSuccess(String result) {
@@ -301,7 +301,7 @@ public class AuthReceiverHandler {
         Gson gson = new Gson();
         String jsonParams = gson.toJson(params);
         SobLog.d(TAG, "doRegiest-param--" + jsonParams);
-        String url = "http://dmp.voiceservice.example/bz-api/dev/auth/active";
+        String url = MyConfig.AUTH_HOST + "/bz-api/dev/auth/active";
         HttpUtil.CallHttp("PUT", url, jsonParams, new HttRequestCallback() {
             @Override
             public void onSuccess(String result) {

@@ -79,7 +79,7 @@ public class PolyAiKit implements IPolyAiAPI {
         }
         Log.i(TAG, "speechRecognition--" + file.getPath());
         String params = "format=" + encodeParam(format) + "&sample_rate=" + encodeParam(sampleRate) + "&lang=" + encodeParam(lang) + "&is_auth=1" + "&dt=" + MyConfig.TOKEN;
-        HttpUtil.upload("http://ai-api.example/asr/sentence-recognize?" + params, file, new HttRequestCallback() {
+        HttpUtil.upload(MyConfig.AI_API_HOST + "/asr/sentence-recognize?" + params, file, new HttRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 if (AIRequestCallback != null) {
@@ -116,7 +116,7 @@ public class PolyAiKit implements IPolyAiAPI {
         params.put("sl", "auto");
         params.put("tl", tl);
         params.put("text", text);
-        HttpUtil.CallHttp("POST", "http://ai-api.example/translate/general?is_auth=1" + "&dt=" + MyConfig.TOKEN, new Gson().toJson(params), new HttRequestCallback() {
+        HttpUtil.CallHttp("POST", MyConfig.AI_API_HOST + "/translate/general?is_auth=1" + "&dt=" + MyConfig.TOKEN, new Gson().toJson(params), new HttRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 SobLog.d(TAG, "translate--result-" + result);
@@ -151,7 +151,7 @@ public class PolyAiKit implements IPolyAiAPI {
             SobLog.d(TAG, NOTLOGIN_TIP);
             return;
         }
-        HttpUtil.CallHttp("POST", "http://ai-api.example/translate/languages?is_auth=1" + "&dt=" + MyConfig.TOKEN, null, new HttRequestCallback() {
+        HttpUtil.CallHttp("POST", MyConfig.AI_API_HOST + "/translate/languages?is_auth=1" + "&dt=" + MyConfig.TOKEN, null, new HttRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 SobLog.d(TAG, "getSupportLan--result-" + result);
@@ -189,7 +189,7 @@ public class PolyAiKit implements IPolyAiAPI {
         }
         Map<String, String> params = new HashMap<>();
         params.put("text", text);
-        HttpUtil.CallHttp("POST", "http://ai-api.example/translate/detect-language?is_auth=1" + "&dt=" + MyConfig.TOKEN, new Gson().toJson(params), new HttRequestCallback() {
+        HttpUtil.CallHttp("POST", MyConfig.AI_API_HOST + "/translate/detect-language?is_auth=1" + "&dt=" + MyConfig.TOKEN, new Gson().toJson(params), new HttRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 SobLog.d(TAG, "detectLanguage--result-" + result);
@@ -225,7 +225,7 @@ public class PolyAiKit implements IPolyAiAPI {
         }
         Map<String, Integer> params = new HashMap<>();
         params.put("type", type);
-        HttpUtil.CallHttp("POST", "http://ai-api.example/aigc/get-style?is_auth=1" + "&dt=" + MyConfig.TOKEN, new Gson().toJson(params), new HttRequestCallback() {
+        HttpUtil.CallHttp("POST", MyConfig.AI_API_HOST + "/aigc/get-style?is_auth=1" + "&dt=" + MyConfig.TOKEN, new Gson().toJson(params), new HttRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 SobLog.d(TAG, "getAigcModeList--result-" + result);
@@ -261,7 +261,7 @@ public class PolyAiKit implements IPolyAiAPI {
             SobLog.d(TAG, NOTLOGIN_TIP);
             return;
         }
-        HttpUtil.CallHttp("POST", "http://ai-api.example/aigc/create-image?is_auth=1" + "&dt=" + MyConfig.TOKEN, new Gson().toJson(task), new HttRequestCallback() {
+        HttpUtil.CallHttp("POST", MyConfig.AI_API_HOST + "/aigc/create-image?is_auth=1" + "&dt=" + MyConfig.TOKEN, new Gson().toJson(task), new HttRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 SobLog.d(TAG, "creatAigcImg--result-" + result);
@@ -296,7 +296,7 @@ public class PolyAiKit implements IPolyAiAPI {
             SobLog.d(TAG, NOTLOGIN_TIP);
             return;
         }
-        HttpUtil.CallHttp("POST", "http://ai-api.example/aigc/get-result?is_auth=1" + "&dt=" + MyConfig.TOKEN, new Gson().toJson(query), new HttRequestCallback() {
+        HttpUtil.CallHttp("POST", MyConfig.AI_API_HOST + "/aigc/get-result?is_auth=1" + "&dt=" + MyConfig.TOKEN, new Gson().toJson(query), new HttRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 SobLog.d(TAG, "queryTaskState--result-" + result);

@@ -15,6 +15,7 @@ import com.dalmeto.android.sdk.polysdk.callback.IAIChannelChangeCallback;
 import com.dalmeto.android.sdk.polysdk.callback.IBtReceiverCallback;
 import com.dalmeto.android.sdk.polysdk.callback.IPolyAPI;
 import com.dalmeto.android.sdk.polysdk.util.BleUuidUtil;
+import com.dalmeto.android.sdk.polysdk.util.MyConfig;
 import com.dalmeto.android.sdk.polysdk.util.PicManager;
 import com.dalmeto.android.sdk.polysdk.util.SobLog;
 import com.dalmeto.android.sdk.polysdk.util.SpUtils;
@@ -28,6 +29,7 @@ public class PolyApiKit implements IPolyAPI, IBtReceiverCallback {
         this.mContext = context;
 
         SpUtils.getInstance().init(context);
+        MyConfig.init(context);
         AuthMsgSendHandler.getInstance().init();
         AuthReceiverHandler.getInstance().init();
         PicManager.getInstance().init(context);
