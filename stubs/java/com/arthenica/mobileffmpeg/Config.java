@@ -1,12 +1,14 @@
-// Stand-in for mobile-ffmpeg's Config (com.arthenica:mobile-ffmpeg, not served): return codes and the process-wide log callback.
+// Stand-in for mobile-ffmpeg's Config (an Android AAR with native ffmpeg, served by no registry).
 package com.arthenica.mobileffmpeg;
 
 public class Config {
+
     public static final int RETURN_CODE_SUCCESS = 0;
     public static final int RETURN_CODE_CANCEL = 255;
 
     static volatile LogCallback logCallback;
 
+    /** One callback for the whole process; FFmpeg passes it a line per command it runs. */
     public static void enableLogCallback(LogCallback callback) {
         logCallback = callback;
     }
