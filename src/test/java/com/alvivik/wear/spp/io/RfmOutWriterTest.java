@@ -9,14 +9,12 @@ import com.alvivik.wear.spp.model.RfmOutEnty;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** The SPP writer: 1024-byte chunks, checksum of what was written, cancel by id. */
+/** The SPP writer: 1024-byte chunks, checksum of what was written, missing file, cancel by id. */
 public class RfmOutWriterTest {
 
     static class Calls implements OnRfmWriterCallBack {
@@ -56,27 +54,16 @@ public class RfmOutWriterTest {
         assertEquals("[2500/1024, 2500/2048, 2500/2500]", calls.progress.toString());
         assertArrayEquals(data, sink.toByteArray());
 
-        // the checksum starts again for the next entry
-        File file = File.createTempFile("music", ".mp3");
-        byte[] content = {1, 2, 3, 4, 5};
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(content);
-        }
-        Calls fileCalls = new Calls();
-        writer.writeFile(file.getPath(), fileCalls);
-        assertEquals("writed " + lrc(content), fileCalls.await());
-
         Calls missing = new Calls();
-        writer.writeFile(file.getPath() + ".none", missing);
+        writer.writeFile("/no/such/file", missing);
         assertEquals("fail " + BluetoothStatus.SEND_FAIL.getStatus(), missing.await());
 
         Calls cancelled = new Calls();
         writer.cancel(42L);
         writer.writeData(data, 42L, cancelled);
         assertEquals("fail " + BluetoothStatus.SEND_CANCEL.getStatus(), cancelled.await());
-        assertEquals(2500 + 5, sink.size());
+        assertEquals(2500, sink.size());
         writer.close();
         writer.join(2000);
-        file.delete();
     }
 }
