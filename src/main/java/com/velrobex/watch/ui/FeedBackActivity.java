@@ -1,5 +1,6 @@
 package com.velrobex.watch.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,6 +46,7 @@ import top.zibin.luban.OnCompressListener;
 /**
  * 功能：意见反馈
  */
+@Route(path = "/ui/FeedBackActivity")
 public class FeedBackActivity extends ToolBarActivity implements LoadLocalFileTask.OnLoadFileCallBack {
 
     public static final String FEED_TITLE = "feed";
@@ -132,7 +134,7 @@ public class FeedBackActivity extends ToolBarActivity implements LoadLocalFileTa
         } else {
             showPermissionDialog(getString(R.string.profile_camera_title), getString(R.string.feed_sle_img), (dialog, which) -> {
                 dialog.dismiss();
-                List<String> per = NsPermissionUtil.getMediaPermissions();
+                String[] per = NsPermissionUtil.getMediaPermissions();
                 requestPermission(per, new OnPermission() {
                     @Override
                     public void hasPermission(List<String> granted, boolean all) {

@@ -127,6 +127,7 @@ public class HeadsetOTAManager {
             dataTotalLen = dataTotalLen + 1;
 
         packOtaFileInfo(version);
+        arrayOutputStream.reset();
         try {
             FileInputStream binInput = new FileInputStream(bin);
 
