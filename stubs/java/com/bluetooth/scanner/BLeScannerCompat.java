@@ -90,10 +90,10 @@ public class BLeScannerCompat implements BluetoothScanner {
             String address = result.getDevice().getAddress();
             Device device = devices.get(address);
             if (device == null) {
-                device = new Device(result.getDevice(), name, result.getRssi(), bytes, result.getTimestampNanos());
+                device = new Device(result.getDevice(), name, result.getRssi(), bytes);
                 devices.put(address, device);
             } else {
-                device.update(result.getRssi(), bytes, result.getTimestampNanos());
+                device.update(result.getRssi(), bytes);
             }
             return device;
         }

@@ -10,25 +10,18 @@ public class Device {
     private final String name;
     private int rssi;
     private byte[] scanRecord;
-    private long timestampNanos;
 
     @SuppressLint("MissingPermission")
-    public Device(BluetoothDevice device, String name, int rssi, byte[] scanRecord, long timestampNanos) {
+    public Device(BluetoothDevice device, String name, int rssi, byte[] scanRecord) {
         this.device = device;
         this.name = name != null ? name : device.getName();
         this.rssi = rssi;
         this.scanRecord = scanRecord;
-        this.timestampNanos = timestampNanos;
     }
 
-    void update(int rssi, byte[] scanRecord, long timestampNanos) {
+    void update(int rssi, byte[] scanRecord) {
         this.rssi = rssi;
         this.scanRecord = scanRecord;
-        this.timestampNanos = timestampNanos;
-    }
-
-    public BluetoothDevice getDevice() {
-        return device;
     }
 
     public String getName() {
@@ -45,9 +38,5 @@ public class Device {
 
     public byte[] getScanRecord() {
         return scanRecord;
-    }
-
-    public long getTimestampNanos() {
-        return timestampNanos;
     }
 }

@@ -51,10 +51,6 @@ public class WriteEnty {
         return data;
     }
 
-    public void setData(byte[] data) {
-        this.data = data;
-    }
-
     public String getFilePath() {
         return filePath;
     }

@@ -3,22 +3,10 @@
 package com.bluetooth.scanner.avd;
 
 public class AdRecord {
-    private final int length;
-    private final int type;
     private final byte[] data;
 
-    public AdRecord(int length, int type, byte[] data) {
-        this.length = length;
-        this.type = type;
+    public AdRecord(byte[] data) {
         this.data = data;
-    }
-
-    public int getLength() {
-        return length;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public byte[] getData() {

@@ -23,7 +23,7 @@ public class AdRecordUtil {
             byte[] data = new byte[length - 1];
             System.arraycopy(scanRecord, index + 2, data, 0, length - 1);
             if (!records.containsKey(type)) {
-                records.put(type, new AdRecord(length, type, data));
+                records.put(type, new AdRecord(data));
             }
             index += length + 1;
         }
