@@ -14,9 +14,10 @@ public class NpLog {
     private static File logFile;
 
     public static void initLog(String dirName, String fileName, Context context) {
-        File dir = new File(context.getFilesDir(), dirName);
+        // the earbuds screens call initLog(null, null, ctx): default folder and file names then
+        File dir = new File(context.getFilesDir(), dirName == null ? "log" : dirName);
         dir.mkdirs();
-        logFile = new File(dir, fileName + ".txt");
+        logFile = new File(dir, (fileName == null ? "log" : fileName) + ".txt");
     }
 
     public static void log(String msg) {
