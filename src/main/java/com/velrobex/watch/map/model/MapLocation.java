@@ -2,34 +2,37 @@ package com.velrobex.watch.map.model;
 
 import com.amap.api.location.AMapLocation;
 
-import java.io.Serializable;
-
 /**
- * 与地图 SDK 无关的定位点（运动轨迹、训练页、首页使用）
+ * 与地图 SDK 无关的一次定位结果（经纬度、地址、方向、GPS 信号）
  */
-public class MapLocation implements Serializable {
+public class MapLocation {
+
     private double latitude;
     private double longitude;
     private float bearing;
     private float accuracy;
     private float speed;
-    private double altitude;
     private long time;
     private int gpsAccuracyStatus;
-    private int errorCode;
+    private String address;
+    private String province;
+    private String city;
+    private String district;
 
-    public static MapLocation formatAMapLocation(AMapLocation location) {
-        MapLocation mapLocation = new MapLocation();
-        mapLocation.setLatitude(location.getLatitude());
-        mapLocation.setLongitude(location.getLongitude());
-        mapLocation.setBearing(location.getBearing());
-        mapLocation.setAccuracy(location.getAccuracy());
-        mapLocation.setSpeed(location.getSpeed());
-        mapLocation.setAltitude(location.getAltitude());
-        mapLocation.setTime(location.getTime());
-        mapLocation.setGpsAccuracyStatus(location.getGpsAccuracyStatus());
-        mapLocation.setErrorCode(location.getErrorCode());
-        return mapLocation;
+    public static MapLocation formatAMapLocation(AMapLocation aMapLocation) {
+        MapLocation location = new MapLocation();
+        location.setLatitude(aMapLocation.getLatitude());
+        location.setLongitude(aMapLocation.getLongitude());
+        location.setBearing(aMapLocation.getBearing());
+        location.setAccuracy(aMapLocation.getAccuracy());
+        location.setSpeed(aMapLocation.getSpeed());
+        location.setTime(aMapLocation.getTime());
+        location.setGpsAccuracyStatus(aMapLocation.getGpsAccuracyStatus());
+        location.setAddress(aMapLocation.getAddress());
+        location.setProvince(aMapLocation.getProvince());
+        location.setCity(aMapLocation.getCity());
+        location.setDistrict(aMapLocation.getDistrict());
+        return location;
     }
 
     public double getLatitude() {
@@ -72,14 +75,6 @@ public class MapLocation implements Serializable {
         this.speed = speed;
     }
 
-    public double getAltitude() {
-        return altitude;
-    }
-
-    public void setAltitude(double altitude) {
-        this.altitude = altitude;
-    }
-
     public long getTime() {
         return time;
     }
@@ -96,11 +91,35 @@ public class MapLocation implements Serializable {
         this.gpsAccuracyStatus = gpsAccuracyStatus;
     }
 
-    public int getErrorCode() {
-        return errorCode;
+    public String getAddress() {
+        return address;
     }
 
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
     }
 }

@@ -9,7 +9,7 @@ public class PLatLng implements Serializable {
     private double latitude;
     private double longitude;
     private long timeMillis;
-    private MapLocation location;
+    private transient MapLocation location;
 
     public PLatLng(double latitude, double longitude, long timeMillis) {
         this.latitude = latitude;
