@@ -48,7 +48,7 @@ public class SLIRecordDetailActivity extends BaseBindTitleActivity<ActivityHeads
     void showDesc(HeadsetRecordDetail model) {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 
-        String desc = format.format(model.starttime * 1000) + "-" + format.format(model.endtime * 1000);
+        String desc = format.format(model.starttime * 1000L) + "-" + format.format(model.endtime * 1000L);
         if (!TextUtils.isEmpty(model.geoinfo)) {
             desc += " | " + model.geoinfo;
             binding.ivLocation.setVisibility(View.VISIBLE);

@@ -54,10 +54,10 @@ class SLIRecordDetailAdapter extends NpBaseRecycleAdapter<SLIRecordDetailBean, S
 
 
     static String formatText(String title, int titleColor, String text, int textColor) {
-        String titleHexColor = "" + titleColor;
+        String titleHexColor = String.format("0xFF%06X", titleColor & 0xFFFFFF);
         String fomratTitleColor = titleHexColor.replace("0xFF", "#");
 
-        String textHexColor = "" + textColor;
+        String textHexColor = String.format("0xFF%06X", textColor & 0xFFFFFF);
         String fomratTextColor = textHexColor.replace("0xFF", "#");
 
         StringBuffer buffer = new StringBuffer();

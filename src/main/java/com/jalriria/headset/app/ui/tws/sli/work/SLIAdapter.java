@@ -104,9 +104,9 @@ abstract class SLIAdapter extends NpBaseRecycleAdapter<RealtimeTranslationBean, 
      * for Html.fromHtml.
      */
     static String formatText(String name, int color1, String content, int color2) {
-        String sColorR = "" + color1;
+        String sColorR = String.format("0xFF%06X", color1 & 0xFFFFFF);
         String cRedColorR = sColorR.replace("0xFF", "#");
-        String sColorB = "" + color2;
+        String sColorB = String.format("0xFF%06X", color2 & 0xFFFFFF);
         String cRedColor2 = sColorB.replace("0xFF", "#");
 
         StringBuffer sb = new StringBuffer();
