@@ -15,6 +15,7 @@ import com.bralelio.net.NineSDK;
 import com.jalriria.headset.app.views.KMHeadsetBottomBarView;
 import com.jalriria.headset.service.HeadsetTWSService;
 import com.jalriria.headset.sp.SpManager;
+import com.jalriria.headset.db.DbCfgUtil;
 import com.tencent.mmkv.MMKV;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -42,6 +43,7 @@ public class HeadsetHomeActivityTest {
         SpManager.AppControl.setHomePageType(1);
         Application app = RuntimeEnvironment.getApplication();
         NineSDK.init(app, false);
+        DbCfgUtil.getDbCfgUtil().init(app); // as ControlActivity does before any earbuds screen
         HeadsetTWSService service = Robolectric.buildService(HeadsetTWSService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HeadsetTWSService.class), service.onBind(new Intent()));
         ActivityController<HeadsetHomeActivity> controller = Robolectric.buildActivity(HeadsetHomeActivity.class).setup();

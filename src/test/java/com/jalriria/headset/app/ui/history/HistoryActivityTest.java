@@ -18,6 +18,7 @@ import com.bralelio.net.model.headset.HeadsetParams;
 import com.bralelio.net.request.OnRequestCallBack;
 import com.jalriria.headset.app.R;
 import com.jalriria.headset.app.ui.tws.sli.record.SLIRecordDetailActivity;
+import com.jalriria.headset.db.DbCfgUtil;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -89,6 +90,7 @@ public class HistoryActivityTest {
         MMKV.initialize(app);
         StandInServer.start();
         NineSDK.init(app, false);
+        DbCfgUtil.getDbCfgUtil().init(app); // as ControlActivity does before any earbuds screen
         AtomicBoolean in = new AtomicBoolean();
         NineSDK.login().login("demo@example.com", "demo1234", new OnRequestCallBack<String>() {
             @Override
