@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.haibin.calendarview.CalendarView;
-import com.velrobex.contacts.widgets.HBottomSheetBehavior;
+import com.velrobex.watch.widgets.sheet.HBottomSheetBehavior;
 import com.velrobex.watch.common.basic.BasicActivity;
 import com.velrobex.watch.common.basic.FragmentAdapter;
 import com.velrobex.watch.common.router.FRouter;

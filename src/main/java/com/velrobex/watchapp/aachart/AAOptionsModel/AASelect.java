@@ -1,0 +1,10 @@
+package com.velrobex.watchapp.aachart.AAOptionsModel;
+
+public class AASelect {
+    public String color;
+
+    public AASelect color(String prop) {
+        color = prop;
+        return this;
+    }
+}
