@@ -23,6 +23,7 @@ public class FFmpeg {
     public static long executeAsync(String[] arguments, ExecuteCallback callback) {
         long executionId = executionIds.incrementAndGet();
         new Thread(() -> {
+            Config.log("ffmpeg " + String.join(" ", arguments));
             int returnCode = execute(arguments);
             if (callback != null) callback.apply(executionId, returnCode);
         }, "ffmpeg-" + executionId).start();
