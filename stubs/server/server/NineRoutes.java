@@ -23,10 +23,10 @@ import server.ServerData.Refuse;
 import server.ServerData.User;
 
 /**
- * Each handler answers from what the user posted and from data.json. First version: the history
- * calls return the posted records one by one (one entry per posted value, sleep night or workout);
- * day/week/month aggregation is left for later. Paths marked auth need the "token" header of a
- * login; without a valid one StandInServer answers 401, which AuthInterceptor treats as an expired
+ * Each handler answers from what the user posted and from data.json. The measure history is
+ * computed from the posted records: days and hours of a type (summed, averaged or the newest, see
+ * combine), sleep nights with their stage minutes by week and by pages of 30 nights. Paths
+ * marked auth need the "token" header of a login; without a valid one StandInServer answers 401, which AuthInterceptor treats as an expired
  * token. Measure types as the app posts them: 8 water, 9 weight.
  */
 final class NineRoutes {
@@ -147,11 +147,14 @@ final class NineRoutes {
         get("/api/home/get", true, r -> {
             long today = dayStart(System.currentTimeMillis());
             JsonArray train = filter(r.user.list("sport"), o -> dayStart(ms(num(o, "starttimestamp", 0))) == today);
+            // Today's totals from the watch's synced records (steps, calories, distance, stand,
+            // active time); the workouts of the day are listed below them.
             JsonObject todays = new JsonObject();
-            todays.addProperty("totalsteps", (long) sum(train, "step"));
-            todays.addProperty("totalconsume", sum(train, "calorie"));
-            todays.addProperty("totaldistance", sum(train, "distance"));
-            todays.addProperty("totaltimes", train.size());
+            todays.addProperty("totalsteps", (long) sum(onDay(measures(r.user, 0), "measuredate", today), "measurevalue"));
+            todays.addProperty("totalconsume", sum(onDay(measures(r.user, 2), "measuredate", today), "measurevalue"));
+            todays.addProperty("totaldistance", sum(onDay(measures(r.user, 1), "measuredate", today), "measurevalue"));
+            todays.addProperty("totalstandtimes", (long) sum(onDay(measures(r.user, 3), "measuredate", today), "measurevalue"));
+            todays.addProperty("totaltimes", (long) sum(onDay(measures(r.user, 4), "measuredate", today), "measurevalue"));
             JsonObject trainData = new JsonObject();
             trainData.add("list", train);
             JsonObject home = new JsonObject();
@@ -167,32 +170,45 @@ final class NineRoutes {
                 v.addProperty("measuretype", (long) num(p, "measuretype", 0));
                 v.addProperty("unit", (long) num(p, "unit", 0));
                 v.addProperty("mac", str(p, "mac"));
+                // A record synced again (same type and time) replaces the one kept.
+                for (int i = measures.size() - 1; i >= 0; i--) {
+                    JsonObject o = measures.get(i).getAsJsonObject();
+                    if (num(o, "measuretype", -1) == num(v, "measuretype", -2) && num(o, "measuredate", -1) == num(v, "measuredate", -2)) {
+                        measures.remove(i);
+                    }
+                }
                 measures.add(v);
             }
             return "";
         });
         get("/api/measure3/getdays", true, r -> {
+            long type = r.qLong("measuretype", -1);
             JsonArray days = new JsonArray();
-            for (JsonElement e : newestFirst(measures(r.user, r.qLong("measuretype", -1)), "measuredate")) {
-                JsonObject v = e.getAsJsonObject();
-                long t = ms(num(v, "measuredate", 0));
+            Map<Long, List<Double>> byDay = group(measures(r.user, type), t -> dayStart(t));
+            List<Long> keys = new ArrayList<>(byDay.keySet());
+            keys.sort((a, b) -> Long.compare(b, a));
+            for (long day : keys) {
                 JsonObject d = new JsonObject();
-                d.addProperty("days", String.valueOf(t / 1000));
-                d.addProperty("wk", cal(t).get(Calendar.DAY_OF_WEEK));
-                d.addProperty("count", num(v, "measurevalue", 0));
-                d.addProperty("type", r.qLong("measuretype", 0));
+                d.addProperty("days", String.valueOf(day / 1000));
+                d.addProperty("wk", cal(day).get(Calendar.DAY_OF_WEEK));
+                d.addProperty("count", combine(type, byDay.get(day)));
+                d.addProperty("type", type);
                 d.add("hourItems", new JsonArray());
                 days.add(d);
             }
             return page(days, (int) r.qLong("page", 1), PAGE_SIZE, "rows").get("rows");
         });
         get("/api/measure3/gethours", true, r -> {
+            long type = r.qLong("measuretype", -1);
             long day = dayStart(ms(r.qLong("effdate", 0)));
+            Map<Long, List<Double>> byHour = group(onDay(measures(r.user, type), "measuredate", day),
+                    t -> (long) cal(t).get(Calendar.HOUR_OF_DAY));
             JsonArray hours = new JsonArray();
-            for (JsonElement e : onDay(measures(r.user, r.qLong("measuretype", -1)), "measuredate", day)) {
+            for (long hour = 0; hour < 24; hour++) {
+                if (!byHour.containsKey(hour)) continue;
                 JsonObject h = new JsonObject();
-                h.addProperty("hour", String.format(Locale.US, "%02d", cal(ms(num(e.getAsJsonObject(), "measuredate", 0))).get(Calendar.HOUR_OF_DAY)));
-                h.addProperty("value", num(e.getAsJsonObject(), "measurevalue", 0));
+                h.addProperty("hour", String.format(Locale.US, "%02d", hour));
+                h.addProperty("value", combine(type, byHour.get(hour)));
                 hours.add(h);
             }
             return hours;
@@ -251,20 +267,30 @@ final class NineRoutes {
         });
         get("/api/sleep/weekly", true, r -> {
             JsonArray datas = new JsonArray();
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             for (JsonElement e : newestFirst(r.user.list("sleep"), "starttime")) {
                 JsonObject n = e.getAsJsonObject(), d = new JsonObject();
+                long end = ms(num(n, "endtime", 0));
+                int[] stages = stageMinutes(n);
                 d.add("starttime", n.get("starttime"));
                 d.add("endtime", n.get("endtime"));
-                d.add("total", n.get("total"));
-                d.addProperty("days", String.valueOf(dayStart(ms(num(n, "endtime", 0))) / 1000));
+                d.addProperty("wk", cal(end).get(Calendar.DAY_OF_WEEK));
+                d.addProperty("days", day.format(new Date(dayStart(end))));
+                d.addProperty("total", hhmm(stages[0] + stages[1] + stages[2]));
+                d.addProperty("deepsleep", hhmm(stages[0]));
+                d.addProperty("lightsleep", hhmm(stages[1]));
+                d.addProperty("rem", hhmm(stages[2]));
+                d.addProperty("sober", hhmm(stages[3]));
                 datas.add(d);
             }
             return page(datas, (int) r.qLong("page", 1), 7, "datas");
         });
-        // getMonthSleep (SleepMonthData) and getSleepMonthDatas (SleepMonth) read the same answer.
+        // getMonthSleep (SleepMonthData) and getSleepMonthDatas (SleepMonth) read the same answer:
+        // a page of 30 nights, newest first, with their spans and minutes.
         get("/api/sleep/month", true, r -> {
-            JsonArray nights = newestFirst(r.user.list("sleep"), "starttime");
+            JsonArray nights = page(newestFirst(r.user.list("sleep"), "starttime"), (int) r.qLong("page", 1), 30, "rows").getAsJsonArray("rows");
             JsonArray days = new JsonArray(), datas = new JsonArray();
+            int asleep = 0, light = 0;
             for (JsonElement e : nights) {
                 JsonObject n = e.getAsJsonObject();
                 days.add(String.valueOf(dayStart(ms(num(n, "endtime", 0))) / 1000));
@@ -272,6 +298,9 @@ final class NineRoutes {
                 span.add(n.get("starttime"));
                 span.add(n.get("endtime"));
                 datas.add(span);
+                int[] stages = stageMinutes(n);
+                asleep += stages[0] + stages[1] + stages[2];
+                light += stages[1];
             }
             JsonObject month = new JsonObject();
             if (nights.size() > 0) {
@@ -280,7 +309,9 @@ final class NineRoutes {
             }
             month.add("days", days);
             month.add("datas", datas);
-            month.addProperty("total", nights.size());
+            month.addProperty("total", asleep);
+            month.addProperty("avg", nights.size() == 0 ? 0 : asleep / nights.size());
+            month.addProperty("avglight", nights.size() == 0 ? 0 : light / nights.size());
             return month;
         });
         get("/api/sleep/effdate", true, r -> {
@@ -787,6 +818,46 @@ final class NineRoutes {
         o.addProperty("totalpages", (all.size() + size - 1) / size);
         o.add(key, rows);
         return o;
+    }
+
+    /** Measure values grouped by a key of their time (ms): the day start, the hour... */
+    private static Map<Long, List<Double>> group(JsonArray list, java.util.function.LongUnaryOperator key) {
+        Map<Long, List<Double>> groups = new HashMap<>();
+        for (JsonElement e : newestFirst(list, "measuredate")) {
+            JsonObject v = e.getAsJsonObject();
+            long k = key.applyAsLong(ms(num(v, "measuredate", 0)));
+            groups.computeIfAbsent(k, x -> new ArrayList<>()).add(num(v, "measurevalue", 0));
+        }
+        return groups;
+    }
+
+    /**
+     * One value of several records of a measure type (records newest first): counted types (0
+     * steps, 1 distance, 2 calories, 3 stand, 4 active time, 8 water) add up, 5 heart rate and
+     * 6 blood oxygen average, 9 weight keeps the newest.
+     */
+    static double combine(long type, List<Double> values) {
+        if (values == null || values.isEmpty()) return 0;
+        if (type == WEIGHT) return values.get(0);
+        double sum = 0;
+        for (double v : values) sum += v;
+        return type == 5 || type == 6 ? Math.round(sum / values.size() * 100) / 100d : sum;
+    }
+
+    /** A night's minutes by stage from its segments: deep (2), light (1), REM (12), awake (3). */
+    static int[] stageMinutes(JsonObject night) {
+        int[] minutes = new int[4];
+        for (JsonElement e : arr(night, "list")) {
+            JsonObject seg = e.getAsJsonObject();
+            int status = (int) num(seg, "status", 0);
+            int index = status == 2 ? 0 : status == 1 ? 1 : status == 12 ? 2 : status == 3 ? 3 : -1;
+            if (index >= 0) minutes[index] += (int) num(seg, "diff", 0);
+        }
+        return minutes;
+    }
+
+    private static String hhmm(int minutes) {
+        return String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
     }
 
     /** The app sends seconds or milliseconds; both become milliseconds. */

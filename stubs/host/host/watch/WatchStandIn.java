@@ -24,6 +24,7 @@ import com.alvivik.wear.model.WearDevice;
 import com.alvivik.wear.model.WearPacket;
 import com.bluetooth.ble.utils.DataUtil;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.shadow.api.Shadow;
@@ -48,6 +49,8 @@ import java.util.concurrent.Executors;
  * Frames the app writes (2ae0/2ae1/2ae3/2ae4) are cut and joined as LeBufferInputStream does,
  * handed to the {@link Command} registered for their id ({@link #on}), and the answer goes back
  * as a notification on 2ae5 in the watch's direction (DecoderCode) with the receiver's checksum.
+ * It keeps a history (addRecord, addSleepSegment, addWorkout) and answers the history commands
+ * (DATA_*, GET_SLEEP, SPOR_RECORD by days back, FINIFH_DATAS) from it.
  * Later areas add their commands with {@code on(CMD.X, ...)} and report with {@link #notifyApp}.
  */
 public class WatchStandIn {
@@ -79,6 +82,11 @@ public class WatchStandIn {
     private volatile String appInfo;
     private volatile String time;
     private final List<WearPacket> received = new CopyOnWriteArrayList<>();
+    /** History the watch holds: per DATA_* command its (time s, value) records; sleep segments; workouts. */
+    private final Map<String, List<long[]>> records = new HashMap<>();
+    private final List<long[]> sleepSegments = new CopyOnWriteArrayList<>();
+    private final List<JsonObject> workouts = new CopyOnWriteArrayList<>();
+    private volatile int finished;
     private final Map<String, Command> commands = new HashMap<>();
     private final Map<String, ByteArrayOutputStream> parts = new HashMap<>();
     private final ExecutorService radio = Executors.newSingleThreadExecutor(r -> {
@@ -105,11 +113,130 @@ public class WatchStandIn {
             return new byte[]{1};
         });
         on(CMD.BATTY, request -> new byte[]{(byte) battery});
+        for (CMD data : new CMD[]{CMD.DATA_STEPS, CMD.DATA_DISTANCE, CMD.DATA_CALORIE, CMD.DATA_STANDS,
+                CMD.DATA_BURTIME, CMD.DATA_HEART, CMD.DATA_BLOOD}) {
+            on(data, request -> valuesOfDay(data, day(request)));
+        }
+        on(CMD.GET_SLEEP, request -> sleepOfDay(day(request)));
+        on(CMD.SPOR_RECORD, request -> workoutsOfDay(day(request)));
+        on(CMD.FINIFH_DATAS, request -> {
+            finished++;
+            return new byte[]{1};
+        });
         on(CMD.UNBOND, request -> {
             bondedAppMac = null;
             refreshInfo();
             return new byte[]{1};
         });
+    }
+
+    /** A measured value the watch keeps (DATA_STEPS ... DATA_BLOOD), time in unix seconds, value 0..255. */
+    public WatchStandIn addRecord(CMD cmd, long timeSeconds, int value) {
+        synchronized (records) {
+            records.computeIfAbsent(DataUtil.byteToHex(cmd.getBytes()), k -> new CopyOnWriteArrayList<>())
+                    .add(new long[]{timeSeconds, value});
+        }
+        return this;
+    }
+
+    /** A sleep segment (status 1 light, 2 deep, 3 awake, 12 REM), unix seconds; a night goes by its last end's day. */
+    public WatchStandIn addSleepSegment(int status, long startSeconds, long endSeconds) {
+        sleepSegments.add(new long[]{status, startSeconds, endSeconds});
+        return this;
+    }
+
+    /** A workout record as the watch writes it in SPOR_RECORD's JSON ("st" start, "sp" end in seconds...). */
+    public WatchStandIn addWorkout(JsonObject rec) {
+        workouts.add(rec);
+        return this;
+    }
+
+    /** How many times the app closed a history sync (FINIFH_DATAS). */
+    public int getFinished() {
+        return finished;
+    }
+
+    /** The history requests' one byte: days back from today. */
+    private static int day(WearPacket request) {
+        byte[] d = request.getDatas();
+        return d == null || d.length == 0 ? 0 : d[0] & 0xFF;
+    }
+
+    private static boolean onDay(long seconds, int daysBack) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        c.add(java.util.Calendar.DAY_OF_MONTH, -daysBack);
+        long start = c.getTimeInMillis();
+        c.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        return seconds * 1000L >= start && seconds * 1000L < c.getTimeInMillis();
+    }
+
+    /** The day's records, 5 bytes each: time (4, little-endian seconds), value (1). */
+    private byte[] valuesOfDay(CMD cmd, int daysBack) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        List<long[]> list;
+        synchronized (records) {
+            list = records.get(DataUtil.byteToHex(cmd.getBytes()));
+        }
+        if (list != null) {
+            for (long[] r : list) {
+                if (!onDay(r[0], daysBack)) continue;
+                out.write(DataUtil.intToByteLittle((int) r[0], 4), 0, 4);
+                out.write((int) r[1]);
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * The night ending that day: 1 (has data), then per segment a 2-byte length and 12 bytes:
+     * deep minutes, status, start (4), end (4), sleep minutes, awake minutes. 0 alone for none.
+     */
+    private byte[] sleepOfDay(int daysBack) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0);
+        for (long[] seg : sleepSegments) {
+            if (!onDay(nightEnd(seg), daysBack)) continue;
+            int minutes = (int) ((seg[2] - seg[1]) / 60);
+            byte[] item = DataUtil.byteMergerAll(new byte[]{(byte) (seg[0] == 2 ? minutes : 0), (byte) seg[0]},
+                    DataUtil.intToByteLittle((int) seg[1], 4), DataUtil.intToByteLittle((int) seg[2], 4),
+                    new byte[]{(byte) (seg[0] == 3 ? 0 : minutes), (byte) (seg[0] == 3 ? minutes : 0)});
+            out.write(DataUtil.intToByteLittle(item.length, 2), 0, 2);
+            out.write(item, 0, item.length);
+        }
+        byte[] answer = out.toByteArray();
+        answer[0] = (byte) (answer.length > 1 ? 1 : 0);
+        return answer;
+    }
+
+    /** The end of the night a segment belongs to: segments that follow each other (gaps under an hour) are one night. */
+    private long nightEnd(long[] seg) {
+        long end = seg[2];
+        boolean grown = true;
+        while (grown) {
+            grown = false;
+            for (long[] other : sleepSegments) {
+                if (other[1] >= seg[1] && other[1] <= end + 3600 && other[2] > end) {
+                    end = other[2];
+                    grown = true;
+                }
+            }
+        }
+        return end;
+    }
+
+    /** The day's workouts as SPOR_RECORD's JSON {"recs":[...]}. */
+    private byte[] workoutsOfDay(int daysBack) {
+        JsonArray recs = new JsonArray();
+        for (JsonObject rec : workouts) {
+            if (rec.has("st") && onDay(rec.get("st").getAsLong(), daysBack)) recs.add(rec);
+        }
+        JsonObject body = new JsonObject();
+        body.add("recs", recs);
+        return body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** Registers (or replaces) the answer to one command. */
