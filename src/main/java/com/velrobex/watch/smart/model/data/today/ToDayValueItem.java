@@ -3,7 +3,7 @@ package com.velrobex.watch.smart.model.data.today;
 import java.io.Serializable;
 
 /**
- * 手表今日数据（TODAY_DATA）中的一项数值
+ * 当天某项数据, one member of the watch's TODAY_DATA JSON: {"value": ...}.
  */
 public class ToDayValueItem implements Serializable {
     private float value;
