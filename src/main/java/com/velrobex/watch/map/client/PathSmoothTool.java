@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class PathSmoothTool {
     private int intensity = 3;
-    private float threshhold = 0.3f;
+    private float threshhold = 1f;
     private float noiseThreshhold = 10;
 
     public int getIntensity() {
@@ -44,7 +44,7 @@ public class PathSmoothTool {
     }
 
     /**
-     * 去噪点：离前后两点连线超过 noiseThreshhold 米的中间点为噪点
+     * 去噪点：离前后两点连线超过 noiseThreshhold 米、且前后两点的距离比它到两边都近（跳出去又跳回来）的中间点为噪点
      */
     public List<PLatLng> removeNoisePoint(List<PLatLng> inPoints) {
         List<PLatLng> out = new ArrayList<>();
@@ -59,12 +59,19 @@ public class PathSmoothTool {
         for (int i = 1; i < inPoints.size() - 1; i++) {
             PLatLng pre = out.get(out.size() - 1);
             PLatLng next = inPoints.get(i + 1);
-            if (DouglasPeuckerUtil.distanceToSegment(inPoints.get(i), pre, next) < noiseThreshhold) {
-                out.add(inPoints.get(i));
+            PLatLng p = inPoints.get(i);
+            double across = distance(pre, next);
+            boolean spike = across < distance(pre, p) && across < distance(p, next);
+            if (!spike || DouglasPeuckerUtil.distanceToSegment(p, pre, next) < noiseThreshhold) {
+                out.add(p);
             }
         }
         out.add(inPoints.get(inPoints.size() - 1));
         return out;
+    }
+
+    private static double distance(PLatLng a, PLatLng b) {
+        return DouglasPeuckerUtil.distanceToSegment(a, b, b);
     }
 
     /**
@@ -97,7 +104,7 @@ public class PathSmoothTool {
      * 一维卡尔曼滤波：过程噪声 q，测量噪声 r
      */
     private static class Kalman {
-        private static final double Q = 0.00001;
+        private static final double Q = 0.0001;
         private static final double R = 0.0001;
         private double estimate;
         private double error = 1;
