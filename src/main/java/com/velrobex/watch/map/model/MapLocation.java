@@ -5,9 +5,10 @@ import com.amap.api.location.AMapLocation;
 import java.io.Serializable;
 
 /**
- * 与地图SDK无关的定位点（纬度、经度、方向、精度、速度、时间、GPS信号）
+ * 与地图 SDK 无关的一次定位结果（经纬度、地址、方向、GPS 信号）
  */
 public class MapLocation implements Serializable {
+
     private double latitude;
     private double longitude;
     private float bearing;
@@ -18,6 +19,10 @@ public class MapLocation implements Serializable {
      * AMapLocation.GPS_ACCURACY_GOOD 1, BAD 0, UNKNOWN -1
      */
     private int gpsAccuracyStatus = -1;
+    private String address;
+    private String province;
+    private String city;
+    private String district;
 
     public MapLocation() {
     }
@@ -29,7 +34,7 @@ public class MapLocation implements Serializable {
     }
 
     /**
-     * 高德定位结果转换；定位失败（errorCode != 0）的点GPS信号记为 -1，不进入轨迹
+     * 高德定位结果转换；定位失败（errorCode != 0）的点GPS信号记为 -1，运动中不进入轨迹
      */
     public static MapLocation formatAMapLocation(AMapLocation aMapLocation) {
         MapLocation location = new MapLocation();
@@ -43,6 +48,10 @@ public class MapLocation implements Serializable {
         location.setSpeed(aMapLocation.getSpeed());
         location.setTime(aMapLocation.getTime());
         location.setGpsAccuracyStatus(aMapLocation.getErrorCode() == 0 ? aMapLocation.getGpsAccuracyStatus() : -1);
+        location.setAddress(aMapLocation.getAddress());
+        location.setProvince(aMapLocation.getProvince());
+        location.setCity(aMapLocation.getCity());
+        location.setDistrict(aMapLocation.getDistrict());
         return location;
     }
 
@@ -100,5 +109,37 @@ public class MapLocation implements Serializable {
 
     public void setGpsAccuracyStatus(int gpsAccuracyStatus) {
         this.gpsAccuracyStatus = gpsAccuracyStatus;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
     }
 }
