@@ -3,13 +3,13 @@ package com.velrobex.watch.map.model;
 import java.io.Serializable;
 
 /**
- * 运动轨迹点：经纬度和时间（毫秒）
+ * 轨迹点：纬度、经度、时间（毫秒），随 RecordModel 序列化和上传
  */
 public class PLatLng implements Serializable {
     private double latitude;
     private double longitude;
     private long timeMillis;
-    private transient MapLocation location;
+    private MapLocation location;
 
     public PLatLng(double latitude, double longitude, long timeMillis) {
         this.latitude = latitude;
@@ -35,14 +35,11 @@ public class PLatLng implements Serializable {
     }
 
     /**
-     * 原始定位；由经纬度构造的点返回只带经纬度和时间的定位
+     * 原始定位点；由坐标构造的点生成一个只有坐标和时间的定位点
      */
     public MapLocation getLocation() {
         if (location == null) {
-            location = new MapLocation();
-            location.setLatitude(latitude);
-            location.setLongitude(longitude);
-            location.setTime(timeMillis);
+            location = new MapLocation(latitude, longitude, timeMillis);
         }
         return location;
     }

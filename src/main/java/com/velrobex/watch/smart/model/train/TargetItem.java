@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 运动目标：type 0 距离（公里）、1 卡路里（千卡）、2 时间（分钟）；value 0 表示自定义。
- * 分类项（目标选择的第一个滚轮）带 items 子项。
+ * 运动目标：type 0 距离(km) / 1 卡路里 / 2 时间(分钟)；value 0 表示自定义。
+ * 分类项（滚轮第一列）持有该类型的可选值 items
  */
 public class TargetItem implements Serializable {
     private int type;
