@@ -61,7 +61,8 @@ public class LocalLanguage {
     }
 
     private static void keep(Context context) {
-        if (appContext == null && context != null) {
+        // The application context of the latest caller: there is one per process.
+        if (context != null) {
             Context app = context.getApplicationContext();
             appContext = app != null ? app : context;
         }
