@@ -61,7 +61,7 @@ public class HealthPagesTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ARouter.init(app);
-        StandInServer.start();
+        startServer();
         resetNineSDK();
         NineSDK.init(app, "en", new OnLoginCallback() {
             public void onLogin(String token) { }
@@ -222,5 +222,67 @@ public class HealthPagesTest {
         notifaction.noticeWaterRemind(app);
         NotificationManager manager = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void heartWeightAndCaloriePagesShowThePostedValues() {
+        post(5, new long[][]{{todayAt(0, 15), 70}, {todayAt(0, 45), 80}});
+        post(9, new long[][]{{todayAt(0, 0) - 86400, 70}, {todayAt(0, 1), 68}});
+        post(2, new long[][]{{todayAt(0, 10), 30}, {todayAt(0, 20), 20}});
+        // W31: hour 0 of the newest day is the hour's average as a [low, high] bar
+        Activity heart = host.start(new Intent(app, HeartDataActivity.class));
+        host.settle(1500);
+        AAChartView chart = heart.findViewById(com.velrobex.watchapp.healthuikit.R.id.mchartview);
+        Object[] hour0 = (Object[]) chart.getOptions().series[0].data[0];
+        assertEquals(75, ((Number) hour0[0]).intValue());
+        // W39: the newest weight (kept in half-kilograms, shown in kg)
+        Activity weight = host.start(new Intent(app, WeightActivity.class));
+        host.settle(1500);
+        assertTrue(text(weight, com.velrobex.watchapp.healthuikit.R.id.lastValue).startsWith("34"));
+        // W33: the calorie days, the day's sum in the row
+        Intent calories = new Intent(app, DataChartActivity.class).putExtra("type", 2);
+        Activity chartPage = host.start(calories);
+        host.settle(1500);
+        assertTrue(AppHost.describe(chartPage), AppHost.describe(chartPage).contains("50.0 kcal"));
+    }
+
+    @Test
+    public void hiddenCardLeavesTheHomeCardsAndTodayShowsTheSyncedSteps() {
+        // W28: a card dragged below the "hidden" header is no longer a home card
+        com.velrobex.watch.ui.EditCardActivity edit = (com.velrobex.watch.ui.EditCardActivity) host.start(new Intent(app, com.velrobex.watch.ui.EditCardActivity.class));
+        com.velrobex.watch.ui.home.adapter.CardTextAdapter adapter = edit.getAdapter();
+        com.velrobex.watch.ui.home.adapter.CardEntity heart = adapter.getItem(1);
+        adapter.remove(heart);
+        adapter.addData(heart);
+        edit.onBackPressed();
+        List<com.velrobex.watch.ui.home.adapter.CardEntity> shown = com.velrobex.watch.ui.home.cardview.CardDataUtil.getShowCards(app);
+        assertEquals(4, shown.size());
+        assertEquals(12, shown.get(1).getType());
+        // W27: today's steps from the synced records in the home body
+        post(0, new long[][]{{todayAt(0, 10), 1200}});
+        com.velrobex.watch.ui.home.cardview.HomeCardView home = new com.velrobex.watch.ui.home.cardview.HomeCardView(edit);
+        NineSDK.data().getHomeData(new com.bralelio.net.request.OnRequestCallBack<com.bralelio.net.model.home.HomeData>() {
+            public void onSuccess(com.bralelio.net.model.home.HomeData data) { home.setData(data); }
+            public void onFailed(int code, Throwable e) { }
+        });
+        host.settle(1000);
+        assertEquals("1,200", text2(home, com.velrobex.watch.ui.R.id.step_tv));
+    }
+
+    private static String text2(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The server's port is fixed (the manifest's base URL): wait while another run holds it. */
+    static void startServer() throws InterruptedException {
+        for (int i = 0; ; i++) {
+            try {
+                StandInServer.start();
+                return;
+            } catch (IllegalStateException busy) {
+                if (i >= 60) throw busy;
+                Thread.sleep(500);
+            }
+        }
     }
 }

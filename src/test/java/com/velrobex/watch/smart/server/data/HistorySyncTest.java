@@ -95,7 +95,7 @@ public class HistorySyncTest {
     @Test
     public void syncedHistoryComesBackAsDaysHoursAndNights() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StandInServer.start();
+        startServer();
         NineSDK.init(app, "en", new OnLoginCallback() {
             public void onLogin(String token) { }
             public void onLogout(boolean pass) { }
@@ -146,5 +146,18 @@ public class HistorySyncTest {
         SleepWeekData week = await(cb -> NineSDK.health().getWeekSleep(1, cb));
         assertEquals("02:50", week.getDatas().get(0).getTotal());
         assertEquals("00:50", week.getDatas().get(0).getDeepsleep());
+    }
+
+    /** The server's port is fixed (the manifest's base URL): wait while another run holds it. */
+    static void startServer() throws InterruptedException {
+        for (int i = 0; ; i++) {
+            try {
+                StandInServer.start();
+                return;
+            } catch (IllegalStateException busy) {
+                if (i >= 60) throw busy;
+                Thread.sleep(500);
+            }
+        }
     }
 }
