@@ -106,6 +106,11 @@ final class NineRoutes {
             }
             return "";
         });
+        post("/api/user/logoff", true, r -> {
+            // 注销申请：状态置 1，7 天后生效，返回生效日期
+            r.user.info.addProperty("logoffstatus", 1);
+            return ymd(System.currentTimeMillis() + 7 * 86400000L);
+        });
         post("/api/feedback/add", true, r -> {
             JsonObject fb = r.obj().deepCopy();
             fb.addProperty("createtime", System.currentTimeMillis() / 1000);

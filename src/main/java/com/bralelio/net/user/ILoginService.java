@@ -41,6 +41,11 @@ public interface ILoginService {
 
     RequestTask editUserInfo(UserInfo userInfo, OnRequestCallBack<String> callBack);
 
+    /**
+     * 申请注销账号，成功返回注销生效日期
+     */
+    RequestTask logOff(OnRequestCallBack<String> callBack);
+
     RequestTask postFeedBack(FeedBack feedBack, OnRequestCallBack<String> callBack);
 
     RequestTask getNotificationList(MessageParams params, OnRequestCallBack<NotificationModle> callBack);

@@ -36,6 +36,9 @@ public interface IUserProvider {
     @POST(UserAPI.EDIT_USER_INFO)
     Observable<ResultBody<String>> editUserInfo(@Body UserInfo userInfo);
 
+    @POST(UserAPI.LOG_OFF)
+    Observable<ResultBody<String>> logOff();
+
     @POST(UserAPI.POST_FEEDBACK)
     Observable<ResultBody<String>> postFeedBack(@Body FeedBack feedBack);
 

@@ -147,6 +147,11 @@ public class LoginService implements ILoginService {
     }
 
     @Override
+    public RequestTask logOff(OnRequestCallBack<String> callBack) {
+        return request(provider.logOff(), callBack);
+    }
+
+    @Override
     public RequestTask postFeedBack(FeedBack feedBack, OnRequestCallBack<String> callBack) {
         return request(provider.postFeedBack(feedBack), callBack);
     }

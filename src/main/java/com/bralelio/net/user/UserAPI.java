@@ -20,4 +20,6 @@ class UserAPI extends HostApi {
     public static final String GET_APP_VERSION = "/api/app/getversion";
     //上传图片
     public static final String UPLOAD_IMG = "/img/upload";
+    //注销账号
+    public static final String LOG_OFF = "/api/user/logoff";
 }

@@ -58,6 +58,7 @@ public class AboutActivity extends ToolBarActivity {
         });
         // Locale is read once here and reused by all three link handlers.
         locale = getResources().getConfiguration().locale;
+        String host = SystemUtil.getMetaData(this, "com.velrobex.web.HOST");
         String appName = SystemUtil.getAppName(this);
         // First placeholder gets an empty string, the second the current year.
         copyrightTv.setText(String.format(getString(R.string.copyright_text), "", "" + Calendar.getInstance().get(Calendar.YEAR)));
@@ -69,21 +70,21 @@ public class AboutActivity extends ToolBarActivity {
         optionItem1.setOnClickListener(v -> {
             // The template's %s is passed to formatPrivacyUrl together with the locale and app id.
             // All three items open the same route with a different template.
-            String protocol = HostApi.formatPrivacyUrl("https://www.vendor.example/docs/app-privacy-policy%s.html", locale, LoginProvider.getAppId());
+            String protocol = HostApi.formatPrivacyUrl(host + "/docs/app-privacy-policy%s.html", locale, LoginProvider.getAppId());
             FRouter
                     .build("/login/provacypage")
                     .withString("url", protocol)
                     .navigation(true);
         });
         optionItem2.setOnClickListener(v -> {
-            String protocol = HostApi.formatPrivacyUrl("https://www.vendor.example/docs/app-user-service%s.html", locale, LoginProvider.getAppId());
+            String protocol = HostApi.formatPrivacyUrl(host + "/docs/app-user-service%s.html", locale, LoginProvider.getAppId());
             FRouter
                     .build("/login/provacypage")
                     .withString("url", protocol)
                     .navigation(true);
         });
         optionItem3.setOnClickListener(v -> {
-            String protocol = HostApi.formatPrivacyUrl("https://www.vendor.example/docs/app-disclaimer%s.html", locale, LoginProvider.getAppId());
+            String protocol = HostApi.formatPrivacyUrl(host + "/docs/app-disclaimer%s.html", locale, LoginProvider.getAppId());
             FRouter
                     .build("/login/provacypage")
                     .withString("url", protocol)

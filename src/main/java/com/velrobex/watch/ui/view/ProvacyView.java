@@ -198,7 +198,7 @@ public class ProvacyView extends RelativeLayout {
         @Override
         public void onClick(View widget) {
             String url = HostApi.formatPrivacyUrl(
-                    "https://www.watchapp.example/docs/app-user-service%s.html",locale,
+                    SystemUtil.getMetaData(widget.getContext(), "com.velrobex.watchapp.HOST") + "/docs/app-user-service%s.html",locale,
                     LoginProvider.getAppId());
             FRouter.build("/login/provacypage")
                     .withString("url", url)
@@ -212,7 +212,7 @@ public class ProvacyView extends RelativeLayout {
         @Override
         public void onClick(View widget) {
             String url = HostApi.formatPrivacyUrl(
-                    "https://www.watchapp.example/docs/app-privacy-policy%s.html", locale,
+                    SystemUtil.getMetaData(widget.getContext(), "com.velrobex.watchapp.HOST") + "/docs/app-privacy-policy%s.html", locale,
                     LoginProvider.getAppId());
             FRouter.build("/login/provacypage")
                     .withString("url", url)

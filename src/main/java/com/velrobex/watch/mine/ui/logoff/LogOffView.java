@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.velrobex.watch.common.router.FRouter;
 import com.velrobex.watch.mine.LoginProvider;
+import com.velrobex.watch.common.util.SystemUtil;
 import com.velrobex.watch.mine.R;
 import com.bralelio.net.api.HostApi;
 
@@ -136,7 +137,7 @@ public class LogOffView extends LinearLayout {
      * and app id.
      */
     public void gotoAgreement() {
-        String url = HostApi.formatPrivacyUrl("https://www.vendor.example/docs/app-user-service%s.html",locale, LoginProvider.getAppId());
+        String url = HostApi.formatPrivacyUrl(SystemUtil.getMetaData(getContext(), "com.velrobex.web.HOST") + "/docs/app-user-service%s.html",locale, LoginProvider.getAppId());
         FRouter.build("/login/provacypage").withString("url",url).navigation();
     }
 

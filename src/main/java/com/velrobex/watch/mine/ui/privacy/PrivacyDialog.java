@@ -91,14 +91,14 @@ public class PrivacyDialog extends Dialog {
         PrivacyFormat.formatPrivacy(txt1, agreenTv1, new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                String url = HostApi.formatPrivacyUrl("https://www.vendor.example/docs/app-privacy-policy%s.html", locale, LoginProvider.getAppId());
+                String url = HostApi.formatPrivacyUrl(SystemUtil.getMetaData(getContext(), "com.velrobex.web.HOST") + "/docs/app-privacy-policy%s.html", locale, LoginProvider.getAppId());
                 FRouter.build("/login/provacypage").withString("url",url).navigation();
             }
         });
         PrivacyFormat.formatPrivacy(txt2, agreenTv2, new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                String url = HostApi.formatPrivacyUrl("https://www.vendor.example/docs/app-user-service%s.html", locale, LoginProvider.getAppId());
+                String url = HostApi.formatPrivacyUrl(SystemUtil.getMetaData(getContext(), "com.velrobex.web.HOST") + "/docs/app-user-service%s.html", locale, LoginProvider.getAppId());
                 FRouter.build("/login/provacypage").withString("url",url).navigation();
             }
         });

@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.velrobex.watch.common.basic.ToolBarActivity;
 import com.velrobex.watch.common.router.FRouter;
+import com.velrobex.watch.common.util.SystemUtil;
 import com.velrobex.watch.smart.R;
 
 import java.io.Serializable;
@@ -67,11 +68,12 @@ public class NewHelperActivity extends ToolBarActivity {
         String[] g2faq = getResources().getStringArray(R.array.faq_g2);
         String[] g3faq = getResources().getStringArray(R.array.faq_g3);
         String[] g4faq = getResources().getStringArray(R.array.faq_g4);
-        String n1url ="https://www.help-portal.example/html/common/help/find_device.html?language=%s%s";
-        String n2url ="https://www.help-portal.example/html/common/help/connect_device.html?language=%s%s";
-        String n3url ="https://www.help-portal.example/html/common/help/reconnect_device.html?language=%s&customerno=%s";
-        String n4url ="https://www.help-portal.example/html/common/help/connect_error.html?language=%s&customerno=%s&type=android";
-        String w1url ="https://www.help-portal.example/html/common/help/contact_service.html?language=%s&customerno=%s";
+        String host = SystemUtil.getMetaData(this, "com.velrobex.help.HOST");
+        String n1url =host + "/html/common/help/find_device.html?language=%s%s";
+        String n2url =host + "/html/common/help/connect_device.html?language=%s%s";
+        String n3url =host + "/html/common/help/reconnect_device.html?language=%s&customerno=%s";
+        String n4url =host + "/html/common/help/connect_error.html?language=%s&customerno=%s&type=android";
+        String w1url =host + "/html/common/help/contact_service.html?language=%s&customerno=%s";
         // These arrays are indexed in step with the FAQ string array, and custmNo1 must line up
         // with them too. Slot 0 is null because index 0 becomes the group header, which never has
         // a URL. Both arrays must be at least as long as the FAQ array, or formatNetItems indexes
