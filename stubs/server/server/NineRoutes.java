@@ -115,6 +115,16 @@ final class NineRoutes {
             JsonObject fb = r.obj().deepCopy();
             fb.addProperty("createtime", System.currentTimeMillis() / 1000);
             r.user.list("feedback").add(fb);
+            // 反馈回复通知（notifytype 2）：回复内容由反馈内容得出
+            JsonObject reply = new JsonObject();
+            reply.addProperty("content", str(fb, "feedback"));
+            reply.addProperty("reply", "Received: " + str(fb, "feedback"));
+            JsonObject notice = new JsonObject();
+            notice.addProperty("notifyid", 1000 + r.user.list("feedback").size());
+            notice.addProperty("notifytype", 2);
+            notice.addProperty("notifydate", ymd(System.currentTimeMillis()));
+            notice.addProperty("notify", reply.toString());
+            r.user.list("notices").add(notice);
             return "";
         });
         post("/api/notice/get", true, r -> {
