@@ -3,47 +3,47 @@ package com.velrobex.watch.smart.sport.api;
 import com.velrobex.watch.smart.sport.record.RecordModel;
 
 /**
- * 运动记录接口：RecordService 中的 TrainRecordAPI 实现，RecordManager 代理
+ * 一次运动记录的接口（RecordService 中的 TrainRecordAPI，RecordManager 代理）
  */
 public interface ITrainRecordAPI {
 
-    void setVoice(boolean isOpen);
+    void prepare();
 
-    boolean isOpenVoice();
+    void onStartRecord();
 
-    void setScreenOn(boolean isScreenOn);
+    void onPuaseRecord();
 
-    boolean isScreenOn();
+    void onResumeRecord();
 
-    void setMaxHeart(boolean isOpen, boolean isVibrate, int alarmTimes);
+    void onFinishRecord();
 
-    boolean isOpenMaxHeart();
+    void onRecodeDestroy();
 
-    int getHeartRate();
-
-    void setOnTrainRecordListener(OnTrainRecordListener listener);
+    boolean isRecording();
 
     void setRecordSource(RecordModel recordModel);
 
     RecordModel getRecordModel();
 
-    void onSpeak(int type);
+    void setTarget(int targetType, float targetValue, OnWatchOrderCallBack callBack);
 
-    void onSetGatherRate(int rate, OnWatchOrderCallBack callBack);
+    void setMaxHeart(boolean isActiveSetting, boolean isOpen, int heartrate);
 
-    void setTarget(int type, float maxTargetValue, OnWatchOrderCallBack callBack);
+    boolean isOpenMaxHeart();
 
-    void prepare();
+    int getHeartRate();
 
-    boolean isRecording();
+    void onSetGatherRate(int seconds, OnWatchOrderCallBack callBack);
 
-    void onStartRecord();
+    void setVoice(boolean isOpen);
 
-    void onResumeRecord();
+    boolean isOpenVoice();
 
-    void onPuaseRecord();
+    void setScreenOn(boolean isOpen);
 
-    void onFinishRecord();
+    boolean isScreenOn();
 
-    void onRecodeDestroy();
+    void onSpeak(int msgId);
+
+    void setOnTrainRecordListener(OnTrainRecordListener listener);
 }

@@ -10,7 +10,7 @@ import com.velrobex.watch.smart.sport.api.OnTrainRecordListener;
 import com.velrobex.watch.smart.sport.api.TrainRecordAPI;
 
 /**
- * 运动记录服务：承载一次运动的 TrainRecordAPI（定位、计时、手表指令、上传），RecordManager 绑定使用
+ * 运动记录服务：持有一次运动的 TrainRecordAPI，绑定者通过 RecordBinder 取得
  */
 public class RecordService extends Service {
     private TrainRecordAPI recordAPI;
@@ -34,9 +34,6 @@ public class RecordService extends Service {
     }
 
     public class RecordBinder extends Binder {
-        /**
-         * 返回服务中的运动接口，listener 接收它的全部回调
-         */
         public ITrainRecordAPI getService(OnTrainRecordListener listener) {
             recordAPI.setOnTrainRecordListener(listener);
             return recordAPI;
