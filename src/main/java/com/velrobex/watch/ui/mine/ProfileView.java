@@ -50,6 +50,7 @@ public class ProfileView extends LinearLayout {
         List<ProfileItem> items = new ArrayList<>();
         items.add(new ProfileItem(1, context.getString(R.string.profile_account_start), "/login/account", false));
         items.add(new ProfileItem(2, context.getString(R.string.profile_help_start), "/watch/NewHelperActivity", false));
+        items.add(new ProfileItem(4, context.getString(R.string.profile_setting_mine), "/ui/SystemSettingActivity", false));
         items.add(new ProfileItem(3, context.getString(R.string.profile_about_start), "/ui/AboutActivity", false));
         items.add(new ProfileItem(5, context.getString(R.string.profile_version_start), null, false));
         adapter.setList(items);
