@@ -18,7 +18,7 @@ import npLog.nopointer.core.NpLog;
 
 /**
  * 设备登录 AI 平台: 已激活的设备(本地存有 deviceSecret)直接登录; 未激活的先用产品信息激活再登录.
- * 结果在主线程回调.
+ * 没有产品信息(应用不带任何密钥)时直接报失败. 结果在主线程回调.
  */
 public class AiSdkLogin implements IAiSdkLogin {
     private Context context;
@@ -38,13 +38,13 @@ public class AiSdkLogin implements IAiSdkLogin {
             }
         }
         NpLog.log("onLogin mac = " + mac + " , regiested = " + (deviceSecret != null));
-        if (deviceSecret != null) {
-            authentication(mac, deviceSecret, ppid.getPid(), back);
+        // 没有产品信息既不能激活也不能登录
+        if (TextUtils.isEmpty(ppid.getPid()) || (deviceSecret == null && TextUtils.isEmpty(ppid.getProductSecret()))) {
+            fail(back, context.getString(R.string.hs_ai_get_server_failure));
             return;
         }
-        // 没有产品密钥无法激活设备
-        if (TextUtils.isEmpty(ppid.getProductSecret())) {
-            fail(back, context.getString(R.string.hs_ai_get_server_failure));
+        if (deviceSecret != null) {
+            authentication(mac, deviceSecret, ppid.getPid(), back);
             return;
         }
         PolymerizeAgent.getInstance().getAuthenAPI().regiest(ppid.getProductSecret(), mac, ppid.getPid(), new AuthCallback() {
