@@ -41,6 +41,10 @@ public class RecordPathActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         NineSDK.init(app, "en", null, false);
         MapClient.provacy(app, true);
+        // RecordManager is a process singleton: start from a fresh one, as in a new app process
+        Field instance = RecordManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         RecordService service = Robolectric.buildService(RecordService.class).create().get();
         IBinder binder = service.onBind(new Intent());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), binder);

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 
 /** W42 workout settings through RecordManager and the bound RecordService; W43 the share page shows the image it is given. */
@@ -44,8 +45,12 @@ public class TrainScreensTest {
     }
 
     @Test
-    public void settingsReachTheRecordService() {
+    public void settingsReachTheRecordService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // RecordManager is a process singleton: start from a fresh one, as in a new app process
+        Field instance = RecordManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         // Robolectric does not create a bound service by itself: hand it the real RecordService's binder.
         RecordService service = Robolectric.buildService(RecordService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), service.onBind(new Intent()));
