@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.bralelio.net.NineSDK;
+import com.velrobex.watch.common.language.LocalLanguage;
 import com.velrobex.watch.map.model.MapLocation;
 import com.velrobex.watch.map.weather.MapClient;
 import com.velrobex.watch.smart.R;
@@ -21,6 +22,7 @@ import com.velrobex.watch.smart.sport.record.RecordModel;
 import com.velrobex.watch.smart.sport.service.RecordService;
 import com.velrobex.watch.smart.train.view.TrainToolBarView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RecordPathActivityTest {
+
+    /** BasicActivity hands its context to LocalLanguage, which keeps the first one: let the next test's app in. */
+    @After
+    public void releaseLanguageContext() throws Exception {
+        Field context = LocalLanguage.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        context.set(null, null);
+    }
 
     @Test
     public void countdownThenRecordPauseAndFinish() throws Exception {

@@ -17,11 +17,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bralelio.net.NineSDK;
+import com.velrobex.watch.common.language.LocalLanguage;
 import com.velrobex.watch.smart.R;
 import com.velrobex.watch.smart.sport.api.RecordManager;
 import com.velrobex.watch.smart.sport.service.RecordService;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,14 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TrainScreensTest {
+
+    /** BasicActivity hands its context to LocalLanguage, which keeps the first one: let the next test's app in. */
+    @After
+    public void releaseLanguageContext() throws Exception {
+        Field context = LocalLanguage.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        context.set(null, null);
+    }
 
     @Before
     public void setUp() {

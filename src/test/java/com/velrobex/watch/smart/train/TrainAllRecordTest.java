@@ -9,11 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bralelio.net.NineSDK;
+import com.velrobex.watch.common.language.LocalLanguage;
 import com.bralelio.net.request.OnRequestCallBack;
 import com.velrobex.watch.smart.sport.api.UpLoadRecord;
 import com.velrobex.watch.smart.sport.record.RecordModel;
 
 import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,14 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TrainAllRecordTest {
+
+    /** BasicActivity hands its context to LocalLanguage, which keeps the first one: let the next test's app in. */
+    @After
+    public void releaseLanguageContext() throws Exception {
+        Field context = LocalLanguage.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        context.set(null, null);
+    }
 
     @AfterClass
     public static void stopServer() throws Exception {
