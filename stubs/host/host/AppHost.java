@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,11 @@ import java.util.List;
 public final class AppHost {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private int shots;
+    private final String run;
+
+    public AppHost(String run) {
+        this.run = run;
+    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -122,7 +128,7 @@ public final class AppHost {
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
+        File dir = new File("target/screens/" + run);
         dir.mkdirs();
         File file = new File(dir, String.format("%02d_%s.png", ++shots, activity.getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -140,7 +146,7 @@ public final class AppHost {
         return (T) activity.findViewById(id);
     }
 
-    /** The first shown view of a type, in layout order. */
+    /** The shown views of a type, in layout order. */
     @SuppressWarnings("unchecked")
     public static <T extends View> List<T> views(Activity activity, Class<T> type) {
         List<T> out = new ArrayList<>();
@@ -155,6 +161,16 @@ public final class AppHost {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), type, out);
         }
+    }
+
+    /** The first shown text view under root whose text is the given one. */
+    public static TextView withText(View root, String text) {
+        List<TextView> found = new ArrayList<>();
+        find(root, TextView.class, found);
+        for (TextView tv : found) {
+            if (text.contentEquals(tv.getText())) return tv;
+        }
+        throw new IllegalStateException("no text " + text);
     }
 
     /** Types into the sign-in screen's fields (account, then the password field) and presses its button. */
@@ -180,16 +196,29 @@ public final class AppHost {
         throw new IllegalStateException("no enabled button " + buttonText);
     }
 
-    /** ARouter keeps static state across Robolectric's per-test applications: drop it. */
+    /**
+     * ARouter, NineSDK and the MMKV store keep static state (context, session) across Robolectric's per-test
+     * applications: drop it, so the next application initialises them with its own context.
+     */
     public void close() {
         for (ActivityController<?> c : controllers) {
             try {
                 c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished or destroyed by the app
+            } catch (RuntimeException | LinkageError e) {
+                // already finished or destroyed by the app; or AMap's map view, whose native
+                // part does not load on the JVM, failing in its onDestroy
+                System.out.println("    (teardown of " + c.get().getClass().getSimpleName() + ": " + e + ")");
             }
         }
         ARouter.openDebug();
         ARouter.getInstance().destroy();
+        ShadowMMKV.reset();
+        try {
+            Field api = Class.forName("com.bralelio.net.NineSDK").getDeclaredField("api");
+            api.setAccessible(true);
+            api.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.charset.StandardCharsets;
@@ -26,13 +27,14 @@ import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowBoundServices.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartApp {
-    private final AppHost host = new AppHost();
+    private AppHost host;
 
     @After
     public void tearDown() {
-        host.close();
+        if (host != null) host.close();
     }
 
     @Test
@@ -46,6 +48,7 @@ public class StartApp {
     }
 
     private void run(int headset) throws Exception {
+        host = new AppHost(headset == 0 ? "watch" : "earbuds");
         StandInServer.start();
         StandInServer.data().setHeadset(headset);
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),

@@ -1,0 +1,64 @@
+// Host side (Robolectric): binding one of the app's own services works as on a device. Robolectric
+// by default answers bindService with a null binder; this shadow creates the named service of this
+// package once per application (onCreate), asks it for its binder (onBind) and hands that to the
+// connection on the main looper. Other intents keep Robolectric's behaviour. Used by the start
+// command and the start tests (@Config(shadows = ShadowBoundServices.class)).
+package host;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+@Implements(className = ShadowContextImpl.CLASS_NAME)
+public class ShadowBoundServices extends ShadowContextImpl {
+    private static final Map<Application, Map<ComponentName, IBinder>> BOUND = new WeakHashMap<>();
+
+    @Implementation
+    @Override
+    protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        Class<? extends Service> cls = component == null || app == null
+                || !app.getPackageName().equals(component.getPackageName()) ? null : serviceClass(component);
+        if (cls == null) {
+            return super.bindService(intent, connection, flags);
+        }
+        IBinder binder;
+        synchronized (BOUND) {
+            Map<ComponentName, IBinder> services = BOUND.computeIfAbsent(app, a -> new HashMap<>());
+            binder = services.get(component);
+            if (binder == null) {
+                Service service = Robolectric.buildService(cls, intent).create().get();
+                binder = service.onBind(intent);
+                services.put(component, binder);
+            }
+        }
+        final IBinder bound = binder;
+        new Handler(Looper.getMainLooper()).post(() -> connection.onServiceConnected(component, bound));
+        return true;
+    }
+
+    private static Class<? extends Service> serviceClass(ComponentName component) {
+        try {
+            Class<?> c = Class.forName(component.getClassName());
+            return Service.class.isAssignableFrom(c) ? c.asSubclass(Service.class) : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+}
