@@ -128,6 +128,108 @@ public class WatchStandIn {
             refreshInfo();
             return new byte[]{1};
         });
+        dials();
+    }
+
+    // ------------------------------------------------------------------ dials (faces)
+    private final List<Integer> installedDials = new CopyOnWriteArrayList<>(Arrays.asList(1, 2, 3));
+    private final Map<String, byte[]> dialFiles = new HashMap<>();
+    private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
+    private int dialFileCount, dialFileLeft, dialFileIndex, pendingDial = -1;
+    private String dialFileName;
+    private CMD fileCmd;
+
+    /**
+     * Dial install over the file transfer: summary (DIAL / DIAL_NEW: id 2, name length 1, name,
+     * file count 1), then per file its info (DIAL_SING_FILE: id 2, index 1, type 1, name length 1,
+     * name, size 4) answered 1, the raw file on 2AE0, the watch's checksum request (0x0520), the
+     * phone's checksum (0x0423) answered 1 when it matches what arrived, 0 when not. After the
+     * last file the dial is installed and shown. Switch, delete, the id list and the install
+     * check work on the installed ids.
+     */
+    private void dials() {
+        Command summary = request -> {
+            byte[] d = request.getDatas();
+            pendingDial = DataUtil.bytesIntLittle(Arrays.copyOfRange(d, 0, 2), 2);
+            dialFileCount = d[3 + (d[2] & 0xFF)] & 0xFF;
+            return new byte[]{1};
+        };
+        on(CMD.DIAL, summary);
+        on(CMD.DIAL_NEW, summary);
+        on(CMD.DIAL_SING_FILE, request -> {
+            byte[] d = request.getDatas();
+            int nameLen = d[4] & 0xFF;
+            dialFileIndex = d[2] & 0xFF;
+            dialFileName = new String(d, 5, nameLen);
+            dialFileLeft = DataUtil.bytesIntLittle(Arrays.copyOfRange(d, 5 + nameLen, 9 + nameLen), 4);
+            fileCmd = CMD.DIAL_SING_FILE;
+            incoming.reset();
+            return new byte[]{1};
+        });
+        on(CMD.SWITCH_DIAL, request -> {
+            int id = DataUtil.bytesIntLittle(request.getDatas(), 2);
+            if (!installedDials.contains(id)) return new byte[]{0};
+            dialId = id;
+            refreshInfo();
+            return new byte[]{1};
+        });
+        on(CMD.DIAL_DELECT, request -> {
+            Integer id = DataUtil.bytesIntLittle(request.getDatas(), 2);
+            // The dial on show cannot be deleted.
+            if (id == dialId || !installedDials.remove(id)) return new byte[]{0};
+            return new byte[]{1};
+        });
+        synchronized (commands) {
+            commands.put(DataUtil.byteToHex(com.alvivik.wear.core.LeWriteFileBuffer.WRITE_VERCODE), this::checkFile);
+        }
+        on(CMD.DIAL_IS_INSTALL, request -> new byte[]{(byte) (installedDials.contains(DataUtil.bytesIntLittle(request.getDatas(), 2)) ? 1 : 0)});
+        on(CMD.GET_ALL_DIAL, request -> {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(installedDials.size());
+            for (int id : installedDials) out.write(DataUtil.intToByteLittle(id, 2), 0, 2);
+            return out.toByteArray();
+        });
+    }
+
+    /** Raw file bytes of the transfer in progress; the checksum request once all have come. */
+    private void onFileBytes(byte[] value) {
+        incoming.write(value, 0, value.length);
+        dialFileLeft -= value.length;
+        if (dialFileLeft <= 0) {
+            fileCmd = null;
+            send(com.alvivik.wear.core.LeWriteFileBuffer.TYPY_VERCODE, new byte[]{1});
+        }
+    }
+
+    private byte[] checkFile(WearPacket request) {
+        byte[] file = incoming.toByteArray();
+        com.alvivik.wear.decoder.CHex hex = Arrays.equals(com.alvivik.wear.WearKitAPI.getDecoder().getSdir(), CMD.CMD_S_DIR.getBytes())
+                ? new com.alvivik.wear.decoder.CRCHex() : new com.alvivik.wear.decoder.LRCHex();
+        hex.update(file, 0, file.length);
+        int expected = DataUtil.bytesIntLittle(request.getDatas(), request.getDatas().length);
+        if ((hex.getValue() & 0xFF) != (expected & 0xFF)) return new byte[]{0};
+        dialFiles.put(pendingDial + "/" + dialFileName, file);
+        if (dialFileIndex >= dialFileCount && pendingDial >= 0) {
+            if (!installedDials.contains(pendingDial)) installedDials.add(pendingDial);
+            dialId = pendingDial;
+            refreshInfo();
+            // The watch then reports DIAL_FINISH, whose command code the first commit leaves
+            // empty (CMD.DIAL_FINISH has no bytes), so no frame can carry it.
+        }
+        return new byte[]{1};
+    }
+
+    public List<Integer> getInstalledDials() {
+        return installedDials;
+    }
+
+    /** Files received per dial, "dialId/name" to content. */
+    public Map<String, byte[]> getDialFiles() {
+        return dialFiles;
+    }
+
+    public int getDialId() {
+        return dialId;
     }
 
     /** A measured value the watch keeps (DATA_STEPS ... DATA_BLOOD), time in unix seconds, value 0..255. */
@@ -455,7 +557,13 @@ public class WatchStandIn {
             UUID uuid = c.getUuid();
             app.onCharacteristicWrite(g, c, status);
             if (!uuid.equals(uuid("2ae6"))) {
-                radio.execute(() -> frames.onReceiveData(device, uuid, value));
+                radio.execute(() -> {
+                    if (fileCmd != null && dialFileLeft > 0 && uuid.equals(com.alvivik.wear.core.LeWriteFileBuffer.WRITE_FILE_CHARACT)) {
+                        onFileBytes(value);
+                    } else {
+                        frames.onReceiveData(device, uuid, value);
+                    }
+                });
             }
         }
     }

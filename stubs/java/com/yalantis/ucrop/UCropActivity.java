@@ -22,7 +22,7 @@ public class UCropActivity extends Activity {
         Intent in = getIntent();
         Uri src = in.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
         Uri dst = in.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        try (InputStream is = getContentResolver().openInputStream(src)) {
+        try (InputStream is = open(src)) {
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             Rect r = cropRect(bitmap.getWidth(), bitmap.getHeight(),
                     in.getFloatExtra(UCrop.EXTRA_ASPECT_X, 0), in.getFloatExtra(UCrop.EXTRA_ASPECT_Y, 0));
@@ -30,7 +30,7 @@ public class UCropActivity extends Activity {
             int[] size = scaleSize(r.width(), r.height(),
                     in.getIntExtra(UCrop.EXTRA_MAX_X, 0), in.getIntExtra(UCrop.EXTRA_MAX_Y, 0));
             cropped = Bitmap.createScaledBitmap(cropped, size[0], size[1], true);
-            try (OutputStream os = getContentResolver().openOutputStream(dst)) {
+            try (OutputStream os = create(dst)) {
                 cropped.compress(Bitmap.CompressFormat.PNG, 100, os);
             }
             setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, dst));
@@ -38,6 +38,14 @@ public class UCropActivity extends Activity {
             setResult(RESULT_CANCELED);
         }
         finish();
+    }
+
+    private InputStream open(Uri uri) throws java.io.IOException {
+        return "file".equals(uri.getScheme()) ? new java.io.FileInputStream(uri.getPath()) : getContentResolver().openInputStream(uri);
+    }
+
+    private OutputStream create(Uri uri) throws java.io.IOException {
+        return "file".equals(uri.getScheme()) ? new java.io.FileOutputStream(uri.getPath()) : getContentResolver().openOutputStream(uri);
     }
 
     /** Largest centred rectangle of ratio x:y inside w*h; the whole image when no ratio is set. */
