@@ -1,7 +1,7 @@
 package com.velrobex.watch.smart.sport.api;
 
 /**
- * 运动定位来源（RecordLocation 实现）
+ * 运动定位源
  */
 public interface IRecordLocation {
 
