@@ -2,13 +2,12 @@ package com.velrobex.watch.ui.home.adapter;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import java.io.Serializable;
-
 /**
- * 首页卡片：itemType 为列表中的样式（1 睡眠卡片，2 数据卡片，3 分组标题，4 空提示），
- * type 为数据类型（11 心率，12 血氧，13 喝水，14 体重）
+ * 首页卡片: itemType 1 sleep (full width), 2 a data card (half width), 3 the "hidden" header and
+ * 4 an empty-section placeholder of the edit list; type 10 sleep, 11 heart rate, 12 blood oxygen,
+ * 13 water, 14 weight.
  */
-public class CardEntity implements MultiItemEntity, Serializable {
+public class CardEntity implements MultiItemEntity {
     private final int itemType;
     private final int type;
     private final String cardText;
@@ -30,5 +29,10 @@ public class CardEntity implements MultiItemEntity, Serializable {
 
     public String getCardText() {
         return cardText;
+    }
+
+    /** Columns of the two-column grid: sleep, the header and placeholders take the whole row. */
+    public int getSpanSize() {
+        return itemType == 2 ? 1 : 2;
     }
 }

@@ -2,28 +2,30 @@ package com.velrobex.watch.ui.home.cardview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bralelio.net.NineSDK;
 import com.bralelio.net.model.home.HomeData;
 import com.bralelio.net.model.home.TotalTodays;
 import com.bralelio.net.model.home.TrainItem;
 import com.bralelio.net.model.sport.RecordHisModel;
+import com.bralelio.net.model.user.UserInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.gson.Gson;
 import com.velrobex.watch.ui.R;
 import com.velrobex.watch.ui.home.adapter.CardEntity;
+import com.velrobex.watch.ui.home.bannerview.BarBannerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,180 +34,191 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 健康首页主体（下拉刷新）：手表状态卡片（连接状态、电量、同步进度）、今日步数、今日数据
- * （卡路里、距离、站立、活动时长）、健康卡片（睡眠、心率、血氧、喝水、体重）和最近运动记录。
- * 数据项点击回调类型：1 卡路里，2 距离，3 站立，4 活动时长。
+ * 首页健康内容: pull-to-refresh over the watch card (name, battery, link and sync state), the
+ * steps banner against the goal, today's calories / distance / stand / active time, the home
+ * cards and the latest workouts.
  */
 public class HomeCardView extends SwipeRefreshLayout {
-
-    private NestedScrollView scrollView;
-    private TextView tickNameView, tickStateView, tickBattyView;
-    private View reConnectView, connectView, helpView;
-    private TextView stepsView, kcalView, kmView, standView, timesView;
-    private LinearLayout recordListView;
-    private View allRecordView, trainTitleView, editCardView;
-    private CardAdapter cardAdapter;
-    private String[] connectStates;
-    private List<CardEntity> allCards;
-    private OnClickListener onRecordItemListener;
+    /** Data items' measure types (DataChartActivity "type"). */
+    public static final int TYPE_DISTANCE = 1, TYPE_CALORIE = 2, TYPE_STAND = 3, TYPE_BURTIME = 4;
+    private final NestedScrollView scrollView;
+    private final TextView tickName, tickBatty, tickState;
+    private final ProgressBar tickProgress;
+    private final Button reconnectButton, connectButton;
+    private final BarBannerView bannerView;
+    private final TextView calView, kmView, standView, timeView;
+    private final LinearLayout recordLayout;
+    private final CardAdapter cardAdapter;
+    private boolean sleepVisible = true;
     private OnDataItemListener onDataItemListener;
+    private View.OnClickListener onRecordItemListener;
 
     public HomeCardView(@NonNull Context context) {
         this(context, null);
     }
 
-    public HomeCardView(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public HomeCardView(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.home_card_view_start, this);
-        scrollView = findViewById(R.id.home_scroll_start);
-        tickNameView = findViewById(R.id.tick_name_start);
-        tickStateView = findViewById(R.id.tick_state_start);
-        tickBattyView = findViewById(R.id.tick_batty_start);
-        reConnectView = findViewById(R.id.tick_reconnect_start);
-        connectView = findViewById(R.id.tick_connect_start);
-        helpView = findViewById(R.id.tick_help_start);
-        stepsView = findViewById(R.id.home_steps_start);
-        kcalView = findViewById(R.id.home_kcal_start);
-        kmView = findViewById(R.id.home_km_start);
-        standView = findViewById(R.id.home_stand_start);
-        timesView = findViewById(R.id.home_times_start);
-        recordListView = findViewById(R.id.home_records_start);
-        allRecordView = findViewById(R.id.home_all_records_start);
-        trainTitleView = findViewById(R.id.home_train_title_start);
-        editCardView = findViewById(R.id.home_edit_card_start);
-        connectStates = getResources().getStringArray(R.array.connect_states);
-
-        kcalView.setOnClickListener(v -> onDataItem(v, 1));
-        kmView.setOnClickListener(v -> onDataItem(v, 2));
-        standView.setOnClickListener(v -> onDataItem(v, 3));
-        timesView.setOnClickListener(v -> onDataItem(v, 4));
-
-        RecyclerView cardList = findViewById(R.id.home_cards_start);
-        cardList.setLayoutManager(new GridLayoutManager(context, 2));
+        inflate(context, R.layout.home_card_view_health, this);
+        scrollView = findViewById(R.id.home_scroll_health);
+        tickName = findViewById(R.id.tick_name_health);
+        tickBatty = findViewById(R.id.tick_batty_health);
+        tickState = findViewById(R.id.tick_state_health);
+        tickProgress = findViewById(R.id.tick_progress_health);
+        reconnectButton = findViewById(R.id.tick_reconnect_health);
+        connectButton = findViewById(R.id.tick_connect_health);
+        bannerView = findViewById(R.id.home_banner_health);
+        calView = findViewById(R.id.home_cal_health);
+        kmView = findViewById(R.id.home_km_health);
+        standView = findViewById(R.id.home_stand_health);
+        timeView = findViewById(R.id.home_time_health);
+        recordLayout = findViewById(R.id.home_records_health);
+        bindDataItem(calView, TYPE_CALORIE);
+        bindDataItem(kmView, TYPE_DISTANCE);
+        bindDataItem(standView, TYPE_STAND);
+        bindDataItem(timeView, TYPE_BURTIME);
+        RecyclerView cardList = findViewById(R.id.home_cards_health);
+        GridLayoutManager manager = new GridLayoutManager(context, 2);
+        cardList.setLayoutManager(manager);
         cardList.setNestedScrollingEnabled(false);
         cardAdapter = new CardAdapter();
         cardList.setAdapter(cardAdapter);
-        allCards = CardDataUtil.getAllCards(context, getResources().getConfiguration().locale);
-        cardAdapter.setList(allCards);
-        setData(null);
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return cardAdapter.getItem(position).getSpanSize();
+            }
+        });
         showTickUnConnect();
+        setData(null);
     }
 
-    private void onDataItem(View v, int type) {
-        if (onDataItemListener != null) onDataItemListener.onDataItem(v, type);
+    private void bindDataItem(View view, int type) {
+        view.setOnClickListener(v -> {
+            if (onDataItemListener != null) onDataItemListener.onDataItem(v, type);
+        });
     }
 
-    /**
-     * 今日数据和最近运动；data 为空时全部显示 0
-     */
+    /** Today's values (null shows zeros), the step goal of the signed-in user, the cards again. */
     public void setData(HomeData data) {
         TotalTodays todays = data == null ? null : data.getHomeViewTodays();
-        stepsView.setText(String.valueOf(todays == null ? 0 : todays.getTotalsteps()));
-        kcalView.setText(getContext().getString(R.string.home_kcal_start, todays == null ? 0f : todays.getTotalconsume()));
-        kmView.setText(getContext().getString(R.string.home_km_start, todays == null ? 0f : todays.getTotaldistance()));
-        standView.setText(getContext().getString(R.string.home_stand_start, todays == null ? 0 : todays.getTotalstandtimes()));
-        timesView.setText(getContext().getString(R.string.home_times_start, todays == null ? 0 : todays.getTotaltimes()));
+        UserInfo info = NineSDK.login().getUserInfo();
+        int target = info == null || info.getSteptarget() <= 0 ? 10000 : info.getSteptarget();
+        int steps = todays == null ? 0 : todays.getTotalsteps();
+        bannerView.setTargetStep(target);
+        bannerView.setCurrentStep(steps);
+        bannerView.setCompleteDegree(Math.min(100, steps * 100 / target));
+        calView.setText(String.format(Locale.US, "%.0f kcal", todays == null ? 0f : todays.getTotalconsume()));
+        kmView.setText(String.format(Locale.US, "%.2f km", todays == null ? 0f : todays.getTotaldistance()));
+        standView.setText((todays == null ? 0 : todays.getTotalstandtimes()) + "");
+        timeView.setText((todays == null ? 0 : todays.getTotaltimes()) + " min");
+        showCards();
+        recordLayout.removeAllViews();
+        List<TrainItem> trains = data == null || data.getTrainData() == null ? null : data.getTrainData().getList();
+        if (trains != null) {
+            SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
+            for (int i = 0; i < trains.size() && i < 3; i++) {
+                TrainItem item = trains.get(i);
+                TextView row = new TextView(getContext());
+                row.setPadding(0, 12, 0, 12);
+                row.setText(format.format(new Date(item.getStarttimestamp() * 1000L)) + "  " + item.getStep() + "  "
+                        + String.format(Locale.US, "%.0f kcal", item.getCalorie()));
+                RecordHisModel model = new RecordHisModel();
+                model.setStarttimestamp(item.getStarttimestamp());
+                row.setTag(model);
+                row.setOnClickListener(v -> {
+                    if (onRecordItemListener != null) onRecordItemListener.onClick(v);
+                });
+                recordLayout.addView(row);
+            }
+        }
+    }
 
-        recordListView.removeAllViews();
-        List<TrainItem> items = data == null || data.getTrainData() == null ? null : data.getTrainData().getList();
-        if (items == null || items.isEmpty()) {
-            TextView empty = new TextView(getContext());
-            empty.setText(R.string.home_no_record_start);
-            recordListView.addView(empty);
-            return;
+    private void showCards() {
+        List<CardEntity> cards = new ArrayList<>();
+        for (CardEntity c : CardDataUtil.getShowCards(getContext())) {
+            if (c.getItemType() == 1 && !sleepVisible) continue;
+            cards.add(c);
         }
-        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
-        Gson gson = new Gson();
-        for (TrainItem item : items) {
-            TextView row = new TextView(getContext());
-            row.setPadding(0, 12, 0, 12);
-            row.setText(getContext().getString(R.string.home_record_row_start,
-                    format.format(new Date(item.getStarttimestamp() * 1000)), item.getDistance(), item.getCalorie()));
-            // 点击记录打开轨迹页，标签为记录详情模型（字段与 TrainItem 相同）
-            row.setTag(gson.fromJson(gson.toJson(item), RecordHisModel.class));
-            row.setOnClickListener(v -> {
-                if (onRecordItemListener != null) onRecordItemListener.onClick(v);
-            });
-            recordListView.addView(row);
-        }
+        cardAdapter.setList(cards);
+    }
+
+    public void setSleepDatasVisinlity(boolean visible) {
+        sleepVisible = visible;
+        showCards();
     }
 
     public void setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener listener) {
         scrollView.setOnScrollChangeListener(listener);
     }
 
-    // ---- 手表状态卡片 ----
-
+    // ------------------------------------------------------------------ tick card
     public void showTickUnConnect() {
-        showTickState(0);
-        reConnectView.setVisibility(GONE);
-        connectView.setVisibility(VISIBLE);
+        tickState.setText(R.string.tick_unconnect_health);
+        tickProgress.setVisibility(GONE);
+        reconnectButton.setVisibility(VISIBLE);
+        connectButton.setVisibility(VISIBLE);
     }
 
     public void showTickConnecting() {
-        showTickState(1);
-        reConnectView.setVisibility(GONE);
-        connectView.setVisibility(GONE);
+        tickState.setText(R.string.tick_connecting_health);
+        tickProgress.setVisibility(GONE);
+        reconnectButton.setVisibility(GONE);
+        connectButton.setVisibility(GONE);
     }
 
     public void showTickConnected() {
-        showTickState(2);
-        reConnectView.setVisibility(GONE);
-        connectView.setVisibility(GONE);
+        tickState.setText(R.string.tick_connected_health);
+        tickProgress.setVisibility(GONE);
+        reconnectButton.setVisibility(GONE);
+        connectButton.setVisibility(GONE);
     }
 
     public void showTickConnectFail() {
-        showTickState(3);
-        reConnectView.setVisibility(VISIBLE);
-        connectView.setVisibility(GONE);
+        tickState.setText(R.string.tick_fail_health);
+        tickProgress.setVisibility(GONE);
+        reconnectButton.setVisibility(VISIBLE);
+        connectButton.setVisibility(GONE);
     }
 
     public void showTickSyncData() {
-        showTickState(4);
-    }
-
-    private void showTickState(int state) {
-        tickStateView.setText(connectStates[Math.min(state, connectStates.length - 1)]);
+        tickState.setText(R.string.tick_sync_health);
+        tickProgress.setVisibility(VISIBLE);
+        reconnectButton.setVisibility(GONE);
+        connectButton.setVisibility(GONE);
     }
 
     public void setTickDeviceName(String name) {
-        tickNameView.setText(name);
+        tickName.setText(name);
     }
 
     public void setTickBatty(int batty) {
-        tickBattyView.setText(batty > 0 ? batty + "%" : "");
+        tickBatty.setText(batty + "%");
     }
 
     public void setTickSyncProgress(int progress) {
-        tickStateView.setText(connectStates[Math.min(4, connectStates.length - 1)] + " " + progress + "%");
+        tickProgress.setProgress(progress);
+        if (progress >= 100) showTickConnected();
     }
 
-    /**
-     * 隐藏或显示睡眠卡片（W3 手表没有睡眠数据）
-     */
-    public void setSleepDatasVisinlity(boolean visible) {
-        List<CardEntity> cards = new ArrayList<>();
-        for (CardEntity card : allCards) {
-            if (visible || card.getItemType() != 1) cards.add(card);
-        }
-        cardAdapter.setList(cards);
+    public CharSequence getTickStateText() {
+        return tickState.getText();
     }
 
-    // ---- 点击 ----
-
-    public void setStepOnClickListener(OnClickListener listener) {
-        stepsView.setOnClickListener(listener);
+    // ------------------------------------------------------------------ listeners
+    public void setStepOnClickListener(View.OnClickListener listener) {
+        bannerView.setStepOnClickListener(listener);
     }
 
-    public void setOnTrainDataListener(OnClickListener listener) {
-        trainTitleView.setOnClickListener(listener);
+    public void setOnTrainDataListener(View.OnClickListener listener) {
+        findViewById(R.id.home_train_health).setOnClickListener(listener);
     }
 
-    public void setOnAllRecordItemListener(OnClickListener listener) {
-        allRecordView.setOnClickListener(listener);
+    public void setOnAllRecordItemListener(View.OnClickListener listener) {
+        findViewById(R.id.home_all_records_health).setOnClickListener(listener);
     }
 
-    public void setOnRecordItemListener(OnClickListener listener) {
+    public void setOnRecordItemListener(View.OnClickListener listener) {
         this.onRecordItemListener = listener;
     }
 
@@ -217,34 +230,35 @@ public class HomeCardView extends SwipeRefreshLayout {
         cardAdapter.setOnItemClickListener(listener);
     }
 
-    public void setOnEditCardListener(OnClickListener listener) {
-        editCardView.setOnClickListener(listener);
+    public void setOnEditCardListener(View.OnClickListener listener) {
+        findViewById(R.id.home_edit_cards_health).setOnClickListener(listener);
     }
 
-    public void setOnReConnectListener(OnClickListener listener) {
-        reConnectView.setOnClickListener(listener);
+    public void setOnReConnectListener(View.OnClickListener listener) {
+        reconnectButton.setOnClickListener(listener);
     }
 
-    public void setOnConnectListener(OnClickListener listener) {
-        connectView.setOnClickListener(listener);
+    public void setOnConnectListener(View.OnClickListener listener) {
+        connectButton.setOnClickListener(listener);
     }
 
-    public void setOnHelpListener(OnClickListener listener) {
-        helpView.setOnClickListener(listener);
+    public void setOnHelpListener(View.OnClickListener listener) {
+        findViewById(R.id.tick_help_health).setOnClickListener(listener);
     }
 
     public interface OnDataItemListener {
-        void onDataItem(View view, int type);
+        void onDataItem(View v, int type);
     }
 
+    /** The home cards: one tile each, the sleep card a whole row. */
     private static class CardAdapter extends BaseQuickAdapter<CardEntity, BaseViewHolder> {
         CardAdapter() {
-            super(R.layout.home_card_item_start);
+            super(R.layout.card_item_text);
         }
 
         @Override
-        protected void convert(@NonNull BaseViewHolder holder, CardEntity item) {
-            holder.setText(R.id.home_card_title_start, item.getCardText());
+        protected void convert(@NonNull BaseViewHolder holder, CardEntity card) {
+            holder.setText(R.id.cardtext, card.getCardText());
         }
     }
 }
