@@ -61,7 +61,7 @@ public class LocalLanguage {
     }
 
     private static void keep(Context context) {
-        if (appContext == null && context != null) {
+        if (context != null) {
             Context app = context.getApplicationContext();
             appContext = app != null ? app : context;
         }
