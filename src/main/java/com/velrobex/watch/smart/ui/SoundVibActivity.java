@@ -9,6 +9,7 @@ import com.velrobex.watch.smart.ui.setting.OptionSetting;
 import com.velrobex.watch.smart.ui.setting.Setting;
 import com.velrobex.watch.smart.view.SeekBarOption;
 import com.velrobex.watch.widgets.progress.RaduisSeekBar;
+import com.velrobex.watch.widgets.progress.RaduisSeekBar.OnProgressListener;
 import com.velrobex.watch.widgets.toast.FToast;
 import com.velrobex.watch.widgets.view.OptionView;
 
