@@ -7,14 +7,15 @@ import com.bralelio.net.model.weather.WeatherData;
 import java.util.List;
 
 /**
- * Results of WeatherService: the located address, the weather, the life indexes, or a failure.
+ * WeatherService 的结果回调：定位地址、天气、生活指数，或失败
  */
 public interface OnWeatherListener {
-    void onAddress(Address address);
 
     void onWeatherData(WeatherData weatherData);
 
     void onWeatherSubData(List<LiviIndexItem> list);
+
+    void onAddress(Address address);
 
     void onFailed(int code, String message);
 }

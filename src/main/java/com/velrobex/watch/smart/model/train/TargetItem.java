@@ -1,23 +1,23 @@
 package com.velrobex.watch.smart.model.train;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A training target. As a category (type 0 distance, 1 calories, 2 time) it holds its value rows;
- * as a row it holds a value and its label; as the chosen target, type, value and the row index.
+ * 运动目标：type 0 距离（公里）、1 卡路里（千卡）、2 时间（分钟）；value 0 表示自定义。
+ * 分类项（目标选择的第一个滚轮）带 items 子项。
  */
 public class TargetItem implements Serializable {
     private int type;
     private float value;
     private String lable;
     private int selectIndex;
-    private List<TargetItem> items;
+    private List<TargetItem> items = new ArrayList<>();
 
-    public TargetItem(String lable, int type, List<TargetItem> items) {
-        this.lable = lable;
+    public TargetItem(int type, float value) {
         this.type = type;
-        this.items = items;
+        this.value = value;
     }
 
     public TargetItem(String lable, float value) {
@@ -25,9 +25,10 @@ public class TargetItem implements Serializable {
         this.value = value;
     }
 
-    public TargetItem(int type, float value) {
+    public TargetItem(String lable, int type, List<TargetItem> items) {
+        this.lable = lable;
         this.type = type;
-        this.value = value;
+        this.items = items;
     }
 
     public int getType() {

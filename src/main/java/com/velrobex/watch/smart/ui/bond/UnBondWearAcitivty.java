@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velrobex.watch.common.basic.ToolBarActivity;
 import com.velrobex.watch.common.router.FRouter;
 import com.velrobex.watch.smart.R;
+import com.velrobex.watch.smart.WearManager;
 import com.velrobex.watch.smart.callback.OnUnBondCallBack;
 import com.velrobex.watch.smart.model.LeResponse;
 import com.velrobex.watch.widgets.toast.FToast;
@@ -29,13 +30,17 @@ public class UnBondWearAcitivty extends ToolBarActivity implements OnUnBondCallB
         super.onCreate(savedInstanceState);
         setTitleText(getString(R.string.unbind_dialog_title));
         stateView = findViewById(R.id.unbond_state);
-        UnBondCotroller.instance().unBond(this);
+        WearManager.getClient().addOnUnBondCallBack(this);
+        // A second open while an unbind runs only follows its progress.
+        if (!UnBondCotroller.instance().isUnBondind()) {
+            WearManager.getClient().unBondDevice();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UnBondCotroller.instance().removeCallBack(this);
+        WearManager.getClient().removeOnUnBondCallBack(this);
     }
 
     @Override

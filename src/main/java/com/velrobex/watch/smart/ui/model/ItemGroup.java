@@ -3,25 +3,20 @@ package com.velrobex.watch.smart.ui.model;
 import java.io.Serializable;
 
 /**
- * One row of the Watch tab's option grid. It is passed to the option screen under the key "item",
- * so it is Serializable.
+ * 设备页的一个设置项：图标、名称、跳转路由；isGroup 为分组第一项（显示分组名），isEnd 为分组
+ * 最后一项。作为路由参数 "item" 传给设置页。
  */
 public class ItemGroup implements Serializable {
     private int id;
-    private int icon;
-    private String lable;
+    private final int icon;
+    private final String lable;
     private String subText;
     private String url;
     private String groupName;
-    //组的第一项
     private boolean group;
-    //组的最后一项
     private boolean end;
-    private boolean enable = true;
+    private boolean enable;
     private String aichannel;
-
-    public ItemGroup() {
-    }
 
     public ItemGroup(int icon, String lable) {
         this.icon = icon;
@@ -40,24 +35,12 @@ public class ItemGroup implements Serializable {
         return icon;
     }
 
-    public void setIcon(int icon) {
-        this.icon = icon;
-    }
-
     public String getLable() {
         return lable;
     }
 
-    public void setLable(String lable) {
-        this.lable = lable;
-    }
-
     public String getSubText() {
         return subText;
-    }
-
-    public void setSubText(String subText) {
-        this.subText = subText;
     }
 
     public String getUrl() {

@@ -3,7 +3,7 @@ package com.velrobex.watch.smart.model.data.today;
 import java.io.Serializable;
 
 /**
- * One of today's values as the watch reports it in the today JSON (steps, calories, heart rate...).
+ * 当天某项数据, one member of the watch's TODAY_DATA JSON: {"value": ...}.
  */
 public class ToDayValueItem implements Serializable {
     private float value;
