@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.velrobex.contacts.model.ContactsModel;
 import com.velrobex.contacts.ui.ContactsWindow;
-import com.velrobex.contacts.widgets.HBottomSheetBehavior;
+import com.velrobex.watch.widgets.sheet.HBottomSheetBehavior;
 import com.velrobex.watch.common.basic.BasicActivity;
 import com.velrobex.watch.common.router.FRouter;
 import com.velrobex.watch.smart.R;

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
-import com.velrobex.contacts.widgets.HBottomSheetBehavior;
+import com.velrobex.watch.widgets.sheet.HBottomSheetBehavior;
 import com.velrobex.watch.common.basic.BasicActivity;
 import com.velrobex.watch.smart.R;
 import com.velrobex.watch.smart.client.iml.OnSendCallBackIml;
