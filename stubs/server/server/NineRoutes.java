@@ -106,10 +106,25 @@ final class NineRoutes {
             }
             return "";
         });
+        post("/api/user/logoff", true, r -> {
+            // 注销申请：状态置 1，7 天后生效，返回生效日期
+            r.user.info.addProperty("logoffstatus", 1);
+            return ymd(System.currentTimeMillis() + 7 * 86400000L);
+        });
         post("/api/feedback/add", true, r -> {
             JsonObject fb = r.obj().deepCopy();
             fb.addProperty("createtime", System.currentTimeMillis() / 1000);
             r.user.list("feedback").add(fb);
+            // 反馈回复通知（notifytype 2）：回复内容由反馈内容得出
+            JsonObject reply = new JsonObject();
+            reply.addProperty("content", str(fb, "feedback"));
+            reply.addProperty("reply", "Received: " + str(fb, "feedback"));
+            JsonObject notice = new JsonObject();
+            notice.addProperty("notifyid", 1000 + r.user.list("feedback").size());
+            notice.addProperty("notifytype", 2);
+            notice.addProperty("notifydate", ymd(System.currentTimeMillis()));
+            notice.addProperty("notify", reply.toString());
+            r.user.list("notices").add(notice);
             return "";
         });
         post("/api/notice/get", true, r -> {

@@ -6,17 +6,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Douglas-Peucker 轨迹抽稀：去掉离首尾连线小于 tolerance 米的点，首尾点保留
+ * 轨迹抽稀：Douglas-Peucker 算法，容差单位米
  */
-public final class DouglasPeuckerUtil {
+public class DouglasPeuckerUtil {
     private static final double EARTH_RADIUS = 6378137.0;
 
-    private DouglasPeuckerUtil() {
-    }
-
+    /**
+     * 保留首尾点，距首尾连线超过 tolerance 米的最远点保留并递归两边；不足3个点原样返回（新列表）
+     */
     public static List<PLatLng> DouglasPeucker2(List<PLatLng> points, int tolerance) {
         List<PLatLng> result = new ArrayList<>();
-        if (points == null || points.isEmpty()) {
+        if (points == null || points.size() == 0) {
             return result;
         }
         if (points.size() < 3) {
@@ -28,15 +28,19 @@ public final class DouglasPeuckerUtil {
         keep[points.size() - 1] = true;
         reduce(points, 0, points.size() - 1, tolerance, keep);
         for (int i = 0; i < points.size(); i++) {
-            if (keep[i]) result.add(points.get(i));
+            if (keep[i]) {
+                result.add(points.get(i));
+            }
         }
         return result;
     }
 
     private static void reduce(List<PLatLng> points, int first, int last, double tolerance, boolean[] keep) {
-        if (last <= first + 1) return;
+        if (last - first < 2) {
+            return;
+        }
         double maxDistance = 0;
-        int index = first;
+        int index = -1;
         for (int i = first + 1; i < last; i++) {
             double d = distanceToSegment(points.get(i), points.get(first), points.get(last));
             if (d > maxDistance) {
@@ -44,7 +48,7 @@ public final class DouglasPeuckerUtil {
                 index = i;
             }
         }
-        if (maxDistance > tolerance) {
+        if (index != -1 && maxDistance > tolerance) {
             keep[index] = true;
             reduce(points, first, index, tolerance, keep);
             reduce(points, index, last, tolerance, keep);
@@ -52,18 +56,18 @@ public final class DouglasPeuckerUtil {
     }
 
     /**
-     * 点到线段的距离（米），在起点附近按平面近似计算
+     * 点到线段的距离（米），以线段起点为原点做等距投影
      */
-    private static double distanceToSegment(PLatLng p, PLatLng a, PLatLng b) {
-        double cos = Math.cos(Math.toRadians(a.getLatitude()));
-        double px = Math.toRadians(p.getLongitude() - a.getLongitude()) * cos * EARTH_RADIUS;
-        double py = Math.toRadians(p.getLatitude() - a.getLatitude()) * EARTH_RADIUS;
-        double bx = Math.toRadians(b.getLongitude() - a.getLongitude()) * cos * EARTH_RADIUS;
-        double by = Math.toRadians(b.getLatitude() - a.getLatitude()) * EARTH_RADIUS;
-        double len2 = bx * bx + by * by;
-        double t = len2 == 0 ? 0 : Math.max(0, Math.min(1, (px * bx + py * by) / len2));
-        double dx = px - t * bx;
-        double dy = py - t * by;
+    public static double distanceToSegment(PLatLng p, PLatLng start, PLatLng end) {
+        double cos = Math.cos(Math.toRadians(start.getLatitude()));
+        double px = Math.toRadians(p.getLongitude() - start.getLongitude()) * cos * EARTH_RADIUS;
+        double py = Math.toRadians(p.getLatitude() - start.getLatitude()) * EARTH_RADIUS;
+        double ex = Math.toRadians(end.getLongitude() - start.getLongitude()) * cos * EARTH_RADIUS;
+        double ey = Math.toRadians(end.getLatitude() - start.getLatitude()) * EARTH_RADIUS;
+        double len2 = ex * ex + ey * ey;
+        double t = len2 == 0 ? 0 : Math.max(0, Math.min(1, (px * ex + py * ey) / len2));
+        double dx = px - t * ex;
+        double dy = py - t * ey;
         return Math.sqrt(dx * dx + dy * dy);
     }
 }

@@ -3,45 +3,32 @@ package com.velrobex.watch.smart.ui.help;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
 
 import com.velrobex.watch.common.basic.BasicWebActivity;
-import com.velrobex.watch.smart.R;
 
 import java.io.Serializable;
 
 /**
- * Help page: BasicWebActivity with the title and web settings of a WebOption.
+ * 在线帮助网页：按 WebOption 打开帮助页面（标题、地址）
  */
 public class HelpWebActivity extends BasicWebActivity {
-    private static final String OPTION = "web_option";
 
     public static void toWeb(Context context, WebOption option) {
         Intent intent = new Intent(context, HelpWebActivity.class);
         intent.putExtra("url", option.getUrl());
-        intent.putExtra(OPTION, option);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
+        intent.putExtra("option", option);
         context.startActivity(intent);
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WebOption option = (WebOption) getIntent().getSerializableExtra(OPTION);
-        if (option == null) {
-            return;
+        WebOption option = (WebOption) getIntent().getSerializableExtra("option");
+        if (option != null) {
+            setTitleText(option.getTitle());
         }
-        setTitleText(option.getTitle());
-        WebView webView = findViewById(R.id.webview);
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(option.isJavaScriptEnabled());
-        settings.setUseWideViewPort(option.isUseWideViewPort());
-        settings.setLoadWithOverviewMode(option.isLoadWithOverviewMode());
     }
 
     public static class WebOption implements Serializable {
