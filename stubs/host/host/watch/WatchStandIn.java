@@ -87,6 +87,10 @@ public class WatchStandIn {
     private final List<long[]> sleepSegments = new CopyOnWriteArrayList<>();
     private final List<JsonObject> workouts = new CopyOnWriteArrayList<>();
     private volatile int finished;
+    private final Map<String, byte[]> settings = new java.util.concurrent.ConcurrentHashMap<>();
+    private final byte[] bright = {60, 5, 1};
+    private final byte[] sound = {50, 50, 50, 0, 1};
+    private volatile boolean ringing;
     private final Map<String, Command> commands = new HashMap<>();
     private final Map<String, ByteArrayOutputStream> parts = new HashMap<>();
     private final ExecutorService radio = Executors.newSingleThreadExecutor(r -> {
@@ -123,6 +127,7 @@ public class WatchStandIn {
             finished++;
             return new byte[]{1};
         });
+        settings();
         on(CMD.UNBOND, request -> {
             bondedAppMac = null;
             refreshInfo();
@@ -230,6 +235,59 @@ public class WatchStandIn {
 
     public int getDialId() {
         return dialId;
+    }
+
+    /**
+     * The watch's settings: each SET command is answered 1 and keeps its body; the matching GET
+     * answers the value last set (the app reads the first byte as the state, the rest as values).
+     * Brightness and sound keep one byte per field, set field by field as the app sends them.
+     */
+    private void settings() {
+        CMD[][] pairs = {{CMD.SET_LONG_RM, CMD.GET_LONG_RM}, {CMD.SET_WATER_STATE, CMD.GET_WATER_STATE},
+                {CMD.SET_QUICK, CMD.GET_QUICK}, {CMD.SET_W_PWD, CMD.GET_W_PWD}, {CMD.SET_HERAT_VALUE, CMD.GET_HERAT_VALUE},
+                {CMD.SET_MESSAGE_PUSH, CMD.GET_MESSAGE_PUSH}, {CMD.SET_ALARM, CMD.GET_ALARM}};
+        for (CMD[] pair : pairs) {
+            CMD set = pair[0];
+            on(set, request -> {
+                settings.put(set.name(), request.getDatas() == null ? new byte[0] : request.getDatas());
+                return new byte[]{1};
+            });
+            on(pair[1], request -> settings.getOrDefault(set.name(),
+                    set == CMD.SET_ALARM ? "{\"alarms\":[]}".getBytes() : new byte[]{0}));
+        }
+        // GET_BRIGHT_SCREEN: level, raise minute, raise on; SET type 0 {level}, type 1 {minute, on}
+        on(CMD.SET_BRIGHT_SCREEN, request -> {
+            byte[] d = request.getDatas();
+            if (d[0] == 0) bright[0] = d[1];
+            else { bright[1] = d[1]; bright[2] = d[2]; }
+            return new byte[]{1};
+        });
+        on(CMD.GET_BRIGHT_SCREEN, request -> bright.clone());
+        // GET_SOUND: system, ring, media, mute, vibrate; SET {type 0..2, value} or {3, mute, vibrate}
+        on(CMD.SET_SOUND, request -> {
+            byte[] d = request.getDatas();
+            if (d[0] == 3) { sound[3] = d[1]; sound[4] = d[2]; }
+            else sound[d[0]] = d[1];
+            return new byte[]{1};
+        });
+        on(CMD.GET_SOUND, request -> sound.clone());
+        for (CMD once : new CMD[]{CMD.SET_LANG, CMD.SET_RESET, CMD.SET_REBOOT, CMD.SET_SHUTDONW, CMD.SET_UNIT, CMD.CAMERA_TAKE}) {
+            on(once, request -> new byte[]{1});
+        }
+        // 查找手表: rings while 1; the answer echoes the state asked for
+        on(CMD.FIND_WEAR, request -> {
+            ringing = request.getStateCode() == 1;
+            return new byte[]{(byte) (ringing ? 1 : 0)};
+        });
+    }
+
+    /** The value last set with a SET command (by its name), or null. */
+    public byte[] getSetting(CMD set) {
+        return settings.get(set.name());
+    }
+
+    public boolean isRinging() {
+        return ringing;
     }
 
     /** A measured value the watch keeps (DATA_STEPS ... DATA_BLOOD), time in unix seconds, value 0..255. */
