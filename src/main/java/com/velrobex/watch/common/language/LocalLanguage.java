@@ -61,6 +61,7 @@ public class LocalLanguage {
     }
 
     private static void keep(Context context) {
+        // The application context of the latest caller: there is one per process.
         if (context != null) {
             Context app = context.getApplicationContext();
             appContext = app != null ? app : context;

@@ -17,11 +17,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bralelio.net.NineSDK;
+import com.velrobex.watch.common.language.LocalLanguage;
 import com.velrobex.watch.smart.R;
 import com.velrobex.watch.smart.sport.api.RecordManager;
 import com.velrobex.watch.smart.sport.service.RecordService;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +32,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 
 /** W42 workout settings through RecordManager and the bound RecordService; W43 the share page shows the image it is given. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TrainScreensTest {
+
+    /** BasicActivity hands its context to LocalLanguage, which keeps the first one: let the next test's app in. */
+    @After
+    public void releaseLanguageContext() throws Exception {
+        Field context = LocalLanguage.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        context.set(null, null);
+    }
 
     @Before
     public void setUp() {
@@ -44,8 +55,12 @@ public class TrainScreensTest {
     }
 
     @Test
-    public void settingsReachTheRecordService() {
+    public void settingsReachTheRecordService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // RecordManager is a process singleton: start from a fresh one, as in a new app process
+        Field instance = RecordManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         // Robolectric does not create a bound service by itself: hand it the real RecordService's binder.
         RecordService service = Robolectric.buildService(RecordService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), service.onBind(new Intent()));
