@@ -52,7 +52,7 @@ public class LangguageListView extends RecyclerView {
         @Override
         protected void convert(BaseViewHolder holder, LocalLang item) {
             holder.setText(R.id.lang_name, item.getDisPlayLanguage());
-            boolean check = checkLocal != null && checkLocal.getLocal().equals(item.getLocal());
+            boolean check = checkLocal != null && checkLocal.getId() == item.getId();
             holder.setVisible(R.id.lang_check, check);
         }
     }

@@ -54,7 +54,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HealthPagesTest {
-    private final AppHost host = new AppHost();
+    private final AppHost host = new AppHost("test");
     private Application app;
 
     @Before
