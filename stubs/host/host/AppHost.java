@@ -36,6 +36,11 @@ public final class AppHost {
     private int shots;
     private final String run;
 
+    public AppHost() {
+        this("app");
+    }
+
+    /** Screenshots go to target/screens/<run>/. */
     public AppHost(String run) {
         this.run = run;
     }
