@@ -63,6 +63,9 @@ public class WatchSettingsTest {
         try {
             check(watch);
         } finally {
+            // WearManager is one per process: leave it unconnected for the next test
+            client.disconnectAnClose();
+            waitFor(() -> !client.isConnected());
             ARouter.openDebug();
             ARouter.getInstance().destroy();
         }

@@ -76,6 +76,9 @@ public class ScanDeviceActivityTest {
         WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:07");
         watch.arm();
         WearManager.init(app);
+        // WearManager is one per process: an earlier test's watch must not look connected here
+        WearManager.getClient().disconnectAnClose();
+        waitFor(() -> !WearManager.getClient().isConnected());
         try {
             ScanDeviceActivity activity = Robolectric.buildActivity(ScanDeviceActivity.class).setup().get();
             ScanDeviceListView list = activity.findViewById(R.id.devcelistView);
