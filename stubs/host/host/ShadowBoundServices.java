@@ -38,18 +38,21 @@ public class ShadowBoundServices extends ShadowContextImpl {
         if (cls == null) {
             return super.bindService(intent, connection, flags);
         }
-        IBinder binder;
-        synchronized (BOUND) {
-            Map<ComponentName, IBinder> services = BOUND.computeIfAbsent(app, a -> new HashMap<>());
-            binder = services.get(component);
-            if (binder == null) {
-                Service service = Robolectric.buildService(cls, intent).create().get();
-                binder = service.onBind(intent);
-                services.put(component, binder);
+        // As on a device, the service is created and connected after bindService returns (its
+        // creation runs the main looper, which must not happen inside the caller's transaction).
+        new Handler(Looper.getMainLooper()).post(() -> {
+            IBinder binder;
+            synchronized (BOUND) {
+                Map<ComponentName, IBinder> services = BOUND.computeIfAbsent(app, a -> new HashMap<>());
+                binder = services.get(component);
+                if (binder == null) {
+                    Service service = Robolectric.buildService(cls, intent).create().get();
+                    binder = service.onBind(intent);
+                    services.put(component, binder);
+                }
             }
-        }
-        final IBinder bound = binder;
-        new Handler(Looper.getMainLooper()).post(() -> connection.onServiceConnected(component, bound));
+            connection.onServiceConnected(component, binder);
+        });
         return true;
     }
 
