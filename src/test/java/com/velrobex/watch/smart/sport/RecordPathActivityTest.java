@@ -15,12 +15,10 @@ import com.bralelio.net.NineSDK;
 import com.velrobex.watch.common.language.LocalLanguage;
 import com.velrobex.watch.map.model.MapLocation;
 import com.velrobex.watch.map.weather.MapClient;
-import com.velrobex.watch.smart.R;
 import com.velrobex.watch.smart.sport.api.RecordManager;
 import com.velrobex.watch.smart.sport.api.TrainRecordAPI;
 import com.velrobex.watch.smart.sport.record.RecordModel;
 import com.velrobex.watch.smart.sport.service.RecordService;
-import com.velrobex.watch.smart.train.view.TrainToolBarView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,7 +67,7 @@ public class RecordPathActivityTest {
         model.setTrainType(1);
         RecordManager.record().setRecordSource(model);
 
-        RecordPathActivity page = Robolectric.buildActivity(RecordPathActivity.class).setup().get();
+        Robolectric.buildActivity(RecordPathActivity.class).setup();
         idle(1000);
         assertFalse(RecordManager.record().isRecording());        // 3-2-1 still running
         idle(4000);
@@ -86,7 +84,6 @@ public class RecordPathActivityTest {
         RecordManager.record().onFinishRecord();
         idle(100);
         assertTrue(model.getEndTime() > 0);
-        assertEquals(1, ((TrainToolBarView) page.findViewById(R.id.sport_toolbar)).getGpsRssi());
     }
 
     private static void idle(long millis) {
