@@ -6,10 +6,17 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +26,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alvivik.wear.model.WearDevice;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,8 +38,13 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import host.watch.WatchStandIn;
 
 public final class AppHost {
+    private static final Map<Application, Boolean> PROVIDERS_CREATED = new WeakHashMap<>();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private int shots;
     private final String run;
@@ -51,8 +64,26 @@ public final class AppHost {
 
     /** The intent the system's launcher sends: the manifest's MAIN/LAUNCHER activity. */
     public Activity launch() {
+        createProviders();
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return start(intent);
+    }
+
+    /**
+     * On a device the process creates the manifest's content providers (the modules' initialisers)
+     * when it starts; Robolectric creates none, so the host creates each once per application.
+     */
+    @SuppressWarnings("unchecked")
+    private static void createProviders() {
+        if (PROVIDERS_CREATED.put(app(), Boolean.TRUE) != null) return;
+        try {
+            PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo p : info.providers) {
+                Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(p.name)).create(p.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Creates, starts and resumes the activity an intent names, as the system would. */
@@ -199,6 +230,51 @@ public final class AppHost {
             }
         }
         throw new IllegalStateException("no enabled button " + buttonText);
+    }
+
+    /**
+     * The start as a user runs it: launcher, consent, sign-in with the account, up to the home screen
+     * the app opens (HomeActivity, or HeadsetHomeActivity after the device chooser when the server's
+     * headset flag is set). The stand-in server must be running.
+     */
+    public Activity home(String account, String password) {
+        Activity screen = launch();
+        for (int step = 0; screen != null && step < 12; step++) {
+            String name = screen.getClass().getSimpleName();
+            if (name.equals("PrivacyAgreActivity")) {
+                agree(screen, "Agree");
+            } else if (name.equals("LoginActivity")) {
+                signIn(screen, account, password);
+            } else if (name.equals("SelectDeviceTypeActivity")) {
+                view(screen, "rlHeadset").performClick();
+            } else if (name.equals("HomeActivity") || name.equals("HeadsetHomeActivity")) {
+                return screen;
+            }
+            screen = next(5000);
+        }
+        throw new IllegalStateException("the start did not reach a home screen");
+    }
+
+    /**
+     * Pairs the watch as a tap in the scan screen does (W18): Bluetooth and location granted and on,
+     * the bond screen started with the watch; waits until the watch has bonded and stays connected.
+     */
+    public Activity pair(WatchStandIn watch) {
+        Application app = app();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        WearDevice device = new WearDevice();
+        device.setAddress(watch.getAddress());
+        Activity bond = start(new Intent().setClassName(app, "com.velrobex.watch.smart.ui.bond.BondWearActivity")
+                .putExtra("device", device));
+        long end = System.currentTimeMillis() + 15000;
+        while (watch.getBondedAppMac() == null || !watch.isConnected()) {
+            if (System.currentTimeMillis() > end) throw new IllegalStateException("the watch did not bond: " + describe(bond));
+            settle(100);
+        }
+        settle(1000);
+        return bond;
     }
 
     /**

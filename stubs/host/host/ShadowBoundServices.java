@@ -8,6 +8,7 @@ package host;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowContextImpl;
 
 import java.util.HashMap;
@@ -27,20 +29,24 @@ import java.util.WeakHashMap;
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class ShadowBoundServices extends ShadowContextImpl {
     private static final Map<Application, Map<ComponentName, IBinder>> BOUND = new WeakHashMap<>();
+    @RealObject
+    private Context self;
 
     @Implementation
     @Override
     protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
-        Application app = RuntimeEnvironment.getApplication();
         ComponentName component = intent.getComponent();
-        Class<? extends Service> cls = component == null || app == null
-                || !app.getPackageName().equals(component.getPackageName()) ? null : serviceClass(component);
+        Class<? extends Service> cls = component == null
+                || !self.getPackageName().equals(component.getPackageName())
+                ? null : serviceClass(component);
         if (cls == null) {
             return super.bindService(intent, connection, flags);
         }
         // As on a device, the service is created and connected after bindService returns (its
         // creation runs the main looper, which must not happen inside the caller's transaction).
+        // A module's provider binds before the Application exists: it is read when the post runs.
         new Handler(Looper.getMainLooper()).post(() -> {
+            Application app = RuntimeEnvironment.getApplication();
             IBinder binder;
             synchronized (BOUND) {
                 Map<ComponentName, IBinder> services = BOUND.computeIfAbsent(app, a -> new HashMap<>());
