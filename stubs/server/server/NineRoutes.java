@@ -420,7 +420,16 @@ final class NineRoutes {
     // ------------------------------------------------ earbuds, contacts (IHeadsetProvider, IContactsProvider)
     private void headsetAndContacts() {
         post("/api/headset/add", true, r -> {
-            putBy(r.user.list("headset"), r.obj(), "sessionid");
+            // a new session gets its id here; a known one (a continued AI chat) gets the new messages
+            JsonObject s = r.obj();
+            if (str(s, "sessionid") == null) s.addProperty("sessionid", "s" + data.nextId());
+            for (JsonElement e : r.user.list("headset")) {
+                if (str(s, "sessionid").equals(str(e.getAsJsonObject(), "sessionid"))) {
+                    arr(e.getAsJsonObject(), "list").addAll(arr(s, "list"));
+                    return "";
+                }
+            }
+            r.user.list("headset").add(s);
             return "";
         });
         get("/api/headset/get", true, r -> {
@@ -438,7 +447,7 @@ final class NineRoutes {
                 JsonObject info = new JsonObject();
                 for (String k : new String[]{"sessionid", "starttime", "endtime", "location", "geoinfo"}) info.add(k, s.get(k));
                 for (JsonElement m : arr(s, "list")) {
-                    if (num(m.getAsJsonObject(), "contenttype", 0) == 2) {
+                    if (num(m.getAsJsonObject(), "contenttype", 0) % 2 == 0) { // 2 translation, 4 question
                         info.add("content", m.getAsJsonObject().get("content"));
                         break;
                     }
