@@ -426,11 +426,11 @@ final class NineRoutes {
             for (JsonElement e : r.user.list("headset")) {
                 if (str(s, "sessionid").equals(str(e.getAsJsonObject(), "sessionid"))) {
                     arr(e.getAsJsonObject(), "list").addAll(arr(s, "list"));
-                    return "";
+                    return str(s, "sessionid");
                 }
             }
             r.user.list("headset").add(s);
-            return "";
+            return str(s, "sessionid");
         });
         get("/api/headset/get", true, r -> {
             Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();

@@ -56,4 +56,42 @@ public class IFlytekSDKTest {
         assertEquals(Integer.valueOf(18020), errors.poll(2, TimeUnit.SECONDS));
         assertTrue(errors.isEmpty());
     }
+
+    /** H16: text to image gives a PNG of the engine's size; one-shot ASR of a file gives its words. */
+    @Test
+    public void h16_image_and_one_shot_asr_with_credentials() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IFlytekSDKCfg cfg = new IFlytekSDKCfg();
+        cfg.setAppID("test-app");
+        cfg.setApiKey("test-key");
+        cfg.setApiSecret("test-secret");
+        IFlytekSDK.init(app, cfg);
+        BlockingQueue<Object> out = new ArrayBlockingQueue<>(4);
+
+        com.jalriria.headset.aiModel.iflyteksdk.img.ImgService img = com.jalriria.headset.aiModel.iflyteksdk.img.ImgFactory.create();
+        img.init();
+        img.setCallback(new com.jalriria.headset.aiModel.iflyteksdk.img.ImgCallback() {
+            public void onResult(byte[] result) { out.add(result); }
+            public void onLLMEvent(com.iflytek.sparkchain.core.LLMEvent event) {}
+            public void onError(int errCode, String errMsg) { out.add(errCode); }
+        });
+        img.start("a red fox");
+        byte[] png = (byte[]) out.poll(3, TimeUnit.SECONDS);
+        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(512, bitmap.getWidth());
+
+        java.io.File wav = new java.io.File(app.getCacheDir(), "ask.pcm");
+        byte[] pcm = new byte[3840];
+        System.arraycopy("<<turn left>>".getBytes(), 0, pcm, 1000, 13);
+        java.nio.file.Files.write(wav.toPath(), pcm);
+        com.jalriria.headset.aiModel.iflyteksdk.asr.asr.ASRService asr = com.jalriria.headset.aiModel.iflyteksdk.asr.asr.ASRFactory.create();
+        asr.init(app, "test-key");
+        asr.setASRCallback(new com.jalriria.headset.aiModel.iflyteksdk.asr.asr.ASRCallback() {
+            public void onASRResult(ASRStatus status, String text) { if (status == ASRStatus.END) out.add(text); }
+            public void onASRError(int errCode, String errMsg) { out.add(errCode); }
+        });
+        assertEquals(0, asr.start());
+        asr.writeFile(wav.getPath());
+        assertEquals("turn left", out.poll(5, TimeUnit.SECONDS));
+    }
 }

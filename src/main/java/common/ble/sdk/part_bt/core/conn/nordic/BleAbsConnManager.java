@@ -64,10 +64,13 @@ public abstract class BleAbsConnManager extends LegacyBleManager<NpBleCallback> 
 
     @Override
     protected BleManagerGattCallback getGattCallback() {
+        // The served BleManager asks for it from its own constructor, before this class's fields
+        // are set, so it is made on first use (no initialiser: it would reset it afterwards).
+        if (gattCallback == null) gattCallback = new ConnGattCallback();
         return gattCallback;
     }
 
-    private final BleManagerGattCallback gattCallback = new ConnGattCallback();
+    private BleManagerGattCallback gattCallback;
 
     class ConnGattCallback extends BleManagerGattCallback {
 
