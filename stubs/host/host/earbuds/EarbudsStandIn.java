@@ -87,10 +87,11 @@ public class EarbudsStandIn {
             mode = a.length > 0 ? Integer.parseInt(a[0]) : mode;
             return null;
         });
-        // *APP#record#state#mode#rate#: the reply carries them back in the same order.
+        // *APP#record#state#mode#rate#: a start is confirmed with the same fields back; a stop the
+        // app asked for is not reported (the app takes a reported 0 as the call ending on its own).
         on("record", a -> {
             record = Integer.parseInt(a[0]);
-            return String.join("#", a) + "#";
+            return record == 1 ? String.join("#", a) + "#" : null;
         });
     }
 
@@ -179,7 +180,7 @@ public class EarbudsStandIn {
             return;
         }
         c.setValue(frame);
-        callback.onCharacteristicChanged(g, c);
+        callback.onCharacteristicChanged(g, c, frame);
     }
 
     private void reply(String frame) {
@@ -284,7 +285,9 @@ public class EarbudsStandIn {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            byte[] value = c.getValue() != null ? c.getValue().clone() : new byte[0];
+            // the bytes of this write, by either API (the newer one leaves the characteristic's value)
+            byte[] written = ((ShadowBluetoothGatt) Shadow.extract(g)).getLatestWrittenBytes();
+            byte[] value = written != null ? written.clone() : new byte[0];
             UUID uuid = c.getUuid();
             app.onCharacteristicWrite(g, c, status);
             if (uuid.equals(HeadsetDevUuid.writeCharaUUID)) {
