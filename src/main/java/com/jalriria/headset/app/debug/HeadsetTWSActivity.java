@@ -59,7 +59,10 @@ public class HeadsetTWSActivity extends BaseBindActivity<ActivityHeadsetTwsBindi
     void initEvent() {
         TTSPlayerHelper.init(this);
         binding.tvStateInfo.setOnClickListener(v -> {
-            // Tapping the state text connects to the TWS MAC saved in SpManager.
+            // Tapping the state text connects to the TWS MAC saved in SpManager. The replies
+            // (battery, version) come as notifications, so they are enabled on connect, as
+            // HeadsetDebugAIActivity does for the ears.
+            HeadsetDeviceManager.getInstance().setAutoEnableNotify(SpManager.Headset.getTWSMac(), true);
             HeadsetDeviceManager.getInstance().connectDevice(SpManager.Headset.getTWSMac());
         });
         binding.btnModeTws.setOnClickListener(v -> {
