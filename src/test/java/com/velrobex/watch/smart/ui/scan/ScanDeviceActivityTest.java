@@ -1,113 +1,105 @@
 package com.velrobex.watch.smart.ui.scan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
+import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alvivik.wear.model.WearDevice;
-import com.bralelio.net.NineSDK;
-import com.bralelio.net.request.OnRequestCallBack;
-import com.bralelio.net.callback.OnLoginCallback;
+import com.google.gson.JsonArray;
 import com.velrobex.watch.smart.R;
 import com.velrobex.watch.smart.WearManager;
-import com.velrobex.watch.smart.ui.bond.BondWearActivity;
+import com.velrobex.watch.smart.ui.DevicePagerUI;
+import com.velrobex.watch.ui.home.HomePagerUI;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
-
+import host.AppHost;
+import host.ShadowBoundServices;
 import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W18 from the scan screen: the scanner lists the watch stand-in, and a tap asks the stand-in
- * server whether the watch is free before the bond screen opens with that watch.
+ * W18 from the app's start: the Watch tab's empty view and Home's "+" menu (item 1) open the scan
+ * screen; it lists the watch stand-in, and a tap asks the server whether the watch is free, then
+ * the bond screen connects, the watch agrees, and the server keeps the watch as the default one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = ShadowBoundServices.class)
 public class ScanDeviceActivityTest {
+    private final AppHost host = new AppHost("w18");
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
 
     @AfterClass
-    public static void stopServer() throws Exception {
+    public static void stopServer() {
         StandInServer.stop();
-        Field api = NineSDK.class.getDeclaredField("api");
-        api.setAccessible(true);
-        api.set(null, null);
+    }
+
+    static <T extends Fragment> View page(Activity home, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new IllegalStateException("no page " + type);
     }
 
     @Test
-    public void scanListsTheWatchAndATapOpensBindingAfterTheServerCheck() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void w18_scanFromHomeListsTheWatchAndBindsIt() {
         StandInServer.start();
-        Field api = NineSDK.class.getDeclaredField("api");
-        api.setAccessible(true);
-        api.set(null, null);
-        NineSDK.init(app, "en", new OnLoginCallback() {
-            public void onLogin(String token) { }
-            public void onLogout(boolean pass) { }
-        }, false);
-        boolean[] in = {false};
-        NineSDK.login().login("demo@example.com", "demo1234", new OnRequestCallBack<String>() {
-            public void onSuccess(String token) { in[0] = true; }
-            public void onFailed(int code, Throwable e) { }
-        });
-        waitFor(() -> in[0]);
-        ARouter.init(app);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        StandInServer.data().setHeadset(0);
+        Activity home = host.home("demo@example.com", "demo1234");
         WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:07");
         watch.arm();
-        WearManager.init(app);
-        // WearManager is one per process: an earlier test's watch must not look connected here
-        WearManager.getClient().disconnectAnClose();
-        waitFor(() -> !WearManager.getClient().isConnected());
-        try {
-            ScanDeviceActivity activity = Robolectric.buildActivity(ScanDeviceActivity.class).setup().get();
-            ScanDeviceListView list = activity.findViewById(R.id.devcelistView);
-            waitFor(() -> list.getDatas().size() == 1);
-            assertEquals(watch.getAddress(), list.getDatas().get(0).getAddress());
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
 
-            RecyclerView rows = list.findViewById(R.id.scan_list);
-            rows.measure(1080, 1920);
-            rows.layout(0, 0, 1080, 1920);
-            rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            assertEquals(BondWearActivity.class.getName(), next.getComponent().getClassName());
-            WearDevice device = next.getParcelableExtra("device");
-            assertEquals(watch.getAddress(), device.getAddress());
-        } finally {
-            ARouter.openDebug();
-            ARouter.getInstance().destroy();
-        }
-    }
+        // the Watch tab without a watch: its add view opens the scan screen
+        View watchTab = page(home, DevicePagerUI.class);
+        watchTab.findViewById(R.id.add_dev_img).performClick();
+        Activity scan = host.next(3000);
+        assertEquals(ScanDeviceActivity.class, scan.getClass());
+        scan.finish();
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out");
+        // Home "+" -> "Add device"
+        page(home, HomePagerUI.class).findViewById(R.id.bar_left_layout).performClick();
+        PopupWindow menu = shadowOf(AppHost.app()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.scan_menu_add).performClick();
+        scan = host.next(3000);
+        assertEquals(ScanDeviceActivity.class, scan.getClass());
+        ScanDeviceListView list = scan.findViewById(R.id.devcelistView);
+        for (int i = 0; i < 50 && list.getDatas().size() == 0; i++) host.settle(100);
+        assertEquals(watch.getAddress(), list.getDatas().get(0).getAddress());
+        RecyclerView rows = list.findViewById(R.id.scan_list);
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity bond = host.next(3000);
+        assertNotNull(bond);
+        for (int i = 0; i < 100 && !WearManager.wz().isConnected(); i++) host.settle(100);
+        host.settle(1000);
+        System.out.println(AppHost.describe(bond));
+        assertEquals(watch.getBondedAppMac(), AppHost.app().getSharedPreferences("WMAC", 0).getString("ble_Mac", ""));
+        JsonArray devices = StandInServer.data().account("demo@example.com").list("devices");
+        assertEquals(devices.toString(), 1, devices.size());
+        assertTrue(devices.toString(), devices.get(0).toString().contains(watch.getAddress()));
     }
 }
