@@ -182,6 +182,14 @@ public final class AppHost {
         return (T) activity.findViewById(id);
     }
 
+    /** The view of the activity's page (fragment) of a type, e.g. a home tab. */
+    public static View page(Activity activity, Class<?> fragmentType) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragmentType.isInstance(f)) return f.getView();
+        }
+        throw new IllegalStateException("no page " + fragmentType.getName());
+    }
+
     /** The shown views of a type, in layout order. */
     @SuppressWarnings("unchecked")
     public static <T extends View> List<T> views(Activity activity, Class<T> type) {

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.hms.hmsscankit.ScanKitActivity;
 import com.velrobex.watch.common.qrcode.QRScanKitActivity;
@@ -63,9 +61,7 @@ public class HomeQrPairTest {
         shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
 
         ScanKitActivity.setNextScanText("https://www.watchapp.example/d?c=1&p=4&m=0B:10:6A:8D:7C:C4");
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomePagerUI) f.getView().findViewById(R.id.bar_left_layout).performClick();
-        }
+        AppHost.page(home, HomePagerUI.class).findViewById(R.id.bar_left_layout).performClick();
         PopupWindow menu = shadowOf(AppHost.app()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.scan_menu_qrcode).performClick();
         Activity scanner = host.next(3000);

@@ -12,8 +12,6 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -54,13 +52,6 @@ public class ScanDeviceActivityTest {
         StandInServer.stop();
     }
 
-    static <T extends Fragment> View page(Activity home, Class<T> type) {
-        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        throw new IllegalStateException("no page " + type);
-    }
-
     @Test
     public void w18_scanFromHomeListsTheWatchAndBindsIt() {
         StandInServer.start();
@@ -73,14 +64,14 @@ public class ScanDeviceActivityTest {
         shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
 
         // the Watch tab without a watch: its add view opens the scan screen
-        View watchTab = page(home, DevicePagerUI.class);
+        View watchTab = AppHost.page(home, DevicePagerUI.class);
         watchTab.findViewById(R.id.add_dev_img).performClick();
         Activity scan = host.next(3000);
         assertEquals(ScanDeviceActivity.class, scan.getClass());
         scan.finish();
 
         // Home "+" -> "Add device"
-        page(home, HomePagerUI.class).findViewById(R.id.bar_left_layout).performClick();
+        AppHost.page(home, HomePagerUI.class).findViewById(R.id.bar_left_layout).performClick();
         PopupWindow menu = shadowOf(AppHost.app()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.scan_menu_add).performClick();
         scan = host.next(3000);
