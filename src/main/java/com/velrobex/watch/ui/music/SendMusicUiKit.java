@@ -175,7 +175,7 @@ public class SendMusicUiKit extends BasicMusicFragment implements SendMusicPrese
             return;
         }
 
-        String deviceId = wearDevice.getDeviceId();
+        int deviceId = wearDevice.getDeviceId();
         boolean is230Watch = WBuild.is230Watch(deviceId);
         loadingLayout.setVisibility(View.VISIBLE);
         showLoading();
