@@ -86,6 +86,7 @@ final class NineRoutes {
         watch();
         dials();
         weather();
+        MusicRoutes.add(routes, data);
     }
 
     private void get(String path, boolean auth, Handler h) {

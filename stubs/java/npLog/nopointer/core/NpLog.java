@@ -12,6 +12,8 @@ import java.io.IOException;
 public class NpLog {
     private static final String TAG = "NpLog";
     private static File logFile;
+    /** When set, each line starts with the caller's class, method and line number. */
+    public static boolean allowShowCallPathAndLineNumber = true;
 
     public static void initLog(String dirName, String fileName, Context context) {
         // the earbuds screens call initLog(null, null, ctx): default folder and file names then
@@ -21,7 +23,16 @@ public class NpLog {
     }
 
     public static void log(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        Log.d(TAG, allowShowCallPathAndLineNumber ? caller() + " " + msg : String.valueOf(msg));
+    }
+
+    private static String caller() {
+        for (StackTraceElement e : new Throwable().getStackTrace()) {
+            if (!e.getClassName().equals(NpLog.class.getName())) {
+                return e.getClassName() + "." + e.getMethodName() + "(" + e.getLineNumber() + ")";
+            }
+        }
+        return "";
     }
 
     public static synchronized void logAndSave(String msg) {
