@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -91,6 +92,8 @@ public final class AppHost {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity running = singleTask(cls, intent);
+            if (running != null) return running;
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             controllers.add(c);
             settle(200);
@@ -98,6 +101,28 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity class " + intent.getComponent(), e);
         }
+    }
+
+    /**
+     * A singleTask activity (manifest launchMode) that is already running comes to the front with
+     * the new intent (onNewIntent), and the activities above it close, as the system does.
+     */
+    private Activity singleTask(Class<? extends Activity> cls, Intent intent) throws ClassNotFoundException {
+        try {
+            if (app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK
+                    || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) return null;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new ClassNotFoundException(intent.getComponent().getClassName(), e);
+        }
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = controllers.get(i);
+            if (c.get().getClass() != cls || c.get().isFinishing() || c.get().isDestroyed()) continue;
+            for (ActivityController<?> above : controllers.subList(i + 1, controllers.size())) above.get().finish();
+            c.newIntent(intent);
+            settle(200);
+            return c.get();
+        }
+        return null;
     }
 
     /** Lets the main looper's clock run for ms while background replies (HTTP) come in. */
@@ -265,7 +290,8 @@ public final class AppHost {
 
     /**
      * Pairs the watch as a tap in the scan screen does (W18): Bluetooth and location granted and on,
-     * the bond screen started with the watch; waits until the watch has bonded and stays connected.
+     * the bond screen started with the watch; waits until the watch has bonded and stays connected,
+     * then follows the bond screen back to the home screen.
      */
     public Activity pair(WatchStandIn watch) {
         Application app = app();
@@ -282,6 +308,7 @@ public final class AppHost {
             settle(100);
         }
         settle(1000);
+        next(2000); // the bond screen's own way back home
         return bond;
     }
 

@@ -161,7 +161,9 @@ public class StartJobsTest {
         StandInServer.data().setHeadset(headset);
         PageControl.getHomePageSwitchButton(AppHost.app());
         host.settle(800);
-        Activity home = host.start(new Intent().setClassName(AppHost.app(), PKG + "HomeActivity"));
+        // a fresh home each time (HomeActivity is singleTask: a plain start would reuse the first)
+        Activity home = host.start(new Intent().setClassName(AppHost.app(), PKG + "HomeActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         for (Fragment page : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
             if (page.getClass().getName().equals(PKG + "device.WatchPageUI")) {
                 return page.requireView().findViewById(home.getResources().getIdentifier("bar_center_icon", "id", home.getPackageName()));

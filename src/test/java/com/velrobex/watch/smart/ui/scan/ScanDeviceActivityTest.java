@@ -1,7 +1,7 @@
 package com.velrobex.watch.smart.ui.scan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.velrobex.watch.smart.R;
 import com.velrobex.watch.smart.WearManager;
 import com.velrobex.watch.smart.ui.DevicePagerUI;
+import com.velrobex.watch.smart.ui.bond.BondWearActivity;
 import com.velrobex.watch.ui.home.HomePagerUI;
 
 import org.junit.After;
@@ -83,11 +84,10 @@ public class ScanDeviceActivityTest {
         rows.measure(1080, 1920);
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity bond = host.next(3000);
-        assertNotNull(bond);
+        assertEquals(BondWearActivity.class, host.next(3000).getClass());
         for (int i = 0; i < 100 && !WearManager.wz().isConnected(); i++) host.settle(100);
-        host.settle(1000);
-        System.out.println(AppHost.describe(bond));
+        // bound: the bond screen goes back to the running home (singleTask)
+        assertSame(home, host.next(3000));
         assertEquals(watch.getBondedAppMac(), AppHost.app().getSharedPreferences("WMAC", 0).getString("ble_Mac", ""));
         JsonArray devices = StandInServer.data().account("demo@example.com").list("devices");
         assertEquals(devices.toString(), 1, devices.size());
