@@ -544,6 +544,9 @@ public class WatchStandIn {
 
     /** Frames of one message in the watch's direction, each as notifications of MTU-3 bytes. */
     private void send(byte[] id, byte[] data) {
+        // A reply takes air time: the clock moves on, so the app's next request (its id is the
+        // clock's ms) never shares the id of the one answered in the same tick.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1));
         BluetoothGatt g = gatt;
         BluetoothGattCallback callback = app;
         if (g == null || callback == null || !notifying || !((ShadowBluetoothGatt) Shadow.extract(g)).isConnected()) {
