@@ -1,92 +1,140 @@
 package com.velrobex.watch.smart.sport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.IBinder;
-import android.os.Looper;
+import android.view.View;
 
-import com.bralelio.net.NineSDK;
-import com.velrobex.watch.common.language.LocalLanguage;
-import com.velrobex.watch.map.model.MapLocation;
-import com.velrobex.watch.map.weather.MapClient;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.bralelio.net.model.sport.RecordHisModel;
+import com.velrobex.watch.smart.WearManager;
+import com.velrobex.watch.smart.api.WearCode;
 import com.velrobex.watch.smart.sport.api.RecordManager;
-import com.velrobex.watch.smart.sport.api.TrainRecordAPI;
-import com.velrobex.watch.smart.sport.record.RecordModel;
-import com.velrobex.watch.smart.sport.service.RecordService;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
-/** W40: the live workout screen: countdown, recording from fixes, pause, finish. */
+import host.AppHost;
+import host.ShadowBoundServices;
+import host.watch.WatchStandIn;
+import host.watch.WatchTraining;
+import server.StandInServer;
+
+/** W40: an outdoor run from the Train tab with the watch: countdown, fixes, watch values, pause, finish, result page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(shadows = ShadowBoundServices.class)
 public class RecordPathActivityTest {
+    private final AppHost host = new AppHost("train");
 
-    /** BasicActivity hands its context to LocalLanguage, which keeps the first one: let the next test's app in. */
     @After
-    public void releaseLanguageContext() throws Exception {
-        Field context = LocalLanguage.class.getDeclaredField("appContext");
-        context.setAccessible(true);
-        context.set(null, null);
+    public void tearDown() {
+        host.close();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    /** Signs in, bonds the watch and opens the Train tab (shared by the training job tests). */
+    static Activity trainTab(AppHost host, WatchStandIn watch) {
+        StandInServer.start();
+        StandInServer.data().setHeadset(0);
+        // Robolectric's MediaPlayer plays only declared media: the workout's voice cues (res/raw)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        Activity home = host.home("demo@example.com", "demo1234");
+        watch.arm();
+        host.pair(watch);
+        shadowOf(AppHost.app()).clearNextStartedActivities();    // the bond screen's way back home
+        host.settle(1500);
+        waitFor(host, () -> !WearManager.wz().isExecute(WearCode.HISTORY));  // the sync after bonding
+        View tab = AppHost.withText(home.getWindow().getDecorView(), "Train");
+        while (!tab.isClickable()) tab = (View) tab.getParent();
+        tab.performClick();
+        host.settle(500);
+        return home;
+    }
+
+    static void waitFor(AppHost host, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            host.settle(100);
+        }
     }
 
     @Test
-    public void countdownThenRecordPauseAndFinish() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        NineSDK.init(app, "en", null, false);
-        MapClient.provacy(app, true);
-        // RecordManager is a process singleton: start from a fresh one, as in a new app process
-        Field instance = RecordManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        RecordService service = Robolectric.buildService(RecordService.class).create().get();
-        IBinder binder = service.onBind(new Intent());
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), binder);
-        RecordManager.init(app);
-        idle(0);
-        RecordManager.record().setVoice(false);
-        // the service's session, to feed it fixes as its location engine would (AMap gives none with GPS status here)
-        Field field = RecordService.class.getDeclaredField("recordAPI");
-        field.setAccessible(true);
-        TrainRecordAPI api = (TrainRecordAPI) field.get(service);
-        RecordModel model = new RecordModel();
-        model.setTrainType(1);
-        RecordManager.record().setRecordSource(model);
+    public void outdoorRunWithTheWatch() throws Exception {
+        WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:0B");
+        WatchTraining training = new WatchTraining(watch);
+        Activity home = trainTab(host, watch);
+        // the user allowed location "all the time" in the system's dialog
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        AppHost.view(home, "start_train").performClick();
+        Activity run = host.next(3000);
+        assertEquals(RecordPathActivity.class, run.getClass());
+        waitFor(host, () -> RecordManager.record().isRecording());   // after the 3-2-1 countdown
+        assertEquals(1, training.getType());                          // outdoor run reached the watch
 
-        Robolectric.buildActivity(RecordPathActivity.class).setup();
-        idle(1000);
-        assertFalse(RecordManager.record().isRecording());        // 3-2-1 still running
-        idle(4000);
-        assertTrue(RecordManager.record().isRecording());
-        for (int i = 0; i < 10; i++) {
-            MapLocation fix = new MapLocation(30 + i * 0.0001, 120, System.currentTimeMillis());
+        // fixes as AMap's location client hands them to the workout: ~200 m north
+        AMapLocationListener gps = locationListener();
+        for (int i = 0; i <= 18; i++) {
+            AMapLocation fix = new AMapLocation("gps");
+            fix.setLatitude(30 + i * 0.0001);
+            fix.setLongitude(120);
             fix.setGpsAccuracyStatus(1);
-            api.onLocationChanged(fix);
+            fix.setTime(System.currentTimeMillis());
+            gps.onLocationChanged(fix);
         }
-        idle(100);
-        assertEquals(100, model.getDistance(), 1.5);
-        RecordManager.record().onPuaseRecord();
-        assertFalse(RecordManager.record().isRecording());
-        RecordManager.record().onFinishRecord();
-        idle(100);
-        assertTrue(model.getEndTime() > 0);
+        // with the watch connected, its live values give distance, calories, heart rate
+        training.liveValues("{\"di\":200,\"ca\":150,\"hr\":121,\"stp\":260,\"pc\":420,\"st\":"
+                + RecordManager.record().getRecordModel().getStartTime() + "}");
+        host.settle(300);
+        assertEquals(2, RecordManager.record().getRecordModel().getPlatRecords().size());
+        assertTrue(AppHost.describe(run), AppHost.describe(run).contains("0.20"));  // km, from the watch
+
+        training.setSeconds(125);
+        AppHost.withText(run.getWindow().getDecorView(), "Pause").performClick();
+        host.settle(500);
+        assertEquals(2, training.getState());
+        assertTrue(AppHost.describe(run), AppHost.describe(run).contains("00:02:05"));  // the watch's time
+        training.setResult("{\"ca\":160,\"hr\":118,\"stp\":270,\"apc\":410}");
+        AppHost.withText(run.getWindow().getDecorView(), "Finish (hold)").performLongClick();
+        host.settle(300);
+        View confirm = AppHost.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Finish");
+        confirm.performClick();
+        host.settle(1000);
+        assertEquals(0, training.getState());                           // FINISH_TRIAN reached the watch
+        // the app opens the result page with the finished record (posted to the server, 2 points kept)
+        Intent page = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(ResultRecordActivity.class.getName(), page.getComponent().getClassName());
+        RecordHisModel record = (RecordHisModel) page.getSerializableExtra("record");
+        assertEquals(200, record.getDistance(), 0);
+        assertEquals(125, record.getTraindurartion());
+        assertEquals(16, record.getCalorie(), 0);                       // the watch's result, in kcal
+        assertEquals(1, StandInServer.data().account("demo@example.com").list("sport").size());
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    /** The workout's own AMap location listener (RecordLocation in the bound RecordService's session). */
+    private static AMapLocationListener locationListener() throws Exception {
+        Field api = RecordManager.class.getDeclaredField("recordAPI");
+        api.setAccessible(true);
+        Object session = api.get(RecordManager.record());
+        Field location = session.getClass().getDeclaredField("recordLocation");
+        location.setAccessible(true);
+        return (AMapLocationListener) location.get(session);
     }
 }
