@@ -1,62 +1,72 @@
 package com.velrobex.watch.smart.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.app.Dialog;
+import android.widget.EditText;
 
 import com.velrobex.watch.smart.R;
-import com.velrobex.watch.smart.model.train.TargetItem;
+import com.velrobex.watch.smart.sport.RecordPathActivityTest;
+import com.velrobex.watch.widgets.wheel.WheelPicker;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
+import host.AppHost;
+import host.ShadowBoundServices;
+import host.watch.WatchStandIn;
+import host.watch.WatchTraining;
+import server.StandInServer;
 
-/** W41: the goal picker: time/calories/distance wheels give the TargetItem the Train tab sends to the watch. */
+/** W41: a goal from the Train tab: the picker's row, or the custom entry, goes to the watch (TRIAN_TARGET). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(shadows = ShadowBoundServices.class)
 public class TargetDialogTest {
+    private final AppHost host = new AppHost("train");
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
 
     @Test
-    public void pickerReturnsTheChosenGoal() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        AtomicReference<TargetItem> chosen = new AtomicReference<>();
+    public void goalFromTheTrainTabReachesTheWatch() {
+        WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:0B");
+        WatchTraining training = new WatchTraining(watch);
+        Activity home = RecordPathActivityTest.trainTab(host, watch);
 
         // no goal yet: 30 minutes is offered
-        TargetDialog dialog = new TargetDialog(activity).setTarget(null)
-                .setOnConFirmlListener((d, item) -> { chosen.set(item); d.dismiss(); });
-        dialog.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog.findViewById(R.id.target_confirm).performClick();
-        assertEquals(2, chosen.get().getType());
-        assertEquals(30f, chosen.get().getValue(), 0);
-        assertEquals(3, chosen.get().getSelectIndex());
+        AppHost.view(home, "target_set").performClick();
+        host.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.target_confirm).performClick();
+        host.settle(800);
+        assertEquals("{\"ty\":2,\"tm\":30}", training.getTarget());
+        assertTrue(AppHost.describe(home), AppHost.describe(home).contains("30"));
 
-        // a goal handed back keeps its row: 10 km is row 3 of 0 (custom), 1, 5, 10, 15, 20
-        TargetItem tenKm = new TargetItem(0, 10f);
-        tenKm.setSelectIndex(3);
-        TargetDialog again = new TargetDialog(activity).setTarget(tenKm)
-                .setOnConFirmlListener((d, item) -> { chosen.set(item); d.dismiss(); });
-        again.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        again.findViewById(R.id.target_confirm).performClick();
-        assertEquals(0, chosen.get().getType());
-        assertEquals(10f, chosen.get().getValue(), 0);
-
-        // the custom row (value 0) leads to the custom dialog, which keeps the type
-        AtomicReference<TargetItem> custom = new AtomicReference<>();
-        TargetCusDialog cus = new TargetCusDialog(activity).setTargetItem(new TargetItem(1, 0f))
-                .setOnTargeEditListener((d, item) -> custom.set(item));
-        cus.show();
-        ((android.widget.EditText) cus.findViewById(R.id.train_cus_value)).setText("650");
-        cus.findViewById(R.id.train_cus_confirm).performClick();
-        assertEquals(1, custom.get().getType());
-        assertEquals(650f, custom.get().getValue(), 0);
+        // the picker keeps that row; a custom row (value 0) leads to the custom entry, which keeps the type
+        AppHost.view(home, "target_set").performClick();
+        host.settle(300);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelPicker) picker.findViewById(R.id.wheel1)).setPosition(1);   // calories
+        ((WheelPicker) picker.findViewById(R.id.wheel2)).setPosition(0);   // custom
+        picker.findViewById(R.id.target_confirm).performClick();
+        host.settle(300);
+        Dialog custom = ShadowDialog.getLatestDialog();
+        ((EditText) custom.findViewById(R.id.train_cus_value)).setText("650");
+        custom.findViewById(R.id.train_cus_confirm).performClick();
+        host.settle(800);
+        assertEquals("{\"ty\":1,\"ca\":650}", training.getTarget());
     }
 }

@@ -50,7 +50,7 @@ public class RecordPathActivityTest {
     }
 
     /** Signs in, bonds the watch and opens the Train tab (shared by the training job tests). */
-    static Activity trainTab(AppHost host, WatchStandIn watch) {
+    public static Activity trainTab(AppHost host, WatchStandIn watch) {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
         // Robolectric's MediaPlayer plays only declared media: the workout's voice cues (res/raw)
@@ -68,7 +68,7 @@ public class RecordPathActivityTest {
         return home;
     }
 
-    static void waitFor(AppHost host, BooleanSupplier done) {
+    public static void waitFor(AppHost host, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 8000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");

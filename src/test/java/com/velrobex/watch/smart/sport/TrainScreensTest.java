@@ -7,22 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 
 import com.bralelio.net.NineSDK;
 import com.velrobex.watch.common.language.LocalLanguage;
 import com.velrobex.watch.smart.R;
 import com.velrobex.watch.smart.sport.api.RecordManager;
-import com.velrobex.watch.smart.sport.service.RecordService;
 
-import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +29,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import host.AppHost;
+import host.ShadowBoundServices;
+import host.watch.WatchStandIn;
+import host.watch.WatchTraining;
+import server.StandInServer;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 
-/** W42 workout settings through RecordManager and the bound RecordService; W43 the share page shows the image it is given. */
+/** W42 workout settings from the Train tab's gear, reaching the watch; W43 the share page shows the image it is given. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(shadows = ShadowBoundServices.class)
 public class TrainScreensTest {
 
     /** BasicActivity hands its context to LocalLanguage, which keeps the first one: let the next test's app in. */
@@ -48,41 +52,40 @@ public class TrainScreensTest {
         context.set(null, null);
     }
 
-    @Before
-    public void setUp() {
+    @Test
+    public void settingsFromTheTrainTabReachTheWatch() {
+        AppHost host = new AppHost("train");
+        try {
+            WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:0B");
+            WatchTraining training = new WatchTraining(watch);
+            Activity home = RecordPathActivityTest.trainTab(host, watch);
+            AppHost.view(home, "trian_seting").performClick();
+            Activity page = host.next(3000);
+            assertEquals(TrainSettingActivity.class, page.getClass());
+            assertTrue(RecordManager.record().isOpenVoice());        // the default
+            ((CompoundButton) page.findViewById(R.id.train_set_voice)).performClick();
+            ((CompoundButton) page.findViewById(R.id.train_set_screen)).performClick();
+            ((EditText) page.findViewById(R.id.train_set_heartrate)).setText("180");
+            ((CompoundButton) page.findViewById(R.id.train_set_maxheart)).performClick();
+            ((RadioGroup) page.findViewById(R.id.train_set_rate)).check(5);
+            host.settle(800);
+            assertEquals(180, training.getMaxHeart());              // TRIAN_MAXHEART
+            assertEquals(5, training.getGatherRate());              // TRAIN_RATE
+            assertFalse(RecordManager.record().isOpenVoice());
+            assertTrue(RecordManager.record().isScreenOn());
+            // kept by the service's own settings
+            assertFalse(AppHost.app().getSharedPreferences("recordSet", 0).getBoolean("voice", true));
+        } finally {
+            host.close();
+            StandInServer.stop();
+        }
+    }
+
+    @Test
+    @Config(application = android.app.Application.class)
+    public void sharePageShowsTheImage() throws Exception {
         // every BasicActivity puts its language header on NineSDK, as after the app's start
         NineSDK.init(RuntimeEnvironment.getApplication(), "en", null, false);
-    }
-
-    @Test
-    public void settingsReachTheRecordService() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // RecordManager is a process singleton: start from a fresh one, as in a new app process
-        Field instance = RecordManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        // Robolectric does not create a bound service by itself: hand it the real RecordService's binder.
-        RecordService service = Robolectric.buildService(RecordService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), service.onBind(new Intent()));
-        RecordManager.init(app);                                 // as FunApplication does
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(RecordManager.record().isOpenVoice());        // the default
-
-        TrainSettingActivity page = Robolectric.buildActivity(TrainSettingActivity.class).setup().get();
-        ((CompoundButton) page.findViewById(R.id.train_set_voice)).performClick();
-        ((CompoundButton) page.findViewById(R.id.train_set_screen)).performClick();
-        ((EditText) page.findViewById(R.id.train_set_heartrate)).setText("180");
-        ((CompoundButton) page.findViewById(R.id.train_set_maxheart)).performClick();
-        assertFalse(RecordManager.record().isOpenVoice());
-        assertTrue(RecordManager.record().isScreenOn());
-        assertTrue(RecordManager.record().isOpenMaxHeart());
-        assertEquals(180, RecordManager.record().getHeartRate());
-        // kept by the service's own settings
-        assertFalse(app.getSharedPreferences("recordSet", 0).getBoolean("voice", true));
-    }
-
-    @Test
-    public void sharePageShowsTheImage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File img = new File(app.getFilesDir(), "shareImg_1.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
