@@ -271,7 +271,7 @@ public class WatchStandIn {
             return new byte[]{1};
         });
         on(CMD.GET_SOUND, request -> sound.clone());
-        for (CMD once : new CMD[]{CMD.SET_LANG, CMD.SET_RESET, CMD.SET_REBOOT, CMD.SET_SHUTDONW, CMD.SET_UNIT, CMD.CAMERA_TAKE}) {
+        for (CMD once : new CMD[]{CMD.SET_LANG, CMD.SET_RESET, CMD.SET_REBOOT, CMD.SET_SHUTDONW, CMD.SET_UNIT, CMD.CAMERA_TAKE, CMD.USER_DATA}) {
             on(once, request -> new byte[]{1});
         }
         // 查找手表: rings while 1; the answer echoes the state asked for

@@ -45,7 +45,7 @@ public enum CMD {
     UNBOND(new byte[]{0x01, 0x10}),             // 手机 向 手环请求解除绑定
     CONFIRM_UNBOND(new byte[]{0x05, 0x12}),     // 手环 向 手机请求解除绑定确认
 
-    USER_DATA(new byte[]{}),                // 上报数据
+    USER_DATA(new byte[]{0x02, 0x01}),      // 上报数据 (MsgBody.TYPE_SET_USERINFO)
     WEATHER(new byte[]{0x02, 0x20}),        // 设置天气
     REC_WEATHER(new byte[]{}),              // 上报天气
     DEV_REQ_TIME(new byte[]{}),             // 设备向手机请求时间
@@ -79,13 +79,13 @@ public enum CMD {
     GET_W_PWD(new byte[]{0x01, 0x2f}), //获取Wifi密码
     SET_W_PWD(new byte[]{0x02, 0x1c}), //重置Wifi密码
 
-    NOTICE(new byte[]{}), // 获取手机通知
-    DEL_NOTICE(new byte[]{}), // 获取手机通知删除
+    NOTICE(new byte[]{0x03, 0x01}), // 获取手机通知 (MsgBody.TYPE_NOTIFYMSG)
+    DEL_NOTICE(new byte[]{0x03, 0x02}), // 获取手机通知删除 (MsgBody.TYPE_REMOVE_NOTIFYMSG)
     RES_SWITCHDIAL(new byte[]{0x01, 0x17}), // 返回切换表盘
 
     FIND_WEAR(new byte[]{0x01, 0x04}),  // 查找手环
 
-    FINDMOBLE(new byte[]{}),  // 手环连接上手机主动发出'发现手机'广播通知
+    FINDMOBLE(new byte[]{0x05, 0x01}),  // 手环连接上手机主动发出'发现手机'广播通知 (MsgBody.TYPE_FINDPHONE_MSG)
 
     BATTY(new byte[]{0x01, 0x07}),   // 电量
 

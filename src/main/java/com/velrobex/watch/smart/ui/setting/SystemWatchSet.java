@@ -29,11 +29,13 @@ public class SystemWatchSet {
             @Override
             public void onLeResponse(LeResponse<byte[]> res) {
                 NpLog.logAndSave("切换语言的响应 = res.getBody()" + DataUtil.byteToHex(res.getBody()));
+                if (callBack != null) callBack.onLeResponse(res);
             }
 
             @Override
             public void onLeFailure(int error, String e) {
                 NpLog.logAndSave("切换语言失败error = " + error + " , e = " + e);
+                if (callBack != null) callBack.onLeFailure(error, e);
             }
         });
     }
