@@ -213,6 +213,12 @@ public class WatchStandIn {
         hex.update(file, 0, file.length);
         int expected = DataUtil.bytesIntLittle(request.getDatas(), request.getDatas().length);
         if ((hex.getValue() & 0xFF) != (expected & 0xFF)) return new byte[]{0};
+        java.util.function.Consumer<byte[]> sink = fileSink;
+        if (sink != null) {
+            fileSink = null;
+            sink.accept(file);
+            return new byte[]{1};
+        }
         dialFiles.put(pendingDial + "/" + dialFileName, file);
         if (dialFileIndex >= dialFileCount && pendingDial >= 0) {
             if (!installedDials.contains(pendingDial)) installedDials.add(pendingDial);
@@ -222,6 +228,25 @@ public class WatchStandIn {
             // empty (CMD.DIAL_FINISH has no bytes), so no frame can carry it.
         }
         return new byte[]{1};
+    }
+
+    private volatile java.util.function.Consumer<byte[]> fileSink;
+
+    /**
+     * The next raw file on 2AE0 (after a file command's header, e.g. MP3, OTA_BT, EPO) has size
+     * bytes; once its checksum matches, sink gets its content.
+     */
+    public void expectFile(CMD cmd, int size, java.util.function.Consumer<byte[]> sink) {
+        fileSink = sink;
+        fileCmd = cmd;
+        dialFileLeft = size;
+        incoming.reset();
+    }
+
+    /** The firmware version the watch reports (2AE2), e.g. after an OTA. */
+    public void setVersion(int... version) {
+        this.version = version;
+        refreshInfo();
     }
 
     public List<Integer> getInstalledDials() {

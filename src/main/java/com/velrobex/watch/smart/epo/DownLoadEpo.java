@@ -3,6 +3,7 @@ package com.velrobex.watch.smart.epo;
 import android.content.Context;
 
 import com.velrobex.watch.common.util.FileSaveUtil;
+import com.velrobex.watch.common.util.SystemUtil;
 import com.bralelio.net.download.DownLoadClient;
 import com.bralelio.net.download.DownLoadTask;
 import com.bralelio.net.download.DownLoadinfo;
@@ -22,8 +23,8 @@ public class DownLoadEpo {
             "EPO_BDS_3.lzma"
     };
     private final String[] epoUrls = {
-            "https://download.example/epo/EPO_GPS_3_1.lzma",
-            "https://download.example/epo/EPO_BDS_3.lzma"
+            "/epo/EPO_GPS_3_1.lzma",
+            "/epo/EPO_BDS_3.lzma"
     };
     private List<DownLoadinfo> unDownLoads = new ArrayList<>();
     private List<EPOModel> epoDownlist = new ArrayList<>();
@@ -35,9 +36,11 @@ public class DownLoadEpo {
          // All EPO files go under the app's private files directory, in "epo".
          folder = context.getFilesDir() + File.separator + "epo";
         unDownLoads.clear();
+        // The EPO host is a setting (manifest meta-data com.velrobex.epo.HOST).
+        String host = SystemUtil.getMetaData(context, "com.velrobex.epo.HOST");
         for (int i = 0; i < epoNames.length; i++) {
             DownLoadinfo downLoadinfo = new DownLoadinfo();
-            downLoadinfo.setUrl(epoUrls[i]);
+            downLoadinfo.setUrl(host + epoUrls[i]);
             downLoadinfo.setFileName(epoNames[i]);
             downLoadinfo.setFolderPath(folder);
             unDownLoads.add(downLoadinfo);

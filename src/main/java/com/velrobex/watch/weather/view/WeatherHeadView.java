@@ -14,7 +14,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.bralelio.net.model.weather.Address;
+import com.bralelio.net.model.weather.NowModel;
 import com.bralelio.net.model.weather.WeatherData;
+import com.velrobex.watch.ui.discover.WeatherFormatUtl;
 import com.velrobex.watch.weather.R;
 
 /**
@@ -23,6 +25,7 @@ import com.velrobex.watch.weather.R;
 public class WeatherHeadView extends LinearLayout {
     private TextView addressView;
     private TextView aqiView;
+    private TextView nowView;
     private ImageView syncView;
 
     public WeatherHeadView(Context context) {
@@ -35,6 +38,7 @@ public class WeatherHeadView extends LinearLayout {
         inflate(context, R.layout.weather_head_start, this);
         addressView = findViewById(R.id.weather_address_start);
         aqiView = findViewById(R.id.weather_aqi_start);
+        nowView = findViewById(R.id.weather_now_start);
         syncView = findViewById(R.id.weather_sync_start);
     }
 
@@ -50,6 +54,9 @@ public class WeatherHeadView extends LinearLayout {
     public void setData(WeatherData weatherData) {
         String aqi = weatherData == null || weatherData.getNowSub() == null ? null : weatherData.getNowSub().getAqi();
         aqiView.setText(getContext().getString(R.string.weather_aqi_start, TextUtils.isEmpty(aqi) ? "--" : aqi));
+        NowModel now = weatherData == null ? null : weatherData.getNow();
+        nowView.setText(now == null ? "" : WeatherFormatUtl.formatTemp(now.getTemp())
+                + (TextUtils.isEmpty(now.getText()) ? "" : " " + now.getText()));
     }
 
     public void setOnAddressListener(View.OnClickListener listener) {
