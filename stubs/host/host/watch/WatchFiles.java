@@ -1,5 +1,5 @@
-// Stand-in for the watch's file side (music store, firmware update, EPO, weather and user data it
-// receives): registers its commands on a WatchStandIn; no watch firmware is rebuilt.
+// Stand-in for the watch's file side (music store, firmware update, EPO) and the weather and user
+// data it receives: registers its commands on a WatchStandIn; no watch firmware is rebuilt.
 package host.watch;
 
 import com.alvivik.wear.api.CMD;
@@ -22,7 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * package sys type, version, file count, force; each OTA_BT header: type, part, size 4) and EPO
  * files (EPO header: total, current, name length, name, size 4), each followed by the raw file on
  * 2AE0 checked against the phone's checksum (WatchStandIn.expectFile). After the last OTA file it
- * runs the new version. It keeps the weather JSON (WEATHER) and can ask for EPO (REC_EPO).
+ * runs the new version. It keeps the weather JSON (WEATHER) and the user's profile and targets
+ * (USER_DATA), and can ask for EPO (REC_EPO).
  */
 public class WatchFiles {
     private final WatchStandIn watch;
@@ -34,6 +35,7 @@ public class WatchFiles {
     private volatile int[] otaVersion;
     private volatile int otaFilesLeft;
     private volatile String weather;
+    private volatile String userData;
 
     public WatchFiles(WatchStandIn watch) {
         this.watch = watch;
@@ -98,6 +100,10 @@ public class WatchFiles {
             watch.expectFile(CMD.EPO, size, file -> epoFiles.put(name, file));
             return new byte[]{1};
         });
+        watch.on(CMD.USER_DATA, request -> {
+            userData = new String(request.getDatas(), StandardCharsets.UTF_8);
+            return new byte[]{1};
+        });
         watch.on(CMD.WEATHER, request -> {
             weather = new String(request.getDatas(), StandardCharsets.UTF_8);
             return new byte[]{1};
@@ -139,6 +145,11 @@ public class WatchFiles {
     /** EPO files received, name to content. */
     public Map<String, byte[]> getEpoFiles() {
         return epoFiles;
+    }
+
+    /** The last user profile and targets JSON the phone sent (USER_DATA), or null. */
+    public String getUserData() {
+        return userData;
     }
 
     /** The last weather JSON the phone sent, or null. */

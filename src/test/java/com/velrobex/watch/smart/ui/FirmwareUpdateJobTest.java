@@ -55,6 +55,8 @@ public class FirmwareUpdateJobTest {
         watch.arm();
         host.pair(watch);
         while (shadowOf(AppHost.app()).getNextStartedActivity() != null) ;
+        // the watch's items open once the sync that follows the connection has ended
+        Taps.until(host, 10000, "the first sync", () -> watch.getFinished() > 0);
 
         Taps.tap(AppHost.view(home, "bottom_bar"), "Watch");
         host.settle(300);

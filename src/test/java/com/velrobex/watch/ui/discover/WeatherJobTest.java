@@ -56,7 +56,8 @@ public class WeatherJobTest {
         watch.arm();
         host.pair(watch);
         while (shadowOf(AppHost.app()).getNextStartedActivity() != null) ;
-        host.settle(2000);
+        // the watch's items open once the sync that follows the connection has ended
+        Taps.until(host, 10000, "the first sync", () -> watch.getFinished() > 0);
 
         Taps.tap(AppHost.view(home, "bottom_bar"), "Discover");
         host.settle(500);

@@ -61,6 +61,8 @@ public class WatchMusicJobTest {
         host.pair(watch);
         // the bond screen returns to the home screen that is already open
         while (shadowOf(AppHost.app()).getNextStartedActivity() != null) ;
+        // the watch's items open once the sync that follows the connection has ended
+        Taps.until(host, 10000, "the first sync", () -> watch.getFinished() > 0);
         byte[] content = new byte[5000];
         for (int i = 0; i < content.length; i++) content[i] = (byte) (i * 7 + i / 256);
         File song = new File(AppHost.app().getCacheDir(), "Rain.mp3");
@@ -74,13 +76,7 @@ public class WatchMusicJobTest {
         Activity onWatch = host.next(5000);
         assertEquals(com.velrobex.watch.smart.ui.WatchMusicActivity.class, onWatch.getClass());
         RecyclerView watchList = AppHost.view(onWatch, "list_view");
-        try {
-            Taps.until(host, 5000, "the watch's list", () -> watchList.getAdapter().getItemCount() == 1);
-        } catch (AssertionError e) {
-            for (com.alvivik.wear.model.WearPacket p : watch.getReceived()) System.out.println("DEBUG got " + com.bluetooth.ble.utils.DataUtil.byteToHex(p.getId()));
-            System.out.println("DEBUG " + AppHost.describe(onWatch) + " count " + watchList.getAdapter().getItemCount());
-            throw e;
-        }
+        Taps.until(host, 5000, "the watch's list", () -> watchList.getAdapter().getItemCount() == 1);
 
         AppHost.view(onWatch, "addmusic_btn").performClick();
         Activity local = host.next(5000);
