@@ -104,7 +104,8 @@ public class WatchStandIn {
     private BluetoothDevice device;
     private volatile BluetoothGatt gatt;
     private volatile BluetoothGattCallback app;
-    private volatile BluetoothGattCharacteristic notify, info;
+    private volatile BluetoothGattCharacteristic notify, info, notify230;
+    private volatile java.util.function.Consumer<byte[]> raw230;
     private volatile boolean notifying;
     private volatile int mtu = 23;
 
@@ -241,6 +242,29 @@ public class WatchStandIn {
         fileCmd = cmd;
         dialFileLeft = size;
         incoming.reset();
+    }
+
+    /** The 230 series' raw channel: what the app writes on 2AE6 goes to reader (on the watch's thread). */
+    public void on230(java.util.function.Consumer<byte[]> reader) {
+        raw230 = reader;
+    }
+
+    /** A raw notification on 2AE7 (the 230 series' reply channel), cut to MTU-3. */
+    public void notify230(byte[] value) {
+        BluetoothGatt g = gatt;
+        BluetoothGattCallback callback = app;
+        if (g == null || callback == null || notify230 == null) return;
+        for (int pos = 0; pos < value.length; pos += mtu - 3) {
+            callback.onCharacteristicChanged(g, notify230, Arrays.copyOfRange(value, pos, Math.min(value.length, pos + mtu - 3)));
+        }
+    }
+
+    /** The watch's model as it advertises it (cid, did: 5, 5 is the 230 series); before arm(). */
+    public WatchStandIn setModel(String name, int cid, int did) {
+        this.name = name;
+        this.cid = cid;
+        this.did = did;
+        return this;
     }
 
     /** The firmware version the watch reports (2AE2), e.g. after an OTA. */
@@ -491,7 +515,8 @@ public class WatchStandIn {
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         notify = notifyCharacteristic(service, NOTIFY);
         shadow.allowCharacteristicNotification(notify);
-        shadow.allowCharacteristicNotification(notifyCharacteristic(service, NOTIFY_230));
+        notify230 = notifyCharacteristic(service, NOTIFY_230);
+        shadow.allowCharacteristicNotification(notify230);
         info = new BluetoothGattCharacteristic(DEVICE_INFO, BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
         service.addCharacteristic(info);
         refreshInfo();
@@ -633,13 +658,16 @@ public class WatchStandIn {
             app.onCharacteristicRead(g, c, status);
         }
 
-        /** 2ae6 carries the 230 patch's raw writes, which this watch takes without parsing. */
+        /** 2ae6 carries the 230 patch's raw writes: to the on230 reader when one is set, else dropped. */
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             byte[] value = c.getValue() != null ? c.getValue().clone() : new byte[0];
             UUID uuid = c.getUuid();
             app.onCharacteristicWrite(g, c, status);
-            if (!uuid.equals(uuid("2ae6"))) {
+            java.util.function.Consumer<byte[]> patch = raw230;
+            if (uuid.equals(uuid("2ae6")) && patch != null) {
+                radio.execute(() -> patch.accept(value));
+            } else if (!uuid.equals(uuid("2ae6"))) {
                 radio.execute(() -> {
                     if (fileCmd != null && dialFileLeft > 0 && uuid.equals(com.alvivik.wear.core.LeWriteFileBuffer.WRITE_FILE_CHARACT)) {
                         onFileBytes(value);

@@ -65,11 +65,11 @@ public class FirmwareUpdateJobTest {
         assertEquals(AboutDeviceActivity.class, about.getClass());
         Taps.until(host, 5000, "the red dot of a new version", () -> AppHost.view(about, "point_view").isShown());
         AppHost.view(about, "up_item").performClick();
+        int name = about.getResources().getIdentifier("version_name", "id", about.getPackageName());
         Taps.until(host, 5000, "the version dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(name) != null);
         Dialog version = ShadowDialog.getLatestDialog();
-        assertEquals("V1.0.4", String.valueOf(((android.widget.TextView) version.findViewById(
-                about.getResources().getIdentifier("version_name", "id", about.getPackageName()))).getText()));
+        assertEquals("V1.0.4", String.valueOf(((android.widget.TextView) version.findViewById(name)).getText()));
         version.findViewById(about.getResources().getIdentifier("version_confirm", "id", about.getPackageName())).performClick();
         Activity update = host.next(5000);
         assertEquals(UpdateDeviceActivity.class, update.getClass());
