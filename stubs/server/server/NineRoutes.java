@@ -586,7 +586,11 @@ final class NineRoutes {
             Predicate<JsonObject> asked = o -> ids.contains(String.valueOf((long) num(o, "watchid", -1)));
             JsonObject all = new JsonObject();
             all.add("customWatch", filter(r.user.list("custom"), asked));
-            all.add("markets", filter(r.user.list("installs"), asked));
+            // the market faces the watch holds (installed from the market), then the user's own records
+            JsonArray markets = new JsonArray();
+            for (JsonElement l : data.array("market")) markets.addAll(filter(arr(l.getAsJsonObject(), "list"), asked));
+            markets.addAll(filter(r.user.list("installs"), asked));
+            all.add("markets", urls(markets, r.baseUrl));
             return all;
         });
         post("/api/custom/add", true, r -> {
