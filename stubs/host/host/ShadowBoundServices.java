@@ -2,7 +2,8 @@
 // by default answers bindService with a null binder; this shadow creates the named service of this
 // package once per application (onCreate), asks it for its binder (onBind) and hands that to the
 // connection on the main looper. Other intents keep Robolectric's behaviour. Used by the start
-// command and the start tests (@Config(shadows = ShadowBoundServices.class)).
+// command and the start tests (@Config(shadows = ShadowBoundServices.class)). A start intent for a
+// service it created goes to that service's onStartCommand.
 package host;
 
 import android.app.Application;
@@ -29,6 +30,7 @@ import java.util.WeakHashMap;
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class ShadowBoundServices extends ShadowContextImpl {
     private static final Map<Application, Map<ComponentName, IBinder>> BOUND = new WeakHashMap<>();
+    private static final Map<Application, Map<ComponentName, Service>> CREATED = new WeakHashMap<>();
     @RealObject
     private Context self;
 
@@ -55,11 +57,32 @@ public class ShadowBoundServices extends ShadowContextImpl {
                     Service service = Robolectric.buildService(cls, intent).create().get();
                     binder = service.onBind(intent);
                     services.put(component, binder);
+                    CREATED.computeIfAbsent(app, a -> new HashMap<>()).put(component, service);
                 }
             }
             connection.onServiceConnected(component, binder);
         });
         return true;
+    }
+
+    /**
+     * A start intent (e.g. a notification button's PendingIntent) for one of the app's services
+     * that binding created reaches its onStartCommand on the main looper, as on a device.
+     */
+    @Implementation
+    @Override
+    protected ComponentName startService(Intent intent) {
+        ComponentName started = super.startService(intent);
+        ComponentName component = intent.getComponent();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Service service;
+            synchronized (BOUND) {
+                Map<ComponentName, Service> created = CREATED.get(RuntimeEnvironment.getApplication());
+                service = created == null || component == null ? null : created.get(component);
+            }
+            if (service != null) service.onStartCommand(intent, 0, 1);
+        });
+        return started;
     }
 
     private static Class<? extends Service> serviceClass(ComponentName component) {

@@ -91,13 +91,17 @@ public final class ServerData {
 
     /**
      * The app has no register call: an account seen for the first time is registered with the
-     * password it came with; a known account must give its password. Each login issues a new token.
+     * password it came with; a known account (or a phone or email bound to one) must give its
+     * password. Each login issues a new token.
      */
     public synchronized String login(String account, String password) {
         if (account == null || account.isEmpty() || password == null || password.isEmpty()) {
             throw new Refuse("account or password is empty");
         }
         User user = users.get(account);
+        for (User u : users.values()) {
+            if (user == null && (account.equals(text(u.info, "phone")) || account.equals(text(u.info, "email")))) user = u;
+        }
         if (user == null) {
             user = addUser(account, password);
         } else if (!user.password.equals(password)) {
@@ -106,6 +110,10 @@ public final class ServerData {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user);
         return token;
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : null;
     }
 
     public synchronized User user(String token) {

@@ -1,47 +1,53 @@
 package com.velrobex.watch.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.app.Activity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.bralelio.net.NineSDK;
 import com.velrobex.watch.common.basic.BasicWebActivity;
+import com.velrobex.watch.ui.mine.MeTab;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+
+import host.AppHost;
+import host.ShadowBoundServices;
+import server.StandInServer;
 
 /**
- * W14: the About page's legal links open the web page route with the URL built on the manifest's
- * page host, the "-en" document for a non-Chinese locale.
+ * W14 from the Me tab: the About page's legal links open the web page route with the URL built on
+ * the manifest's page host, the "-en" document for a non-Chinese locale.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = ShadowBoundServices.class)
 public class AboutActivityTest {
+    private final AppHost host = new AppHost("test");
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
 
     @Test
     public void legalLinksOpenPagesOnConfiguredHost() {
-        Application app = RuntimeEnvironment.getApplication();
-        NineSDK.init(app, false);
-        ARouter.init(app);
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        Activity about = MeTab.row(host, MeTab.open(host), "About");
+        assertEquals(AboutActivity.class, about.getClass());
 
-        activity.findViewById(R.id.user_privac).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(BasicWebActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18080/docs/app-privacy-policy-en.html", intent.getStringExtra("url"));
+        about.findViewById(R.id.user_privac).performClick();
+        Activity page = host.next(3000);
+        assertEquals(BasicWebActivity.class, page.getClass());
+        assertEquals(StandInServer.baseUrl() + "docs/app-privacy-policy-en.html", page.getIntent().getStringExtra("url"));
 
-        activity.findViewById(R.id.service_privac).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("http://127.0.0.1:18080/docs/app-disclaimer-en.html",
-                shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        about.findViewById(R.id.service_privac).performClick();
+        assertEquals(StandInServer.baseUrl() + "docs/app-disclaimer-en.html", host.next(3000).getIntent().getStringExtra("url"));
     }
 }

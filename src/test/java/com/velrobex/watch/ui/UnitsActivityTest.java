@@ -1,45 +1,72 @@
 package com.velrobex.watch.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.app.Activity;
 import android.widget.RadioGroup;
 
-import com.bralelio.net.NineSDK;
+import com.alvivik.wear.api.CMD;
+import com.alvivik.wear.model.WearPacket;
 import com.velrobex.watch.common.unit.UnitSetting;
+import com.velrobex.watch.ui.mine.MeTab;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
+import host.AppHost;
+import host.ShadowBoundServices;
+import host.watch.WatchStandIn;
+import server.StandInServer;
+
 /**
- * W16: the units screen stores metric/imperial and °C/°F, and a new screen starts from what was
- * stored. With no watch connected nothing is sent.
+ * W16 from the Me tab's settings: the units screen stores metric/imperial and °C/°F, sends the
+ * unit to the connected watch, and a new screen starts from what was stored.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = ShadowBoundServices.class)
 public class UnitsActivityTest {
+    private final AppHost host = new AppHost("test");
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
 
     @Test
-    public void choicesAreStoredAndMarkedEdited() {
-        Application app = RuntimeEnvironment.getApplication();
-        NineSDK.init(app, false);
-        UnitsActivity activity = Robolectric.buildActivity(UnitsActivity.class).setup().get();
-        RadioGroup units = activity.findViewById(R.id.unit_group);
-        RadioGroup temps = activity.findViewById(R.id.temp_group);
-        assertEquals(R.id.unit_metric, units.getCheckedRadioButtonId());
+    public void choicesAreStoredAndSentToTheWatch() {
+        Activity home = MeTab.open(host);
+        WatchStandIn watch = MeTab.pair(host);
+        Activity settings = MeTab.row(host, home, "Settings");
+        AppHost.view(settings, "setting_units").performClick();
+        Activity units = host.next(3000);
+        assertEquals(UnitsActivity.class, units.getClass());
+        RadioGroup unitGroup = units.findViewById(R.id.unit_group);
+        assertEquals(R.id.unit_metric, unitGroup.getCheckedRadioButtonId());
 
-        units.check(R.id.unit_imperial);
-        temps.check(R.id.temp_f);
+        unitGroup.check(R.id.unit_imperial);
+        ((RadioGroup) units.findViewById(R.id.temp_group)).check(R.id.temp_f);
+        host.settle(1500);
         assertTrue(UnitSetting.isImpertal());
         assertEquals(UnitSetting.TEMP_F, UnitSetting.getTempUnit());
+        WearPacket sent = watch.getReceived().stream()
+                .filter(p -> Arrays.equals(p.getId(), CMD.SET_UNIT.getBytes())).findFirst().orElse(null);
+        assertArrayEquals(new byte[]{UnitSetting.IMPERIAL}, sent.getDatas());
 
-        // A new screen starts from what was stored.
-        UnitsActivity again = Robolectric.buildActivity(UnitsActivity.class).setup().get();
+        AppHost.view(settings, "setting_units").performClick();
+        Activity again = host.next(3000);
         assertEquals(R.id.unit_imperial, ((RadioGroup) again.findViewById(R.id.unit_group)).getCheckedRadioButtonId());
         assertEquals(R.id.temp_f, ((RadioGroup) again.findViewById(R.id.temp_group)).getCheckedRadioButtonId());
     }

@@ -1,54 +1,82 @@
 package com.velrobex.watch.ui.language;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 
-import com.bralelio.net.NineSDK;
+import com.alvivik.wear.api.CMD;
+import com.alvivik.wear.model.WearPacket;
 import com.velrobex.watch.common.language.LocalLang;
 import com.velrobex.watch.common.language.LocalLanguage;
 import com.velrobex.watch.ui.HomeActivity;
 import com.velrobex.watch.ui.R;
+import com.velrobex.watch.ui.SystemSettingActivity;
+import com.velrobex.watch.ui.mine.MeTab;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
+import host.AppHost;
+import host.ShadowBoundServices;
+import host.watch.WatchStandIn;
+import server.StandInServer;
+
 /**
- * W15: the list starts on the current language; saving another one changes the app language and
- * restarts the home screen in a cleared task (with no watch connected nothing is sent).
+ * W15 from the Me tab's settings: the list starts on the current language; saving another one
+ * changes the app language, sends the watch its language number and restarts the home screen in
+ * a cleared task.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = ShadowBoundServices.class)
 public class LangListActivityTest {
+    private final AppHost host = new AppHost("test");
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
 
     @Test
-    public void savingAnotherLanguageAppliesItAndRestartsHome() {
-        Application app = RuntimeEnvironment.getApplication();
-        NineSDK.init(app, false);
-        List<LocalLang> langs = LocalLanguage.getAppLocales(app);
-        LocalLanguage.changeLanguage(langs.get(0));
-        LangListActivity activity = Robolectric.buildActivity(LangListActivity.class).setup().get();
-        LangguageListView list = activity.findViewById(R.id.langlistview);
-        assertEquals(langs.get(0), list.getSelectLocal());
+    public void savingAnotherLanguageAppliesItAndTellsTheWatch() {
+        Activity home = MeTab.open(host);
+        WatchStandIn watch = MeTab.pair(host);
+        Activity settings = MeTab.row(host, home, "Settings");
+        assertEquals(SystemSettingActivity.class, settings.getClass());
+        AppHost.view(settings, "setting_language").performClick();
+        Activity langs = host.next(3000);
+        LangguageListView list = langs.findViewById(R.id.langlistview);
+        List<LocalLang> all = LocalLanguage.getAppLocales(langs);
+        assertEquals(LocalLanguage.getInstance().getCurrentLocalLang(), list.getSelectLocal());
+        LocalLang german = all.get(7);
         try {
-            list.setCheckItemLocal(langs.get(7));
-            activity.findViewById(com.velrobex.watch.widgets.R.id.bar_right_layout).performClick();
+            list.setCheckItemLocal(german);
+            langs.findViewById(com.velrobex.watch.widgets.R.id.bar_right_layout).performClick();
             assertEquals("de", LocalLanguage.getLocalLang());
-            Intent home = shadowOf(app).getNextStartedActivity();
-            assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-            assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-            assertTrue(activity.isFinishing());
+            Intent restart = shadowOf(AppHost.app()).getNextStartedActivity();
+            assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
+            assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+            host.settle(1500);
+            WearPacket sent = watch.getReceived().stream()
+                    .filter(p -> Arrays.equals(p.getId(), CMD.SET_LANG.getBytes())).findFirst().orElse(null);
+            assertArrayEquals(new byte[]{(byte) german.getId()}, sent.getDatas());
         } finally {
-            LocalLanguage.changeLanguage(langs.get(0));
+            LocalLanguage.changeLanguage(all.get(0));
         }
     }
 }

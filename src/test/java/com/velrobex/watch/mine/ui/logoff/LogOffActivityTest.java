@@ -1,81 +1,81 @@
 package com.velrobex.watch.mine.ui.logoff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.bralelio.net.NineSDK;
-import com.bralelio.net.model.user.UserInfo;
 import com.velrobex.watch.mine.R;
+import com.velrobex.watch.ui.mine.MeTab;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-
+import host.AppHost;
+import host.ShadowBoundServices;
 import server.StandInServer;
-import com.velrobex.watch.ui.message.MessageCentreTest;
 
 /**
- * W7: deleting the account needs the terms ticked; then the request goes to the server and the
- * account reads as being deleted; the result screen shows the date it takes effect.
+ * W7 from the Me tab: account and security, the "Delete account" link; the request needs the terms
+ * ticked, then goes to the server; the result screen shows the date it takes effect, and the link
+ * now opens that result screen (the account reads as being deleted).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = ShadowBoundServices.class)
 public class LogOffActivityTest {
+    private final AppHost host = new AppHost("test");
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
 
     @AfterClass
     public static void stopServer() {
         StandInServer.stop();
     }
 
+    private Activity tapDeleteLink(Activity account) {
+        TextView link = AppHost.view(account, "cancellation");
+        Spanned text = (Spanned) link.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(link);
+        host.settle(1000);
+        return host.next(3000);
+    }
+
     @Test
-    public void logOffNeedsAgreementThenOpensResult() throws Exception {
-        StandInServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        MessageCentreTest.freshNineSDK(app);
-        ARouter.init(app);
-        boolean[] done = new boolean[2];
-        NineSDK.login().login("demo@example.com", "demo1234", MessageCentreTest.callback(done, 0));
-        MessageCentreTest.await(() -> done[0]);
+    public void logOffNeedsAgreementThenShowsResult() {
+        Activity home = MeTab.open(host);
+        Activity account = MeTab.row(host, home, "Account and security");
+        Activity logoff = tapDeleteLink(account);
+        assertEquals(LogOffActivity.class, logoff.getClass());
 
-        LogOffActivity activity = Robolectric.buildActivity(LogOffActivity.class).setup().get();
-        activity.findViewById(R.id.logoff_confirm_btn).performClick();
-        MessageCentreTest.await(() -> true);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        logoff.findViewById(R.id.logoff_confirm_btn).performClick();
+        host.settle(500);
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
+        assertFalse(logoff.isFinishing());
 
-        ((CheckBox) activity.findViewById(R.id.logoff_cb)).setChecked(true);
-        activity.findViewById(R.id.logoff_confirm_btn).performClick();
-        MessageCentreTest.await(activity::isFinishing);
-
-        // The result screen shows the date the deletion takes effect.
-        Intent intent = new Intent(app, LogOffResultActivity.class).putExtra("date", "2030-01-02");
-        LogOffResultActivity result = Robolectric.buildActivity(LogOffResultActivity.class, intent).setup().get();
-        assertEquals(app.getString(R.string.log_off_date, "2030-01-02"),
+        ((CheckBox) logoff.findViewById(R.id.logoff_cb)).setChecked(true);
+        logoff.findViewById(R.id.logoff_confirm_btn).performClick();
+        host.settle(1000);
+        Activity result = host.next(3000);
+        assertEquals(LogOffResultActivity.class, result.getClass());
+        String date = result.getIntent().getStringExtra("date");
+        assertTrue(date.matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertEquals(AppHost.app().getString(R.string.log_off_date, date),
                 ((TextView) result.findViewById(R.id.time_date)).getText().toString());
 
-        UserInfo[] info = new UserInfo[1];
-        NineSDK.login().getUserinfo(new com.bralelio.net.request.OnRequestCallBack<UserInfo>() {
-            @Override
-            public void onSuccess(UserInfo userInfo) {
-                info[0] = userInfo;
-            }
-
-            @Override
-            public void onFailed(int code, Throwable throwable) {
-            }
-        });
-        MessageCentreTest.await(() -> info[0] != null);
-        assertEquals(1, info[0].getLogoffstatus());
+        assertEquals(LogOffResultActivity.class, tapDeleteLink(account).getClass());
     }
 }
