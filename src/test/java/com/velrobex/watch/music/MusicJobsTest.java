@@ -131,11 +131,14 @@ public class MusicJobsTest {
         NotificationManager nm = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
         assertEquals(5, shown.actions.length);
+        // a second tap within 500 ms is ignored by the service: the user waits a moment
+        host.settle(1000);
         fire(shown, 2); // pause
-        System.out.println("STARTED " + shadowOf(AppHost.app()).peekNextStartedService() + " " + shown.actions[2].title);
         waitFor(() -> !MTMusicPlayer.music().isPlaying());
+        host.settle(1000);
         fire(shadowOf(nm).getAllNotifications().get(0), 3); // next: the category's third track
         waitFor(() -> MTMusicPlayer.music().isPlaying() && MTMusicPlayer.music().getCurrentMusic().getId() == 31);
+        host.settle(1000);
         fire(shadowOf(nm).getAllNotifications().get(0), 0); // mode
         waitFor(() -> MTMusicPlayer.music().getPlayMode() == PlayMode.getModes()[(mode.ordinal() + 2) % 4]);
         assertEquals("Relax", ((TextView) player.findViewById(R.id.music_play_name)).getText().toString());

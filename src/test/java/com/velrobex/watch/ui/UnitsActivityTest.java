@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.widget.RadioGroup;
 
 import com.alvivik.wear.api.CMD;
-import com.alvivik.wear.model.WearPacket;
 import com.velrobex.watch.common.unit.UnitSetting;
 import com.velrobex.watch.ui.mine.MeTab;
 
@@ -18,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.Arrays;
 
 import host.AppHost;
 import host.ShadowBoundServices;
@@ -61,9 +58,7 @@ public class UnitsActivityTest {
         host.settle(1500);
         assertTrue(UnitSetting.isImpertal());
         assertEquals(UnitSetting.TEMP_F, UnitSetting.getTempUnit());
-        WearPacket sent = watch.getReceived().stream()
-                .filter(p -> Arrays.equals(p.getId(), CMD.SET_UNIT.getBytes())).findFirst().orElse(null);
-        assertArrayEquals(new byte[]{UnitSetting.IMPERIAL}, sent.getDatas());
+        assertArrayEquals(new byte[]{UnitSetting.IMPERIAL}, MeTab.sent(host, watch, CMD.SET_UNIT));
 
         AppHost.view(settings, "setting_units").performClick();
         Activity again = host.next(3000);

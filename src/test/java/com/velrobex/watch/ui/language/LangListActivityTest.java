@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alvivik.wear.api.CMD;
-import com.alvivik.wear.model.WearPacket;
 import com.velrobex.watch.common.language.LocalLang;
 import com.velrobex.watch.common.language.LocalLanguage;
 import com.velrobex.watch.ui.HomeActivity;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
 import java.util.List;
 
 import host.AppHost;
@@ -71,10 +69,7 @@ public class LangListActivityTest {
             Intent restart = shadowOf(AppHost.app()).getNextStartedActivity();
             assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
             assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-            host.settle(1500);
-            WearPacket sent = watch.getReceived().stream()
-                    .filter(p -> Arrays.equals(p.getId(), CMD.SET_LANG.getBytes())).findFirst().orElse(null);
-            assertArrayEquals(new byte[]{(byte) german.getId()}, sent.getDatas());
+            assertArrayEquals(new byte[]{(byte) german.getId()}, MeTab.sent(host, watch, CMD.SET_LANG));
         } finally {
             LocalLanguage.changeLanguage(all.get(0));
         }
