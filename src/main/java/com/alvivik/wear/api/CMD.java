@@ -79,13 +79,13 @@ public enum CMD {
     GET_W_PWD(new byte[]{0x01, 0x2f}), //获取Wifi密码
     SET_W_PWD(new byte[]{0x02, 0x1c}), //重置Wifi密码
 
-    NOTICE(new byte[]{}), // 获取手机通知
-    DEL_NOTICE(new byte[]{}), // 获取手机通知删除
+    NOTICE(new byte[]{0x03, 0x01}), // 获取手机通知 (MsgBody.TYPE_NOTIFYMSG)
+    DEL_NOTICE(new byte[]{0x03, 0x02}), // 获取手机通知删除 (MsgBody.TYPE_REMOVE_NOTIFYMSG)
     RES_SWITCHDIAL(new byte[]{0x01, 0x17}), // 返回切换表盘
 
     FIND_WEAR(new byte[]{0x01, 0x04}),  // 查找手环
 
-    FINDMOBLE(new byte[]{}),  // 手环连接上手机主动发出'发现手机'广播通知
+    FINDMOBLE(new byte[]{0x05, 0x01}),  // 手环连接上手机主动发出'发现手机'广播通知 (MsgBody.TYPE_FINDPHONE_MSG)
 
     BATTY(new byte[]{0x01, 0x07}),   // 电量
 
