@@ -29,7 +29,7 @@ import server.StandInServer;
 
 /**
  * From the app's start with the earbuds home: H2 scan and connect, H3 the dashboard (batteries,
- * case, version, new firmware), the licence check that stops the speech features (H4-H10) with the
+ * case, version, the new firmware offered), the licence check that stops the speech features (H4-H10) with the
  * app's own message, and H13 the Mine tab's rows.
  */
 @RunWith(RobolectricTestRunner.class)
