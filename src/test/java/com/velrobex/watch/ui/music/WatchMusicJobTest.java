@@ -98,11 +98,11 @@ public class WatchMusicJobTest {
         assertEquals(true, sending.isFinishing());
 
         // back on the watch's list: select the old song and delete it
-        Taps.tap(onWatch, "Watch music edit");
+        Taps.tap(onWatch, "Edit");
         host.settle(200);
         Taps.until(host, 3000, "the old song", () -> watchList.findViewHolderForAdapterPosition(0) != null);
         watchList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Taps.tap(onWatch, "Watch music del");
+        Taps.tap(onWatch, "Delete");
         Dialog confirm = ShadowDialog.getLatestDialog();
         Taps.tap(confirm.getWindow().getDecorView(), "OK");
         Taps.until(host, 5000, "the deletion", () -> !files.getMusicFiles().containsKey("Old.mp3"));
