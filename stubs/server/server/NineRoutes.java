@@ -427,11 +427,11 @@ final class NineRoutes {
             for (JsonElement e : r.user.list("headset")) {
                 if (str(s, "sessionid").equals(str(e.getAsJsonObject(), "sessionid"))) {
                     arr(e.getAsJsonObject(), "list").addAll(arr(s, "list"));
-                    return "";
+                    return str(s, "sessionid");
                 }
             }
             r.user.list("headset").add(s);
-            return "";
+            return str(s, "sessionid");
         });
         get("/api/headset/get", true, r -> {
             Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
@@ -596,7 +596,11 @@ final class NineRoutes {
             Predicate<JsonObject> asked = o -> ids.contains(String.valueOf((long) num(o, "watchid", -1)));
             JsonObject all = new JsonObject();
             all.add("customWatch", filter(r.user.list("custom"), asked));
-            all.add("markets", filter(r.user.list("installs"), asked));
+            // the market faces the watch holds (installed from the market), then the user's own records
+            JsonArray markets = new JsonArray();
+            for (JsonElement l : data.array("market")) markets.addAll(filter(arr(l.getAsJsonObject(), "list"), asked));
+            markets.addAll(filter(r.user.list("installs"), asked));
+            all.add("markets", urls(markets, r.baseUrl));
             return all;
         });
         post("/api/custom/add", true, r -> {

@@ -320,7 +320,7 @@ public class WatchStandIn {
             return new byte[]{1};
         });
         on(CMD.GET_SOUND, request -> sound.clone());
-        for (CMD once : new CMD[]{CMD.SET_LANG, CMD.SET_RESET, CMD.SET_REBOOT, CMD.SET_SHUTDONW, CMD.SET_UNIT, CMD.CAMERA_TAKE}) {
+        for (CMD once : new CMD[]{CMD.SET_LANG, CMD.SET_RESET, CMD.SET_REBOOT, CMD.SET_SHUTDONW, CMD.SET_UNIT, CMD.CAMERA_TAKE, CMD.USER_DATA}) {
             on(once, request -> new byte[]{1});
         }
         // 查找手表: rings while 1; the answer echoes the state asked for
@@ -594,6 +594,9 @@ public class WatchStandIn {
 
     /** Frames of one message in the watch's direction, each as notifications of MTU-3 bytes. */
     private void send(byte[] id, byte[] data) {
+        // A reply takes air time: the clock moves on, so the app's next request (its id is the
+        // clock's ms) never shares the id of the one answered in the same tick.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1));
         BluetoothGatt g = gatt;
         BluetoothGattCallback callback = app;
         if (g == null || callback == null || !notifying || !((ShadowBluetoothGatt) Shadow.extract(g)).isConnected()) {
