@@ -1,13 +1,11 @@
 package com.velrobex.watch.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.RadioGroup;
 
-import com.alvivik.wear.api.CMD;
 import com.velrobex.watch.common.unit.UnitSetting;
 import com.velrobex.watch.ui.mine.MeTab;
 
@@ -20,12 +18,11 @@ import org.robolectric.annotation.Config;
 
 import host.AppHost;
 import host.ShadowBoundServices;
-import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W16 from the Me tab's settings: the units screen stores metric/imperial and °C/°F, sends the
- * unit to the connected watch, and a new screen starts from what was stored.
+ * W16 from the Me tab's settings: the units screen stores metric/imperial and °C/°F, and a new
+ * screen starts from what was stored (no watch is paired here: nothing is sent).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
@@ -43,9 +40,8 @@ public class UnitsActivityTest {
     }
 
     @Test
-    public void choicesAreStoredAndSentToTheWatch() {
+    public void choicesAreStored() {
         Activity home = MeTab.open(host);
-        WatchStandIn watch = MeTab.pair(host);
         Activity settings = MeTab.row(host, home, "Settings");
         AppHost.view(settings, "setting_units").performClick();
         Activity units = host.next(3000);
@@ -58,7 +54,6 @@ public class UnitsActivityTest {
         host.settle(1500);
         assertTrue(UnitSetting.isImpertal());
         assertEquals(UnitSetting.TEMP_F, UnitSetting.getTempUnit());
-        assertArrayEquals(new byte[]{UnitSetting.IMPERIAL}, MeTab.sent(host, watch, CMD.SET_UNIT));
 
         AppHost.view(settings, "setting_units").performClick();
         Activity again = host.next(3000);

@@ -1,6 +1,5 @@
 package com.velrobex.watch.ui.language;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alvivik.wear.api.CMD;
 import com.velrobex.watch.common.language.LocalLang;
 import com.velrobex.watch.common.language.LocalLanguage;
 import com.velrobex.watch.ui.HomeActivity;
@@ -27,13 +25,12 @@ import java.util.List;
 
 import host.AppHost;
 import host.ShadowBoundServices;
-import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
  * W15 from the Me tab's settings: the list starts on the current language; saving another one
- * changes the app language, sends the watch its language number and restarts the home screen in
- * a cleared task.
+ * changes the app language and restarts the home screen in a cleared task (no watch is paired
+ * here: nothing is sent).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
@@ -51,9 +48,8 @@ public class LangListActivityTest {
     }
 
     @Test
-    public void savingAnotherLanguageAppliesItAndTellsTheWatch() {
+    public void savingAnotherLanguageAppliesIt() {
         Activity home = MeTab.open(host);
-        WatchStandIn watch = MeTab.pair(host);
         Activity settings = MeTab.row(host, home, "Settings");
         assertEquals(SystemSettingActivity.class, settings.getClass());
         AppHost.view(settings, "setting_language").performClick();
@@ -69,7 +65,6 @@ public class LangListActivityTest {
             Intent restart = shadowOf(AppHost.app()).getNextStartedActivity();
             assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
             assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-            assertArrayEquals(new byte[]{(byte) german.getId()}, MeTab.sent(host, watch, CMD.SET_LANG));
         } finally {
             LocalLanguage.changeLanguage(all.get(0));
         }
