@@ -45,7 +45,7 @@ public enum CMD {
     UNBOND(new byte[]{0x01, 0x10}),             // 手机 向 手环请求解除绑定
     CONFIRM_UNBOND(new byte[]{0x05, 0x12}),     // 手环 向 手机请求解除绑定确认
 
-    USER_DATA(new byte[]{}),                // 上报数据
+    USER_DATA(new byte[]{0x02, 0x01}),      // 设置体征 (the 230 path's MsgBody.TYPE_SET_USERINFO 0x0102)
     WEATHER(new byte[]{0x02, 0x20}),        // 设置天气
     REC_WEATHER(new byte[]{}),              // 上报天气
     DEV_REQ_TIME(new byte[]{}),             // 设备向手机请求时间

@@ -1,10 +1,16 @@
 package com.velrobex.watch.smart.ui.dial;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.velrobex.watch.smart.WearManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -13,13 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import host.AppHost;
 import host.ShadowBoundServices;
 import host.watch.WatchStandIn;
 import server.StandInServer;
 
-/** Watch faces from the app's start: the Watch tab's "dial manager" header (W69-W72). */
+/**
+ * Watch faces from the app's start (home, pairing, the Watch tab's "dial manager" header).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class FaceJobsTest {
@@ -48,52 +61,70 @@ public class FaceJobsTest {
         host.pair(watch);
         Activity again = host.next(1000);   // the bond screen goes back to the home screen
         if (again != null) home = again;
-        AppHost.withText(home.getWindow().getDecorView(), "Watch").performClick();
+        tap(home, "Watch");
         host.settle(500);
-        View dial = AppHost.view(home, "dial_mager");
-        dial.performClick();
-        return host.next(3000);
+        AppHost.view(home, "dial_mager").performClick();
+        Activity manager = host.next(3000);
+        assertEquals(DialManageActivity.class, manager.getClass());
+        host.settle(1500);
+        return manager;
     }
 
     /** Taps the text's nearest clickable view (a tab, a list item). */
-    static void tap(Activity screen, String text) {
+    private static void tap(Activity screen, String text) {
         View v = AppHost.withText(screen.getWindow().getDecorView(), text);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
     }
 
-    private void waitFor(java.util.function.BooleanSupplier done, String what) {
+    private void waitFor(BooleanSupplier done, String what) {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) host.settle(100);
         assertTrue(what, done.getAsBoolean());
     }
 
+    /**
+     * One user session (the app's singletons live once per test JVM): W69 the market, W70 a market
+     * face installed, W71 the Mine tab switching to another face and deleting the installed one.
+     */
     @Test
-    public void w69_browseTheMarket() {
+    public void w69to71_marketInstallSwitchDelete() throws Exception {
+        watch.getInstalledDials().add(102);
         Activity manager = faceManager();
         tap(manager, "Market");
         host.settle(1500);
         String shown = AppHost.describe(manager);
         assertTrue(shown, shown.contains("Classic") && shown.contains("Classic one") && shown.contains("Free"));
-    }
 
-    @Test
-    public void w70_installAFaceFromTheMarket() {
-        Activity manager = faceManager();
-        tap(manager, "Market");
-        host.settle(1500);
         tap(manager, "Classic one");
         Activity details = host.next(3000);
         assertEquals(DialDetailsActivity.class, details.getClass());
         host.settle(1500);
-        System.out.println(AppHost.describe(details));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("CLICK");
+        assertTrue(AppHost.describe(details).contains("<Install>"));
         AppHost.view(details, "apply_btn").performClick();
-        host.settle(3000);
-        System.out.println("CONN " + watch.isConnected() + " " + com.velrobex.watch.smart.WearManager.wz().isConnected() + " " + com.alvivik.wear.WearKitAPI.wz().isConnected() + " " + watch.getReceived().size());
-        for (com.alvivik.wear.model.WearPacket p : watch.getReceived()) System.out.println("RX " + com.bluetooth.ble.utils.DataUtil.byteToHex(p.getId()));
-        System.out.println(AppHost.describe(details) + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        // downloaded from the server, sent file by file with its checksum, then shown by the watch
         waitFor(() -> watch.getDialId() == 101, "the face reached the watch");
-        System.out.println(AppHost.describe(details));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/dial/101_res.bin").toPath()),
+                watch.getDialFiles().get("101/101.bin"));
+        host.settle(500);
+        assertEquals(101, WearManager.wz().getWearDevice().getDailId());
+        details.finish();
+
+        // the Mine tab lists the market faces the watch holds
+        tap(manager, "Mine");
+        host.settle(1500);
+        tap(manager, "Classic two");
+        waitFor(() -> watch.getDialId() == 102, "the watch switched");
+        host.settle(500);
+        AppHost.view(manager, "m_mg").performClick();   // delete mode
+        host.settle(300);
+        View item = AppHost.withText(manager.getWindow().getDecorView(), "Classic one");
+        ((ViewGroup) item.getParent()).findViewById(AppHost.view(manager, "del_icon").getId()).performClick();
+        host.settle(300);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(manager.getResources().getIdentifier("msg_confirm", "id", manager.getPackageName())).performClick();
+        waitFor(() -> !watch.getInstalledDials().contains(101), "the watch deleted the face");
+        host.settle(500);
+        assertFalse(AppHost.describe(manager).contains("Classic one"));
+        assertTrue(AppHost.describe(manager).contains("Classic two"));
     }
 }
