@@ -35,9 +35,9 @@ import java.util.function.BooleanSupplier;
 import server.StandInServer;
 
 /**
- * The AI jobs through AIGCManager.chat() and the AI SDK against the stand-in AI cloud (hosts from
- * the manifest meta-data): the ChatGPT channel with a user's key (W77 key check, W75 chat), the
- * licence refusal of the other channels, and their chat run by a test that begins behind the check.
+ * The AI SDK against the stand-in AI cloud (hosts from the manifest meta-data): the licence refusal
+ * of the channels other than ChatGPT, and their chat run by a test that begins behind the check
+ * (the ChatGPT channel runs from the app's start in ui.AIJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -81,35 +81,6 @@ public class AIGCManagerTest {
         NineSDK.init(app, true);
         AIGCManager.init(app, true);
         return AIGCManager.chat();
-    }
-
-    @Test
-    public void chatGptChannelChecksTheUsersKeyAndAnswersTheQuestion() throws Exception {
-        StandInServer.data().array("openaiKeys").add("sk-user-key");
-        IAIChatClient chat = start();
-
-        Boolean[] checked = new Boolean[2];
-        chat.checkGPTKey("sk-wrong", result(checked, 0));
-        chat.checkGPTKey("sk-user-key", result(checked, 1));
-        await(() -> checked[0] != null && checked[1] != null);
-        assertEquals(Boolean.FALSE, checked[0]);
-        assertEquals(Boolean.TRUE, checked[1]);
-
-        Boolean[] changed = new Boolean[1];
-        chat.setChannel("CHAT GPT", "sk-user-key", (ok, channel) -> changed[0] = ok);
-        await(() -> changed[0] != null);
-        assertEquals(Boolean.TRUE, changed[0]);
-        assertEquals("sk-user-key", chat.getAPIKey());
-        chat.setGPTModel("gpt-4");
-        assertEquals("gpt-4", chat.getGPTModel());
-
-        Ui ui = new Ui();
-        chat.setOnUiChatListener(ui);
-        chat.setEnterAppChatPage(true, "CHAT GPT");
-        chat.sendChatText("what time is it");
-        await(() -> ui.answer != null);
-        assertEquals("[what time is it]", ui.sent.toString());
-        assertEquals("(gpt-4) You asked: what time is it", ui.answer);
     }
 
     @Test
@@ -157,20 +128,6 @@ public class AIGCManagerTest {
             MyConfig.TOKEN = "";
             PolymerizeAgent.getInstance().getAuthenAPI().release();
         }
-    }
-
-    private static OnAiGcCallBack<Boolean> result(Boolean[] out, int i) {
-        return new OnAiGcCallBack<Boolean>() {
-            @Override
-            public void onAiSuccess(Boolean ok) {
-                out[i] = ok;
-            }
-
-            @Override
-            public void onAiFail(String msg) {
-                out[i] = false;
-            }
-        };
     }
 
     private static OnAiGcCallBack<AiAuthMode> login(String[] out, int i) {
