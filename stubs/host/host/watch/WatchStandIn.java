@@ -634,6 +634,13 @@ public class WatchStandIn {
         return UUID.fromString("0000" + shortId + "-0000-1000-8000-00805f9b34fb");
     }
 
+    /** The model the watch reports: the app reads cid and did as the decimal digits of its WBuild code (1, 2: W3 = 12). */
+    public WatchStandIn setModel(int cid, int did) {
+        this.cid = cid;
+        this.did = did;
+        return this;
+    }
+
     public void setBattery(int battery) {
         this.battery = battery;
         refreshInfo();
