@@ -99,6 +99,12 @@ final class WatchTab {
         AppHost.withText(dialog.getWindow().getDecorView(), text).performClick();
     }
 
+    /** The screen finished with a result: hands it to the screen that asked for it, as the system does. */
+    static void result(Activity caller, Activity callee) {
+        org.robolectric.shadows.ShadowActivity done = org.robolectric.Shadows.shadowOf(callee);
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(callee.getIntent(), done.getResultCode(), done.getResultIntent());
+    }
+
     /** Leaves a setting screen as the back key does. */
     static void back(AppHost host, Activity screen) {
         screen.onBackPressed();
