@@ -86,6 +86,7 @@ final class NineRoutes {
         watch();
         dials();
         weather();
+        MusicRoutes.add(routes, data);
     }
 
     private void get(String path, boolean auth, Handler h) {
@@ -420,8 +421,17 @@ final class NineRoutes {
     // ------------------------------------------------ earbuds, contacts (IHeadsetProvider, IContactsProvider)
     private void headsetAndContacts() {
         post("/api/headset/add", true, r -> {
-            putBy(r.user.list("headset"), r.obj(), "sessionid");
-            return "";
+            // a new session gets its id here; a known one (a continued AI chat) gets the new messages
+            JsonObject s = r.obj();
+            if (str(s, "sessionid") == null) s.addProperty("sessionid", "s" + data.nextId());
+            for (JsonElement e : r.user.list("headset")) {
+                if (str(s, "sessionid").equals(str(e.getAsJsonObject(), "sessionid"))) {
+                    arr(e.getAsJsonObject(), "list").addAll(arr(s, "list"));
+                    return str(s, "sessionid");
+                }
+            }
+            r.user.list("headset").add(s);
+            return str(s, "sessionid");
         });
         get("/api/headset/get", true, r -> {
             Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
@@ -438,7 +448,7 @@ final class NineRoutes {
                 JsonObject info = new JsonObject();
                 for (String k : new String[]{"sessionid", "starttime", "endtime", "location", "geoinfo"}) info.add(k, s.get(k));
                 for (JsonElement m : arr(s, "list")) {
-                    if (num(m.getAsJsonObject(), "contenttype", 0) == 2) {
+                    if (num(m.getAsJsonObject(), "contenttype", 0) % 2 == 0) { // 2 translation, 4 question
                         info.add("content", m.getAsJsonObject().get("content"));
                         break;
                     }
@@ -586,7 +596,11 @@ final class NineRoutes {
             Predicate<JsonObject> asked = o -> ids.contains(String.valueOf((long) num(o, "watchid", -1)));
             JsonObject all = new JsonObject();
             all.add("customWatch", filter(r.user.list("custom"), asked));
-            all.add("markets", filter(r.user.list("installs"), asked));
+            // the market faces the watch holds (installed from the market), then the user's own records
+            JsonArray markets = new JsonArray();
+            for (JsonElement l : data.array("market")) markets.addAll(filter(arr(l.getAsJsonObject(), "list"), asked));
+            markets.addAll(filter(r.user.list("installs"), asked));
+            all.add("markets", urls(markets, r.baseUrl));
             return all;
         });
         post("/api/custom/add", true, r -> {
