@@ -25,12 +25,9 @@ final class WatchTab {
 
     /** Signs in to the home screen, bonds the watch and opens the Watch tab. */
     static Activity open(AppHost host, WatchStandIn watch) {
-        host.home("demo@example.com", "demo1234");
+        Activity home = host.home("demo@example.com", "demo1234");
         watch.arm();
         host.pair(watch);
-        // the bond screen, once connected, opens the home screen again
-        Activity home = host.next(3000);
-        assertNotNull(home);
         // the home screen syncs the watch's history first; the watch's own commands queue behind it
         waitFor(host, () -> watch.getFinished() > 0);
         for (MenuTabView tab : AppHost.views(home, MenuTabView.class)) {
@@ -111,7 +108,7 @@ final class WatchTab {
         host.settle(900);
     }
 
-    private static String texts(View v) {
+    static String texts(View v) {
         List<android.widget.TextView> found = new java.util.ArrayList<>();
         find(v, android.widget.TextView.class, found);
         StringBuilder b = new StringBuilder();
