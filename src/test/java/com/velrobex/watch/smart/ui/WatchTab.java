@@ -41,6 +41,9 @@ final class WatchTab {
 
     /** Taps the grid item with this label and returns the screen it opens. */
     static Activity tap(AppHost host, Activity home, String label) {
+        // the grid refuses taps (with a notice) while the watch's history is syncing: the user waits
+        waitFor(host, () -> !com.velrobex.watch.smart.WearManager.wz().isExecute(com.velrobex.watch.smart.api.WearCode.HISTORY));
+        host.settle(900);
         RecyclerView list = AppHost.view(home, "infoView");
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         int pos = -1;
