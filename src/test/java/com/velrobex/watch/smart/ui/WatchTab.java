@@ -25,12 +25,9 @@ final class WatchTab {
 
     /** Signs in to the home screen, bonds the watch and opens the Watch tab. */
     static Activity open(AppHost host, WatchStandIn watch) {
-        host.home("demo@example.com", "demo1234");
+        Activity home = host.home("demo@example.com", "demo1234");
         watch.arm();
         host.pair(watch);
-        // the bond screen, once connected, opens the home screen again
-        Activity home = host.next(3000);
-        assertNotNull(home);
         // the home screen syncs the watch's history first; the watch's own commands queue behind it
         waitFor(host, () -> watch.getFinished() > 0);
         for (MenuTabView tab : AppHost.views(home, MenuTabView.class)) {
@@ -44,6 +41,9 @@ final class WatchTab {
 
     /** Taps the grid item with this label and returns the screen it opens. */
     static Activity tap(AppHost host, Activity home, String label) {
+        // the grid refuses taps (with a notice) while the watch's history is syncing: the user waits
+        waitFor(host, () -> !com.velrobex.watch.smart.WearManager.wz().isExecute(com.velrobex.watch.smart.api.WearCode.HISTORY));
+        host.settle(900);
         RecyclerView list = AppHost.view(home, "infoView");
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         int pos = -1;
@@ -99,13 +99,19 @@ final class WatchTab {
         AppHost.withText(dialog.getWindow().getDecorView(), text).performClick();
     }
 
+    /** The screen finished with a result: hands it to the screen that asked for it, as the system does. */
+    static void result(Activity caller, Activity callee) {
+        org.robolectric.shadows.ShadowActivity done = org.robolectric.Shadows.shadowOf(callee);
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(callee.getIntent(), done.getResultCode(), done.getResultIntent());
+    }
+
     /** Leaves a setting screen as the back key does. */
     static void back(AppHost host, Activity screen) {
         screen.onBackPressed();
         host.settle(900);
     }
 
-    private static String texts(View v) {
+    static String texts(View v) {
         List<android.widget.TextView> found = new java.util.ArrayList<>();
         find(v, android.widget.TextView.class, found);
         StringBuilder b = new StringBuilder();
