@@ -131,6 +131,8 @@ public class WatchStandIn {
         on(CMD.UNBOND, request -> {
             bondedAppMac = null;
             refreshInfo();
+            // then the watch confirms on its own (1: unbound)
+            notifyApp(CMD.CONFIRM_UNBOND.getBytes(), new byte[]{1});
             return new byte[]{1};
         });
         dials();
@@ -618,12 +620,30 @@ public class WatchStandIn {
                 radio.execute(() -> {
                     if (fileCmd != null && dialFileLeft > 0 && uuid.equals(com.alvivik.wear.core.LeWriteFileBuffer.WRITE_FILE_CHARACT)) {
                         onFileBytes(value);
+                    } else if (codeless(value)) {
+                        received.add(codelessPacket(value));
                     } else {
                         frames.onReceiveData(device, uuid, value);
                     }
                 });
             }
         }
+    }
+
+    /**
+     * A frame of a command the first commit gives no code (USER_DATA, ...): its id is empty, so its
+     * head is 15 bytes, not 17. It is kept (with an empty id) and not answered, and it does not
+     * stop the frames after it being read.
+     */
+    private static boolean codeless(byte[] v) {
+        return v.length >= 16 && v[0] == 'J' && v.length == 16 + ((v[13] & 0xFF) | (v[14] & 0xFF) << 8);
+    }
+
+    private static WearPacket codelessPacket(byte[] v) {
+        WearPacket p = new WearPacket();
+        p.setId(new byte[0]);
+        p.setDatas(Arrays.copyOfRange(v, 15, v.length - 1));
+        return p;
     }
 
     private static byte[] macBytes(String mac) {
