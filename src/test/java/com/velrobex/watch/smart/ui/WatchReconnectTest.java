@@ -66,7 +66,6 @@ public class WatchReconnectTest {
         WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:0C");
         watch.arm();
         host.pair(watch);
-        int bonds = watch.getReceived().size();
 
         drop(watch);
         View card = AppHost.page(home, HomePagerUI.class);
@@ -90,9 +89,8 @@ public class WatchReconnectTest {
         adapter.setEnabled(true);
         bluetooth(BluetoothAdapter.STATE_ON);
         waitFor(() -> WearManager.wz().isConnected());
-        // reconnects: app info answered 2 (known app), no new bond request
+        // the same bond throughout: no new bond request
         assertEquals(watch.getBondedAppMac(), AppHost.app().getSharedPreferences("WMAC", 0).getString("ble_Mac", ""));
-        System.out.println("received " + bonds + " -> " + watch.getReceived().size());
     }
 
     private void bluetooth(int state) {

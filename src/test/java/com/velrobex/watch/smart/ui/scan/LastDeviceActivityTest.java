@@ -82,7 +82,6 @@ public class LastDeviceActivityTest {
         Activity list = host.next(3000);
         assertEquals(LastDeviceActivity.class, list.getClass());
         waitFor(() -> rows(list).getAdapter().getItemCount() == 2);
-        System.out.println(AppHost.describe(list));
         RecyclerView rows = rows(list);
         int other = AppHost.withText(rows.getChildAt(0), second.getAddress()) != null ? 0 : 1;
         rows.findViewHolderForAdapterPosition(other).itemView.performClick();
