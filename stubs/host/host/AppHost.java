@@ -290,8 +290,7 @@ public final class AppHost {
 
     /**
      * Pairs the watch as a tap in the scan screen does (W18): Bluetooth and location granted and on,
-     * the bond screen started with the watch; waits until the watch has bonded and stays connected,
-     * then follows the bond screen back to the home screen.
+     * the bond screen started with the watch; waits until the watch has bonded and stays connected.
      */
     public Activity pair(WatchStandIn watch) {
         Application app = app();
@@ -308,7 +307,6 @@ public final class AppHost {
             settle(100);
         }
         settle(1000);
-        next(2000); // the bond screen's own way back home
         return bond;
     }
 

@@ -565,7 +565,8 @@ public class WatchStandIn {
             command = commands.get(key);
         }
         byte[] answer = command != null ? command.answer(p) : null;
-        if (answer != null) {
+        // an empty id (a command with no code) cannot be answered: the app reads a 2-byte id
+        if (answer != null && p.getId().length > 0) {
             send(p.getId(), answer);
         }
     }
@@ -677,7 +678,7 @@ public class WatchStandIn {
                     if (fileCmd != null && dialFileLeft > 0 && uuid.equals(com.alvivik.wear.core.LeWriteFileBuffer.WRITE_FILE_CHARACT)) {
                         onFileBytes(value);
                     } else if (codeless(value)) {
-                        received.add(codelessPacket(value));
+                        onFrame(codelessPacket(value));
                     } else {
                         frames.onReceiveData(device, uuid, value);
                     }
@@ -688,8 +689,8 @@ public class WatchStandIn {
 
     /**
      * A frame of a command the first commit gives no code (USER_DATA, ...): its id is empty, so its
-     * head is 15 bytes, not 17. It is kept (with an empty id) and not answered, and it does not
-     * stop the frames after it being read.
+     * head is 15 bytes, not 17. It goes to its command (registered under the empty id) unanswered,
+     * and does not stop the frames after it being read.
      */
     private static boolean codeless(byte[] v) {
         return v.length >= 16 && v[0] == 'J' && v.length == 16 + ((v[13] & 0xFF) | (v[14] & 0xFF) << 8);
@@ -698,6 +699,8 @@ public class WatchStandIn {
     private static WearPacket codelessPacket(byte[] v) {
         WearPacket p = new WearPacket();
         p.setId(new byte[0]);
+        p.setNumber(Arrays.copyOfRange(v, 1, 5));
+        p.setIndex(Arrays.copyOfRange(v, 9, 13));
         p.setDatas(Arrays.copyOfRange(v, 15, v.length - 1));
         return p;
     }

@@ -1,6 +1,7 @@
 package com.velrobex.watch.smart.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ public class ConnectedWatchTest {
         watch.arm();
         watch.setBattery(67);
         host.pair(watch);
+        assertSame(home, host.next(3000)); // the bond screen goes back to the running home
         host.settle(1500);
 
         // W25: the phone's date and time zone, as the connect handshake sends them

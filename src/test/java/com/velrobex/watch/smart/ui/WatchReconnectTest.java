@@ -1,6 +1,7 @@
 package com.velrobex.watch.smart.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -66,6 +67,7 @@ public class WatchReconnectTest {
         WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:0C");
         watch.arm();
         host.pair(watch);
+        assertSame(home, host.next(3000)); // the bond screen goes back to the running home
 
         drop(watch);
         View card = AppHost.page(home, HomePagerUI.class);

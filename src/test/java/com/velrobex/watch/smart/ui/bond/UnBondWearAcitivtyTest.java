@@ -55,6 +55,7 @@ public class UnBondWearAcitivtyTest {
         WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:0F");
         watch.arm();
         host.pair(watch);
+        assertSame(home, host.next(3000)); // the bond screen goes back to the running home
         assertEquals(1, StandInServer.data().account("demo@example.com").list("devices").size());
 
         View tab = AppHost.page(home, DevicePagerUI.class);

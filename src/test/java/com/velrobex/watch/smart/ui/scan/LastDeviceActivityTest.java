@@ -1,6 +1,7 @@
 package com.velrobex.watch.smart.ui.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,7 +76,9 @@ public class LastDeviceActivityTest {
         first.arm();
         second.arm();
         host.pair(second);
+        assertSame(home, host.next(3000)); // the bond screen goes back to the running home
         host.pair(first);
+        assertSame(home, host.next(3000)); // the bond screen goes back to the running home
         assertEquals(first.getAddress(), WearManager.wz().getWearDevice().getAddress());
 
         AppHost.page(home, DevicePagerUI.class).findViewById(R.id.bar_right_layout).performClick();
