@@ -80,6 +80,8 @@ public class LastDeviceActivityTest {
         host.pair(first);
         assertSame(home, host.next(3000)); // the bond screen goes back to the running home
         assertEquals(first.getAddress(), WearManager.wz().getWearDevice().getAddress());
+        // the home screen syncs the watch's history first; a switch waits for it
+        waitFor(() -> first.getFinished() > 0 && !WearManager.wz().isExecute(com.velrobex.watch.smart.api.WearCode.HISTORY));
 
         AppHost.page(home, DevicePagerUI.class).findViewById(R.id.bar_right_layout).performClick();
         Activity list = host.next(3000);
