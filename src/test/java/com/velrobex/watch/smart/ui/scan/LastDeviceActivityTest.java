@@ -1,6 +1,7 @@
 package com.velrobex.watch.smart.ui.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,14 +76,17 @@ public class LastDeviceActivityTest {
         first.arm();
         second.arm();
         host.pair(second);
+        assertSame(home, host.next(3000)); // the bond screen goes back to the running home
         host.pair(first);
+        assertSame(home, host.next(3000)); // the bond screen goes back to the running home
         assertEquals(first.getAddress(), WearManager.wz().getWearDevice().getAddress());
+        // the home screen syncs the watch's history first; a switch waits for it
+        waitFor(() -> first.getFinished() > 0 && !WearManager.wz().isExecute(com.velrobex.watch.smart.api.WearCode.HISTORY));
 
         AppHost.page(home, DevicePagerUI.class).findViewById(R.id.bar_right_layout).performClick();
         Activity list = host.next(3000);
         assertEquals(LastDeviceActivity.class, list.getClass());
         waitFor(() -> rows(list).getAdapter().getItemCount() == 2);
-        System.out.println(AppHost.describe(list));
         RecyclerView rows = rows(list);
         int other = AppHost.withText(rows.getChildAt(0), second.getAddress()) != null ? 0 : 1;
         rows.findViewHolderForAdapterPosition(other).itemView.performClick();
