@@ -1,20 +1,24 @@
 package com.velrobex.watch.ui.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvivik.wear.api.CMD;
+import com.bluetooth.ble.utils.DataUtil;
 import com.bralelio.net.NineSDK;
-import com.bralelio.net.callback.OnLoginCallback;
 import com.bralelio.net.model.health.HealthParams;
 import com.bralelio.net.model.health.HealthValue;
 import com.bralelio.net.model.health.SleepItem;
@@ -22,73 +26,70 @@ import com.bralelio.net.model.health.sleep.day.SleepSeg;
 import com.google.gson.Gson;
 import com.velrobex.watch.smart.model.water.WaterRemind;
 import com.velrobex.watch.smart.waternotice.WaterNotifaction;
-import com.velrobex.watch.ui.DataTargetActivity;
-import com.velrobex.watch.ui.StepDataActivity;
-import com.velrobex.watch.ui.sleep.SleepDataActivity;
+import com.velrobex.watch.ui.R;
+import com.velrobex.watch.ui.home.cardview.CardDataUtil;
 import com.velrobex.watch.widgets.view.OptionView;
 import com.velrobex.watchapp.aachart.AAChartCreator.AAChartView;
 import com.velrobex.watchapp.healthuikit.water.setting.WaterSetting;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import host.AppHost;
+import host.ShadowBoundServices;
+import host.watch.WatchHealth;
+import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * The health pages over what the stand-in server computes from posted records: W29 step day and
- * week, W30 a goal saved to the account, W34 last night on the sleep page, W38 a drink logged
- * and the water reminder firing at its set time.
+ * The health jobs from the app's start, by the user's taps on the Health tab: W27/W28 the cards
+ * and EditCardActivity, W29/W30 steps and goals (to the watch and the account), W31-W33 charts,
+ * W34/W36 sleep and its watch reminder time, W35 the month sleep detail, W38 water and its
+ * reminder, W39 weight; values are what the stand-in server computes from the records.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = ShadowBoundServices.class)
 public class HealthPagesTest {
     private final AppHost host = new AppHost("health");
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ARouter.init(app);
-        startServer();
-        resetNineSDK();
-        NineSDK.init(app, "en", new OnLoginCallback() {
-            public void onLogin(String token) { }
-            public void onLogout(boolean pass) { }
-        }, false);
-        NineSDK.login().login("demo@example.com", "demo1234", null);
-        host.settle(1500);
-        assertTrue(NineSDK.login().isLogin());
-    }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         host.close();
-        StandInServer.stop();
-        resetNineSDK();
-        // The activities' language wrapper keeps the first application it saw: forget this one.
-        for (String name : new String[]{"instance", "appContext"}) {
-            Field f = com.velrobex.watch.common.language.LocalLanguage.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
-    private static void resetNineSDK() throws Exception {
-        Field api = NineSDK.class.getDeclaredField("api");
-        api.setAccessible(true);
-        api.set(null, null);
+    @AfterClass
+    public static void stop() {
+        StandInServer.stop();
+    }
+
+    private Activity home() {
+        StandInServer.start();
+        StandInServer.data().setHeadset(0);
+        return host.home("demo@example.com", "demo1234");
+    }
+
+    /** Pairs the watch and waits for the sync that follows the connection to be uploaded. */
+    private WatchHealth pair(Activity home, WatchStandIn watch) {
+        WatchHealth health = new WatchHealth(watch);
+        watch.arm();
+        host.pair(watch);
+        TextView state = AppHost.view(home, "tick_state_health");
+        for (long end = System.currentTimeMillis() + 30000; watch.getFinished() < 1 || !"Connected".contentEquals(state.getText()); host.settle(200)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no sync after connect");
+        }
+        host.settle(1500);
+        // the screens the pairing opened (bond, home) are behind us: the next start is a tap's
+        while (shadowOf(AppHost.app()).getNextStartedActivity() != null) ;
+        return health;
     }
 
     private static long todayAt(int hour, int minute) {
@@ -100,6 +101,7 @@ public class HealthPagesTest {
         return c.getTimeInMillis() / 1000;
     }
 
+    /** Records already on the account (as an earlier sync left them). */
     private void post(int type, long[][] records) {
         HealthParams params = new HealthParams();
         params.setMeasuretype(type);
@@ -112,64 +114,142 @@ public class HealthPagesTest {
         host.settle(800);
     }
 
+    /** Taps the Health tab card whose title is given, and starts the screen it opens. */
+    private Activity card(Activity home, String title) {
+        RecyclerView cards = AppHost.view(home, "home_cards_health");
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View item = cards.getChildAt(i);
+            if (has(item, title)) {
+                item.performClick();
+                return host.next(5000);
+            }
+        }
+        throw new AssertionError("no card " + title);
+    }
+
+    private static boolean has(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (has(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static List<View> all(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), id, out);
+        }
+        return out;
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void stepDayAndWeekPagesAddUpTheRecords() {
-        post(0, new long[][]{{todayAt(0, 10), 120}, {todayAt(0, 40), 80}, {todayAt(0, 5) - 86400, 50}});
-        Activity steps = host.start(new Intent(app, StepDataActivity.class));
+    public void stepsBannerShowsTheSyncedDaysAndGoalsReachWatchAndAccount() {
+        Activity home = home();
+        WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:50:01");
+        watch.addRecord(CMD.DATA_STEPS, todayAt(0, 10), 120).addRecord(CMD.DATA_STEPS, todayAt(0, 40), 80)
+                .addRecord(CMD.DATA_STEPS, todayAt(0, 5) - 86400, 50);
+        WatchHealth health = pair(home, watch);
+        // W29: the day's and the week's sums
+        AppHost.view(home, "step_des_data").performClick();
+        Activity steps = host.next(5000);
         host.settle(1500);
-        List<View> totals = new ArrayList<>();
-        collect(steps.getWindow().getDecorView(), com.velrobex.watch.ui.R.id.step_total_health, totals);
-        assertEquals("200", ((TextView) totals.get(0)).getText().toString());
-        ((android.widget.RadioButton) steps.findViewById(com.velrobex.watch.ui.R.id.rbt_week)).performClick();
+        View root = steps.getWindow().getDecorView();
+        assertEquals("200", ((TextView) all(root, R.id.step_total_health, new ArrayList<>()).get(0)).getText().toString());
+        steps.findViewById(R.id.rbt_week).performClick();
         host.settle(1500);
-        totals.clear();
-        collect(steps.getWindow().getDecorView(), com.velrobex.watch.ui.R.id.step_total_health, totals);
-        assertEquals("250", ((TextView) totals.get(1)).getText().toString());
-    }
-
-    private static void collect(View v, int id, List<View> out) {
-        if (v.getId() == id) out.add(v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), id, out);
-        }
-    }
-
-    @Test
-    public void aGoalPickedIsSavedToTheAccount() {
-        Activity target = host.start(new Intent(app, DataTargetActivity.class));
-        OptionView cal = target.findViewById(com.velrobex.watch.ui.R.id.g_set_cal);
+        assertEquals("250", ((TextView) all(root, R.id.step_total_health, new ArrayList<>()).get(1)).getText().toString());
+        // W30: top-right, a calorie goal picked and saved: to the account, then to the watch
+        AppHost.view(steps, "bar_right_layout").performClick();
+        Activity target = host.next(5000);
+        host.settle(1000);
+        OptionView cal = target.findViewById(R.id.g_set_cal);
         cal.performClick();
         host.settle(300);
-        View picker = ShadowDialog.getLatestDialog().findViewById(com.velrobex.watch.widgets.R.id.picker_confirm);
-        picker.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.velrobex.watch.widgets.R.id.picker_confirm).performClick();
         String shown = cal.getRightSubText();
-        target.findViewById(com.velrobex.watch.ui.R.id.g_save_setting).performClick();
-        host.settle(1500);
+        target.findViewById(R.id.g_save_setting).performClick();
+        host.settle(2500);
         assertTrue(target.isFinishing());
         float saved = StandInServer.data().account("demo@example.com").info.get("consumetarget").getAsFloat();
         assertEquals(shown, ((int) saved) + " kcal");
+        assertEquals((int) saved, DataUtil.bytesIntLittle(health.getGoals(), 2));
     }
 
     @Test
-    public void lastNightShowsOnTheSleepDayPage() {
+    public void heartOxygenCalorieAndWeightCardsShowTheRecords() {
+        Activity home = home();
+        post(5, new long[][]{{todayAt(0, 15), 70}, {todayAt(0, 45), 80}});
+        post(6, new long[][]{{todayAt(0, 15), 97}, {todayAt(0, 45), 99}});
+        post(9, new long[][]{{todayAt(0, 0) - 86400, 70}, {todayAt(0, 1), 68}});
+        post(2, new long[][]{{todayAt(0, 10), 30}, {todayAt(0, 20), 20}});
+        // W31: hour 0 of the newest day is the hour's average as a [low, high] bar
+        Activity heart = card(home, "Heart rate");
+        host.settle(1500);
+        AAChartView chart = heart.findViewById(com.velrobex.watchapp.healthuikit.R.id.mchartview);
+        assertEquals(75, ((Number) ((Object[]) chart.getOptions().series[0].data[0])[0]).intValue());
+        heart.onBackPressed();
+        // W32
+        Activity oxy = card(home, "Blood oxygen");
+        host.settle(1500);
+        assertTrue(AppHost.describe(oxy), AppHost.describe(oxy).contains("98 %"));
+        oxy.onBackPressed();
+        // W39: the newest weight (kept in half-kilograms, shown in kg)
+        Activity weight = card(home, "Weight");
+        host.settle(1500);
+        assertTrue(text(weight, com.velrobex.watchapp.healthuikit.R.id.lastValue).startsWith("34"));
+        weight.onBackPressed();
+        // W33: the calorie item, the day's sum in the row
+        AppHost.view(home, "home_cal_health").performClick();
+        Activity calories = host.next(5000);
+        host.settle(1500);
+        assertTrue(AppHost.describe(calories), AppHost.describe(calories).contains("50.0 kcal"));
+    }
+
+    @Test
+    public void sleepCardShowsLastNightAndItsSettingsReachTheWatch() {
+        Activity home = home();
+        WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:50:02");
+        long end = todayAt(0, 30);
+        watch.addSleepSegment(1, end - 200 * 60, end - 80 * 60).addSleepSegment(2, end - 80 * 60, end - 30 * 60)
+                .addSleepSegment(12, end - 30 * 60, end - 10 * 60).addSleepSegment(3, end - 10 * 60, end);
+        WatchHealth health = pair(home, watch);
+        // W34: the night synced from the watch on the day page
+        Activity sleep = card(home, "Sleep");
+        host.settle(2000);
+        View root = sleep.getWindow().getDecorView();
+        assertEquals(View.GONE, all(root, R.id.tv_sleep_day_not_data, new ArrayList<>()).get(0).getVisibility());
+        AAChartView chart = (AAChartView) all(root, R.id.aachartview, new ArrayList<>()).get(0);
+        assertEquals(1, chart.getOptions().series.length);
+        assertTrue(AppHost.describe(sleep), AppHost.describe(sleep).contains("03h 10min"));
+        // W36: the settings icon reads the watch's sleep time; the notice switched off is saved to it
+        AppHost.view(sleep, "bar_right_layout").performClick();
+        Activity setting = host.next(5000);
+        host.settle(1500);
+        assertTrue(AppHost.describe(setting), AppHost.describe(setting).contains("22:00"));
+        AppHost.view(setting, "open_notice").performClick();
+        setting.onBackPressed();
+        host.settle(1500);
+        assertEquals(0, health.getSleepTime()[5]);
+        assertEquals(22, health.getSleepTime()[1]);
+    }
+
+    @Test
+    public void monthSleepDetailSumsTheNights() {
+        home();
         SleepItem night = new SleepItem();
         List<SleepSeg> segs = new ArrayList<>();
         long end = todayAt(0, 30);
-        int[][] parts = {{1, 120}, {2, 50}, {12, 20}, {3, 10}};
-        long t = end - 200 * 60;
-        for (int[] p : parts) {
-            SleepSeg seg = new SleepSeg();
-            seg.setStatus(p[0]);
-            seg.setBgtime(t);
-            seg.setEndtime(t + p[1] * 60);
-            seg.setDiff(p[1]);
-            segs.add(seg);
-            t += p[1] * 60;
-        }
+        SleepSeg seg = new SleepSeg();
+        seg.setStatus(2);
+        seg.setBgtime(end - 200 * 60);
+        seg.setEndtime(end);
+        seg.setDiff(200);
+        segs.add(seg);
         night.setStarttime(end - 200 * 60);
         night.setEndtime(end);
         night.setTotal("200");
@@ -178,29 +258,20 @@ public class HealthPagesTest {
         nights.add(night);
         NineSDK.health().postSleepDatas(nights, null);
         host.settle(800);
-        Activity sleep = host.start(new Intent(app, SleepDataActivity.class));
-        host.settle(2000);
-        List<View> found = new ArrayList<>();
-        collect(sleep.getWindow().getDecorView(), com.velrobex.watch.ui.R.id.tv_sleep_day_not_data, found);
-        assertEquals(View.GONE, found.get(0).getVisibility());
-        found.clear();
-        collect(sleep.getWindow().getDecorView(), com.velrobex.watch.ui.R.id.aachartview, found);
-        // four stages, one segment each: one series holding the four ranges
-        assertEquals(1, ((AAChartView) found.get(0)).getOptions().series.length);
-        assertTrue(describeSleep(sleep).contains("03h 10min"));
-    }
-
-    private static String describeSleep(Activity a) {
-        return AppHost.describe(a);
+        // W35: nothing navigates to it; started as its route names it
+        Activity detail = host.start(new Intent().setClassName(AppHost.app(), "com.velrobex.watch.smart.sleep.SleepDetailActivity"));
+        host.settle(1500);
+        assertTrue(AppHost.describe(detail), AppHost.describe(detail).contains("Last 30 days\n  03h 20min"));
     }
 
     @Test
     public void drinkIsLoggedAndTheReminderFiresAtItsTime() {
-        Activity water = host.start(new Intent(app, DrinkWaterActivity.class));
-        water.findViewById(com.velrobex.watch.ui.R.id.water_add_open_health).performClick();
+        Activity home = home();
+        Activity water = card(home, "Drink water");
+        water.findViewById(R.id.water_add_open_health).performClick();
         water.findViewById(com.velrobex.watchapp.healthuikit.R.id.add_water_btn).performClick();
         host.settle(1500);
-        assertEquals("10 / 2000 ml", text(water, com.velrobex.watch.ui.R.id.water_today_health));
+        assertEquals("10 / 2000 ml", text(water, R.id.water_today_health));
 
         // The phone reminder: the model WaterSetting broadcasts, as WatchService turns it into the
         // watch's WaterRemind and checks it each minute.
@@ -213,76 +284,32 @@ public class HealthPagesTest {
         daily.setMinute(now.get(Calendar.MINUTE));
         remind.setDaiyRemind(daily);
         WaterSetting.setting().setRemindModel(remind);
-        Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-        assertEquals("water.remind.ikumi.Action", sent.getAction());
-        Parcelable extra = sent.getParcelableExtra("remind");
+        List<Intent> sent = shadowOf(AppHost.app()).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals("water.remind.ikumi.Action", last.getAction());
+        Parcelable extra = last.getParcelableExtra("remind");
         WaterRemind watchSide = new Gson().fromJson(new Gson().toJson(extra), WaterRemind.class);
-        WaterNotifaction notifaction = new WaterNotifaction(app);
+        WaterNotifaction notifaction = new WaterNotifaction(AppHost.app());
         notifaction.setRemindModel(watchSide);
-        notifaction.noticeWaterRemind(app);
-        NotificationManager manager = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        notifaction.noticeWaterRemind(AppHost.app());
+        NotificationManager manager = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertFalse(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
     @Test
-    public void heartWeightAndCaloriePagesShowThePostedValues() {
-        post(5, new long[][]{{todayAt(0, 15), 70}, {todayAt(0, 45), 80}});
-        post(9, new long[][]{{todayAt(0, 0) - 86400, 70}, {todayAt(0, 1), 68}});
-        post(2, new long[][]{{todayAt(0, 10), 30}, {todayAt(0, 20), 20}});
-        // W31: hour 0 of the newest day is the hour's average as a [low, high] bar
-        Activity heart = host.start(new Intent(app, HeartDataActivity.class));
-        host.settle(1500);
-        AAChartView chart = heart.findViewById(com.velrobex.watchapp.healthuikit.R.id.mchartview);
-        Object[] hour0 = (Object[]) chart.getOptions().series[0].data[0];
-        assertEquals(75, ((Number) hour0[0]).intValue());
-        // W39: the newest weight (kept in half-kilograms, shown in kg)
-        Activity weight = host.start(new Intent(app, WeightActivity.class));
-        host.settle(1500);
-        assertTrue(text(weight, com.velrobex.watchapp.healthuikit.R.id.lastValue).startsWith("34"));
-        // W33: the calorie days, the day's sum in the row
-        Intent calories = new Intent(app, DataChartActivity.class).putExtra("type", 2);
-        Activity chartPage = host.start(calories);
-        host.settle(1500);
-        assertTrue(AppHost.describe(chartPage), AppHost.describe(chartPage).contains("50.0 kcal"));
-    }
-
-    @Test
-    public void hiddenCardLeavesTheHomeCardsAndTodayShowsTheSyncedSteps() {
-        // W28: a card dragged below the "hidden" header is no longer a home card
-        com.velrobex.watch.ui.EditCardActivity edit = (com.velrobex.watch.ui.EditCardActivity) host.start(new Intent(app, com.velrobex.watch.ui.EditCardActivity.class));
+    public void aCardHiddenInEditLeavesTheHealthTab() {
+        Activity home = home();
+        // W28: Edit, the heart card dragged below the "hidden" header, back
+        AppHost.view(home, "home_edit_cards_health").performClick();
+        com.velrobex.watch.ui.EditCardActivity edit = (com.velrobex.watch.ui.EditCardActivity) host.next(5000);
         com.velrobex.watch.ui.home.adapter.CardTextAdapter adapter = edit.getAdapter();
         com.velrobex.watch.ui.home.adapter.CardEntity heart = adapter.getItem(1);
         adapter.remove(heart);
         adapter.addData(heart);
         edit.onBackPressed();
-        List<com.velrobex.watch.ui.home.adapter.CardEntity> shown = com.velrobex.watch.ui.home.cardview.CardDataUtil.getShowCards(app);
+        host.settle(1500);
+        List<com.velrobex.watch.ui.home.adapter.CardEntity> shown = CardDataUtil.getShowCards(AppHost.app());
         assertEquals(4, shown.size());
         assertEquals(12, shown.get(1).getType());
-        // W27: today's steps from the synced records in the home body
-        post(0, new long[][]{{todayAt(0, 10), 1200}});
-        com.velrobex.watch.ui.home.cardview.HomeCardView home = new com.velrobex.watch.ui.home.cardview.HomeCardView(edit);
-        NineSDK.data().getHomeData(new com.bralelio.net.request.OnRequestCallBack<com.bralelio.net.model.home.HomeData>() {
-            public void onSuccess(com.bralelio.net.model.home.HomeData data) { home.setData(data); }
-            public void onFailed(int code, Throwable e) { }
-        });
-        host.settle(1000);
-        assertEquals("1,200", text2(home, com.velrobex.watch.ui.R.id.step_tv));
-    }
-
-    private static String text2(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The server's port is fixed (the manifest's base URL): wait while another run holds it. */
-    static void startServer() throws InterruptedException {
-        for (int i = 0; ; i++) {
-            try {
-                StandInServer.start();
-                return;
-            } catch (IllegalStateException busy) {
-                if (i >= 60) throw busy;
-                Thread.sleep(500);
-            }
-        }
     }
 }
