@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,9 +22,6 @@ import com.bralelio.net.model.health.HealthParams;
 import com.bralelio.net.model.health.HealthValue;
 import com.bralelio.net.model.health.SleepItem;
 import com.bralelio.net.model.health.sleep.day.SleepSeg;
-import com.google.gson.Gson;
-import com.velrobex.watch.smart.model.water.WaterRemind;
-import com.velrobex.watch.smart.waternotice.WaterNotifaction;
 import com.velrobex.watch.ui.R;
 import com.velrobex.watch.ui.home.cardview.CardDataUtil;
 import com.velrobex.watch.widgets.view.OptionView;
@@ -273,8 +269,8 @@ public class HealthPagesTest {
         host.settle(1500);
         assertEquals("10 / 2000 ml", text(water, R.id.water_today_health));
 
-        // The phone reminder: the model WaterSetting broadcasts, as WatchService turns it into the
-        // watch's WaterRemind and checks it each minute.
+        // The phone reminder set for this minute: WaterSetting broadcasts it, WatchService keeps it
+        // and checks it on the system's minute tick.
         Calendar now = Calendar.getInstance();
         com.velrobex.watchapp.healthuikit.water.remind.WaterRemind remind = WaterSetting.setting().getRemindModel();
         remind.setOpen(true);
@@ -284,16 +280,12 @@ public class HealthPagesTest {
         daily.setMinute(now.get(Calendar.MINUTE));
         remind.setDaiyRemind(daily);
         WaterSetting.setting().setRemindModel(remind);
-        List<Intent> sent = shadowOf(AppHost.app()).getBroadcastIntents();
-        Intent last = sent.get(sent.size() - 1);
-        assertEquals("water.remind.ikumi.Action", last.getAction());
-        Parcelable extra = last.getParcelableExtra("remind");
-        WaterRemind watchSide = new Gson().fromJson(new Gson().toJson(extra), WaterRemind.class);
-        WaterNotifaction notifaction = new WaterNotifaction(AppHost.app());
-        notifaction.setRemindModel(watchSide);
-        notifaction.noticeWaterRemind(AppHost.app());
+        host.settle(500);
         NotificationManager manager = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertFalse(shadowOf(manager).getAllNotifications().isEmpty());
+        int before = shadowOf(manager).getAllNotifications().size();
+        AppHost.app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        host.settle(500);
+        assertEquals(before + 1, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test
