@@ -664,6 +664,7 @@ public class WatchStandIn {
         /** 2ae6 carries the 230 patch's raw writes: to the on230 reader when one is set, else dropped. */
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1)); // a write's air time, as in send
             byte[] value = c.getValue() != null ? c.getValue().clone() : new byte[0];
             UUID uuid = c.getUuid();
             app.onCharacteristicWrite(g, c, status);

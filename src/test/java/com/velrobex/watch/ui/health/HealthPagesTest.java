@@ -29,7 +29,6 @@ import com.velrobex.watchapp.aachart.AAChartCreator.AAChartView;
 import com.velrobex.watchapp.healthuikit.water.setting.WaterSetting;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,11 +59,7 @@ public class HealthPagesTest {
     @After
     public void tearDown() {
         host.close();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StandInServer.stop();
+        StandInServer.stop();   // each case starts from the data file's accounts
     }
 
     private Activity home() {

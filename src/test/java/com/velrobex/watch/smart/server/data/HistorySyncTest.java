@@ -27,7 +27,7 @@ import java.util.function.Consumer;
 
 import host.AppHost;
 import host.ShadowBoundServices;
-import host.watch.WatchHealth;
+import host.watch.WatchFiles;
 import host.watch.WatchStandIn;
 import server.StandInServer;
 
@@ -93,11 +93,11 @@ public class HistorySyncTest {
                 .addSleepSegment(1, todayAt(0, 20) - 3 * 3600, todayAt(0, 20) - 3600) // light 120 min
                 .addSleepSegment(2, todayAt(0, 20) - 3600, todayAt(0, 20) - 600)       // deep 50 min
                 .addSleepSegment(3, todayAt(0, 20) - 600, todayAt(0, 20));             // awake 10 min
-        WatchHealth health = new WatchHealth(watch);
+        WatchFiles files = new WatchFiles(watch);
         watch.arm();
         host.pair(watch);
         waitSynced(watch, 1);
-        assertTrue(health.getUserData(), health.getUserData().contains("\"steps\""));
+        assertTrue(files.getUserData(), files.getUserData().contains("\"steps\""));
         assertEquals("200", ((TextView) AppHost.view(home, "step_tv")).getText().toString());
         List<DataDayValue> days = await(cb -> NineSDK.data().getHistoryDays(0, 1, cb));
         assertEquals(1, days.size());
