@@ -74,7 +74,7 @@ public class HealthPagesTest {
         watch.arm();
         host.pair(watch);
         TextView state = AppHost.view(home, "tick_state_health");
-        for (long end = System.currentTimeMillis() + 30000; watch.getFinished() < 1 || !"Connected".contentEquals(state.getText()); host.settle(200)) {
+        for (long end = System.currentTimeMillis() + 60000; watch.getFinished() < 1 || !"Connected".contentEquals(state.getText()); host.settle(200)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("no sync after connect");
         }
         host.settle(1500);

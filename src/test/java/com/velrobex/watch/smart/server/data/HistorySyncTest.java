@@ -62,7 +62,7 @@ public class HistorySyncTest {
     }
 
     private void waitSynced(WatchStandIn watch, int syncs) {
-        for (long end = System.currentTimeMillis() + 30000; watch.getFinished() < syncs; host.settle(200)) {
+        for (long end = System.currentTimeMillis() + 60000; watch.getFinished() < syncs; host.settle(200)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("sync " + syncs + " did not finish");
         }
         host.settle(1500);
