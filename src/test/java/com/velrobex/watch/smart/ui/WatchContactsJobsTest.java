@@ -1,6 +1,7 @@
 package com.velrobex.watch.smart.ui;
 
 import static com.velrobex.watch.smart.ui.WatchTab.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -47,6 +48,7 @@ public class WatchContactsJobsTest {
         // the 230 series' connection restarts the home screen once: that start is not a grid item's
         while (org.robolectric.Shadows.shadowOf(AppHost.app()).getNextStartedActivity() != null) ;
         w59_theServersContactsGoToTheWatchOnLeaving();
+        w60_anAddedSosContactJoinsTheWatchsList();
     }
 
     @After
@@ -76,5 +78,38 @@ public class WatchContactsJobsTest {
         waitFor(host, () -> lists.getContacts() != null && contacts.isFinishing());
         assertEquals(JsonParser.parseString("{\"contacts\":[{\"name\":\"Mia\",\"phones\":[\"0301234\",\"0305678\"],\"pic\":2}]}"),
                 JsonParser.parseString(lists.getContacts()));
+    }
+
+    private void w60_anAddedSosContactJoinsTheWatchsList() {
+        // the watch holds one: count 1; gender 0, "Ann", "110"
+        lists.setSos(new byte[]{1, 0, 3, 'A', 'n', 'n', 3, '1', '1', '0'});
+        Activity sos = WatchTab.tap(host, home, "SOS contacts");
+        assertEquals(com.velrobex.watch.smart.ui.sos.SOSContactListActivity.class, sos.getClass());
+        com.velrobex.watch.smart.view.sos.SosDataView list = AppHost.views(sos, com.velrobex.watch.smart.view.sos.SosDataView.class).get(0);
+        waitFor(host, () -> list.getSosEntryList().size() == 1);
+        assertEquals("Ann", list.getSosEntryList().get(0).name);
+        // add: the second head icon, a name and a number
+        AppHost.view(sos, "llAdd").performClick();
+        host.settle(300);
+        AppHost.view(sos, "frame_right").performClick();
+        host.settle(300);
+        ((android.widget.EditText) AppHost.view(sos, "name_tv")).setText("Bo");
+        android.view.View numbers = AppHost.view(sos, "moble_itemview");
+        AppHost.views(sos, android.widget.EditText.class).stream()
+                .filter(e -> e.getParent() != null && isIn(e, numbers)).findFirst().get().setText("120");
+        AppHost.view(sos, "add_btn").performClick();
+        host.settle(300);
+        assertEquals(2, list.getSosEntryList().size());
+        // back: the list goes to the watch, then the screen closes
+        sos.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        waitFor(host, () -> WatchTab.last(watch, com.alvivik.wear.api.CMD.SOS_CONTACT_SET) != null && sos.isFinishing());
+        assertArrayEquals(new byte[]{2, 0, 3, 'A', 'n', 'n', 3, '1', '1', '0', 1, 2, 'B', 'o', 3, '1', '2', '0'}, lists.getSos());
+    }
+
+    private static boolean isIn(android.view.View v, android.view.View parent) {
+        for (android.view.ViewParent p = v.getParent(); p != null; p = p.getParent()) {
+            if (p == parent) return true;
+        }
+        return false;
     }
 }
