@@ -26,7 +26,7 @@ public class ScheduleEntry implements Serializable {
     private String notice = "";
 
 
-    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    transient SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     //此时间为 13位数的 毫秒值  毫秒的 时间戳
     public long getStartTime() {

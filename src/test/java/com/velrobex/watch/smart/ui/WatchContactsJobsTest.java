@@ -49,6 +49,7 @@ public class WatchContactsJobsTest {
         while (org.robolectric.Shadows.shadowOf(AppHost.app()).getNextStartedActivity() != null) ;
         w59_theServersContactsGoToTheWatchOnLeaving();
         w60_anAddedSosContactJoinsTheWatchsList();
+        w58_aPickedCalendarEventGoesToTheWatch();
     }
 
     @After
@@ -111,5 +112,70 @@ public class WatchContactsJobsTest {
             if (p == parent) return true;
         }
         return false;
+    }
+
+    /** The phone's calendar: one confirmed event ahead, as the calendar provider lists it. */
+    public static class Calendar extends android.content.ContentProvider {
+        static final long START = (System.currentTimeMillis() / 1000 + 2 * 86400) * 1000;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_id", "title", "description", "eventLocation", "dtstart", "dtend"});
+            c.addRow(new Object[]{1, "Dentist", "Bring card", "Town", String.valueOf(START), String.valueOf(START + 3600000)});
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private void w58_aPickedCalendarEventGoesToTheWatch() {
+        org.robolectric.Robolectric.setupContentProvider(Calendar.class, "com.android.calendar");
+        org.robolectric.Shadows.shadowOf(AppHost.app()).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        Activity schedule = WatchTab.tap(host, home, "Schedule");
+        assertEquals(com.velrobex.watch.smart.ui.schedule.ScheduleListActivity.class, schedule.getClass());
+        // the user imports the phone's calendar
+        host.settle(300);
+        AppHost.view(schedule, "btn_import").performClick();
+        androidx.recyclerview.widget.RecyclerView list = AppHost.view(schedule, "list_view");
+        waitFor(host, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        host.settle(300);
+        // the user ticks the event, then sends
+        android.view.View row = null;
+        for (int i = 0; i < list.getAdapter().getItemCount() && row == null; i++) {
+            list.scrollToPosition(i);
+            host.settle(100);
+            androidx.recyclerview.widget.RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null && WatchTab.texts(h.itemView).contains("Dentist")) row = h.itemView;
+        }
+        row.findViewById(com.velrobex.watch.smart.R.id.radioRange).performClick();
+        AppHost.view(schedule, "btnSync").performClick();
+        waitFor(host, () -> !lists.getSchedules().isEmpty() && schedule.isFinishing());
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(31).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 1).putShort((short) 7).put("Dentist".getBytes());
+        b.putInt((int) (Calendar.START / 1000)).putInt((int) (Calendar.START / 1000 + 3600)).putShort((short) 10).put("Bring card".getBytes());
+        assertArrayEquals(b.array(), lists.getSchedules().get(0));
     }
 }
