@@ -11,9 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralelio.net.NineSDK;
 import com.jalriria.headset.aiModel.iflyteksdk.IFlytekSDK;
 import com.jalriria.headset.aiModel.iflyteksdk.IFlytekSDKCfg;
+import com.jalriria.headset.aiModel.iflyteksdk.its.ITSLang;
 import com.jalriria.headset.app.R;
+import com.jalriria.headset.app.ui.tws.sli.work.HeadsetSLIActivity;
 import com.jalriria.headset.service.TWSGattManager;
 import com.jalriria.headset.sp.SpManager;
+import com.jalriria.headset.useImpl.sli.SICfg;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,9 +38,10 @@ import server.StandInServer;
 
 /**
  * Behind the licence check (HeadsetCfgActivity started directly, credentials from this test's own
- * call): two-ear interpretation, H4 normal (a language outside the fast set: RTASR, then ITS) and
- * H5 fast (RTASR translating by itself). What the left ear hears is recognised, translated, spoken
- * and streamed to the right ear; leaving uploads the session and opens its detail.
+ * call): two-ear interpretation, H4 normal (a language outside the fast set: RTASR, then ITS),
+ * H5 fast (RTASR translating by itself) and H6 the single-screen variant, started directly. What
+ * the left ear hears is recognised, translated, spoken and streamed to the right ear; leaving
+ * uploads the session (H4, H5: and opens its detail).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
@@ -84,8 +88,24 @@ public class SLIJobsTest {
         assertEquals(expected, sli.getClass().getSimpleName());
         host.settle(4000); // both ears connect
         assertTrue(left.isConnected() && right.isConnected());
+        leftSpeaks(from);
+        RecyclerView rows = AppHost.view(sli, "recyclerView");
+        assertTrue(rows.getAdapter().getItemCount() > 0);
 
-        // the left ear's button, 1.6 s of its voice, the button again
+        // leaving: both ears back to TWS mode, the session uploaded and its detail opened
+        AppHost.view(sli, "btnStop").performClick();
+        AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sli.getString(R.string.hs_exit_sli_confirm)).performClick();
+        host.settle(800);
+        assertTrue(left.getReceived().contains("*APP#AI#0#"));
+        Activity detail = host.next(3000);
+        assertEquals("SLIRecordDetailActivity", detail.getClass().getSimpleName());
+        host.settle(800);
+        RecyclerView detailRows = AppHost.view(detail, "recyclerView");
+        assertTrue(detailRows.getAdapter().getItemCount() > 0);
+    }
+
+    /** The left ear's button, 1.6 s of its voice, the button again: the translation reaches the right ear. */
+    private void leftSpeaks(int from) {
         left.notifyApp("*DEV#record#1#0#1#".getBytes(StandardCharsets.US_ASCII));
         host.settle(500);
         for (int i = 0; i < 80; i++) {
@@ -103,22 +123,9 @@ public class SLIJobsTest {
         List<String> heard = right.getReceived().subList(from, right.getReceived().size());
         assertTrue("frames " + heard.size(), heard.stream().anyMatch(s -> s.startsWith("*APP#stream#") && !s.startsWith("*APP#stream#0#0#")));
         assertTrue("frames " + heard.size(), heard.contains("*APP#stream#0#0#"));
-        RecyclerView rows = AppHost.view(sli, "recyclerView");
-        assertTrue(rows.getAdapter().getItemCount() > 0);
-
-        // leaving: both ears back to TWS mode, the session uploaded and its detail opened
-        AppHost.view(sli, "btnStop").performClick();
-        AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sli.getString(R.string.hs_exit_sli_confirm)).performClick();
-        host.settle(800);
-        assertTrue(left.getReceived().contains("*APP#AI#0#"));
-        Activity detail = host.next(3000);
-        assertEquals("SLIRecordDetailActivity", detail.getClass().getSimpleName());
-        host.settle(800);
-        RecyclerView detailRows = AppHost.view(detail, "recyclerView");
-        assertTrue(detailRows.getAdapter().getItemCount() > 0);
     }
 
-    /** One run (the TWS link and the ears' GATT managers are one per process): H4 then H5. */
+    /** One run (the TWS link and the ears' GATT managers are one per process): H4, H5, then H6. */
     @Test
     public void h4_normalInterpretation_arabic_then_h5_fast_chineseEnglish() {
         Activity cfgScreen = host.start(new Intent(AppHost.app(), HeadsetCfgActivity.class));
@@ -131,5 +138,21 @@ public class SLIJobsTest {
         interpret(cfgScreen, "HeadsetSLIDoubleActivity");
 
         interpret(host.start(new Intent(AppHost.app(), HeadsetCfgActivity.class)), "HeadsetSLIDoubleFastActivity");
+
+        // H6: the single-screen variant (nobody opens it), started with the two ears' configs
+        SICfg cn = new SICfg(), en = new SICfg();
+        cn.inLang = en.outLang = ITSLang.CN;
+        en.inLang = cn.outLang = ITSLang.EN;
+        cn.voiceRule = "x4_enus_catherine_profnews";
+        en.voiceRule = "x4_lingxiaoying_assist";
+        int from = right.getReceived().size(), sent = left.getReceived().size();
+        Activity sli = host.start(new Intent(AppHost.app(), HeadsetSLIActivity.class).putExtra("left", cn).putExtra("right", en));
+        host.settle(4000);
+        assertTrue(left.isConnected() && right.isConnected());
+        leftSpeaks(from);
+        assertTrue(((RecyclerView) AppHost.view(sli, "recyclerView")).getAdapter().getItemCount() > 0);
+        AppHost.view(sli, "btnStop").performClick();
+        host.settle(800);
+        assertTrue(left.getReceived().subList(sent, left.getReceived().size()).contains("*APP#AI#0#"));
     }
 }
