@@ -1,5 +1,6 @@
 package com.jalriria.headset.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import host.AppHost;
 import host.ShadowBoundServices;
 import host.earbuds.EarbudsStandIn;
@@ -30,7 +34,7 @@ import server.StandInServer;
 /**
  * From the app's start with the earbuds home: H2 scan and connect, H3 the dashboard (batteries,
  * case, version, the new firmware offered), the licence check that stops the speech features (H4-H10) with the
- * app's own message, and H13 the Mine tab's rows.
+ * app's own message, H12 the offered firmware installed, and H13 the Mine tab's rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
@@ -66,7 +70,7 @@ public class HeadsetJobsTest {
     }
 
     @Test
-    public void h2_h3_scanConnectDashboard_thenLicenceCheckRefuses() {
+    public void h2_h3_h12_scanConnectDashboard_licenceCheckRefuses_thenFirmwareUpdate() throws Exception {
         EarbudsStandIn earbuds = new EarbudsStandIn(TWS);
         earbuds.arm();
         Activity home = host.home("demo@example.com", "demo1234");
@@ -107,6 +111,18 @@ public class HeadsetJobsTest {
         assertEquals(View.VISIBLE, AppHost.view(home, "llDeviceInfo").getVisibility());
         assertEquals("50%", text(home, "tvLeft"));
         assertEquals("30%", text(home, "tvRepo"));
+
+        // H12: "new version" downloads the firmware and sends it to the earbuds packet by packet
+        AppHost.view(home, "tvNewVersion").performClick();
+        Activity ota = host.next(3000);
+        assertEquals("com.jalriria.headset.app.ui.tws.ota.HeadsetOTAActivity", ota.getClass().getName());
+        for (long until = System.currentTimeMillis() + 30000; !ota.isFinishing() && System.currentTimeMillis() < until; ) {
+            host.settle(500);
+        }
+        assertTrue(earbuds.isOtaDone());
+        assertEquals("1.0.0", earbuds.getSoftVersion());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/ota/headset.bin")), earbuds.getFirmware());
+        assertEquals(ota.getString(R.string.hs_up_ota_success), lastToast());
     }
 
     @Test

@@ -29,7 +29,6 @@ public class HeadsetOTAActivity extends BaseBindActivity<ActivityHeadsetOtaBindi
     protected void init(Bundle savedInstanceState) {
         binding.includeTitle.barview.setTitleText(R.string.hs_headset_ota_title);
         otaHelper.setOtaCallback(this);
-        otaHelper.download(this);
         down_text = getString(R.string.hs_down_ota_ing);
         install_text = getString(R.string.hs_install_ota_ing);
         connStartService();
@@ -85,6 +84,8 @@ public class HeadsetOTAActivity extends BaseBindActivity<ActivityHeadsetOtaBindi
             Logger.log("服务连接上 = " + name);
             Logger.log("服务连接上 = " + twsService);
             register();
+            // onDownLoaded hands the file to twsService, so the download starts once it is bound
+            otaHelper.download(HeadsetOTAActivity.this);
         }
 
         @Override
