@@ -129,9 +129,11 @@ public final class AppHost {
     public void settle(long ms) {
         long end = System.currentTimeMillis() + Math.max(ms, 300);
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // small steps: the app's background threads read the paused clock, which moves only
+            // here, and use its milliseconds as request ids
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             try {
-                Thread.sleep(20);
+                Thread.sleep(2);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;

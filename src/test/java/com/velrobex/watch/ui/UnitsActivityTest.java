@@ -1,11 +1,13 @@
 package com.velrobex.watch.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.RadioGroup;
 
+import com.alvivik.wear.api.CMD;
 import com.velrobex.watch.common.unit.UnitSetting;
 import com.velrobex.watch.ui.mine.MeTab;
 
@@ -18,11 +20,12 @@ import org.robolectric.annotation.Config;
 
 import host.AppHost;
 import host.ShadowBoundServices;
+import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
  * W16 from the Me tab's settings: the units screen stores metric/imperial and °C/°F, and a new
- * screen starts from what was stored (no watch is paired here: nothing is sent).
+ * screen starts from what was stored; the paired watch gets metric/imperial.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
@@ -41,7 +44,8 @@ public class UnitsActivityTest {
 
     @Test
     public void choicesAreStored() {
-        Activity home = MeTab.open(host);
+        WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:16");
+        Activity home = MeTab.openPaired(host, watch);
         Activity settings = MeTab.row(host, home, "Settings");
         AppHost.view(settings, "setting_units").performClick();
         Activity units = host.next(3000);
@@ -53,6 +57,7 @@ public class UnitsActivityTest {
         ((RadioGroup) units.findViewById(R.id.temp_group)).check(R.id.temp_f);
         host.settle(1500);
         assertTrue(UnitSetting.isImpertal());
+        assertArrayEquals(new byte[]{(byte) UnitSetting.IMPERIAL}, MeTab.sentToWatch(host, watch, CMD.SET_UNIT));
         assertEquals(UnitSetting.TEMP_F, UnitSetting.getTempUnit());
 
         AppHost.view(settings, "setting_units").performClick();

@@ -28,6 +28,7 @@ final class WatchTab {
         Activity home = host.home("demo@example.com", "demo1234");
         watch.arm();
         host.pair(watch);
+        host.next(5000); // the bond screen goes back to the home
         // the home screen syncs the watch's history first; the watch's own commands queue behind it
         waitFor(host, () -> watch.getFinished() > 0);
         for (MenuTabView tab : AppHost.views(home, MenuTabView.class)) {

@@ -1,5 +1,6 @@
 package com.velrobex.watch.ui.language;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alvivik.wear.api.CMD;
 import com.velrobex.watch.common.language.LocalLang;
 import com.velrobex.watch.common.language.LocalLanguage;
 import com.velrobex.watch.ui.HomeActivity;
@@ -25,12 +27,13 @@ import java.util.List;
 
 import host.AppHost;
 import host.ShadowBoundServices;
+import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
  * W15 from the Me tab's settings: the list starts on the current language; saving another one
- * changes the app language and restarts the home screen in a cleared task (no watch is paired
- * here: nothing is sent).
+ * changes the app language, sends the watch its language number and restarts the home screen in
+ * a cleared task.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
@@ -49,7 +52,8 @@ public class LangListActivityTest {
 
     @Test
     public void savingAnotherLanguageAppliesIt() {
-        Activity home = MeTab.open(host);
+        WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:15");
+        Activity home = MeTab.openPaired(host, watch);
         Activity settings = MeTab.row(host, home, "Settings");
         assertEquals(SystemSettingActivity.class, settings.getClass());
         AppHost.view(settings, "setting_language").performClick();
@@ -62,6 +66,8 @@ public class LangListActivityTest {
             list.setCheckItemLocal(german);
             langs.findViewById(com.velrobex.watch.widgets.R.id.bar_right_layout).performClick();
             assertEquals("de", LocalLanguage.getLocalLang());
+            assertArrayEquals(new byte[]{(byte) LocalLanguage.getWatchLang(german.getLocal())},
+                    MeTab.sentToWatch(host, watch, CMD.SET_LANG));
             Intent restart = shadowOf(AppHost.app()).getNextStartedActivity();
             assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
             assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

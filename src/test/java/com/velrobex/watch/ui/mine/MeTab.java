@@ -7,15 +7,19 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvivik.wear.api.CMD;
+import com.alvivik.wear.model.WearPacket;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velrobex.watch.ui.R;
 import com.velrobex.watch.widgets.toolbar.MenuTabView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import host.AppHost;
+import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /** The way to the Me tab's screens as a user goes: the app's start, the Me tab, one of its rows. */
@@ -34,6 +38,33 @@ public final class MeTab {
         AppHost.views(home, MenuTabView.class).get(4).performClick();
         host.settle(1500);
         return home;
+    }
+
+    /** As open, with the watch stand-in paired first (the bond screen goes back to the home). */
+    public static Activity openPaired(AppHost host, WatchStandIn watch) {
+        StandInServer.start();
+        StandInServer.data().setHeadset(0);
+        host.home(ACCOUNT, PASSWORD);
+        watch.arm();
+        host.pair(watch);
+        Activity home = host.next(5000);
+        AppHost.views(home, MenuTabView.class).get(4).performClick();
+        host.settle(1500);
+        return home;
+    }
+
+    /** The body of the last frame with this command that reached the watch, waiting up to 30 s for one. */
+    public static byte[] sentToWatch(AppHost host, WatchStandIn watch, CMD cmd) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            byte[] data = null;
+            for (WearPacket p : watch.getReceived()) {
+                if (Arrays.equals(p.getId(), cmd.getBytes())) data = p.getDatas();
+            }
+            if (data != null) return data;
+            host.settle(200);
+        }
+        throw new AssertionError(cmd + " did not reach the watch");
     }
 
     /** Taps the Me tab's row with this title and returns the screen it opens. */
