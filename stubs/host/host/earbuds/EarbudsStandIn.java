@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -336,9 +337,9 @@ public class EarbudsStandIn {
         return badSums;
     }
 
-    /** Every text the app wrote (commands and OTA headers), in order. */
+    /** Every text the app wrote (commands and OTA headers), in order, as it stands now. */
     public List<String> getReceived() {
-        return received;
+        return new ArrayList<>(received);
     }
 
     public String getAddress() {

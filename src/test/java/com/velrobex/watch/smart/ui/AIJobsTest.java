@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.velrobex.watch.smart.server.aigc.AIGCManager;
 
 import org.junit.After;
@@ -67,18 +65,8 @@ public class AIJobsTest {
     @Test
     public void w75w77_keyThenChatOnTheChatGptChannel() {
         StandInServer.data().array("openaiKeys").add("sk-user-key");
-        Activity home = host.home("demo@example.com", "demo1234");
-        watch.arm();
-        host.pair(watch);
-        Activity again = host.next(1000);
-        if (again != null) home = again;
-        tap(home, "Watch");
-        host.settle(500);
-        RecyclerView grid = AppHost.view(home, "infoView");
-        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-        host.settle(500);
-        tap(home, "AI chat (ChatGPT)");
-        Activity chat = host.next(3000);
+        Activity home = WatchTab.open(host, watch);
+        Activity chat = WatchTab.tap(host, home, "AI chat (ChatGPT)");
         assertEquals(AIChatActivity.class, chat.getClass());
         assertTrue(AppHost.describe(chat).contains("No OpenAI API key yet"));
 
@@ -106,8 +94,7 @@ public class AIJobsTest {
         chat.finish();
 
         // with a key the item switches the channel and opens the chat: question, answer shown
-        tap(home, "AI chat (ChatGPT)");
-        chat = host.next(5000);
+        chat = WatchTab.tap(host, home, "AI chat (ChatGPT)");
         assertEquals(AIChatActivity.class, chat.getClass());
         this.<EditText>view(chat, "input_edt").setText("how far is the moon");
         AppHost.view(chat, "send_img").performClick();

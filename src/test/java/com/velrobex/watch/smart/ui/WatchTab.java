@@ -19,12 +19,12 @@ import host.AppHost;
 import host.watch.WatchStandIn;
 
 /** The start of the watch-setting jobs: home, the watch bonded, the Watch tab; a tap on one item of its grid. */
-final class WatchTab {
+public final class WatchTab {
     private WatchTab() {
     }
 
     /** Signs in to the home screen, bonds the watch and opens the Watch tab. */
-    static Activity open(AppHost host, WatchStandIn watch) {
+    public static Activity open(AppHost host, WatchStandIn watch) {
         Activity home = host.home("demo@example.com", "demo1234");
         watch.arm();
         host.pair(watch);
@@ -41,7 +41,7 @@ final class WatchTab {
     }
 
     /** Taps the grid item with this label and returns the screen it opens. */
-    static Activity tap(AppHost host, Activity home, String label) {
+    public static Activity tap(AppHost host, Activity home, String label) {
         // the grid refuses taps (with a notice) while the watch's history is syncing: the user waits
         waitFor(host, () -> !com.velrobex.watch.smart.WearManager.wz().isExecute(com.velrobex.watch.smart.api.WearCode.HISTORY));
         host.settle(900);

@@ -25,6 +25,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import com.velrobex.watch.smart.ui.WatchTab;
+
 import host.AppHost;
 import host.ShadowBoundServices;
 import host.watch.WatchStandIn;
@@ -56,13 +58,7 @@ public class FaceJobsTest {
     }
 
     private Activity faceManager() {
-        Activity home = host.home("demo@example.com", "demo1234");
-        watch.arm();
-        host.pair(watch);
-        Activity again = host.next(1000);   // the bond screen goes back to the home screen
-        if (again != null) home = again;
-        tap(home, "Watch");
-        host.settle(500);
+        Activity home = WatchTab.open(host, watch);
         AppHost.view(home, "dial_mager").performClick();
         Activity manager = host.next(3000);
         assertEquals(DialManageActivity.class, manager.getClass());

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.velrobex.watch.smart.ui.WatchTab;
+
 import host.AppHost;
 import host.ShadowBoundServices;
 import host.watch.WatchStandIn;
@@ -44,12 +46,6 @@ public class W3FaceJobTest {
         StandInServer.stop();
     }
 
-    private static void tap(Activity screen, String text) {
-        View v = AppHost.withText(screen.getWindow().getDecorView(), text);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-    }
-
     private void waitFor(java.util.function.BooleanSupplier done, String what) {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) host.settle(100);
         assertTrue(what, done.getAsBoolean());
@@ -59,13 +55,7 @@ public class W3FaceJobTest {
     public void w74_builtInFaceOnAW3Watch() {
         watch.setModel(1, 2);   // W3 (0x0c)
         watch.getInstalledDials().add(201);
-        Activity home = host.home("demo@example.com", "demo1234");
-        watch.arm();
-        host.pair(watch);
-        Activity again = host.next(1000);
-        if (again != null) home = again;
-        tap(home, "Watch");
-        host.settle(500);
+        Activity home = WatchTab.open(host, watch);
         AppHost.view(home, "dial_mager").performClick();
         Activity w3 = host.next(3000);
         assertEquals(W3DailListActivity.class, w3.getClass());
