@@ -618,6 +618,7 @@ public class HomePagerUI extends HBasicFragment
         NpLog.log("同步完成数据后开始定位");
         // When a location fix arrives, weather data follows through onWeatherData and is sent to
         // the watch.
+        WeatherManager.weather().setOnWeatherListener(this);
         WeatherManager.weather().onStartLocation();
 
         NpLog.log("同步完成数据后检测更新");

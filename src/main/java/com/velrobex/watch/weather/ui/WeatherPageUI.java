@@ -189,6 +189,7 @@ public class WeatherPageUI extends BasicFragment implements OnWeatherListener, S
     private void loadWeatherInfo() {
         // Only onWeatherData, onWeatherSubData or onFailed turn the spinner off.
         swpLayout.setRefreshing(true);
+        WeatherManager.weather().setOnWeatherListener(this);
         WeatherManager.weather().onStartLocation();
     }
 

@@ -29,7 +29,8 @@ import server.StandInServer;
 
 /**
  * W67 and W66 from the start: the Discover tab locates the phone, shows the served weather of the
- * nearest city (now and a two-day forecast), and its sync button sends it to the watch (WEATHER).
+ * nearest city (now and a two-day forecast), and its sync button sends it to the watch (WEATHER);
+ * the home sends it after each sync.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
@@ -58,6 +59,11 @@ public class WeatherJobTest {
         while (shadowOf(AppHost.app()).getNextStartedActivity() != null) ;
         // the watch's items open once the sync that follows the connection has ended
         Taps.until(host, 10000, "the first sync", () -> watch.getFinished() > 0);
+        // after the sync the home locates the phone and sends that place's weather
+        fix(22.54, 113.94, "Shenzhen");
+        Taps.until(host, 5000, "the weather after the sync", () -> files.getWeather() != null);
+        String afterSync = files.getWeather();
+        assertEquals(26, JsonParser.parseString(afterSync).getAsJsonObject().get("temp").getAsInt());
 
         Taps.tap(AppHost.view(home, "bottom_bar"), "Discover");
         host.settle(500);
@@ -68,7 +74,7 @@ public class WeatherJobTest {
         assertTrue(page, page.contains("23°C ~ 29°C"));
 
         AppHost.view(home, "weather_sync_start").performClick();
-        Taps.until(host, 5000, "the weather on the watch", () -> files.getWeather() != null);
+        Taps.until(host, 5000, "the weather on the watch", () -> files.getWeather() != afterSync);
         JsonObject sent = JsonParser.parseString(files.getWeather()).getAsJsonObject();
         assertEquals(26, sent.get("temp").getAsInt());
         assertEquals(2, sent.getAsJsonArray("days").size());
