@@ -90,7 +90,7 @@ public class WatchMoreJobsTest {
         watch.notifyApp(CMD.CAMERA_TAKE.getBytes(), new byte[]{2});
         waitFor(host, () -> ShadowToast.getLatestToast() != null);
         Toast toast = ShadowToast.getLatestToast();
-        assertTrue(WatchTab.texts(toast.getView()), WatchTab.texts(toast.getView()).contains("Camera take success"));
+        assertTrue(WatchTab.texts(toast.getView()), WatchTab.texts(toast.getView()).contains("Photo saved"));
         watch.notifyApp(CMD.CAMERA_TAKE.getBytes(), new byte[]{3});
         waitFor(host, camera::isFinishing);
     }
