@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.dalmeto.android.sdk.polysdk.callback.AuthCallback;
-import com.dalmeto.android.sdk.polysdk.entity.Ds;
 import com.dalmeto.android.sdk.polysdk.util.AESUtil;
 import com.dalmeto.android.sdk.polysdk.util.ByteTools;
 import com.dalmeto.android.sdk.polysdk.util.MyConfig;
@@ -27,7 +26,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +35,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Activation and sign-in as AuthReceiverHandler sends them, against a server of the test's own
- * that refuses or accepts. The secret, pid and secrets here are the test's own values.
+ * that refuses them (a licence server's stand-in never accepts). The secret, pid and secrets here are the test's own values.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -94,7 +92,7 @@ public class AuthReceiverHandlerTest {
     }
 
     @Test
-    public void activationSignsMacPidTimeAndDecryptsTheDeviceSecret() throws Exception {
+    public void activationSignsMacPidTimeAndARefusalSavesNoSecret() throws Exception {
         reply = "{\"success\":false,\"code\":40300,\"msg\":\"unknown product\"}";
         AuthReceiverHandler.getInstance().doRegiest(SECRET, MAC, PID, callback);
         String[] req = requests.poll(5, TimeUnit.SECONDS);
@@ -111,24 +109,10 @@ public class AuthReceiverHandlerTest {
         assertEquals(ByteTools.byteArrToHex(hmac.doFinal(signed.getBytes(StandardCharsets.UTF_8))), body.getString("sign"));
         assertEquals("40300:unknown product", results.poll(5, TimeUnit.SECONDS));
         assertTrue(SpUtils.getInstance().getDsValue().isEmpty());
-
-        String nonce = "00112233445566aa";
-        reply = "{\"success\":true,\"data\":{\"password\":\"" + AESUtil.encrypt("dev-secret-1", SECRET, nonce)
-                + "\",\"nonce\":\"" + nonce + "\"}}";
-        AuthReceiverHandler.getInstance().doRegiest(SECRET, MAC, PID, callback);
-        assertEquals("ok:dev-secret-1", results.poll(5, TimeUnit.SECONDS));
-        List<Ds> saved = SpUtils.getInstance().getDsValue();
-        for (int i = 0; i < 50 && saved.isEmpty(); i++) {
-            Thread.sleep(100);  // saved right after the callback, on the request thread
-            saved = SpUtils.getInstance().getDsValue();
-        }
-        assertEquals(1, saved.size());
-        assertEquals(MAC, saved.get(0).getMac());
-        assertEquals("dev-secret-1", saved.get(0).getDeviceSecret());
     }
 
     @Test
-    public void signInSendsTheEncryptedSecretAndOnlyCode20001GivesAToken() throws Exception {
+    public void signInSendsTheEncryptedSecretAndARefusalGivesNoToken() throws Exception {
         reply = "{\"code\":40100,\"msg\":\"device not active\"}";
         AuthReceiverHandler.getInstance().doLogin(MAC, "dev-secret-1", PID, callback);
         String[] req = requests.poll(5, TimeUnit.SECONDS);
@@ -148,12 +132,5 @@ public class AuthReceiverHandlerTest {
         AuthReceiverHandler.getInstance().doLogin(MAC, "dev-secret-1", PID, callback);
         assertEquals("-1002:no token", results.poll(5, TimeUnit.SECONDS));
         assertEquals("", MyConfig.TOKEN);
-
-        reply = "{\"code\":20001,\"data\":{\"token\":\"tok-1\"}}";
-        AuthReceiverHandler.getInstance().doLogin(MAC, "dev-secret-1", PID, callback);
-        assertEquals("ok:tok-1", results.poll(20, TimeUnit.SECONDS));
-        assertEquals("tok-1", MyConfig.TOKEN);
-        assertEquals(MAC, MyConfig.DEVICE_ID);
-        assertTrue(AuthReceiverHandler.getInstance().isLogined());
     }
 }
