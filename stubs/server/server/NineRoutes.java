@@ -606,6 +606,8 @@ final class NineRoutes {
         post("/api/custom/add", true, r -> {
             JsonObject dial = r.obj().deepCopy();
             dial.addProperty("customid", data.nextId());
+            // a new custom face gets its id on the watch here (the app installs it under that id)
+            if (num(dial, "watchid", 0) == 0) dial.addProperty("watchid", data.nextId());
             r.user.list("custom").add(dial);
             return dial;
         });
@@ -635,12 +637,18 @@ final class NineRoutes {
             }
             return pages;
         });
-        // lzmaFile stays null: the vendor converts the picture into the watch's compressed bitmap,
-        // which this stand-in does not do (no LZMA coder on the class path).
+        // lzmaFile: the picture packed (LZMA, .lzma format) for the watch; the app downloads it and
+        // sends it on as the face's file.
         Handler custImage = r -> {
+            Multipart part = Multipart.first(r.raw, r.contentType);
+            if (part == null) throw new Refuse("no file");
+            java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
+            try (org.tukaani.xz.LZMAOutputStream out = new org.tukaani.xz.LZMAOutputStream(packed, new org.tukaani.xz.LZMA2Options(), part.bytes.length)) {
+                out.write(part.bytes);
+            }
             JsonObject img = new JsonObject();
-            img.addProperty("picurl", r.baseUrl + upload(r));
-            img.add("lzmaFile", JsonNull.INSTANCE);
+            img.addProperty("picurl", r.baseUrl + data.putUpload(part.filename, part.type, part.bytes));
+            img.addProperty("lzmaFile", r.baseUrl + data.putUpload(part.filename.replaceAll("\\.\\w+$", "") + ".lzma", "application/octet-stream", packed.toByteArray()));
             return img;
         };
         post("/img/uploadcustwatch", true, custImage);

@@ -148,7 +148,8 @@ public class WatchStandIn {
     private CMD fileCmd;
 
     /**
-     * Dial install over the file transfer: summary (DIAL / DIAL_NEW: id 2, name length 1, name,
+     * Dial install over the file transfer: summary (DIAL: id 2, name length 1, name, file count 1
+     * for a market face, id 2, type, style, colour, file count for a custom one; DIAL_NEW: id 2,
      * file count 1), then per file its info (DIAL_SING_FILE: id 2, index 1, type 1, name length 1,
      * name, size 4) answered 1, the raw file on 2AE0, the watch's checksum request (0x0520), the
      * phone's checksum (0x0423) answered 1 when it matches what arrived, 0 when not. After the
@@ -159,7 +160,8 @@ public class WatchStandIn {
         Command summary = request -> {
             byte[] d = request.getDatas();
             pendingDial = DataUtil.bytesIntLittle(Arrays.copyOfRange(d, 0, 2), 2);
-            dialFileCount = d[3 + (d[2] & 0xFF)] & 0xFF;
+            // the file count ends every summary: market (name), custom (type, style, colour) and DIAL_NEW (none)
+            dialFileCount = d[d.length - 1] & 0xFF;
             return new byte[]{1};
         };
         on(CMD.DIAL, summary);

@@ -1,4 +1,5 @@
-// Stand-in for uCrop's crop screen (com.yalantis.ucrop, not served): takes the centred largest
+// Stand-in for uCrop's crop screen (com.yalantis.ucrop, not served): reads the input Uri (file,
+// content or http(s), as the AI preview hands a generated image's address), takes the centred largest
 // rectangle of the asked aspect ratio, scales it down to the maximum size, writes it as PNG to the
 // output Uri and returns RESULT_OK (RESULT_CANCELED when the image cannot be read or written).
 package com.yalantis.ucrop;
@@ -41,6 +42,7 @@ public class UCropActivity extends Activity {
     }
 
     private InputStream open(Uri uri) throws java.io.IOException {
+        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) return new java.net.URL(uri.toString()).openStream();
         return "file".equals(uri.getScheme()) ? new java.io.FileInputStream(uri.getPath()) : getContentResolver().openInputStream(uri);
     }
 
