@@ -826,9 +826,11 @@ public class WatchService extends Service {
         });
         // Listener for history sync events, fanned out to all clients registered with
         // setSyncDataCallBack. This is independent of any per-call callback passed to syncHistory.
+        // Progress comes on the watch's thread while a new sync may start on the caller's: one
+        // broadcast at a time, as RemoteCallbackList allows no other.
         watchApi.setSyncDataCallBack(new OnSyncDataCallBack<HistoryAllData>() {
             @Override
-            public void onSyncing(WearDevice device) {
+            public synchronized void onSyncing(WearDevice device) {
                 int length = sycnDataCalls.beginBroadcast();
                 for (int index = 0; index < length; index++) {
                     ISyncDataCallBack listener = sycnDataCalls.getBroadcastItem(index);
@@ -842,7 +844,7 @@ public class WatchService extends Service {
             }
 
             @Override
-            public void onProgress(long total, long read, long stepBytes) {
+            public synchronized void onProgress(long total, long read, long stepBytes) {
                 int length = sycnDataCalls.beginBroadcast();
                 for (int index = 0; index < length; index++) {
                     ISyncDataCallBack listener = sycnDataCalls.getBroadcastItem(index);
@@ -856,7 +858,7 @@ public class WatchService extends Service {
             }
 
             @Override
-            public void onSuccess(LeResponse<HistoryAllData> response) {
+            public synchronized void onSuccess(LeResponse<HistoryAllData> response) {
                 int length = sycnDataCalls.beginBroadcast();
                 for (int index = 0; index < length; index++) {
                     ISyncDataCallBack listener = sycnDataCalls.getBroadcastItem(index);
@@ -870,7 +872,7 @@ public class WatchService extends Service {
             }
 
             @Override
-            public void onFailed(int code, String msg) {
+            public synchronized void onFailed(int code, String msg) {
                 int length = sycnDataCalls.beginBroadcast();
                 for (int index = 0; index < length; index++) {
                     ISyncDataCallBack listener = sycnDataCalls.getBroadcastItem(index);

@@ -46,15 +46,19 @@ public final class WatchTab {
         waitFor(host, () -> !com.velrobex.watch.smart.WearManager.wz().isExecute(com.velrobex.watch.smart.api.WearCode.HISTORY));
         host.settle(900);
         RecyclerView list = AppHost.view(home, "infoView");
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        int pos = -1;
-        for (int i = 0; i < adapter.getData().size(); i++) {
-            if (label.equals(((ItemGroup) adapter.getData().get(i)).getLable())) pos = i + adapter.getHeaderLayoutCount();
+        // the grid is refilled when the watch reports (battery, state): until its next layout it has no holders
+        RecyclerView.ViewHolder holder = null;
+        for (int tries = 0; holder == null && tries < 10; tries++) {
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            int pos = -1;
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                if (label.equals(((ItemGroup) adapter.getData().get(i)).getLable())) pos = i + adapter.getHeaderLayoutCount();
+            }
+            if (pos < 0) fail("no grid item " + label);
+            list.scrollToPosition(pos);
+            host.settle(300);
+            holder = list.findViewHolderForAdapterPosition(pos);
         }
-        if (pos < 0) fail("no grid item " + label);
-        list.scrollToPosition(pos);
-        host.settle(300);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
         assertNotNull("grid item not laid out: " + label, holder);
         holder.itemView.findViewById(com.velrobex.watch.smart.R.id.item_view).performClick();
         Activity screen = host.next(3000);

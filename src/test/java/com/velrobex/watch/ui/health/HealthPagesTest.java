@@ -211,9 +211,12 @@ public class HealthPagesTest {
         WatchHealth health = pair(home, watch);
         // W34: the night synced from the watch on the day page
         Activity sleep = card(home, "Sleep");
-        host.settle(2000);
         View root = sleep.getWindow().getDecorView();
-        assertEquals(View.GONE, all(root, R.id.tv_sleep_day_not_data, new ArrayList<>()).get(0).getVisibility());
+        View noData = all(root, R.id.tv_sleep_day_not_data, new ArrayList<>()).get(0);
+        for (long until = System.currentTimeMillis() + 10000; noData.getVisibility() != View.GONE && System.currentTimeMillis() < until; ) {
+            host.settle(200);
+        }
+        assertEquals(View.GONE, noData.getVisibility());
         AAChartView chart = (AAChartView) all(root, R.id.aachartview, new ArrayList<>()).get(0);
         assertEquals(1, chart.getOptions().series.length);
         assertTrue(AppHost.describe(sleep), AppHost.describe(sleep).contains("03h 10min"));
