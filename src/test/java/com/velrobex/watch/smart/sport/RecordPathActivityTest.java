@@ -1,13 +1,16 @@
 package com.velrobex.watch.smart.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -15,6 +18,8 @@ import com.bralelio.net.model.sport.RecordHisModel;
 import com.velrobex.watch.smart.WearManager;
 import com.velrobex.watch.smart.api.WearCode;
 import com.velrobex.watch.smart.sport.api.RecordManager;
+import com.velrobex.watch.ui.R;
+import com.velrobex.watch.ui.home.HomePagerUI;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,18 +27,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import host.AppHost;
+import host.Taps;
 import host.ShadowBoundServices;
 import host.watch.WatchStandIn;
 import host.watch.WatchTraining;
 import server.StandInServer;
 
-/** W40: an outdoor run from the Train tab with the watch: countdown, fixes, watch values, pause, finish, result page. */
+/** W40: an outdoor run from the Train tab with the watch: countdown, fixes, watch values, pause, finish; W43 its result page, also from the home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class RecordPathActivityTest {
@@ -111,10 +118,11 @@ public class RecordPathActivityTest {
         host.settle(500);
         assertEquals(2, training.getState());
         assertTrue(AppHost.describe(run), AppHost.describe(run).contains("00:02:05"));  // the watch's time
-        training.setResult("{\"ca\":160,\"hr\":118,\"stp\":270,\"apc\":410}");
+        long start = RecordManager.record().getRecordModel().getStartTime();
+        training.setResult("{\"st\":" + start + ",\"ca\":160,\"hr\":118,\"stp\":270,\"apc\":410}");
         AppHost.withText(run.getWindow().getDecorView(), "Finish (hold)").performLongClick();
         host.settle(300);
-        View confirm = AppHost.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Finish");
+        View confirm = AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Finish");
         confirm.performClick();
         host.settle(1000);
         assertEquals(0, training.getState());                           // FINISH_TRIAN reached the watch
@@ -126,6 +134,44 @@ public class RecordPathActivityTest {
         assertEquals(125, record.getTraindurartion());
         assertEquals(16, record.getCalorie(), 0);                       // the watch's result, in kcal
         assertEquals(1, StandInServer.data().account("demo@example.com").list("sport").size());
+
+        // W43: the result page, from the end of the workout and from the home's last-record item
+        assumeTrue("needs androidx.viewpager2 1.1.0, see README", pagerTakesRenotifiedPages());
+        Activity result = host.start(page);
+        host.settle(1500);
+        String shown = AppHost.describe(result);
+        assertTrue(shown, shown.contains("0.20") && shown.contains("00:02:05"));   // km, duration
+        // share waits for AMap's map screenshot, which its native part never delivers here
+        ViewGroup bar = AppHost.view(result, "recordtoolbar");
+        bar.getChildAt(2).performClick();
+        host.settle(500);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
+        bar.getChildAt(0).performClick();                                // close
+        assertTrue(result.isFinishing());
+        // after a sync the Health tab lists today's workout; its row opens the same page
+        Taps.tap(AppHost.view(home, "bottom_bar"), "Health");
+        host.settle(300);
+        View health = AppHost.page(home, HomePagerUI.class);
+        health.findViewById(R.id.toolbar).findViewById(R.id.bar_right_layout).performClick();
+        ViewGroup rows = health.findViewById(R.id.home_records_health);
+        waitFor(host, () -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        Activity again = host.next(3000);
+        assertEquals(ResultRecordActivity.class, again.getClass());
+        host.settle(1500);
+        shown = AppHost.describe(again);
+        assertTrue(shown, shown.contains("0.20") && shown.contains("00:02:05"));
+    }
+
+    /** ViewPager2 1.0.0 fails a laid-out page list notified again under RecyclerView 1.3; 1.1.0 has this class. */
+    private static boolean pagerTakesRenotifiedPages() {
+        try {
+            Class.forName("androidx.viewpager2.adapter.FragmentStateAdapter$FragmentTransactionCallback");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     /** The workout's own AMap location listener (RecordLocation in the bound RecordService's session). */

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bralelio.net.NineSDK;
+import com.google.gson.Gson;
 import com.bralelio.net.model.home.HomeData;
 import com.bralelio.net.model.home.TotalTodays;
 import com.bralelio.net.model.home.TrainItem;
@@ -123,8 +124,8 @@ public class HomeCardView extends SwipeRefreshLayout {
                 row.setPadding(0, 12, 0, 12);
                 row.setText(format.format(new Date(item.getStarttimestamp() * 1000L)) + "  " + item.getStep() + "  "
                         + String.format(Locale.US, "%.0f kcal", item.getCalorie()));
-                RecordHisModel model = new RecordHisModel();
-                model.setStarttimestamp(item.getStarttimestamp());
+                // the whole record (same fields), so the result page shows it as the history does
+                RecordHisModel model = new Gson().fromJson(new Gson().toJson(item), RecordHisModel.class);
                 row.setTag(model);
                 row.setOnClickListener(v -> {
                     if (onRecordItemListener != null) onRecordItemListener.onClick(v);
