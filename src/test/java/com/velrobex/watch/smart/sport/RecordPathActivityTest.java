@@ -3,7 +3,6 @@ package com.velrobex.watch.smart.sport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -136,7 +135,6 @@ public class RecordPathActivityTest {
         assertEquals(1, StandInServer.data().account("demo@example.com").list("sport").size());
 
         // W43: the result page, from the end of the workout and from the home's last-record item
-        assumeTrue("needs androidx.viewpager2 1.1.0, see README", pagerTakesRenotifiedPages());
         Activity result = host.start(page);
         host.settle(1500);
         String shown = AppHost.describe(result);
@@ -165,15 +163,6 @@ public class RecordPathActivityTest {
     }
 
     /** ViewPager2 1.0.0 fails a laid-out page list notified again under RecyclerView 1.3; 1.1.0 has this class. */
-    private static boolean pagerTakesRenotifiedPages() {
-        try {
-            Class.forName("androidx.viewpager2.adapter.FragmentStateAdapter$FragmentTransactionCallback");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
     /** The workout's own AMap location listener (RecordLocation in the bound RecordService's session). */
     private static AMapLocationListener locationListener() throws Exception {
         Field api = RecordManager.class.getDeclaredField("recordAPI");
