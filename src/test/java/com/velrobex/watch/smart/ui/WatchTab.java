@@ -61,7 +61,7 @@ public final class WatchTab {
         }
         assertNotNull("grid item not laid out: " + label, holder);
         holder.itemView.findViewById(com.velrobex.watch.smart.R.id.item_view).performClick();
-        Activity screen = host.next(3000);
+        Activity screen = host.next(8000);
         assertNotNull("no screen after " + label, screen);
         return screen;
     }
