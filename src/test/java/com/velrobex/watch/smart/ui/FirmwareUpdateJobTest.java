@@ -2,7 +2,6 @@ package com.velrobex.watch.smart.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -49,17 +48,10 @@ public class FirmwareUpdateJobTest {
     public void w64_newFirmwareIsDownloadedAndInstalledOnTheWatch() throws Exception {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
-        Activity home = host.home("demo@example.com", "demo1234");
         WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:64");
         WatchFiles files = new WatchFiles(watch);
-        watch.arm();
-        host.pair(watch);
-        while (shadowOf(AppHost.app()).getNextStartedActivity() != null) ;
-        // the watch's items open once the sync that follows the connection has ended
-        Taps.until(host, 10000, "the first sync", () -> watch.getFinished() > 0);
+        Activity home = WatchTab.open(host, watch);
 
-        Taps.tap(AppHost.view(home, "bottom_bar"), "Watch");
-        host.settle(300);
         Taps.tap(home, "About watch");
         Activity about = host.next(5000);
         assertEquals(AboutDeviceActivity.class, about.getClass());

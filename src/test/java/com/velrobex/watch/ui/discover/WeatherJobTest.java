@@ -2,7 +2,6 @@ package com.velrobex.watch.ui.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -20,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
+import com.velrobex.watch.smart.ui.WatchTab;
 import host.AppHost;
 import host.ShadowBoundServices;
 import host.Taps;
@@ -51,14 +51,9 @@ public class WeatherJobTest {
     public void w67_w66_forecastIsShownAndSentToTheWatch() throws Exception {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
-        Activity home = host.home("demo@example.com", "demo1234");
         WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:66");
         WatchFiles files = new WatchFiles(watch);
-        watch.arm();
-        host.pair(watch);
-        while (shadowOf(AppHost.app()).getNextStartedActivity() != null) ;
-        // the watch's items open once the sync that follows the connection has ended
-        Taps.until(host, 10000, "the first sync", () -> watch.getFinished() > 0);
+        Activity home = WatchTab.open(host, watch);
         // after the sync the home locates the phone and sends that place's weather
         fix(22.54, 113.94, "Shenzhen");
         Taps.until(host, 5000, "the weather after the sync", () -> files.getWeather() != null);

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
+import com.velrobex.watch.smart.ui.WatchTab;
 import host.AppHost;
 import host.PhoneMedia;
 import host.ShadowBoundServices;
@@ -52,14 +53,10 @@ public class WatchMusic230JobTest {
     public void w54_on230_songGoesOverTheE6Channel() throws Exception {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
-        Activity home = host.home("demo@example.com", "demo1234");
         WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:12:30").setModel("FD230", 5, 5);
         new WatchFiles(watch);
         WatchE6 e6 = new WatchE6(watch);
-        watch.arm();
-        host.pair(watch);
-        while (shadowOf(AppHost.app()).getNextStartedActivity() != null) ;
-        Taps.until(host, 10000, "the first sync", () -> watch.getFinished() > 0);
+        Activity home = WatchTab.open(host, watch);
         byte[] content = new byte[3000];
         for (int i = 0; i < content.length; i++) content[i] = (byte) (i * 31 + 7);
         File song = new File(AppHost.app().getCacheDir(), "Wind.mp3");
@@ -67,8 +64,6 @@ public class WatchMusic230JobTest {
         PhoneMedia.install().addSong(song, "Band", 120_000);
         shadowOf(AppHost.app()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
 
-        Taps.tap(AppHost.view(home, "bottom_bar"), "Watch");
-        host.settle(300);
         Taps.tap(home, "Music");
         Activity onWatch = host.next(5000);
         AppHost.view(onWatch, "addmusic_btn").performClick();

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
+import com.velrobex.watch.smart.ui.WatchTab;
 import host.AppHost;
 import host.PhoneMedia;
 import host.ShadowBoundServices;
@@ -54,15 +55,9 @@ public class WatchMusicJobTest {
     public void w54_songGoesToTheWatchAndAnotherIsDeleted() throws Exception {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
-        Activity home = host.home("demo@example.com", "demo1234");
         WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:54");
         WatchFiles files = new WatchFiles(watch).addMusic("Old.mp3", new byte[300]);
-        watch.arm();
-        host.pair(watch);
-        // the bond screen returns to the home screen that is already open
-        while (shadowOf(AppHost.app()).getNextStartedActivity() != null) ;
-        // the watch's items open once the sync that follows the connection has ended
-        Taps.until(host, 10000, "the first sync", () -> watch.getFinished() > 0);
+        Activity home = WatchTab.open(host, watch);
         byte[] content = new byte[5000];
         for (int i = 0; i < content.length; i++) content[i] = (byte) (i * 7 + i / 256);
         File song = new File(AppHost.app().getCacheDir(), "Rain.mp3");
@@ -70,8 +65,6 @@ public class WatchMusicJobTest {
         PhoneMedia.install().addSong(song, "Band", 180_000);
         shadowOf(AppHost.app()).grantPermissions("android.permission.READ_MEDIA_AUDIO", Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        Taps.tap(AppHost.view(home, "bottom_bar"), "Watch");
-        host.settle(300);
         Taps.tap(home, "Music");
         Activity onWatch = host.next(5000);
         assertEquals(com.velrobex.watch.smart.ui.WatchMusicActivity.class, onWatch.getClass());
