@@ -201,7 +201,7 @@ public class HealthPagesTest {
         assertTrue(AppHost.describe(calories), AppHost.describe(calories).contains("50.0 kcal"));
     }
 
-    @Test
+    /** Run by SleepPageJobTest in a process of its own: after the other cases here, its night did not show. */
     public void sleepCardShowsLastNightAndItsSettingsReachTheWatch() {
         Activity home = home();
         WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:50:02");
