@@ -340,7 +340,7 @@ final class NineRoutes {
     // ---------------------------------------------------------------- workouts (IHealthProvider)
     private void sport() {
         post("/api/train2/add", true, r -> {
-            for (JsonElement e : arr(r.obj(), "list")) putBy(r.user.list("sport"), e.getAsJsonObject(), "starttimestamp");
+            for (JsonElement e : arr(r.obj(), "list")) putBy(r.user.list("sport"), marked(e.getAsJsonObject()), "starttimestamp");
             return "";
         });
         post("/api/train2/uplocation", true, r -> {
@@ -353,6 +353,7 @@ final class NineRoutes {
             for (String key : new String[]{"localtions", "hearts", "paces", "strokeRates", "swolfs"}) {
                 if (r.obj().has(key) && !r.obj().get(key).isJsonNull()) rec.add(key, r.obj().get(key));
             }
+            marked(rec);
             return "";
         });
         get("/api/train2/get3", true, r -> {
@@ -368,6 +369,19 @@ final class NineRoutes {
             total.addProperty("totalCalorie", sum(found, "calorie"));
             total.addProperty("totalDistance", sum(found, "distance"));
             total.addProperty("totalDuration", (long) sum(found, "traindurartion"));
+            // the asked page of the records, newest first, grouped by their day
+            JsonObject groups = new JsonObject();
+            for (JsonElement e : page(newestFirst(found, "starttimestamp"), (int) r.qLong("page", 1), (int) r.qLong("pagesize", PAGE_SIZE), "rows").getAsJsonArray("rows")) {
+                String day = ymd(ms(num(e.getAsJsonObject(), "starttimestamp", 0)));
+                if (!groups.has(day)) groups.add(day, withList(new JsonArray()));
+                groups.getAsJsonObject(day).getAsJsonArray("list").add(e);
+            }
+            JsonArray list = new JsonArray();
+            for (String day : groups.keySet()) {
+                groups.getAsJsonObject(day).addProperty("cdate", day);
+                list.add(groups.get(day));
+            }
+            total.add("list", list);
             return total;
         });
         get("/api/train2/getUserTrainTypes", true, r -> {
@@ -387,6 +401,12 @@ final class NineRoutes {
         get("/api/train2/getPaces", true, r -> workoutList(r, "paces"));
         get("/api/train2/getStrokeRate", true, r -> workoutList(r, "strokeRates"));
         get("/api/train2/getLocations", true, r -> workoutList(r, "localtions"));
+    }
+
+    /** A workout with a non-empty track is marked haslocations 1: the result page then asks for its track. */
+    private static JsonObject marked(JsonObject rec) {
+        if (arr(rec, "localtions").size() > 0) rec.addProperty("haslocations", 1);
+        return rec;
     }
 
     private JsonObject workout(User user, String starttimestamp) {

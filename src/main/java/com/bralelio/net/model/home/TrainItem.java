@@ -36,6 +36,7 @@ public class TrainItem implements Serializable {
     private int strokecount;
     private int swimmingposture;
     private int trips;
+    private int haslocations;
 
     public int getAverageheart() {
         return averageheart;
@@ -275,5 +276,13 @@ public class TrainItem implements Serializable {
 
     public void setTrips(int trips) {
         this.trips = trips;
+    }
+
+    public int getHaslocations() {
+        return haslocations;
+    }
+
+    public void setHaslocations(int haslocations) {
+        this.haslocations = haslocations;
     }
 }

@@ -1,12 +1,14 @@
 package com.bralelio.net.model.sport;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class TotalRecord implements Serializable {
     private Integer totalCount;
     private Float totalCalorie;
     private Float totalDistance;
     private Long totalDuration;
+    private List<RecordGroupModel> list;
 
     public Integer getTotalCount() {
         return totalCount;
@@ -38,5 +40,13 @@ public class TotalRecord implements Serializable {
 
     public void setTotalDuration(Long totalDuration) {
         this.totalDuration = totalDuration;
+    }
+
+    public List<RecordGroupModel> getList() {
+        return list;
+    }
+
+    public void setList(List<RecordGroupModel> list) {
+        this.list = list;
     }
 }

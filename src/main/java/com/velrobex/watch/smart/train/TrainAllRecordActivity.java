@@ -53,6 +53,7 @@ public class TrainAllRecordActivity extends ToolBarActivity {
             public void onSuccess(TotalRecord totalRecord) {
                 if (totalRecord != null) {
                     totalView.setTotalRecord(totalRecord);
+                    totalView.setDatas(totalRecord.getList());
                 }
             }
 

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.bralelio.net.model.sport.RecordHisModel;
@@ -39,7 +41,7 @@ import host.watch.WatchStandIn;
 import host.watch.WatchTraining;
 import server.StandInServer;
 
-/** W40: an outdoor run from the Train tab with the watch: countdown, fixes, watch values, pause, finish; W43 its result page, also from the home. */
+/** W40: an outdoor run from the Train tab with the watch: countdown, fixes, watch values, pause, finish; W43 its result page, also from the home and (W44) the history list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class RecordPathActivityTest {
@@ -160,6 +162,19 @@ public class RecordPathActivityTest {
         host.settle(1500);
         shown = AppHost.describe(again);
         assertTrue(shown, shown.contains("0.20") && shown.contains("00:02:05"));
+        assertEquals(View.GONE, AppHost.view(again, "notlocation").getVisibility());  // its track, from the server
+        // W44: the history list's row opens it with its track too
+        again.finish();
+        host.settle(300);
+        health.findViewById(R.id.home_all_records_health).performClick();
+        Activity all = host.next(3000);
+        host.settle(1000);
+        RecyclerView list = AppHost.view(all, "train_total_view");
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.record_item).performClick();
+        Activity fromList = host.next(3000);
+        assertEquals(ResultRecordActivity.class, fromList.getClass());
+        host.settle(1500);
+        assertEquals(View.GONE, AppHost.view(fromList, "notlocation").getVisibility());
     }
 
     /** ViewPager2 1.0.0 fails a laid-out page list notified again under RecyclerView 1.3; 1.1.0 has this class. */
