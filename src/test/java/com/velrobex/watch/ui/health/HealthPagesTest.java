@@ -268,7 +268,9 @@ public class HealthPagesTest {
         assertEquals("10 / 2000 ml", text(water, R.id.water_today_health));
 
         // The phone reminder set for this minute: WaterSetting broadcasts it, WatchService keeps it
-        // and checks it on the system's minute tick.
+        // and checks it on the system's minute tick (sent below, in the same minute: not in its
+        // last seconds).
+        while (Calendar.getInstance().get(Calendar.SECOND) >= 50) host.settle(300);
         Calendar now = Calendar.getInstance();
         com.velrobex.watchapp.healthuikit.water.remind.WaterRemind remind = WaterSetting.setting().getRemindModel();
         remind.setOpen(true);

@@ -61,8 +61,10 @@ public class HistorySyncTest {
         return c.getTimeInMillis() / 1000;
     }
 
-    private void waitSynced(WatchStandIn watch, int syncs) {
-        for (long end = System.currentTimeMillis() + 60000; watch.getFinished() < syncs; host.settle(200)) {
+    /** The watch's history sent, then the app's upload of it: the Home's state goes back to "Connected" after the last type is posted. */
+    private void waitSynced(Activity home, WatchStandIn watch, int syncs) {
+        TextView state = AppHost.view(home, "tick_state_health");
+        for (long end = System.currentTimeMillis() + 60000; watch.getFinished() < syncs || !"Connected".contentEquals(state.getText()); host.settle(200)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("sync " + syncs + " did not finish");
         }
         host.settle(1500);
@@ -96,14 +98,14 @@ public class HistorySyncTest {
         WatchFiles files = new WatchFiles(watch);
         watch.arm();
         host.pair(watch);
-        waitSynced(watch, 1);
+        waitSynced(home, watch, 1);
         assertTrue(files.getUserData(), files.getUserData().contains("\"steps\""));
         assertEquals("200", ((TextView) AppHost.view(home, "step_tv")).getText().toString());
         List<DataDayValue> days = await(cb -> NineSDK.data().getHistoryDays(0, 1, cb));
         assertEquals(1, days.size());
 
         AppHost.view(home, "bar_right_layout").performClick();
-        waitSynced(watch, 2);
+        waitSynced(home, watch, 2);
         days = await(cb -> NineSDK.data().getHistoryDays(0, 1, cb));
         assertEquals(2, days.size());
         assertEquals(String.valueOf(todayAt(0, 0)), days.get(0).getDays());
