@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.bralelio.net.NineSDK;
 import com.bralelio.net.health.TaRecordParams;
+import com.bralelio.net.model.sport.RecordGroupModel;
 import com.bralelio.net.model.sport.RecordHisModel;
 import com.bralelio.net.model.sport.TotalRecord;
 import com.bralelio.net.request.OnRequestCallBack;
@@ -15,6 +17,9 @@ import com.velrobex.watch.smart.R;
 import com.velrobex.watch.smart.train.view.RecordTotalView;
 import com.velrobex.watch.smart.wearsport.RecordResultActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 全部运动记录：服务器的总计（次数、距离、卡路里、时长）和记录列表；
  * 手机记录的打开轨迹页，手表记录的打开手表记录详情
@@ -22,6 +27,7 @@ import com.velrobex.watch.smart.wearsport.RecordResultActivity;
 @Route(path = "/watch/TrainAllRecordActivity")
 public class TrainAllRecordActivity extends ToolBarActivity {
     private RecordTotalView totalView;
+    private final TaRecordParams params = new TaRecordParams();
 
     @Override
     protected int bindView(Bundle bundle) {
@@ -48,17 +54,42 @@ public class TrainAllRecordActivity extends ToolBarActivity {
                 startActivity(new Intent(this, RecordResultActivity.class).putExtra("model", model));
             }
         });
-        NineSDK.health().getTotalRecords(new TaRecordParams(), new OnRequestCallBack<TotalRecord>() {
+        totalView.getReAdapter().getLoadMoreModule().setOnLoadMoreListener(this::loadRecords);
+        loadRecords();
+    }
+
+    /** The totals and the next page of records; the list grows when the user reaches its end. */
+    private void loadRecords() {
+        NineSDK.health().getTotalRecords(params, new OnRequestCallBack<TotalRecord>() {
             @Override
             public void onSuccess(TotalRecord totalRecord) {
-                if (totalRecord != null) {
-                    totalView.setTotalRecord(totalRecord);
-                    totalView.setDatas(totalRecord.getList());
+                BaseLoadMoreModule more = totalView.getReAdapter().getLoadMoreModule();
+                if (totalRecord == null) {
+                    more.loadMoreEnd();
+                    return;
+                }
+                totalView.setTotalRecord(totalRecord);
+                List<RecordGroupModel> groups = totalRecord.getList();
+                if (params.getPage() == 1) {
+                    totalView.setDatas(groups);
+                } else {
+                    totalView.addDatas(groups);
+                }
+                int count = 0;
+                for (RecordGroupModel group : groups == null ? new ArrayList<RecordGroupModel>() : groups) {
+                    count += group.getList().size();
+                }
+                params.setPage(params.getPage() + 1);
+                if (count < params.getPagesize()) {
+                    more.loadMoreEnd();
+                } else {
+                    more.loadMoreComplete();
                 }
             }
 
             @Override
             public void onFailed(int code, Throwable throwable) {
+                totalView.getReAdapter().getLoadMoreModule().loadMoreFail();
             }
         });
     }

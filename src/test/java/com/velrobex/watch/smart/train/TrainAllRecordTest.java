@@ -7,9 +7,9 @@ import android.app.Activity;
 
 import com.velrobex.watch.smart.sport.api.UpLoadRecord;
 import com.velrobex.watch.smart.sport.record.RecordModel;
+import com.velrobex.watch.smart.train.view.RecordTotalView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +23,7 @@ import host.AppHost;
 import host.ShadowBoundServices;
 import server.StandInServer;
 
-/** W44: from Home's "all records", the history page totals the workouts the record code posted to the server. */
+/** W44: from Home's "all records", the history page totals the workouts the record code posted to the server and lists them, a page at a time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class TrainAllRecordTest {
@@ -32,11 +32,7 @@ public class TrainAllRecordTest {
     @After
     public void tearDown() {
         host.close();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
+        StandInServer.stop();   // each case starts from the data file's accounts
     }
 
     @Test
@@ -67,5 +63,28 @@ public class TrainAllRecordTest {
         assertTrue(shown, shown.contains("4.20"));        // km
         assertTrue(shown, shown.contains("310.5"));       // kcal (calories / 10)
         assertTrue(shown, shown.contains("00:25:00"));    // duration
+    }
+
+    @Test
+    public void theListLoadsItsNextPageAtItsEnd() {
+        StandInServer.start();
+        StandInServer.data().setHeadset(0);
+        Activity home = host.home("demo@example.com", "demo1234");
+        for (int i = 0; i < 21; i++) {     // one more than a page
+            RecordModel model = new RecordModel();
+            model.setStartTime(1_700_000_000L + i * 3600L);
+            model.setEndTime(1_700_000_600L + i * 3600L);
+            model.setTotalTime("00:10:00", 600);
+            new UpLoadRecord().postRecord(model, null);
+        }
+        host.settle(1500);
+        AppHost.view(home, "home_all_records_health").performClick();
+        Activity page = host.next(3000);
+        host.settle(1000);
+        RecordTotalView list = AppHost.view(page, "train_total_view");
+        assertEquals(20, list.getReAdapter().getData().size());
+        list.scrollToPosition(list.getReAdapter().getItemCount() - 1);
+        host.settle(1500);
+        assertEquals(21, list.getReAdapter().getData().size());
     }
 }
