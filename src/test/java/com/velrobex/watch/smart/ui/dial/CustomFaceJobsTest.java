@@ -40,13 +40,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.tukaani.xz.LZMAInputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import host.AppHost;
@@ -190,10 +191,17 @@ public class CustomFaceJobsTest {
     @Test
     public void w73_aiBackground() throws Exception {
         Activity custom = customFace();
+        List<android.widget.Toast> toasts = shadowOf(AppHost.app()).getShownToasts();
+        int before = toasts.size();
         AppHost.view(custom, "aigc_sel").performClick();
         assertNull(host.next(3000));
-        assertEquals(custom.getString(com.velrobex.watch.smart.R.string.hs_ai_get_server_failure),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.velrobex.watch.smart.R.id.ftoast_text)).getText().toString());
+        // the SDK's refusal among the toasts since the tap (the weather's location, asked after the
+        // sync, fails here and the Home shows that as "Sync failed" at its own time)
+        List<String> shown = new ArrayList<>();
+        for (android.widget.Toast t : toasts.subList(before, toasts.size())) {
+            shown.add(((TextView) t.getView().findViewById(com.velrobex.watch.smart.R.id.ftoast_text)).getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains(custom.getString(com.velrobex.watch.smart.R.string.hs_ai_get_server_failure)));
 
         Field auth = HSBaseAIChat.class.getDeclaredField("aiAuthMode");
         auth.setAccessible(true);
