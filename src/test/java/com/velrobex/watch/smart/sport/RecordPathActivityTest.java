@@ -162,7 +162,8 @@ public class RecordPathActivityTest {
         host.settle(1500);
         shown = AppHost.describe(again);
         assertTrue(shown, shown.contains("0.20") && shown.contains("00:02:05"));
-        assertEquals(View.GONE, AppHost.view(again, "notlocation").getVisibility());  // its track, from the server
+        View noTrack = AppHost.view(again, "notlocation");
+        waitFor(host, () -> noTrack.getVisibility() == View.GONE);   // its track, from the server
         // W44: the history list's row opens it with its track too
         again.finish();
         host.settle(300);
@@ -173,8 +174,8 @@ public class RecordPathActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.record_item).performClick();
         Activity fromList = host.next(3000);
         assertEquals(ResultRecordActivity.class, fromList.getClass());
-        host.settle(1500);
-        assertEquals(View.GONE, AppHost.view(fromList, "notlocation").getVisibility());
+        View noTrackToo = AppHost.view(fromList, "notlocation");
+        waitFor(host, () -> noTrackToo.getVisibility() == View.GONE);
     }
 
     /** ViewPager2 1.0.0 fails a laid-out page list notified again under RecyclerView 1.3; 1.1.0 has this class. */

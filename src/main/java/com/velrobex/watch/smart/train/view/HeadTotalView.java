@@ -53,21 +53,21 @@ public class HeadTotalView extends LinearLayout {
     }
 
     public void setTotalCount(Integer count) {
-        countView.setText(String.valueOf(count));
+        countView.setText(count + " " + getContext().getString(com.velrobex.watch.smart.R.string.cir_str_unit));
     }
 
     /**
      * km，两位小数
      */
     public void setTotalKm(Float km) {
-        kmView.setText(String.format(Locale.US, "%.2f", km));
+        kmView.setText(String.format(Locale.US, "%.2f km", km));
     }
 
     /**
      * 千卡，一位小数
      */
     public void setTotalCal(Float cal) {
-        calView.setText(String.format(Locale.US, "%.1f", cal));
+        calView.setText(String.format(Locale.US, "%.1f kcal", cal));
     }
 
     /**
