@@ -7,7 +7,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.bralelio.net.NineSDK;
 import com.bralelio.net.health.TaRecordParams;
-import com.bralelio.net.model.sport.RecordGroupModel;
 import com.bralelio.net.model.sport.RecordHisModel;
 import com.bralelio.net.model.sport.TotalRecord;
 import com.bralelio.net.request.OnRequestCallBack;
@@ -16,9 +15,6 @@ import com.velrobex.watch.common.router.FRouter;
 import com.velrobex.watch.smart.R;
 import com.velrobex.watch.smart.train.view.RecordTotalView;
 import com.velrobex.watch.smart.wearsport.RecordResultActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 全部运动记录：服务器的总计（次数、距离、卡路里、时长）和记录列表；
@@ -69,18 +65,15 @@ public class TrainAllRecordActivity extends ToolBarActivity {
                     return;
                 }
                 totalView.setTotalRecord(totalRecord);
-                List<RecordGroupModel> groups = totalRecord.getList();
                 if (params.getPage() == 1) {
-                    totalView.setDatas(groups);
+                    totalView.setDatas(totalRecord.getList());
                 } else {
-                    totalView.addDatas(groups);
-                }
-                int count = 0;
-                for (RecordGroupModel group : groups == null ? new ArrayList<RecordGroupModel>() : groups) {
-                    count += group.getList().size();
+                    totalView.addDatas(totalRecord.getList());
                 }
                 params.setPage(params.getPage() + 1);
-                if (count < params.getPagesize()) {
+                // every record of the totals' count is listed
+                Integer total = totalRecord.getTotalCount();
+                if (total == null || totalView.getReAdapter().getData().size() >= total) {
                     more.loadMoreEnd();
                 } else {
                     more.loadMoreComplete();
