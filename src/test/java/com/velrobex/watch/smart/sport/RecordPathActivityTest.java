@@ -155,7 +155,8 @@ public class RecordPathActivityTest {
         View health = AppHost.page(home, HomePagerUI.class);
         health.findViewById(R.id.toolbar).findViewById(R.id.bar_right_layout).performClick();
         ViewGroup rows = health.findViewById(R.id.home_records_health);
-        waitFor(host, () -> rows.getChildCount() == 1);
+        // the row of the server's home data (a row made from the watch's today data, FormatToDayUtils, has no haslocations)
+        waitFor(host, () -> rows.getChildCount() == 1 && ((RecordHisModel) rows.getChildAt(0).getTag()).getHaslocations() == 1);
         rows.getChildAt(0).performClick();
         Activity again = host.next(3000);
         assertEquals(ResultRecordActivity.class, again.getClass());
