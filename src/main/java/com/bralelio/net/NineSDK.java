@@ -173,15 +173,19 @@ public final class NineSDK {
 
     public static RequestTask upLoadImgs(List<String> filePath, List<String> temUploded, OnUpLoadFileCallBack<List<String >> callBack){
         RequestTask task = null;
-        // A null or empty list fails with code 0 and returns null.
-        if(filePath == null || filePath.size() == 0){
-            if (callBack != null){
-                callBack.onFailed(0, new Throwable("file no exits"));
-            }
-            return task;
-        }
         if (temUploded == null){
             temUploded = new ArrayList<>();
+        }
+        // A null or empty list succeeds at once with the URLs already uploaded (none for a new
+        // upload) and returns null.
+        if(filePath == null || filePath.size() == 0){
+            if (callBack != null){
+                ResultBody<List<String>> picurl = new ResultBody<>();
+                picurl.setSuccess(true);
+                picurl.setData(temUploded);
+                callBack.onSuccess(picurl);
+            }
+            return task;
         }
         // Uploads one file at a time, starting with the first entry.
         File file = new File(filePath.get(0));

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +39,8 @@ import server.StandInServer;
 /**
  * W12 from the Me tab's help centre: a feedback row opens the form titled with it; it wants a
  * question type, a text and a phone or email; a screenshot picked from the album is compressed,
- * uploaded, and its URL goes with the feedback (question type = list index + 1).
+ * uploaded, and its URL goes with the feedback (question type = list index + 1); without one the
+ * feedback goes with empty pics.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
@@ -62,14 +64,40 @@ public class FeedBackActivityTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    @Test
-    public void feedbackWithScreenshotReachesServer() throws Exception {
+    private Activity openForm() {
         Activity help = MeTab.row(host, MeTab.open(host), "Help center");
         String row = help.getResources().getStringArray(com.velrobex.watch.smart.R.array.faq_g3)[1];
         MeTab.tap(AppHost.withText(help.getWindow().getDecorView(), row));
         Activity feed = host.next(3000);
         assertEquals(FeedBackActivity.class, feed.getClass());
         assertEquals(row, feed.getIntent().getStringExtra(FeedBackActivity.FEED_TITLE));
+        return feed;
+    }
+
+    private static JsonObject lastSent() {
+        com.google.gson.JsonArray sent = StandInServer.data().account(MeTab.ACCOUNT).list("feedback");
+        return sent.get(sent.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void feedbackWithoutScreenshotIsSent() {
+        Activity feed = openForm();
+        ((EditText) feed.findViewById(R.id.edit_content)).setText("battery drains overnight");
+        ((EditText) feed.findViewById(R.id.number_edit)).setText("me@example.org");
+        feed.findViewById(R.id.qu_typ_layout).performClick();
+        pick(ShadowDialog.getLatestDialog(), com.velrobex.watch.smart.R.id.optionlist, 0);
+        feed.findViewById(R.id.submit).performClick();
+        host.settle(2000);
+        assertTrue(feed.isFinishing());
+        assertEquals("Thank you for your feedback", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.velrobex.watch.widgets.R.id.ftoast_text)).getText().toString());
+        assertEquals("battery drains overnight", lastSent().get("feedback").getAsString());
+        assertEquals("", lastSent().get("pics").getAsString());
+    }
+
+    @Test
+    public void feedbackWithScreenshotReachesServer() throws Exception {
+        Activity feed = openForm();
 
         ((EditText) feed.findViewById(R.id.edit_content)).setText("screen stays dark");
         ((EditText) feed.findViewById(R.id.number_edit)).setText("13812345678");
@@ -102,7 +130,7 @@ public class FeedBackActivityTest {
         feed.findViewById(R.id.submit).performClick();
         host.settle(2000);
         assertTrue(feed.isFinishing());
-        JsonObject sent = StandInServer.data().account(MeTab.ACCOUNT).list("feedback").get(0).getAsJsonObject();
+        JsonObject sent = lastSent();
         assertEquals("screen stays dark", sent.get("feedback").getAsString());
         assertEquals(2, sent.get("backtype").getAsInt());
         assertTrue(sent.get("pics").getAsString().startsWith(StandInServer.baseUrl() + "upload/"));
