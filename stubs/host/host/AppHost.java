@@ -94,6 +94,7 @@ public final class AppHost {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity running = singleTask(cls, intent);
             if (running != null) return running;
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) destroyAll();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             controllers.add(c);
             settle(200);
@@ -312,11 +313,8 @@ public final class AppHost {
         return bond;
     }
 
-    /**
-     * ARouter, NineSDK and the MMKV store keep static state (context, session) across Robolectric's per-test
-     * applications: drop it, so the next application initialises them with its own context.
-     */
-    public void close() {
+    /** Closes every activity started so far, as a cleared task does (FLAG_ACTIVITY_CLEAR_TASK). */
+    private void destroyAll() {
         for (ActivityController<?> c : controllers) {
             try {
                 c.pause().stop().destroy();
@@ -326,6 +324,15 @@ public final class AppHost {
                 System.out.println("    (teardown of " + c.get().getClass().getSimpleName() + ": " + e + ")");
             }
         }
+        controllers.clear();
+    }
+
+    /**
+     * ARouter, NineSDK and the MMKV store keep static state (context, session) across Robolectric's per-test
+     * applications: drop it, so the next application initialises them with its own context.
+     */
+    public void close() {
+        destroyAll();
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         ShadowMMKV.reset();

@@ -337,6 +337,7 @@ public class TrainPageUI extends BasicFragment implements AMapLocationListener, 
 
     @Override
     public void onDestroy() {
+        RecordManager.record().removeOnTrainRecordListener(this);
         super.onDestroy();
         textureMapView.onDestroy();
     }

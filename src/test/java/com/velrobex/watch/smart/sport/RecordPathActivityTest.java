@@ -18,9 +18,14 @@ import com.amap.api.location.AMapLocationListener;
 import com.bralelio.net.model.sport.RecordHisModel;
 import com.velrobex.watch.smart.WearManager;
 import com.velrobex.watch.smart.api.WearCode;
+import com.velrobex.watch.common.language.LocalLang;
+import com.velrobex.watch.common.language.LocalLanguage;
 import com.velrobex.watch.smart.sport.api.RecordManager;
+import com.velrobex.watch.ui.HomeActivity;
 import com.velrobex.watch.ui.R;
 import com.velrobex.watch.ui.home.HomePagerUI;
+import com.velrobex.watch.ui.language.LangguageListView;
+import com.velrobex.watch.ui.mine.MeTab;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import host.AppHost;
@@ -41,7 +47,10 @@ import host.watch.WatchStandIn;
 import host.watch.WatchTraining;
 import server.StandInServer;
 
-/** W40: an outdoor run from the Train tab with the watch: countdown, fixes, watch values, pause, finish; W43 its result page, also from the home and (W44) the history list. */
+/**
+ * W40: an outdoor run from the Train tab with the watch: countdown, fixes, watch values, pause, finish; W43 its result page,
+ * also from the home and (W44) the history list. A workout after the home screen was rebuilt (W15) ends on its result page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class RecordPathActivityTest {
@@ -177,6 +186,48 @@ public class RecordPathActivityTest {
         assertEquals(ResultRecordActivity.class, fromList.getClass());
         View noTrackToo = AppHost.view(fromList, "notlocation");
         waitFor(host, () -> noTrackToo.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void workoutAfterTheLanguageChange() {
+        WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:0C");
+        WatchTraining training = new WatchTraining(watch);
+        Activity home = trainTab(host, watch);
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        assertEquals(ResultRecordActivity.class.getName(), workout(home, training).getComponent().getClassName());
+        // W15: Me -> Settings -> Language -> another one -> Save rebuilds the home in a cleared task
+        Taps.tap(AppHost.view(home, "bottom_bar"), "Me");
+        host.settle(1000);
+        AppHost.view(MeTab.row(host, home, "Settings"), "setting_language").performClick();
+        Activity langs = host.next(3000);
+        List<LocalLang> all = LocalLanguage.getAppLocales(langs);
+        try {
+            ((LangguageListView) langs.findViewById(R.id.langlistview)).setCheckItemLocal(all.get(7));
+            langs.findViewById(com.velrobex.watch.widgets.R.id.bar_right_layout).performClick();
+            Activity rebuilt = host.next(3000);
+            assertEquals(HomeActivity.class, rebuilt.getClass());
+            assertTrue(home.isDestroyed());
+            Taps.tap(AppHost.view(rebuilt, "bottom_bar"), "Train");
+            host.settle(500);
+            assertEquals(ResultRecordActivity.class.getName(), workout(rebuilt, training).getComponent().getClassName());
+        } finally {
+            LocalLanguage.changeLanguage(all.get(0));
+        }
+    }
+
+    /** Starts a workout on the Train tab and finishes it after the watch's 125 s; the page the app opens then. */
+    private Intent workout(Activity home, WatchTraining training) {
+        AppHost.view(home, "start_train").performClick();
+        Activity run = host.next(3000);
+        waitFor(host, () -> RecordManager.record().isRecording());
+        training.setSeconds(125);
+        AppHost.withText(run.getWindow().getDecorView(), "Pause").performClick();
+        host.settle(500);
+        AppHost.withText(run.getWindow().getDecorView(), "Finish (hold)").performLongClick();
+        host.settle(300);
+        AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Finish").performClick();
+        host.settle(1000);
+        return shadowOf(AppHost.app()).getNextStartedActivity();
     }
 
     /** ViewPager2 1.0.0 fails a laid-out page list notified again under RecyclerView 1.3; 1.1.0 has this class. */
