@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
 
 import npLog.nopointer.core.NpLog;
 
@@ -40,6 +41,7 @@ public class BasicMessager extends LeWriteBuffer implements IBasicMessager, OnRe
     private List<OnReceiveDataCallback> receiveDataCallbacks = new ArrayList<>();
     private List<OnReadDataCallback> readDataCallbacks = new ArrayList<>();
     private MessageQueue messageQueue;
+    private final AtomicLong lastId = new AtomicLong();
     private long writeTimeOut = 10000;
     private IInputStream inputStream;
     private IWriteFileBuffer fileInputStream;
@@ -132,7 +134,9 @@ public class BasicMessager extends LeWriteBuffer implements IBasicMessager, OnRe
 
     @Override
     public LeCall sendMessage(MessageBody messageBody, OnLeRequestCallBack callBack) {
-        long id = System.currentTimeMillis();
+        // The id keys the answer's wait in messageQueue: two sends in one millisecond (the main
+        // thread and the Bluetooth callback thread) would share it and the first answer be lost.
+        long id = lastId.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis()));
         if (messageBody.getIsNormalOps() == 1) {
             leCall = reqeust(id, UUID.fromString(messageBody.getChannel()), messageBody.getData(), callBack);
             return leCall;

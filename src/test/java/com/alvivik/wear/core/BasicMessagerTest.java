@@ -109,6 +109,20 @@ public class BasicMessagerTest {
     }
 
     @Test
+    public void sendsInOneMillisecondEachGetTheirAnswer() throws Exception {
+        FakeLink link = new FakeLink();
+        BasicMessager messager = new BasicMessager(RuntimeEnvironment.getApplication(), link);
+        // sends one right after another: several fall in the same millisecond
+        Result[] results = new Result[20];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = new Result();
+            messager.sendMessage(MessageBody.build2AE3(CMD.BATTY.getBytes(), null), results[i]);
+        }
+        for (Result ignored : results) link.notify(CMD.BATTY, (byte) 1, (byte) 90);
+        for (Result result : results) assertEquals(1, result.events.size());
+    }
+
+    @Test
     public void unansweredRequestTimesOut() throws Exception {
         MessageQueue queue = new MessageQueue();
         Result result = new Result();

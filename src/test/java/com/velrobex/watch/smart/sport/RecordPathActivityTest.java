@@ -28,7 +28,6 @@ import com.velrobex.watch.ui.language.LangguageListView;
 import com.velrobex.watch.ui.mine.MeTab;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,11 +58,7 @@ public class RecordPathActivityTest {
     @After
     public void tearDown() {
         host.close();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
+        StandInServer.stop();   // each case counts its own workouts
     }
 
     /** Signs in, bonds the watch and opens the Train tab (shared by the training job tests). */
@@ -164,7 +159,7 @@ public class RecordPathActivityTest {
         View health = AppHost.page(home, HomePagerUI.class);
         health.findViewById(R.id.toolbar).findViewById(R.id.bar_right_layout).performClick();
         ViewGroup rows = health.findViewById(R.id.home_records_health);
-        // the row of the server's home data (a row made from the watch's today data, FormatToDayUtils, has no haslocations)
+        // the home data the app asks for after the sync lists the workout, with its track (haslocations)
         waitFor(host, () -> rows.getChildCount() == 1 && ((RecordHisModel) rows.getChildAt(0).getTag()).getHaslocations() == 1);
         rows.getChildAt(0).performClick();
         Activity again = host.next(3000);
