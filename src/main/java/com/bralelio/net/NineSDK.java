@@ -205,18 +205,9 @@ public final class NineSDK {
                 // list.
                 filePath.remove(0);
                 finalTemUploded.add(result.getData().getPicurl());
-                if (filePath.size() == 0){
-                    ResultBody<List<String>> picurl = new ResultBody<>();
-                    picurl.setSuccess(true);
-                    picurl.setData(finalTemUploded);
-                    if (callBack != null){
-                        callBack.onSuccess(picurl);
-                    }
-                }else {
-                    // Later uploads start from callbacks, so the returned task covers only the
-                    // first file.
-                    upLoadImgs(filePath, finalTemUploded, callBack);
-                }
+                // Later uploads start from callbacks, so the returned task covers only the first
+                // file. Once the list is empty, this call answers with every URL collected.
+                upLoadImgs(filePath, finalTemUploded, callBack);
             }
 
             @Override
