@@ -7,7 +7,10 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
+import android.bluetooth.BluetoothGattDescriptor;
+
 import java.util.Iterator;
+import java.util.UUID;
 
 import app.file.send.BleMsgManager;
 import app.file.send.BleMsgReceiver;
@@ -21,6 +24,8 @@ import app.zalrolor.HsLogger;
 public final class BleGattCallback extends BluetoothGattCallback {
 
     public final BleManager2 manager;
+
+    private static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     public BleGattCallback(BleManager2 manager) {
         this.manager = manager;
@@ -70,14 +75,30 @@ public final class BleGattCallback extends BluetoothGattCallback {
             if (BleUuids.instance.serviceUuid.toString().equals(bluetoothGattService.getUuid().toString())) {
                 HsLogger.log("BT_handle", ("BLE Discover Service Success!!!"));
                 boolean connected = manager.connected;
+                boolean descriptorWritten = false;
                 if (connected) {
                     // 打开 2ae5 通知，手表回复从这里上来
-                    gatt.setCharacteristicNotification(bluetoothGattService.getCharacteristic(BleUuids.instance.secondaryUuid), true);
+                    BluetoothGattCharacteristic notifyCharacteristic = bluetoothGattService.getCharacteristic(BleUuids.instance.secondaryUuid);
+                    gatt.setCharacteristicNotification(notifyCharacteristic, true);
+                    BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(CLIENT_CONFIG_UUID);
+                    if (descriptor != null) {
+                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                        descriptorWritten = gatt.writeDescriptor(descriptor);
+                    }
                 }
-                if (connected) {
+                // Only one GATT operation may be pending: with the descriptor write out, the MTU is
+                // requested from onDescriptorWrite.
+                if (connected && !descriptorWritten) {
                     gatt.requestMtu(512);
                 }
             }
+        }
+    }
+
+    @Override
+    public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+        if (manager.connected && CLIENT_CONFIG_UUID.equals(descriptor.getUuid())) {
+            gatt.requestMtu(512);
         }
     }
 
