@@ -79,9 +79,17 @@ public final class FileE6Handler {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             HsLogger.log("FileE6Handler", "FileNotFoundException--" + e.getMessage());
+            // Ends the transfer (installMarketDial set sending) before the listener hears of it.
+            self.notifyState(0);
+            if (self.listener != null) self.listener.onStateChange(0, "文件读取失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
             HsLogger.log("FileE6Handler", "IOException--" + e.getMessage());
+            // Ends the transfer (installMarketDial set sending) before the listener hears of it.
+            self.notifyState(0);
+            if (self.listener != null) self.listener.onStateChange(0, "文件读取失败");
+            return;
         }
 
         HsLogger.log("FileE6Handler", "sendDatas-len-" + self.fileData.length);
@@ -134,8 +142,8 @@ public final class FileE6Handler {
             }
 
         }
-        // This expects non-empty fileData, since the log reads the last queued frame.
-        HsLogger.log("FileE6Handler", "sendDatas size-" + self.packets.size() + "-mtu-" + mtu + "-lastsize-" + ((byte[]) self.packets.get(self.packets.size() - 1)).length);
+        // An empty file queues no frame; the 101 pass then arms the send timeout.
+        HsLogger.log("FileE6Handler", "sendDatas size-" + self.packets.size() + "-mtu-" + mtu + "-lastsize-" + (self.packets.isEmpty() ? 0 : ((byte[]) self.packets.get(self.packets.size() - 1)).length));
 
         // This keeps a single pending 101 for the looper thread.
         self.handler.removeMessages(101);
