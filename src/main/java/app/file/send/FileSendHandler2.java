@@ -55,8 +55,10 @@ public final class FileSendHandler2 extends Handler {
                             UUID uuid = BleUuids.instance.primaryUuid;
                             HsLogger.log("BT_handle", "---btsend-uuid--" + uuid.toString());
                             // Each packet goes out on a fresh thread. When disconnected no packet
-                            // is sent, but the loop below still waits for ackReceived.
+                            // is sent and the loop ends, leaving the timeout to fire.
                             new Thread(new ConnectionCheckTask(bleManager, uuid, packet)).start();
+                        } else {
+                            break;
                         }
                         //等待回应
                         while (!owner.manager.ackReceived) {
@@ -67,7 +69,7 @@ public final class FileSendHandler2 extends Handler {
                             }
                         }
                         //检测rsp的返回（错误重传时使用）
-                        if (owner.manager.needRetry) {
+                        if (!owner.manager.needRetry) {
                             if (owner.manager.sending) {
                                 owner.manager.sendQueue.size();
                             }
