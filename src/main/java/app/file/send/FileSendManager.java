@@ -15,7 +15,7 @@ public final class FileSendManager {
     public byte[] pendingData;
     public Handler handler;
     public final ArrayList<byte[]> sendQueue = new ArrayList<>();
-    public boolean ackReceived = false;
+    public volatile boolean ackReceived = false;
     public boolean needRetry = false;
 
     public static FileSendManager instance; // Singleton instance
