@@ -35,7 +35,12 @@ public final class MarketDialCallback implements ResultListener {
 
     @Override
     public final void onFailure(String error) {
-
+        // installMarketDial set sending before 1286 went out; clear it or every later send is busy.
+        handler.sending = false;
+        IE6SendFileListener sendFileListener = handler.listener;
+        if (sendFileListener != null) {
+            sendFileListener.onStateChange(0, error);
+        }
     }
 
 }
