@@ -535,10 +535,10 @@ public final class ReceiverHandler extends Handler {
 
                                         if (endValue.length % 5 == 0) {
                                             ArrayList<HsBloodOxygenValue> bloodItem = new ArrayList<>();
-                                            for (int i = 0; i < data.length - 5; i += 5) {
+                                            for (int i = 0; i < endValue.length; i += 5) {
                                                 byte[] time = new byte[4];
-                                                System.arraycopy(data, i, time, 0, 4);
-                                                byte value = data[i + 4];
+                                                System.arraycopy(endValue, i, time, 0, 4);
+                                                byte value = endValue[i + 4];
                                                 long timeNum = ByteUtils.bytesToLittleEndianInt(time);
                                                 HsBloodOxygenValue item = new HsBloodOxygenValue();
                                                 bloodItem.add(item);
