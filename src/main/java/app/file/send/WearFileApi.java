@@ -130,19 +130,25 @@ public final class WearFileApi implements IHSWearAPI, IBtReceiverCallback {
             }
         } else {
             fileE6Handler.state = 3;
-            // The whole file is held in memory and its length is cast to int. Read errors are only
-            // logged, and the header is still sent.
+            // The whole file is held in memory and its length is cast to int. Read errors are
+            // reported to the listener, and no header is sent.
             fileE6Handler.fileData = new byte[(int) file.length()];
-            try {
-                FileInputStream inputStream = new FileInputStream(file);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
                 inputStream.read(fileE6Handler.fileData);
-                inputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 HsLogger.log("FileE6Handler", "FileNotFoundException--" + e.getMessage());
+                if (sendFileListener != null) {
+                    sendFileListener.onStateChange(0, "文件读取失败");
+                }
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
                 HsLogger.log("FileE6Handler", "IOException--" + e.getMessage());
+                if (sendFileListener != null) {
+                    sendFileListener.onStateChange(0, "文件读取失败");
+                }
+                return;
             }
             HsLogger.log("FileE6Handler", "sendMp3--" + new Gson().toJson(mp3Info));
             msgBody.setData(new Gson().toJson(mp3Info).getBytes());
@@ -191,16 +197,22 @@ public final class WearFileApi implements IHSWearAPI, IBtReceiverCallback {
         } else {
             fileE6Handler.state = 1;
             fileE6Handler.fileData = new byte[(int) file.length()];
-            try {
-                FileInputStream inputStream = new FileInputStream(file);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
                 inputStream.read(fileE6Handler.fileData);
-                inputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 HsLogger.log("FileE6Handler", "FileNotFoundException--" + e.getMessage());
+                if (sendFileListener != null) {
+                    sendFileListener.onStateChange(0, "文件读取失败");
+                }
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
                 HsLogger.log("FileE6Handler", "IOException--" + e.getMessage());
+                if (sendFileListener != null) {
+                    sendFileListener.onStateChange(0, "文件读取失败");
+                }
+                return;
             }
             HsLogger.log("FileE6Handler", "startOta--" + fileE6Handler.fileData.length);
             msgBody.setData(new Gson().toJson(otaE6Info).getBytes());
@@ -231,6 +243,7 @@ public final class WearFileApi implements IHSWearAPI, IBtReceiverCallback {
             File file = new File(filePath);
             if (!file.exists()) {
                 HsLogger.log("FileE6Handler", "installMarketDial--文件不存在");
+                fileE6Handler.sending = false;
                 IE6SendFileListener listener = sendFileListener;
                 if (listener != null) {
                     listener.onStateChange(0, "文件不存在");
