@@ -27,6 +27,7 @@ public abstract class HsLogger {
 
     // Logcat truncates long lines, so emit the message in chunks
     final int len = 800 - tag.length();
+    final String fullMessage = xxx;
     while (xxx.length() > len) {
       final String logContent = xxx.substring(0, len);
       Log.d(tag, logContent);
@@ -56,14 +57,20 @@ public abstract class HsLogger {
       if (logFile.length() > 1024 * 1024 * 50L) {
         logFile.delete();
       }
-      String timeStamp = dateFormat.format(new Date(System.currentTimeMillis()));
+      String timeStamp;
+      synchronized (dateFormat) {
+        timeStamp = dateFormat.format(new Date(System.currentTimeMillis()));
+      }
       try {
         if (!logFile.exists()) {
           logFile.getParentFile().mkdirs();
         }
         FileWriter writer = new FileWriter(logFile, true);
-        writer.append(timeStamp + ":   " + tag + ": " + xxx + "\n");
-        writer.close();
+        try {
+          writer.append(timeStamp + ":   " + tag + ": " + fullMessage + "\n");
+        } finally {
+          writer.close();
+        }
       } catch (IOException ex) {
         Log.e("SobLog", "Failed to write log to file!");
         ex.printStackTrace();
