@@ -215,7 +215,7 @@ public class DeviceConnectLogic extends OnBleCallBackObserver implements OnBleCo
              return;
          }
         if (bluetoothAdapter != null) {
-            BluetoothDevice device1 =  bluetoothAdapter.getRemoteDevice(wearDevice.getBtAddress().toUpperCase());
+            BluetoothDevice device1 =  bluetoothAdapter.getRemoteDevice(device.getAddress().toUpperCase());
             if (device1!=null) {
                 LogUtil.logE("======","移除绑定"+BluetoohUtil.removeBond(device1.getAddress()));
             }
@@ -376,6 +376,7 @@ public class DeviceConnectLogic extends OnBleCallBackObserver implements OnBleCo
         setConnectState(1);
         postConnect(callBack->callBack.onConnecting(this.wearDevice));
         // The 15 second watchdog covers the link and service discovery.
+        stopTimeOut();
         startTimeOut(15000,5);
         connection.connect(device, false);
     }
@@ -468,8 +469,7 @@ public class DeviceConnectLogic extends OnBleCallBackObserver implements OnBleCo
             public void run() {
                 // If the link is up, the bond is removed and the link disconnected, and the
                 // disconnect callback reports the failure. Otherwise 116 is posted here. In that
-                // second branch timeOuter stays set, so later starts are ignored until stopTimeOut
-                // runs.
+                // second branch the watchdog is stopped before the failure is posted.
                 setConnectState(116);
                 scanner.stopLeScan();
                 if (connection.isConnected()){
@@ -477,6 +477,7 @@ public class DeviceConnectLogic extends OnBleCallBackObserver implements OnBleCo
                     disconnect();
 
                 }else {
+                    stopTimeOut();
                     postConnect(callBack->   callBack.onConnectFailed(wearDevice,116, "connect timeout"));
                 }
                 cancel();
