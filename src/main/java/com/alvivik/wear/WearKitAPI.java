@@ -3,7 +3,7 @@ package com.alvivik.wear;
 import android.content.Context;
 
 public  final  class WearKitAPI  {
-   private static WearKitAPI instance;
+   private static volatile WearKitAPI instance;
    private  WearWatchApi connection = new WearWatchApi();
    private DecoderCode decoderCode = new DecoderCode();
    /**
