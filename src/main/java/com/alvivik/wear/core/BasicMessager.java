@@ -223,8 +223,10 @@ public class BasicMessager extends LeWriteBuffer implements IBasicMessager, OnRe
      * @param callback onReceive回调
      */
     public void addReceiveDataCallback(OnReceiveDataCallback<WearPacket> callback) {
-        if (!receiveDataCallbacks.contains(callback))
-            receiveDataCallbacks.add(callback);
+        synchronized (receiveDataCallbacks) {
+            if (!receiveDataCallbacks.contains(callback))
+                receiveDataCallbacks.add(callback);
+        }
     }
 
     /**
@@ -239,8 +241,10 @@ public class BasicMessager extends LeWriteBuffer implements IBasicMessager, OnRe
     }
 
     public void addOnReadDataCallback(OnReadDataCallback<BluetoothDevice> callback) {
-        if (!readDataCallbacks.contains(callback)) {
-            readDataCallbacks.add(callback);
+        synchronized (readDataCallbacks) {
+            if (!readDataCallbacks.contains(callback)) {
+                readDataCallbacks.add(callback);
+            }
         }
     }
 
