@@ -241,6 +241,7 @@ class LeDataInputStream implements IInputStream {
         byte[] dir_h = DIR_H;
         byte[] dir_j = DIR_J;
         byte[] _dir_h = DIR_H_230;
+        byte[] _dir_j = DIR_J_230;
         boolean result = false;
         if (data == null || data.length == 0) {
             return false;
@@ -249,8 +250,8 @@ class LeDataInputStream implements IInputStream {
             return false;
         }
         WearKitAPI.getWatchApi().getWearDevice();
-        if (!Arrays.equals(dir_h, data)) {
-            if (Arrays.equals(dir_j, data)) {
+        if (!Arrays.equals(dir_h, data) && !Arrays.equals(_dir_h, data)) {
+            if (Arrays.equals(dir_j, data) || Arrays.equals(_dir_j, data)) {
                 result = true;
             }
         } else {
