@@ -50,7 +50,7 @@ public class LeWriteFileBuffer implements IWriteFileBuffer, WriteCallback {
 
     @Override
     public void writeFile(long timeout, String path, OnLeRequestCallBack callBack) {
-        this.leCall = basicMessager.writeFile(timeout, WRITE_FILE_CHARACT, filePath, new WriteCallback() {
+        this.leCall = basicMessager.writeFile(timeout, WRITE_FILE_CHARACT, path, new WriteCallback() {
             @Override
             public void onWriteSuccess(WriteEnty enty) {
                 if(callBack!=null)
@@ -181,6 +181,7 @@ public class LeWriteFileBuffer implements IWriteFileBuffer, WriteCallback {
                     requestCallBack.onLeFailure(16,"send file time out");
                 }
                 cancel();
+                stopTimer();
             }
         },time);
     }
@@ -195,6 +196,7 @@ public class LeWriteFileBuffer implements IWriteFileBuffer, WriteCallback {
 
     @Override
     public void cancel() {
+        stopTimer();
         if(leCall!=null){
             leCall.cancel();
             leCall = null;
