@@ -113,7 +113,6 @@ public class MessageQueue  extends DataQueue<WearPacket> {
                 }
             }
             enty.stopTimer();
-            break ;
         }
         key.clear();
         entyQueues.clear();
