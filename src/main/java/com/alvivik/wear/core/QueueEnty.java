@@ -67,6 +67,9 @@ public class QueueEnty extends TimerTask {
 
     @Override
     public void run() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = null;
         NpLog.log( "send timeout -- RUN ");
         if(onLeRequestCallBack!=null){
