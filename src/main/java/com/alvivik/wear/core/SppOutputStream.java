@@ -277,6 +277,7 @@ public class SppOutputStream implements OnConnectListener, OnRfmReceiveCallBack,
     };
 
     private void openTimeOut() {
+        handler.removeCallbacks(timeOut);
         handler.postDelayed(timeOut, 10 * 1000);
     }
 
