@@ -11,7 +11,7 @@ public class CRCHex extends CHex{
 
     @Override
     public void update(byte[]... data) {
-        this.crc = calculateCrc(data);
+        this.crc = compute(calculateCrc(data));
     }
 
     @Override
