@@ -49,6 +49,7 @@ public abstract class BLeScanCompat {
         // A call while scanning returns here, so a scan gets only one timed stop.
         if (scanning) return;
         // 20000 ms, so each scan stops itself after 20 seconds.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(() -> stopScan(mBluetoothAdapter), SCAN_PERIOD);
         //开始扫描
         startScan(mBluetoothAdapter);
