@@ -23,6 +23,9 @@ public class ScannerService extends Service  {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
          // These keys are the platform BluetoothLeScanner extra names. -1 means the extra is
          // absent.
          int error = intent.getIntExtra("android.bluetooth.le.extra.ERROR_CODE", -1);
