@@ -56,7 +56,8 @@ public class SPPSocket implements Runnable {
             socket.connect();
         } catch (IOException e) {
             e.printStackTrace();
-            close();
+            cancel();
+            onFail(STATE_FAIL,e);
             return;
         }
         onConnected(socket);
