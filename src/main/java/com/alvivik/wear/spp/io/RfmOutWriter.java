@@ -99,6 +99,7 @@ public class RfmOutWriter extends Thread {
                 enty.stopTimer();
                 // Cancellation is reported as SEND_CANCEL through onFail instead of onWrited.
                 if (cancelId.get()==enty.getId()){
+                    cHex.reset();
                     OnRfmWriterCallBack callBack2 = enty.getCallBack();
                     if (callBack2 != null) {
                         callBack2.onFail(BluetoothStatus.SEND_CANCEL.getStatus(),new Throwable("send cancel"));
@@ -176,6 +177,7 @@ public class RfmOutWriter extends Thread {
                 fio.close();
                 enty.stopTimer();
                 if (cancelFileId.get()==enty.getId()){
+                    cHex.reset();
                     if (callBack != null) {
                         callBack.onFail(BluetoothStatus.SEND_CANCEL.getStatus(), new Throwable("send cancel"));
                     }
