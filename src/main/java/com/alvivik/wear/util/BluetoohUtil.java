@@ -132,9 +132,9 @@ public class  BluetoohUtil {
          */
         public static boolean removeBond(String macAdress){
             try {
-                // The address is not upper-cased here; lower-case input makes getRemoteDevice
-                // throw, and this returns false.
-                BluetoothDevice btDevice=BluetoothAdapter.getDefaultAdapter().getRemoteDevice(macAdress);
+                // The address is upper-cased because getRemoteDevice rejects lower-case hex; a
+                // malformed address throws, and this returns false.
+                BluetoothDevice btDevice=BluetoothAdapter.getDefaultAdapter().getRemoteDevice(macAdress.toUpperCase());
                 if (btDevice==null){
                     return false;
                 }
@@ -175,9 +175,8 @@ public class  BluetoohUtil {
             BluetoothAdapter bluetoothAdapter= BluetoothAdapter.getDefaultAdapter();
             Set<BluetoothDevice> device=bluetoothAdapter.getBondedDevices();
             for (BluetoothDevice device1:device){
-                // Only the bonded address is upper-cased, so macAdress must already be upper-case
-                // to match.
-                if (device1.getAddress().toUpperCase().equals(macAdress)){
+                // The addresses are compared ignoring case.
+                if (device1.getAddress().equalsIgnoreCase(macAdress)){
                     return true;
                 }
             }
