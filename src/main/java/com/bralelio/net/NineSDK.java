@@ -25,7 +25,7 @@ public final class NineSDK {
     private static NineSDK api;
 
     private LoginSession session;
-    private BasicNine basicNine;
+    private volatile BasicNine basicNine;
     private boolean isToLogin;
 
     /**
@@ -64,12 +64,13 @@ public final class NineSDK {
         if (this.basicNine == null) {
             synchronized (BasicNine.class) {
                 if (basicNine == null) {
-                    basicNine = new BasicNine();
+                    BasicNine nine = new BasicNine();
                     session = new LoginSession(context);
-                    basicNine.init(context, debug);
+                    nine.init(context, debug);
                     // The session is attached after init; the interceptors read it through the
                     // wrapper, so this order works.
-                    basicNine.setSession(session);
+                    nine.setSession(session);
+                    basicNine = nine;
                 }
             }
         }
