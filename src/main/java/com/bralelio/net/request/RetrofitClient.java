@@ -41,12 +41,17 @@ public class RetrofitClient {
     private CookieJar cookieJar = new CookieJar() {
         @Override
         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-            cookieStore.put(url, cookies);
+            synchronized (cookieStore) {
+                cookieStore.put(url, cookies);
+            }
         }
 
         @Override
         public List<Cookie> loadForRequest(HttpUrl url) {
-            List<Cookie> cookies = cookieStore.get(url);
+            List<Cookie> cookies;
+            synchronized (cookieStore) {
+                cookies = cookieStore.get(url);
+            }
             return cookies != null ? cookies : new ArrayList<>();
         }
     };
