@@ -59,6 +59,14 @@ public class LoginService implements ILoginService {
                 .subscribe(new ISubscriber<>(callBack)));
     }
 
+    private <T> RequestTask requestOnce(Observable<ResultBody<T>> observable, OnRequestCallBack<T> callBack) {
+        return RequestTaskIml.waperTask(observable
+                .subscribeOn(Schedulers.io())
+                .timeout(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ISubscriber<>(callBack)));
+    }
+
     @Override
     public RequestTask login(String account, String password, OnRequestCallBack<String> callBack) {
         Map<String, String> body = new HashMap<>();
@@ -143,17 +151,17 @@ public class LoginService implements ILoginService {
 
     @Override
     public RequestTask editUserInfo(UserInfo info, OnRequestCallBack<String> callBack) {
-        return request(provider.editUserInfo(info), callBack);
+        return requestOnce(provider.editUserInfo(info), callBack);
     }
 
     @Override
     public RequestTask logOff(OnRequestCallBack<String> callBack) {
-        return request(provider.logOff(), callBack);
+        return requestOnce(provider.logOff(), callBack);
     }
 
     @Override
     public RequestTask postFeedBack(FeedBack feedBack, OnRequestCallBack<String> callBack) {
-        return request(provider.postFeedBack(feedBack), callBack);
+        return requestOnce(provider.postFeedBack(feedBack), callBack);
     }
 
     @Override
