@@ -1,6 +1,7 @@
 package com.dalmeto.android.sdk.polysdk.ai;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
@@ -33,19 +34,19 @@ public class TTsManager {
 
     private String TAG = TTsManager.class.getSimpleName();
 
-    private JWebSocketClient ttsClient;
-    private boolean isStartSynthesis = false;
-    private boolean isLongTextStream = false;
+    private volatile JWebSocketClient ttsClient;
+    private volatile boolean isStartSynthesis = false;
+    private volatile boolean isLongTextStream = false;
     private OnTTSDataChange onTTSDataChange;
 
     private final int MSG_RECONNECT = 101;
     private final int MSG_SENDPING = 102;
 
     /**
-     * Bound to the main looper, so reconnects and pings run on the main thread, not on the
-     * socket's callback thread.
+     * Bound to a worker looper, so reconnects and pings run on that thread, neither on the main
+     * thread nor on the socket's callback thread.
      */
-    private Handler handler = new Handler(Looper.getMainLooper()) {
+    private Handler handler = new Handler(startWorkerLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -69,6 +70,12 @@ public class TTsManager {
 
         }
     };
+
+    private static Looper startWorkerLooper() {
+        HandlerThread thread = new HandlerThread("TTsManager");
+        thread.start();
+        return thread.getLooper();
+    }
 
     private static TTsManager sInstance;
 
@@ -96,6 +103,7 @@ public class TTsManager {
         // The token is masked before logging.
         SobLog.d(TAG, "url--" + url.replace("dt=" + MyConfig.TOKEN, "dt=***"));
         URI uri = URI.create(url);
+        final JWebSocketClient oldClient = ttsClient;
         ttsClient = new JWebSocketClient(uri) {
             @Override
             public void onMessage(ByteBuffer bytes) {
@@ -141,6 +149,7 @@ public class TTsManager {
                         // sendLongTextStream would only re-queue the text instead of sending it.
                         // The saved format and rate from the first request are reused for every
                         // queued text.
+                        synchronized (TTsManager.this) {
                         if (isLongTextStream && longTextList.size() > 0) {
                             isLongTextStream = false;
                             sendLongTextStream(longTextList.get(0), longformat, longRate);
@@ -154,6 +163,7 @@ public class TTsManager {
                             isStartSynthesis = false;
                         } else {
                             isLongTextStream = false;
+                        }
                         }
                     } else if (reply.getEvent().equals("SynthesisCompleted") && reply.getStatus() == 20000000) {
                         if (onTTSDataChange != null && isStartSynthesis) {
@@ -195,6 +205,8 @@ public class TTsManager {
             public void onClose(int code, String reason, boolean remote) {
                 super.onClose(code, reason, remote);
                 SobLog.i(TAG, "onClose:ttsClient" + "-" + code + "-reason-" + reason);
+                // A client already replaced by a newer one schedules no reconnect.
+                if (ttsClient != null && ttsClient != this) return;
                 handler.removeMessages(MSG_RECONNECT);
                 // a cancelled session reconnects at once, otherwise after a delay
                 if (isCancle) {
@@ -211,10 +223,14 @@ public class TTsManager {
                 SobLog.i(TAG, "onError:" + "ttsClient--" + ex.getMessage());
             }
         };
+        // The replaced client is closed so its socket does not stay open.
+        if (oldClient != null) {
+            oldClient.close();
+        }
 
         try {
-            // Blocks the calling thread until the handshake finishes or fails. This includes the
-            // main thread when the call comes from MSG_RECONNECT. An interrupt is only logged.
+            // Blocks the calling thread until the handshake finishes or fails. When the call
+            // comes from MSG_RECONNECT this is the handler's worker thread. An interrupt is only logged.
             ttsClient.connectBlocking();
         } catch (InterruptedException e) {
             SobLog.d(TAG, "InterruptedException--" + e.getMessage());
@@ -226,7 +242,7 @@ public class TTsManager {
     private String longformat;
     private int longRate;
 
-    public void sendLongTextStream(String text, String format, int sampleRate) {
+    public synchronized void sendLongTextStream(String text, String format, int sampleRate) {
         if (ttsClient != null && ttsClient.isOpen()) {
             // The two modes never run together: a long text is refused during step synthesis, and
             // startSynthesis is refused during a long text.
