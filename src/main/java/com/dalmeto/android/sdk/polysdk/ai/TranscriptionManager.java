@@ -39,7 +39,7 @@ import org.java_websocket.handshake.ServerHandshake;
 public class TranscriptionManager {
     private static TranscriptionManager sInstance;
     private String TAG = "TranscriptionManager";
-    private JWebSocketClient tranClient;
+    private volatile JWebSocketClient tranClient;
     private boolean arsTransStart = false;
     private OnTranscriptionDataChange onTranscriptionDataChange;
     private final int MSG_RECONNECT = 101;//断开重连
@@ -50,8 +50,8 @@ public class TranscriptionManager {
 
 
     /**
-     * The handler runs on the main looper, so reconnect, conversion, upload retries and pings all
-     * run on the main thread.
+     * The handler runs on the main looper, so reconnect scheduling, conversion, upload retries and
+     * pings all run on the main thread. The reconnect itself runs on a worker thread.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -63,9 +63,9 @@ public class TranscriptionManager {
                     if (tranClient!=null){
                         tranClient.close();
                         tranClient=null;
-                        connectTran(false);
+                        new Thread(() -> connectTran(false)).start();
                     }else {
-                        connectTran(false);
+                        new Thread(() -> connectTran(false)).start();
                     }
                     break;
                 case MSG_CONVERT_GPT://开始转码
@@ -185,6 +185,9 @@ public class TranscriptionManager {
         // Dropping any pending reconnect first keeps an already scheduled retry from building a
         // second client.
         handler.removeMessages(MSG_RECONNECT);
+        if (tranClient != null) {
+            tranClient.close();
+        }
         String mUrl=MyConfig.ASR_HOST + "/asr/ws?platform=aliyun&is_auth=1&dt="+ MyConfig.TOKEN;
         // The log stops before "&dt=", so the token appended to the URL never reaches the log.
         SobLog.d(TAG, "url--" + mUrl.substring(0, mUrl.indexOf("&dt=")));
@@ -279,6 +282,8 @@ public class TranscriptionManager {
             public void onClose(int code, String reason, boolean remote) {
                 super.onClose(code, reason, remote);
                 SobLog.d(TAG, "onClose:tranClient-" + code+"-reason-"+reason);
+                // A client already replaced by a newer one neither resets state nor reconnects.
+                if (tranClient != null && tranClient != this) return;
                 arsTransStart = false;
                 isStoping=false;
                 isStarting = false;
@@ -296,7 +301,7 @@ public class TranscriptionManager {
         };
         try {
             // This waits on the calling thread until the handshake succeeds or fails. Reconnects
-            // run from the handler, so for them that thread is the main thread.
+            // run on a worker thread started from the handler.
             tranClient.connectBlocking();
         } catch (InterruptedException e) {
             Log.e(TAG, "InterruptedException--" + e.getMessage());
