@@ -23,7 +23,7 @@ public class AuthMsgSendHandler {
     private int mtu = 20;
     private ArrayList<byte[]> msgList = new ArrayList<>();
     private MsgLooperThread msgLooperThread;
-    private Handler mSendMsgHandle;
+    private volatile Handler mSendMsgHandle;
 
 
     public static AuthMsgSendHandler getInstance() {
@@ -77,6 +77,7 @@ public class AuthMsgSendHandler {
                             break;
 
                         case MSG_CHECKSENDMSG:
+                            synchronized (msgList) {
                             if (msgList.size() > 0) { //将消息队列第一个放到发送队列
                                 Message bleMessage = new Message();
                                 bleMessage.what = MSG_SEND;
@@ -91,11 +92,13 @@ public class AuthMsgSendHandler {
                             } else {
                                 mSendMsgHandle.removeMessages(MSG_CHECKSENDMSG);
                             }
+                            }
                             break;
 
                     }
                 }
             };
+            mSendMsgHandle.sendEmptyMessage(MSG_CHECKSENDMSG);
             Looper.loop();
         }
     }
@@ -113,10 +116,13 @@ public class AuthMsgSendHandler {
         StringBuffer sb = new StringBuffer();
         sb.append("-$$").append(data).append("$$-");
 
-        msgList.add(sb.toString().getBytes());
-        if (msgList.size() != 0) {
-            mSendMsgHandle.removeMessages(MSG_CHECKSENDMSG);
-            mSendMsgHandle.sendEmptyMessage(MSG_CHECKSENDMSG);
+        synchronized (msgList) {
+            msgList.add(sb.toString().getBytes());
+        }
+        Handler handler = mSendMsgHandle;
+        if (handler != null) {
+            handler.removeMessages(MSG_CHECKSENDMSG);
+            handler.sendEmptyMessage(MSG_CHECKSENDMSG);
         }
     }
 
@@ -125,7 +131,9 @@ public class AuthMsgSendHandler {
     }
 
     public void clear() {
-        msgList.clear();
+        synchronized (msgList) {
+            msgList.clear();
+        }
         if (null != mSendMsgHandle) {
             mSendMsgHandle.removeMessages(MSG_SEND);
         }
