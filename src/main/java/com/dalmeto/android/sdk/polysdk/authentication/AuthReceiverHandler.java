@@ -28,6 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -50,6 +51,7 @@ public class AuthReceiverHandler {
     private String deviceSecret;
 
     private Handler mReceiverMsgHandle;
+    private final CountDownLatch mHandlerReady = new CountDownLatch(1);
 
     private boolean isLogined = false;
 
@@ -97,6 +99,7 @@ public class AuthReceiverHandler {
         sourceStr = sourceStr.replace("-$$", "");
         sourceStr = sourceStr.replace("$$-", "");
         try {
+            mHandlerReady.await();
             JSONObject jsonObject = new JSONObject(sourceStr);
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
@@ -105,7 +108,7 @@ public class AuthReceiverHandler {
                 System.out.println("Key: " + key + " Value: " + value1);
                 Bundle bundle = new Bundle();
                 bundle.putString(ReceiverLooperThread.KEY_MSG_KEY, key);
-                bundle.putString(ReceiverLooperThread.KEY_MSG_VALUE, (String) value1);
+                bundle.putString(ReceiverLooperThread.KEY_MSG_VALUE, String.valueOf(value1));
                 Message msg = new Message();
                 msg.what = ReceiverLooperThread.MSG_RECEIVER;
                 msg.setData(bundle);
@@ -405,6 +408,7 @@ public class AuthReceiverHandler {
                     }
                 }
             };
+            mHandlerReady.countDown();
             Looper.loop();
         }
     }
