@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class PolyAiKit implements IPolyAiAPI {
     private String TAG = "PolyAiKit";
-    private static PolyAiKit sInstance;
+    private static volatile PolyAiKit sInstance;
 
     public static PolyAiKit getInstance() {
         if (sInstance == null) {
