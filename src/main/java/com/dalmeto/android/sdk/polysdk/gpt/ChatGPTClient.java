@@ -126,14 +126,24 @@ public class ChatGPTClient {
                     // 设置鉴权信息Authorization
                     httpURLConnection.setRequestProperty("Authorization", "Bearer " + ai_key);
                     OutputStream outputStream = httpURLConnection.getOutputStream();
-                    // 当有数据需要提交时
-                    if (!TextUtils.isEmpty(jsonMsg)) {
-                        // 将需要提交的数据写入输出流中
-                        outputStream.write(jsonMsg.getBytes());
-                    }
+                    int responseCode;
+                    try {
+                        // 当有数据需要提交时
+                        if (!TextUtils.isEmpty(jsonMsg)) {
+                            // 将需要提交的数据写入输出流中
+                            outputStream.write(jsonMsg.getBytes());
+                        }
 
-                    // 获取响应码
-                    int responseCode = httpURLConnection.getResponseCode();
+                        // 获取响应码
+                        responseCode = httpURLConnection.getResponseCode();
+                    } catch (IOException e) {
+                        try {
+                            outputStream.close();
+                        } finally {
+                            httpURLConnection.disconnect();
+                        }
+                        throw e;
+                    }
                     SobLog.d(TAG, "请求返回--：responseCode-"+ responseCode);
                     outputStream.close();
                     // Only 200 counts as success. Any other code goes to the failure result
@@ -258,10 +268,13 @@ public class ChatGPTClient {
                         DataInputStream dis = new DataInputStream(new FileInputStream(inputPath));
                         int bytes = 0;
                         byte[] bufferOut = new byte[1024];
-                        while ((bytes = dis.read(bufferOut)) != -1) {
-                            dos.write(bufferOut, 0, bytes);
+                        try {
+                            while ((bytes = dis.read(bufferOut)) != -1) {
+                                dos.write(bufferOut, 0, bytes);
+                            }
+                        } finally {
+                            dis.close();
                         }
-                        dis.close();
                         // This line end closes the file part. The closing boundary then adds "--"
                         // after the boundary.
                         dos.write(LINE_END.getBytes());
