@@ -8,6 +8,7 @@ import com.dalmeto.android.sdk.polysdk.util.SobLog;
 import com.dalmeto.android.sdk.polysdk.util.SpUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -56,7 +57,9 @@ public class HttpUtil {
                     int responseCode = conn.getResponseCode();
                     InputStream is;
                     String data;
-                    is = conn.getInputStream();
+                    is = responseCode >= 400 ? conn.getErrorStream() : null;
+                    if (is == null)
+                        is = conn.getInputStream();
                     data = HttpUtil.readStreamToString(is);
                     Log.i("HttpUtil", "请求返回--value：" + data);
                     is.close();
@@ -98,8 +101,10 @@ public class HttpUtil {
 
             @Override
             public void run() {
+                HttpURLConnection httpUrlConnection = null;
+                DataInputStream dataInputStream = null;
                 try {
-                    HttpURLConnection httpUrlConnection = (HttpURLConnection) new URL(url).openConnection();
+                    httpUrlConnection = (HttpURLConnection) new URL(url).openConnection();
                     httpUrlConnection.setRequestMethod("POST");
                     httpUrlConnection.setDoOutput(true);
                     httpUrlConnection.setRequestProperty("Connection", "Keep-Alive");
@@ -108,7 +113,7 @@ public class HttpUtil {
                     httpUrlConnection.setRequestProperty("uploaded_file", uploadedFile.getName());
 
                     DataOutputStream dataOutputStream = new DataOutputStream(httpUrlConnection.getOutputStream());
-                    DataInputStream dataInputStream = new DataInputStream(new FileInputStream(uploadedFile));
+                    dataInputStream = new DataInputStream(new FileInputStream(uploadedFile));
                     byte[] buffer = new byte[1024];
                     int count;
                     while ((count = dataInputStream.read(buffer)) != -1) {
@@ -151,6 +156,11 @@ public class HttpUtil {
                         httRequestCallback.onFail(e.getMessage());
                     }
                     Log.e("HttpUtil", "fail--" + e.getMessage());
+                } finally {
+                    closeQuietly(dataInputStream);
+                    if (httpUrlConnection != null) {
+                        httpUrlConnection.disconnect();
+                    }
                 }
             }
 
@@ -194,8 +204,9 @@ public class HttpUtil {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
+                InputStream is = null;
+                OutputStream fileOutputStream = null;
                 try {
-                    InputStream is;
                     URL url = new URL(uri);
                     HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.connect();
@@ -204,7 +215,7 @@ public class HttpUtil {
                     int length = httpURLConnection.getContentLength();
                     SobLog.show("HttpUtil", "---下载中---lenth--" + length);
                     String fileTemp = demoPath + fileName;
-                    OutputStream fileOutputStream = new FileOutputStream(fileTemp);
+                    fileOutputStream = new FileOutputStream(fileTemp);
                     // 长度未知时为-1，缓冲区大小不依赖它
                     byte[] buffer = new byte[1024];
                     int len;
@@ -215,7 +226,7 @@ public class HttpUtil {
                         total += len;
                         // The float division keeps fractions. For example, 5120 of 10240 bytes
                         // gives 50, where integer division would give 0 until the end.
-                        progress = (int) ((float) total / length * 100f);
+                        progress = length > 0 ? (int) ((float) total / length * 100f) : 0;
                         // Several reads can land on the same multiple of 10, so one step may be
                         // logged more than once.
                         if (progress % 10 == 0)
@@ -239,6 +250,9 @@ public class HttpUtil {
                     }
                     SobLog.show("HttpUtil", "文件读取异常--" + exp.getMessage());
                     exp.printStackTrace();
+                } finally {
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(is);
                 }
             }
         }).start();
@@ -261,6 +275,16 @@ public class HttpUtil {
         inputStream.close();
         outputStream.close();
         return result;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
 }
