@@ -1,5 +1,6 @@
 package com.dalmeto.android.sdk.polysdk.socket;
 
+import android.os.Build;
 import android.util.Log;
 
 import java.net.URI;
@@ -50,7 +51,10 @@ public class JWebSocketClient extends WebSocketClient {
 
     @Override
     protected void onSetSSLParameters(SSLParameters p) {
-
+        // The library's default calls setEndpointIdentificationAlgorithm, which exists from API 24.
+        if (Build.VERSION.SDK_INT >= 24) {
+            super.onSetSSLParameters(p);
+        }
     }
 
 
