@@ -39,7 +39,7 @@ public class AudioConvertManage {
             }
         });
     }
-    private static AudioConvertManage sInstance;
+    private static volatile AudioConvertManage sInstance;
     /**
      * Lazy singleton with a double-checked lock. All callers share one instance, and the log
      * callback is registered once.
@@ -117,15 +117,14 @@ public class AudioConvertManage {
             outfile.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(oldfile);
+        try (FileOutputStream out = new FileOutputStream(oldfile)) {
             out.write(data);
-            out.close();
         } catch (IOException e) {
             SobLog.d(TAG, "IOException--" + e.toString());
             if (iAudioConvertListener != null) {
                 iAudioConvertListener.onError(e.getMessage());
             }
+            return;
         }
         FFmpeg.executeAsync(FFmpegUtil.audioConvert(oldfile.getPath(), pcmfilepath, ar, ac), new ExecuteCallback() {
 
@@ -217,15 +216,14 @@ public class AudioConvertManage {
         if (outfile.exists()) {
             outfile.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(oldfile);
+        try (FileOutputStream out = new FileOutputStream(oldfile)) {
             out.write(data);
-            out.close();
         } catch (IOException e) {
             SobLog.d(TAG, "IOException--" + e.getMessage());
             if (iAudioConvertListener != null) {
                 iAudioConvertListener.onError(e.getMessage());
             }
+            return;
         }
         FFmpeg.executeAsync(FFmpegUtil.audioConvert(oldfile.getPath(), pcmfilepath, ar, ac), new ExecuteCallback() {
 
@@ -303,16 +301,15 @@ public class AudioConvertManage {
         if (outfile.exists()) {
             outfile.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(oldfile);
+        try (FileOutputStream out = new FileOutputStream(oldfile)) {
             out.write(data);
-            out.close();
         } catch (IOException e) {
             if (iAudioConvertListener != null) {
                 iAudioConvertListener.onError(e.getMessage());
             }
 
             SobLog.i(TAG, "convertAudioPcmToMp3--" + e.toString());
+            return;
         }
 
         SobLog.i(TAG, "--convertAudioPcmToMp3--");
