@@ -17,7 +17,7 @@ public class AudioConverter {
     public static void convertMSBCToAAC(byte[] mSBCStream,byte[] aacStream) {
         MediaCodec decoder = null;
         try {
-            decoder = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_AUDIO_MPEG);
+            decoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
             MediaFormat decoderFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 16000, 1);
             decoderFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
             decoderFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
