@@ -66,7 +66,7 @@ public class SobLog {
      * @param tag
      * @param text
      */
-    private static void saveInFile(String tag, String text) {
+    private static synchronized void saveInFile(String tag, String text) {
         // Resolved once and cached. If SpUtils has no context yet, this caches
         // "/poly_sdk/log/poly_sdk_log.txt" and keeps it.
         if (TextUtils.isEmpty(path)) {
@@ -92,6 +92,13 @@ public class SobLog {
         } catch (IOException e) {
             Log.e(TAG, "Failed to write log to file!");
             e.printStackTrace();
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
