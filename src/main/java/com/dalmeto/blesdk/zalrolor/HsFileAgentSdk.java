@@ -15,7 +15,7 @@ public class HsFileAgentSdk {
     private String TAG = "HsAgentSdk";
     private IHSWearAPI wearAPI = new WearFileApi();//文件传输api
     private Context mContext;//app上下文
-    private static HsFileAgentSdk sInstance = null;
+    private static volatile HsFileAgentSdk sInstance = null;
     private int fileCannel = 1;
 
     private HsFileAgentSdk() {
