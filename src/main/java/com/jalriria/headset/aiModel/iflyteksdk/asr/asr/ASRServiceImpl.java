@@ -12,6 +12,8 @@ import com.iflytek.sparkchain.core.asr.AudioAttributes;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -28,7 +30,7 @@ class ASRServiceImpl implements ASRService {
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
 
     private AtomicBoolean isStreamWorking = new AtomicBoolean(false);
-    List<byte[]> bufferBytes = new ArrayList<>();
+    List<byte[]> bufferBytes = Collections.synchronizedList(new ArrayList<>());
     private ASRCallback asrCallback;
     private ASR mAsr;
     private String apiKey = null;
@@ -135,11 +137,13 @@ class ASRServiceImpl implements ASRService {
     public void writeByte(byte[] data) {
         // Only a chunk arriving while no drain thread runs starts a new one; otherwise it just
         // joins the queue.
-        if (isStreamWorking.get()) {
-            bufferBytes.add(data);
-        } else {
-            bufferBytes.add(data);
-            startThread();
+        synchronized (this) {
+            if (isStreamWorking.get()) {
+                bufferBytes.add(data);
+            } else {
+                bufferBytes.add(data);
+                startThread();
+            }
         }
     }
 
@@ -154,15 +158,14 @@ class ASRServiceImpl implements ASRService {
     public void writeFile(String filePath) {
         // The executor is single-threaded, so file requests run one after another.
         executorService.execute(() -> {
-            try {
-                FileInputStream fis = new FileInputStream(filePath);
+            try (FileInputStream fis = new FileInputStream(filePath)) {
                 byte[] buffer = new byte[1280]; // 每次读取最大数
                 int bytesRead;
                 while ((bytesRead = fis.read(buffer)) != -1) {
                     if (bytesRead > 0) {
                         // A 1280-byte read every 40 ms is 32000 bytes per second, the byte rate of
                         // 16 kHz 16-bit mono audio.
-                        byte[] currentData = buffer.clone(); // 复制当前读取的数据
+                        byte[] currentData = Arrays.copyOf(buffer, bytesRead); // 复制当前读取的数据
                         mAsr.write(currentData);
                         // 暂停一段时间，模拟数据流的到来
                         Thread.sleep(40);
@@ -207,15 +210,17 @@ class ASRServiceImpl implements ASRService {
     }
 
     /**
-     * Sends the head chunk in 320-byte pieces 10 ms apart, then removes it and recurses for the
-     * next. 320 bytes per 10 ms is again 32000 bytes per second.
+     * Sends the head chunk in 320-byte pieces 10 ms apart, then removes it; the drain loop calls
+     * again for the next. 320 bytes per 10 ms is again 32000 bytes per second.
      */
     void readFull(List<byte[]> bufferBytes) {
-        if (null == bufferBytes || bufferBytes.size() < 1) {
-            isStreamWorking.set(false);
-            // An empty queue ends the stream, so the next writeByte starts a new drain thread.
-            writeByteEnd();
-            return;
+        synchronized (this) {
+            if (null == bufferBytes || bufferBytes.size() < 1) {
+                isStreamWorking.set(false);
+                // An empty queue ends the stream, so the next writeByte starts a new drain thread.
+                writeByteEnd();
+                return;
+            }
         }
 
         // 每次取出一个缓存块
@@ -227,7 +232,7 @@ class ASRServiceImpl implements ASRService {
         try {
             while ((bytesRead = fis.read(currentData)) != -1) {
                 if (bytesRead > 0) {
-                    byte[] realData = currentData.clone();
+                    byte[] realData = Arrays.copyOf(currentData, bytesRead);
                     mAsr.write(realData);
                     Thread.sleep(10);
                 }
@@ -236,7 +241,6 @@ class ASRServiceImpl implements ASRService {
                 // 移出一个缓存块
                 bufferBytes.remove(0);
                 Thread.sleep(10);
-                readFull(bufferBytes);
             }
 
         } catch (Exception e) {
