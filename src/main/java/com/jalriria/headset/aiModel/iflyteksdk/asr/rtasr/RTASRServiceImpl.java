@@ -12,6 +12,8 @@ import com.iflytek.sparkchain.core.rtasr.RTASRCallbacks;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -32,7 +34,8 @@ class RTASRServiceImpl implements RTASRService {
     private String apiKey = null;
     private String token = null;
 
-    List<byte[]> streamBuffer = new ArrayList<>();
+    List<byte[]> streamBuffer = Collections.synchronizedList(new ArrayList<>());
+    private Thread senderThread;
     /**
      * Index of the next queued chunk to send; -1 until the sender thread begins.
      */
@@ -67,6 +70,15 @@ class RTASRServiceImpl implements RTASRService {
     public int start() {
         // Strategy and languages are read only when the engine is built. Set them before the first
         // start, or after cancel, which clears the languages.
+        Thread previous = senderThread;
+        if (previous != null && previous.isAlive()) {
+            isWorking.set(false);
+            try {
+                previous.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (mRTASR == null) {
             initInstance();
         }
@@ -254,15 +266,14 @@ class RTASRServiceImpl implements RTASRService {
     @Override
     public void writeFile(String filePath) {
         executorService.execute(() -> {
-            try {
-                FileInputStream fis = new FileInputStream(filePath);
+            try (FileInputStream fis = new FileInputStream(filePath)) {
                 byte[] buffer = new byte[1280]; // 每次读取最大数
                 int bytesRead;
                 // Reading also ends early once streaming stops.
                 while ((bytesRead = fis.read(buffer)) != -1 && isWorking.get()) {
                     if (bytesRead > 0) {
                         // A 1280-byte read every 40 ms gives 32000 bytes per second.
-                        byte[] currentData = buffer.clone(); // 复制当前读取的数据
+                        byte[] currentData = Arrays.copyOf(buffer, bytesRead); // 复制当前读取的数据
                         mRTASR.write(currentData);
                         // 暂停一段时间，模拟数据流的到来
                         Thread.sleep(40);
@@ -289,7 +300,7 @@ class RTASRServiceImpl implements RTASRService {
 
     void cycleWriteStreamBytes() {
         Logger.log("执行线程");
-        new Thread(() -> {
+        senderThread = new Thread(() -> {
             try {
                 // 空闲循环等待
                 streamBytesIndex = 0;
@@ -299,7 +310,7 @@ class RTASRServiceImpl implements RTASRService {
                     if (streamBytesIndex < streamBuffer.size()) {
                         // 每次取出一个缓存块
                         ByteArrayInputStream fis = new ByteArrayInputStream(streamBuffer.get(streamBytesIndex));
-                        // Each write is 640 bytes; with writeDelay 20 that gives 32000 bytes per
+                        // Each write is at most 640 bytes; with writeDelay 20 that gives 32000 bytes per
                         // second.
                         byte[] currentData = new byte[640];
                         // 分多次发送音频数据，避免阻塞
@@ -308,7 +319,7 @@ class RTASRServiceImpl implements RTASRService {
                             // If cancel drops the engine during a chunk, the rest of that chunk is
                             // skipped, not written.
                             if (bytesRead > 0 && mRTASR != null) {
-                                byte[] realData = currentData.clone();
+                                byte[] realData = Arrays.copyOf(currentData, bytesRead);
                                 mRTASR.write(realData);
                                 Logger.log("rtasr写音频数据流 = 【" + realData.length + "】");
 
@@ -333,7 +344,8 @@ class RTASRServiceImpl implements RTASRService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }).start();
+        });
+        senderThread.start();
 
     }
 
