@@ -10,6 +10,7 @@ import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.iflytek.sparkchain.core.rtasr.RTASRCallbacks;
 
 import java.io.FileInputStream;
+import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -74,7 +75,11 @@ class RTASRServiceImplNoThread implements RTASRService {
             initInstance();
         }
         executorService.execute(() -> {
-            int errorCode = mRTASR.start(token);
+            RTASR rtasr = mRTASR;
+            if (rtasr == null) {
+                return;
+            }
+            int errorCode = rtasr.start(token);
             Logger.log(errorCode + " / 开启转写（RTASR）" + this);
             if (errorCode == 0) {
                 if (rtasrCallback != null) {
@@ -131,7 +136,7 @@ class RTASRServiceImplNoThread implements RTASRService {
                 // 转写结果
                 int transCode = result.getStatus();
                 // 翻译结果
-                int itsCode = result.getTransResult().getStatus();
+                int itsCode = result.getTransResult() != null ? result.getTransResult().getStatus() : -1;
                 Logger.log("rtasr status = " + transCode);
                 Logger.log("rtasr->its status = " + itsCode);
                 Logger.log("rtasr->sid  = " + result.getSid());
@@ -268,8 +273,7 @@ class RTASRServiceImplNoThread implements RTASRService {
     @Override
     public void writeFile(String path) {
         executorService.execute(() -> {
-            try {
-                FileInputStream fs = new FileInputStream(path);
+            try (FileInputStream fs = new FileInputStream(path)) {
                 // Paced at 1280 bytes per 40 ms, which is 32000 bytes per second.
                 byte[] data = new byte[1280];
                 int len = 0;
@@ -285,7 +289,7 @@ class RTASRServiceImplNoThread implements RTASRService {
                     }
                     if (len > 0) {
                         // The SDK gets its own copy because the next read overwrites data.
-                        byte[] rdata = data.clone();
+                        byte[] rdata = Arrays.copyOf(data, len);
                         mRTASR.write(rdata);
                         Thread.sleep(40);
                     }
@@ -297,6 +301,7 @@ class RTASRServiceImplNoThread implements RTASRService {
                 isWorking.set(false);
             } catch (Exception e) {
                 e.printStackTrace();
+                stop();
             }
 
         });
