@@ -11,6 +11,8 @@ import com.iflytek.sparkchain.core.rtasr.RTASRCallbacks;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -35,6 +37,10 @@ class RTASRServiceImplNoThreadFix implements RTASRService {
      * Gate for writeByte: opened by startInThread, closed by stop.
      */
     private AtomicBoolean isCanAddData = new AtomicBoolean(false);
+    /**
+     * Set by whichever of the writer thread and cancel stops the SDK first.
+     */
+    private AtomicBoolean isSdkStopped = new AtomicBoolean(false);
 
     private String apiKey = null;
     private String token = null;
@@ -84,6 +90,11 @@ class RTASRServiceImplNoThreadFix implements RTASRService {
         // Flags are set before the threads start, so writeByte accepts data at once and the writer
         // loop is entered.
         isStartSuccess.set(false);
+        isSdkStopped.set(false);
+        pcmList.clear();
+        totalPcm = 0;
+        indexPcm = 0;
+        endPcm = -1;
         isWorking.set(true);
         isCanAddData.set(true);
         new Thread(() -> {
@@ -96,6 +107,7 @@ class RTASRServiceImplNoThreadFix implements RTASRService {
             Logger.log(errorCode + " / 开启转写（RTASR）" + this);
             isStartSuccess.set(errorCode == 0);
             if (errorCode != 0) {
+                isWorking.set(false);
                 Logger.log("开启RTASR失败");
                 if (rtasrCallback != null) {
                     rtasrCallback.onRTASRError(errorCode, "errorCode = " + errorCode);
@@ -104,26 +116,34 @@ class RTASRServiceImplNoThreadFix implements RTASRService {
         }).start();
 
 
-        // Runs until isWorking turns false, whether from stop after a successful start, status 3,
-        // or an error. Each pass writes at most one chunk, then sleeps 5 ms.
+        // Runs until isWorking turns false, whether from stop after a successful start, a stop that
+        // found the buffer empty, status 3, or an error. Each pass writes at most one chunk, then
+        // sleeps 5 ms.
+        final RTASR rtasr = mRTASR;
         new Thread(() -> {
             while (isWorking.get()) {
                 if (isStartSuccess.get()) {
+                    if (endPcm == 0) {
+                        isWorking.set(false);
+                    }
                     totalPcm = pcmList.size();
                     if (totalPcm > 0) {
                         if (indexPcm < totalPcm) {
                             byte[] data = pcmList.get(indexPcm);
                             if (data != null) {
-                                mRTASR.write(data);
+                                rtasr.write(data);
                                 indexPcm++;
-                                // Above 100 chunks the list is cleared after a write and both
-                                // counters restart at 0. For example, at 101 chunks the list is
-                                // emptied.
-                                if (totalPcm > 100) {
-                                    Logger.log("过100，清理一次");
-                                    pcmList.clear();
-                                    totalPcm = 0;
-                                    indexPcm = 0;
+                                // Above 100 chunks the list is cleared once every chunk in it is
+                                // written and no stop is pending, and both counters restart at 0.
+                                // For example, at 101 chunks the list is emptied after the 101st
+                                // is written.
+                                synchronized (pcmList) {
+                                    if (totalPcm > 100 && endPcm < 0 && indexPcm == pcmList.size()) {
+                                        Logger.log("过100，清理一次");
+                                        pcmList.clear();
+                                        totalPcm = 0;
+                                        indexPcm = 0;
+                                    }
                                 }
                             }
                             try {
@@ -132,18 +152,18 @@ class RTASRServiceImplNoThreadFix implements RTASRService {
                                 throw new RuntimeException(e);
                             }
                             //结束
-                            if (indexPcm == endPcm - 1) {
-                                mRTASR.stop();
+                            if (indexPcm == endPcm) {
+                                rtasr.stop();
                             }
                         }
                     }
                 }
             }
             Logger.log("循环结束了 ，endPcm = " + endPcm);
-            // endPcm 0 means stop came after a successful start, so the SDK is stopped here. With
-            // -1 (no stop yet) or a recorded size, no stop is issued here.
-            if (endPcm == 0) {
-                mRTASR.stop();
+            // endPcm 0 means stop came after a successful start or found the buffer empty, so the
+            // SDK is stopped here. With -1 (no stop yet) or a recorded size, no stop is issued here.
+            if (endPcm == 0 && isSdkStopped.compareAndSet(false, true)) {
+                rtasr.stop();
             }
 
         }).start();
@@ -280,7 +300,9 @@ class RTASRServiceImplNoThreadFix implements RTASRService {
         // The instance is released only when endPcm is 0. With -1 or a pending drain, mRTASR is
         // kept and not stopped here.
         if (mRTASR != null && endPcm == 0) {
-            mRTASR.stop();
+            if (isSdkStopped.compareAndSet(false, true)) {
+                mRTASR.stop();
+            }
             mRTASR = null;
         }
         isWorking.set(false);
@@ -310,7 +332,7 @@ class RTASRServiceImplNoThreadFix implements RTASRService {
      * Chunks accepted by writeByte, consumed in order by the writer thread. indexPcm is the next
      * chunk to write.
      */
-    private List<byte[]> pcmList = new ArrayList<>();
+    private List<byte[]> pcmList = Collections.synchronizedList(new ArrayList<>());
     private int totalPcm = 0;
     private int indexPcm = 0;
     /**
@@ -332,8 +354,7 @@ class RTASRServiceImplNoThreadFix implements RTASRService {
     @Override
     public void writeFile(String path) {
         executorService.execute(() -> {
-            try {
-                FileInputStream fs = new FileInputStream(path);
+            try (FileInputStream fs = new FileInputStream(path)) {
                 byte[] data = new byte[1280];
                 int len = 0;
                 while (true) {
@@ -345,7 +366,7 @@ class RTASRServiceImplNoThreadFix implements RTASRService {
                         break;
                     }
                     if (len > 0) {
-                        byte[] rdata = data.clone();
+                        byte[] rdata = Arrays.copyOf(data, len);
                         // File audio goes straight to the SDK, bypassing pcmList and the
                         // isStartSuccess wait.
                         mRTASR.write(rdata);
