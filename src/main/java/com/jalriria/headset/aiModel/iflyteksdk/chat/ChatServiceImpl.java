@@ -132,18 +132,22 @@ class ChatServiceImpl implements ChatService {
         executorService.execute(()->{
             // ret 0 means the request was accepted; any other value is passed to onError as the
             // code, after onStartChat.
+            // Set on the worker just before arun, so isChatting() can read false just after
+            // startChat returns.
+            isChatting = true;
             int ret = llm.arun(prompt,uuidToken);
             Logger.log("发起对话 ， ret = " + ret + " ,message = " + prompt);
 
-            // Set only after arun returns on the worker, so isChatting() can read false just after
-            // startChat returns.
-            isChatting = true;
             if (chatCallback != null) {
                 chatCallback.onStartChat(prompt);
             }
             if (ret != 0){
                 if (chatCallback != null) {
                     chatCallback.onError(ret, "发起对话失败！");
+                }
+                isChatting = false;
+                if (chatCallback != null) {
+                    chatCallback.onFinish(ERROR);
                 }
             }
 
