@@ -134,8 +134,10 @@ class ITSServiceImpl implements ITSService {
     }
 
     private void aRun(String text) {
+        isRunning = false;
         if (its != null) {
             int ret = its.arun(text, token);
+            isRunning = ret == 0;
             Logger.log("继续翻译(ITS) ret = " + ret);
         }
     }
@@ -151,9 +153,12 @@ class ITSServiceImpl implements ITSService {
      */
     private void nextITS(boolean isErrorNeed){
         if (waitITSList.size() > 0){
-            // isRunning stays true while a queued text is sent, whatever aRun's return code.
+            // isRunning stays true only if the queued text was accepted; otherwise move on to the next.
             aRun(waitITSList.get(0));
             waitITSList.remove(0);
+            if (!isRunning){
+                nextITS(isErrorNeed);
+            }
         }else{
             isRunning = false;
             
