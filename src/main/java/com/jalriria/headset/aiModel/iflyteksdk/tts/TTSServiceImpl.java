@@ -60,6 +60,7 @@ class TTSServiceImpl implements TTSService {
         @Override
         public void onError(TTS.TTSError error, Object usrContext) {
             Logger.log("TTS.TTSError error " + error.getCode() + " , msg = " + error.getErrMsg());
+            closeFos();
             if (ttsCallback != null) {
                 ttsCallback.onTTSError(error.getCode(), error.getErrMsg());
             }
@@ -91,6 +92,7 @@ class TTSServiceImpl implements TTSService {
         if (tts != null) {
             tts.stop();
         }
+        closeFos();
     }
 
     /**
@@ -105,6 +107,7 @@ class TTSServiceImpl implements TTSService {
             tts.registerCallbacks(null);
             tts = null;
         }
+        closeFos();
     }
 
     /**
@@ -143,6 +146,17 @@ class TTSServiceImpl implements TTSService {
         this.format = outFormat;
     }
 
+    private void closeFos() {
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            fos = null;
+        }
+    }
+
 
     /**
      * The format is applied only here, so setTTSOutFormat must be called before setTTSRuleAndPath.
@@ -163,6 +177,7 @@ class TTSServiceImpl implements TTSService {
         tts.bgs(0);//是否带背景音
         try {
             tts.registerCallbacks(ttsCallbacks);//注册回调接口服务
+            closeFos();
             // With an empty path no audio is written, but onTTSSuccess still fires with that path.
             // A new stream truncates any existing file.
             if (!TextUtils.isEmpty(savePath))
