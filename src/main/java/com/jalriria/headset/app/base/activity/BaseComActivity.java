@@ -267,6 +267,7 @@ public class BaseComActivity extends AppCompatActivity implements OnLoginCallbac
         LoginBroadcast.unregister(this, receiver);
         // Closing the dialogs here keeps them from outliving the activity window.
         dismiss();
+        dismissLoading();
         super.onDestroy();
     }
 }
