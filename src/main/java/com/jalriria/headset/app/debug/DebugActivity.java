@@ -142,7 +142,7 @@ public class DebugActivity extends BaseBindTitleActivity<ActivityDebugBinding> {
             StringBuffer buffer = new StringBuffer();
             buffer.append("{");
             String str;
-            BufferedReader br = new BufferedReader(new FileReader(file));
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             while ((str = br.readLine()) != null) {
                 String[] strings = str.trim().split("，");
                 code = strings[1].trim().replace(" ", "");
@@ -154,6 +154,7 @@ public class DebugActivity extends BaseBindTitleActivity<ActivityDebugBinding> {
                 Logger.log(preifx
                         + "resources.getString(R.string.hs_its_lang_"
                         + language + ")).voiceRule(\"" + code + "\"));");
+            }
             }
             buffer.append("}");
 
