@@ -259,6 +259,7 @@ public class HeadsetDebugAIActivity extends BaseBindActivity<ActivityHeadsetDebu
      * thread, the same thread as onGetData's writes.
      */
     private Handler handler = new Handler();
+    private Handler stopHandler = new Handler();
     HeadsetDeviceManager deviceManager = HeadsetDeviceManager.getInstance();
     /**
      * Read once when the activity is created. Every left/right branch compares against these, and
@@ -269,6 +270,8 @@ public class HeadsetDebugAIActivity extends BaseBindActivity<ActivityHeadsetDebu
 
     boolean isStartLeft = false;
     boolean isStartRight = false;
+    int sceneLeft = 0;
+    int sceneRight = 0;
     StringBuffer stringBuffer = new StringBuffer();
     StringBuffer completeBuffer = new StringBuffer();
     SimpleDateFormat smf = new SimpleDateFormat("HH:mm:ss");
@@ -336,6 +339,7 @@ public class HeadsetDebugAIActivity extends BaseBindActivity<ActivityHeadsetDebu
     private void start(String mac, int scene){
         dir = this.getExternalFilesDir("debug");
         if(mac.equals(leftMac)){
+            sceneLeft = scene;
             binding.tvInfoLeft.setText("");
             binding.proBarLeft.setVisibility(View.GONE);
             binding.llFileLeft.setVisibility(View.GONE);
@@ -348,6 +352,7 @@ public class HeadsetDebugAIActivity extends BaseBindActivity<ActivityHeadsetDebu
             }
         }
         else if(mac.equals(rightMac)){
+            sceneRight = scene;
             binding.tvInfoRight.setText("");
             binding.proBarRight.setVisibility(View.GONE);
             binding.llFileRight.setVisibility(View.GONE);
@@ -377,7 +382,7 @@ public class HeadsetDebugAIActivity extends BaseBindActivity<ActivityHeadsetDebu
             binding.llFileRight.setVisibility(View.GONE);
         }
 
-        handler.postDelayed(new Runnable() {
+        stopHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The Opus path is shown before decoding, and executeFile reads this same file
@@ -386,6 +391,8 @@ public class HeadsetDebugAIActivity extends BaseBindActivity<ActivityHeadsetDebu
                     try {
                         textFileStreamLeft.close();
                         opusFileStreamLeft.close();
+                        textFileStreamLeft = null;
+                        opusFileStreamLeft = null;
 
                         runOnUiThread(()->{
                             binding.btnOpusFileLeft.setText(opusFileLeft.getPath());
@@ -401,6 +408,8 @@ public class HeadsetDebugAIActivity extends BaseBindActivity<ActivityHeadsetDebu
                     try {
                         textFileStreamRight.close();
                         opusFileStreamRight.close();
+                        textFileStreamRight = null;
+                        opusFileStreamRight = null;
 
                         runOnUiThread(()->{
                             binding.btnOpusFileRight.setText(opusFileRight.getPath());
@@ -560,8 +569,7 @@ public class HeadsetDebugAIActivity extends BaseBindActivity<ActivityHeadsetDebu
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    FileInputStream fis = new FileInputStream(opusFilePath);
+                try (FileInputStream fis = new FileInputStream(opusFilePath)) {
                     byte[] buff = new byte[120];
                     int len = -1;
                     while ((len = fis.read(buff)) != -1) {
@@ -573,6 +581,9 @@ public class HeadsetDebugAIActivity extends BaseBindActivity<ActivityHeadsetDebu
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(()->{
+                        Toast.makeText(HeadsetDebugAIActivity.this, "传输失败", Toast.LENGTH_SHORT).show();
+                    });
                 }
             }
         }).start();
@@ -614,6 +625,7 @@ public class HeadsetDebugAIActivity extends BaseBindActivity<ActivityHeadsetDebu
                 // Audio packets are written only after start() opened the streams for that side.
                 HeadsetAudioStream headsetAudioStream = (HeadsetAudioStream) value;
                 if (address.equals(leftMac)) {
+                    if (textFileStreamLeft == null || opusFileStreamLeft == null) return;
                     try {
                         textFileStreamLeft.write(headsetAudioStream.allDataBytes);
                         // Flushed per packet so the files on disk are complete up to the last
@@ -627,6 +639,7 @@ public class HeadsetDebugAIActivity extends BaseBindActivity<ActivityHeadsetDebu
                     }
                 }
                 else if (address.equals(rightMac)) {
+                    if (textFileStreamRight == null || opusFileStreamRight == null) return;
                     try {
                         textFileStreamRight.write(headsetAudioStream.allDataBytes);
                         textFileStreamRight.flush();
@@ -755,8 +768,8 @@ public class HeadsetDebugAIActivity extends BaseBindActivity<ActivityHeadsetDebu
 
     private void baseData(){
         // removeCallbacksAndMessages(null) drops every pending post on this handler, including a
-        // delayed cycleConnect and a pending stop() close. The recording buttons come back 900 ms
-        // later.
+        // delayed cycleConnect; stop() closes run on stopHandler and are kept. The recording
+        // buttons come back 900 ms later.
         if (deviceManager.isConnected(leftMac) && deviceManager.isConnected(rightMac) ){
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(()->{
@@ -766,11 +779,11 @@ public class HeadsetDebugAIActivity extends BaseBindActivity<ActivityHeadsetDebu
             },800);
 
             handler.postDelayed(()->{
-                binding.btnRecordChatLeft.setEnabled(true);
-                binding.btnRecordCallLeft.setEnabled(true);
+                binding.btnRecordChatLeft.setEnabled(!isStartLeft || sceneLeft == 0);
+                binding.btnRecordCallLeft.setEnabled(!isStartLeft || sceneLeft == 1);
 
-                binding.btnRecordChatRight.setEnabled(true);
-                binding.btnRecordCallRight.setEnabled(true);
+                binding.btnRecordChatRight.setEnabled(!isStartRight || sceneRight == 0);
+                binding.btnRecordCallRight.setEnabled(!isStartRight || sceneRight == 1);
             },900);
         }
     }
