@@ -150,6 +150,7 @@ public class HistoryView extends RelativeLayout {
                             time += " | " + record.detailBean.geoInfo;
                         }
                         tvRecordInfo.setText(time);
+                        tvDuration.setText("");
                         // The listener is set again on every bind, so a recycled view reports its
                         // current item and position.
                         llDetail.setOnClickListener(view -> itemClickCallback.onItemClick(itemData, position));
