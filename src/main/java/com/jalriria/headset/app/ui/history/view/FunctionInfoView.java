@@ -72,12 +72,14 @@ public class FunctionInfoView extends LinearLayout {
         tvDuration.setText(info);
 
 
-        // tvLocation is only set when geoInfo is non-empty. Otherwise it keeps its earlier text,
-        // including text from a previous call.
+        // tvLocation shows the address only when geoInfo is non-empty. Otherwise it is cleared,
+        // so no text from a previous call remains.
         info = getContext().getResources().getString(R.string.call_address);
         info += historyTable.geoInfo;
         if (!TextUtils.isEmpty(historyTable.geoInfo)) {
             tvLocation.setText(info);
+        } else {
+            tvLocation.setText("");
         }
     }
 }
