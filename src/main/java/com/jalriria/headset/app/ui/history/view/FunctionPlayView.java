@@ -164,6 +164,11 @@ public class FunctionPlayView extends RelativeLayout {
     void init() {
         if (mediaPlayer != null) {
             mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
         }
     }
 
