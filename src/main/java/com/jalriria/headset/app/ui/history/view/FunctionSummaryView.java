@@ -189,7 +189,10 @@ public class FunctionSummaryView extends LinearLayout {
 
             @Override
             public void onError(int i, String s) {
-
+                Logger.log("提炼 onError => code = " + i + ", msg = " + s);
+                post(() -> {
+                    stopRotateAnimation();
+                });
             }
 
 
