@@ -1,5 +1,8 @@
 package com.jalriria.headset.app.ui.history.view;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.jalriria.headset.aiModel.iflyteksdk.IFlytekSDK;
 import com.jalriria.headset.aiModel.iflyteksdk.its.ITSCallback;
 import com.jalriria.headset.aiModel.iflyteksdk.its.ITSLang;
@@ -56,6 +59,16 @@ public class ItsManager {
     private void itsContent() {
         itsTotal = structList.size();
         itsIndex = 0;
+        if (itsTotal == 0) {
+            // Posted, since the caller sets its callback only after start returns.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (onCreateItemCallback != null) {
+                    onCreateItemCallback.onEnd();
+                }
+            });
+            itsService.destroy();
+            return;
+        }
         itsService.put(structList.get(0).content);
     }
 
@@ -63,6 +76,9 @@ public class ItsManager {
 
     private void init(ITSLang sourceLang,ITSLang targetLang) {
         // Each run gets a new service instance in place of the one taken from getInstance.
+        if (itsService != null && itsIndex < itsTotal) {
+            itsService.destroy();
+        }
         itsService = IFlytekSDK.newInstance().getITSAPI();
 
         itsService.setITSLang(sourceLang, targetLang);
@@ -108,6 +124,10 @@ public class ItsManager {
 
             @Override
             public void onITSError(int i, String s) {
+                if (itsService != null) {
+                    itsService.destroy();
+                }
+                itsIndex = itsTotal;
                 if (onCreateItemCallback != null) {
                     onCreateItemCallback.onEnd();
                 }
