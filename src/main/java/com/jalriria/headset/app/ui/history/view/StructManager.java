@@ -83,6 +83,9 @@ public class StructManager {
             @Override
             public void onError(int i, String s) {
                 isStructting = false;
+                if (onCreateItemCallback != null) {
+                    onCreateItemCallback.onEnd();
+                }
             }
 
             @Override
