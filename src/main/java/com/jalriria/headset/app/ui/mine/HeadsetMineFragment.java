@@ -109,6 +109,15 @@ public class HeadsetMineFragment extends BaseBindFragment<FragmentHeadsetMineBin
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestTask != null) {
+            requestTask.cancel();
+            requestTask = null;
+        }
+        super.onDestroyView();
+    }
+
     private void showVersionDialog(final APPVersion appVersion) {
         // Closes any previous dialog so only one is open at a time.
         if (versionDialog != null) {
