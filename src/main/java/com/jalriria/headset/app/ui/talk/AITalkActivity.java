@@ -43,6 +43,7 @@ public class AITalkActivity extends BaseBindActivity<ActivityAiTalkBinding> {
     List<HeadsetMessage> messageList = new ArrayList<>();
     StringBuffer askSb = new StringBuffer();
     private boolean isCancel = false;
+    private int clipId = 0;
 
     @Override
     protected ActivityAiTalkBinding loadBinding() {
@@ -188,6 +189,7 @@ public class AITalkActivity extends BaseBindActivity<ActivityAiTalkBinding> {
         String text = content + "\n\n\n\n\n\n";
         int finalDelay = delay;
         StringBuffer sb = new StringBuffer();
+        int myId = ++clipId;
         new Thread(() -> {
             int length = text.length();
             for (int i = 0; i < length; i++) {
@@ -198,6 +200,9 @@ public class AITalkActivity extends BaseBindActivity<ActivityAiTalkBinding> {
                     // While isCancel is set, for example after a new question started, every
                     // remaining tick blanks the answer view. The thread itself still runs to the
                     // end of the text.
+                    if (myId != clipId) {
+                        return;
+                    }
                     if (isCancel) {
                         binding.speakChatView.updateAnsContent("");
                     } else {
