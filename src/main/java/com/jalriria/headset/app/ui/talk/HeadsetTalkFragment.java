@@ -127,10 +127,22 @@ public class HeadsetTalkFragment extends BaseBindFragment<FragmentHeadsetTalkBin
         }
     };
 
+    private boolean serviceBound;
+
     public void connStartService() {
         Intent intent = new Intent(getActivity(), HeadsetTWSService.class);
-        getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         getActivity().startService(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (serviceBound && getActivity() != null) {
+            getActivity().unbindService(serviceConnection);
+            serviceBound = false;
+            twsService = null;
+        }
+        super.onDestroy();
     }
 
     protected boolean isConnectHeadset() {
