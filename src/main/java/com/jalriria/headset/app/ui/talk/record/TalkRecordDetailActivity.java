@@ -133,6 +133,7 @@ public class TalkRecordDetailActivity
                                 runOnUiThread(
                                         () -> {
                                             dismissLoading();
+                                            FToast.showWarn(getThis(), R.string.ai_net_error);
                                         });
                             }
                         });
