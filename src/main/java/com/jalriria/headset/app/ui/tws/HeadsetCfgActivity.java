@@ -83,8 +83,10 @@ public class HeadsetCfgActivity extends BaseBindTitleActivity<ActivityHeadsetCfg
             // finish() does not destroy the activity at once. The service stays bound until
             // onDestroy unbinds it, so the calls below still reach it.
             finish();
-            twsService.toAIMode();
-            twsService.releaseFlag();
+            if(twsService!=null){
+                twsService.toAIMode();
+                twsService.releaseFlag();
+            }
         });
         leftLang= binding.headsetTransCfgView.getLang(0);
         binding.headsetTransCfgView.updateSelect(leftLang);
