@@ -144,6 +144,8 @@ public class HeadsetTwsFragment extends BaseBindFragment<FragmentHeadsetTwsBindi
 
     HeadsetTWSService twsService;
 
+    private boolean isServiceBound;
+
     ServiceConnection serviceConnection=new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
@@ -272,6 +274,11 @@ public class HeadsetTwsFragment extends BaseBindFragment<FragmentHeadsetTwsBindi
         if(twsService!=null){
             twsService.unRegisterOnHeadsetInfoCallback(onHeadsetInfoCallback);
         }
+        HeadsetOTAHelper.getInstance().setCheckCallback(null);
+        if(isServiceBound){
+            isServiceBound=false;
+            getActivity().unbindService(serviceConnection);
+        }
         super.onDestroy();
     }
 
@@ -389,6 +396,7 @@ public class HeadsetTwsFragment extends BaseBindFragment<FragmentHeadsetTwsBindi
     public void connStartService() {
         Intent intent=new Intent(getActivity(), HeadsetTWSService.class);
         getActivity().bindService(intent,serviceConnection,Context.BIND_AUTO_CREATE);
+        isServiceBound=true;
         // Started as well as bound, so the service keeps running independently of this binding.
         getActivity().startService(intent);
     }
