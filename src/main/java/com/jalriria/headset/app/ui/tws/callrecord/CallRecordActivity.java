@@ -224,6 +224,7 @@ public class CallRecordActivity extends BaseBindTitleActivity<ActivityCallRecord
             twsService.unRegisterConnStateCallback(this);
         }
         unbindService(serviceConnection);
+        stopLocation();
         // This runs after unbindService and still uses the last bound service, because
         // onServiceDisconnected does not fire on a normal unbind.
         release();
@@ -374,8 +375,15 @@ public class CallRecordActivity extends BaseBindTitleActivity<ActivityCallRecord
             geoinfo=mapLocation.getProvince() + mapLocation.getCity() + mapLocation.getDistrict();
         }
         // Location is one-shot: the client is stopped and released after the first fix.
-        engeLocation.onStopLocation();
-        engeLocation.release();
+        stopLocation();
+    }
+
+    private void stopLocation() {
+        if (engeLocation != null) {
+            engeLocation.onStopLocation();
+            engeLocation.release();
+            engeLocation = null;
+        }
     }
 
     /**
