@@ -73,6 +73,7 @@ public class HeadsetOTAActivity extends BaseBindActivity<ActivityHeadsetOtaBindi
         super.onDestroy();
         otaHelper.setOtaCallback(null);
         otaHelper.setCheckCallback(null);
+        if (twsService != null) twsService.setOtaCallback(null);
         unbindService(serviceConnection);
     }
 
