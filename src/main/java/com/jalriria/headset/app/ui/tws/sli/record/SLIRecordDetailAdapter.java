@@ -2,6 +2,7 @@ package com.jalriria.headset.app.ui.tws.sli.record;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ class SLIRecordDetailAdapter extends NpBaseRecycleAdapter<SLIRecordDetailBean, S
     static void formatShow(ViewTag holder, String text, int msgType) {
         switch (msgType) {
             case 0:
+                holder.tvShow.setText("");
                 break;
             case 1:// 原声
                 String oriText = holder.itemView.getContext().getResources().getString(R.string.hs_hedaset_sli_ori);
@@ -48,6 +50,9 @@ class SLIRecordDetailAdapter extends NpBaseRecycleAdapter<SLIRecordDetailBean, S
             case 3:
                 String fText = holder.itemView.getContext().getResources().getString(R.string.hs_hedaset_sli_rece_left);
                 holder.tvShow.setText(Html.fromHtml(formatText(fText, 0xFF2B4360, text, 0xFF2B4360)));
+                break;
+            default:
+                holder.tvShow.setText("");
                 break;
         }
     }
@@ -64,7 +69,7 @@ class SLIRecordDetailAdapter extends NpBaseRecycleAdapter<SLIRecordDetailBean, S
         buffer.append("<font color='" + fomratTitleColor + "'>").append("<b><strong>")
                 .append(title)
                 .append("</strong></b></font>");
-        buffer.append("<font color='" + fomratTextColor + "'>").append(text).append("</font>");
+        buffer.append("<font color='" + fomratTextColor + "'>").append(text == null ? null : TextUtils.htmlEncode(text)).append("</font>");
         return buffer.toString();
     }
 
