@@ -69,6 +69,8 @@ public class DataShower {
                 // displayed text.
                 if ("null".equals(dst) || dst == null) dst = "";
                 clearBuffer(direction, dst);
+                // The buffers already hold dst, so it is not appended again below.
+                dst = "";
 
                 RealtimeTranslationBean oriTVBean = new RealtimeTranslationBean();
                 RealtimeTranslationBean itsTVBean = new RealtimeTranslationBean();
