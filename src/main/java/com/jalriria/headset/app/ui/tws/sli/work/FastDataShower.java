@@ -87,6 +87,7 @@ public class FastDataShower {
                 // Resets both ears' original buffers, not only this direction's, and seeds each
                 // with src.
                 clearBuffer(direction, src);
+                src = "";
                 
                 //设置左右耳原文
                 RealtimeTranslationBean oriBeanItem, ITSBeanItem;
@@ -342,7 +343,7 @@ public class FastDataShower {
                     }
                     
                     
-                    ITSBeanItem.content = itsBufLeft.toString() + dst;
+                    ITSBeanItem.content = (direction == Direction.HEADSET_LEFT ? itsBufLeft : itsBufRight).toString() + dst;
                     dataList.set(ITSindex, ITSBeanItem);
                 }
                 break;
