@@ -44,6 +44,8 @@ import npLog.nopointer.core.NpLog;
 public class HeadsetSLIActivity extends BaseBindTitleActivity<ActivityHeadsetSliBinding> implements CommonBleConnCallback {
     SimultaneousInterpreting interpreting;
     private List<RealtimeTranslationBean> dataList = new ArrayList<>();
+    private RealtimeTranslationBean leftRow;
+    private RealtimeTranslationBean rightRow;
     private SLIAdapter adapter;
     private boolean isStart = false;
     private boolean isLeft = false;
@@ -147,6 +149,7 @@ public class HeadsetSLIActivity extends BaseBindTitleActivity<ActivityHeadsetSli
                 super.onASRResult(headset, status, sentence);
 
                 Logger.log("___# ASR 实时状态 = " + new Gson().toJson(new Object[]{headset, status, sentence}));
+                runOnUiThread(() -> {
                 // START begins a new utterance for that ear, so the text already committed for it
                 // is discarded.
                 if (status == ASRStatus.START) {
@@ -154,29 +157,29 @@ public class HeadsetSLIActivity extends BaseBindTitleActivity<ActivityHeadsetSli
                     clearBuffer(headset);
                 } else if (status == ASRStatus.RUNNING) {
                     if (headset == Direction.HEADSET_LEFT) {
-                        if (dataList.size() < 1) {
-                            dataList.add(new RealtimeTranslationBean(RealtimeTranslationBean.Type.ORI_LEFT, leftBuffer.toString() + sentence));
+                        if (rowPosition(headset) < 0) {
+                            dataList.add(leftRow = new RealtimeTranslationBean(RealtimeTranslationBean.Type.ORI_LEFT, leftBuffer.toString() + sentence));
                         } else {
-                            int position = dataList.size() - 1;
+                            int position = rowPosition(headset);
                             RealtimeTranslationBean bean = (RealtimeTranslationBean) dataList.get(position);
                             if (!bean.isEnd) {
                                 bean.content = leftBuffer.toString() + sentence;
                                 dataList.set(position, bean);
                             } else {
-                                dataList.add(new RealtimeTranslationBean(RealtimeTranslationBean.Type.ORI_LEFT, leftBuffer.toString() + sentence));
+                                dataList.add(leftRow = new RealtimeTranslationBean(RealtimeTranslationBean.Type.ORI_LEFT, leftBuffer.toString() + sentence));
                             }
                         }
                     } else if (headset == Direction.HEADSET_RIGHT) {
-                        if (dataList.size() < 1) {
-                            dataList.add(new RealtimeTranslationBean(RealtimeTranslationBean.Type.ORI_RIGHT, rightBuffer.toString() + sentence));
+                        if (rowPosition(headset) < 0) {
+                            dataList.add(rightRow = new RealtimeTranslationBean(RealtimeTranslationBean.Type.ORI_RIGHT, rightBuffer.toString() + sentence));
                         } else {
-                            int position = dataList.size() - 1;
+                            int position = rowPosition(headset);
                             RealtimeTranslationBean bean = (RealtimeTranslationBean) dataList.get(position);
                             if (!bean.isEnd) {
                                 bean.content = rightBuffer.toString() + sentence;
                                 dataList.set(position, bean);
                             } else {
-                                dataList.add(new RealtimeTranslationBean(RealtimeTranslationBean.Type.ORI_RIGHT, rightBuffer.toString() + sentence));
+                                dataList.add(rightRow = new RealtimeTranslationBean(RealtimeTranslationBean.Type.ORI_RIGHT, rightBuffer.toString() + sentence));
                             }
                         }
 
@@ -187,10 +190,10 @@ public class HeadsetSLIActivity extends BaseBindTitleActivity<ActivityHeadsetSli
                         Logger.log("___# ASR 左耳缓冲数据 = " + leftBuffer.toString());
 
 
-                        if (dataList.size() < 1) {
-                            dataList.add(new RealtimeTranslationBean(RealtimeTranslationBean.Type.ORI_LEFT, leftBuffer.toString()));
+                        if (rowPosition(headset) < 0) {
+                            dataList.add(leftRow = new RealtimeTranslationBean(RealtimeTranslationBean.Type.ORI_LEFT, leftBuffer.toString()));
                         } else {
-                            int position = dataList.size() - 1;
+                            int position = rowPosition(headset);
                             RealtimeTranslationBean bean = (RealtimeTranslationBean) dataList.get(position);
 
 
@@ -199,23 +202,23 @@ public class HeadsetSLIActivity extends BaseBindTitleActivity<ActivityHeadsetSli
                                 bean.content = leftBuffer.toString();
                                 dataList.set(position, bean);
                             } else {
-                                dataList.add(new RealtimeTranslationBean(RealtimeTranslationBean.Type.ORI_LEFT, leftBuffer.toString()));
+                                dataList.add(leftRow = new RealtimeTranslationBean(RealtimeTranslationBean.Type.ORI_LEFT, leftBuffer.toString()));
                             }
                         }
 
                     } else if (headset == Direction.HEADSET_RIGHT) {
                         rightBuffer.append(sentence);
                         Logger.log("___# ASR 右耳缓冲数据 = " + rightBuffer.toString());
-                        if (dataList.size() < 1) {
-                            dataList.add(new RealtimeTranslationBean(RealtimeTranslationBean.Type.ORI_RIGHT, rightBuffer.toString()));
+                        if (rowPosition(headset) < 0) {
+                            dataList.add(rightRow = new RealtimeTranslationBean(RealtimeTranslationBean.Type.ORI_RIGHT, rightBuffer.toString()));
                         } else {
-                            int position = dataList.size() - 1;
+                            int position = rowPosition(headset);
                             RealtimeTranslationBean bean = (RealtimeTranslationBean) dataList.get(position);
                             if (!bean.isEnd) {
                                 bean.content = rightBuffer.toString();
                                 dataList.set(position, bean);
                             } else {
-                                dataList.add(new RealtimeTranslationBean(RealtimeTranslationBean.Type.ORI_RIGHT, rightBuffer.toString()));
+                                dataList.add(rightRow = new RealtimeTranslationBean(RealtimeTranslationBean.Type.ORI_RIGHT, rightBuffer.toString()));
                             }
                         }
 
@@ -231,8 +234,8 @@ public class HeadsetSLIActivity extends BaseBindTitleActivity<ActivityHeadsetSli
                         return;
                     }
                     // A non-empty buffer implies a prior PART, which always added or updated a
-                    // row, so dataList has a last row here.
-                    int position = dataList.size() - 1;
+                    // row for that ear, so that ear's row is found here.
+                    int position = rowPosition(headset);
                     RealtimeTranslationBean bean = (RealtimeTranslationBean) dataList.get(position);
                     bean.isEnd = true;
                     if (headset == Direction.HEADSET_LEFT) {
@@ -254,6 +257,7 @@ public class HeadsetSLIActivity extends BaseBindTitleActivity<ActivityHeadsetSli
                     adapter.notifyDataSetChanged();
 
                     scrollToEnd();
+                });
                 });
             }
 
@@ -326,6 +330,16 @@ public class HeadsetSLIActivity extends BaseBindTitleActivity<ActivityHeadsetSli
         }
     }
 
+    private int rowPosition(SimultaneousInterpretCallback.Direction headset) {
+        RealtimeTranslationBean row = headset == SimultaneousInterpretCallback.Direction.HEADSET_LEFT ? leftRow : rightRow;
+        for (int i = dataList.size() - 1; i >= 0; i--) {
+            if (dataList.get(i) == row) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void clearItsBuf(SimultaneousInterpretCallback.Direction headset) {
         if (headset == SimultaneousInterpretCallback.Direction.HEADSET_LEFT) {
             itsBufLeft = new StringBuffer();
@@ -346,18 +360,20 @@ public class HeadsetSLIActivity extends BaseBindTitleActivity<ActivityHeadsetSli
         if (isExceptionConn) {
             showReConnDialog();
         } else {
-            // Until two connect attempts have been made, another round of cycleConnect is
-            // scheduled. Removing pending callbacks first keeps only one retry queued.
-            if (connectCount < 2) {
+            // Until two connect attempts have been made and while an earbud is still down, another
+            // round of cycleConnect is scheduled. Removing pending callbacks first keeps only one
+            // retry queued.
+            if (connectCount < 2 && !(headsetAIGattManager.isConnected(leftMac) && headsetAIGattManager.isConnected(rightMac))) {
                 //最少双耳互发一次，cycleConnect才算一轮连接结束
                 handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(() -> cycleConnect(), 500);
             } else {
-                // From the second attempt on, every CONNECTED event checks both earbuds.
+                // From the second attempt on, or once both earbuds are up, every CONNECTED event
+                // checks both earbuds.
                 // connectCount is only reset in initView, so rounds started from the reconnect
                 // dialog go straight to this check.
-                boolean isBothConn = deviceManager.isConnected(leftMac)
-                        && deviceManager.isConnected(rightMac);
+                boolean isBothConn = headsetAIGattManager.isConnected(leftMac)
+                        && headsetAIGattManager.isConnected(rightMac);
                 NpLog.log("isBothConn = " + isBothConn + " , connectCount = " + connectCount + " , this = " + this);
 
                 if (isBothConn) {
@@ -479,6 +495,7 @@ public class HeadsetSLIActivity extends BaseBindTitleActivity<ActivityHeadsetSli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
         // Every exit path, including back navigation and dialog cancel, reverts both earbuds to
         // TWS mode and cancels interpretation.
