@@ -146,10 +146,10 @@ public class HeadsetSLIDoubleFastActivity extends BaseBindTitleActivity<Activity
             @Override
             public void onASRResult(Direction direction, ASRStatus status, String asrResult) {
                 super.onASRResult(direction, status, asrResult);
-                dataShower.handRTASR(direction, status, asrResult);
-                // Callbacks may arrive off the main thread, so the RecyclerView refresh and scroll
-                // are posted to it.
+                // Callbacks may arrive off the main thread, so the data update, RecyclerView
+                // refresh and scroll are posted to it.
                 runOnUiThread(() -> {
+                    dataShower.handRTASR(direction, status, asrResult);
                     //通知刷新适配器数据
                     adapter.notifyDataSetChanged();
                     scrollToEnd();
@@ -159,8 +159,8 @@ public class HeadsetSLIDoubleFastActivity extends BaseBindTitleActivity<Activity
             @Override
             public void onASRITSResult(Direction direction, ASRStatus status, String asrResult, String itsResult) {
                 super.onASRITSResult(direction, status, asrResult, itsResult);
-                dataShower.handRTASRITS(direction, status, itsResult);
                 runOnUiThread(() -> {
+                    dataShower.handRTASRITS(direction, status, itsResult);
                     //通知刷新适配器数据
                     adapter.notifyDataSetChanged();
                     scrollToEnd();
@@ -178,8 +178,8 @@ public class HeadsetSLIDoubleFastActivity extends BaseBindTitleActivity<Activity
             public void onITSResult(Direction direction, ITSStatus status, ITSResult result) {
                 super.onITSResult(direction, status, result);
                 Logger.log("___# ITS 实时状态 = " + new Gson().toJson(new Object[]{direction, status, result}));
-                dataShower.handITS(direction, status, result);
                 runOnUiThread(() -> {
+                    dataShower.handITS(direction, status, result);
                     adapter.notifyDataSetChanged();
                     scrollToEnd();
                 });
@@ -209,8 +209,8 @@ public class HeadsetSLIDoubleFastActivity extends BaseBindTitleActivity<Activity
             public void onComplete(Direction direction, String opusFilPath) {
                 super.onComplete(direction, opusFilPath);
                 Logger.log("结束了，opus文件路径 = " + opusFilPath);
-                dataShower.handComplete(direction, opusFilPath);
                 runOnUiThread(() -> {
+                    dataShower.handComplete(direction, opusFilPath);
                     //通知刷新适配器数据
                     adapter.notifyDataSetChanged();
                     scrollToEnd();
@@ -254,10 +254,15 @@ public class HeadsetSLIDoubleFastActivity extends BaseBindTitleActivity<Activity
      * 循环连接左，右耳机
      */
     private void cycleConnect() {
-        // Only logged; the decisions below check each side separately.
+        // When both are already connected the loading is dropped; otherwise each side is checked
+        // separately.
         boolean isBothConn = headsetAIGattManager.isConnected(leftMac)
                 && headsetAIGattManager.isConnected(rightMac);
         NpLog.log("isBothConn = " + isBothConn + " , connectCount = " + connectCount + " , this = " + this);
+        if (isBothConn) {
+            dismissLoading();
+            return;
+        }
         String mac = leftMac;
         if (!headsetAIGattManager.isConnected(mac)) {
             connectCount++;
@@ -304,6 +309,11 @@ public class HeadsetSLIDoubleFastActivity extends BaseBindTitleActivity<Activity
             interpreting.cancel();
             interpreting.release();
             interpreting = null;
+        }
+        if (engeLocation != null) {
+            engeLocation.onStopLocation();
+            engeLocation.release();
+            engeLocation = null;
         }
         dismissLoading();
         connectTWS();
@@ -373,9 +383,8 @@ public class HeadsetSLIDoubleFastActivity extends BaseBindTitleActivity<Activity
     }
 
     /**
-     * Cancel ends the page. Confirm shows the retry loading and restarts the cycle. connectCount
-     * is not reset, so once it has reached 2 the next CONNECTED event goes straight to the
-     * both-connected check.
+     * Cancel unregisters the state callback and ends the page. Confirm shows the retry loading,
+     * resets connectCount and restarts the cycle.
      */
     private void showReConnDialog() {
         showMessageDialog(getString(R.string.hs_reconn_headset_title),
@@ -385,12 +394,14 @@ public class HeadsetSLIDoubleFastActivity extends BaseBindTitleActivity<Activity
                 .setOnCancelListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        headsetAIGattManager.setConnStateCallback(null);
                         finish();
                     }
                 })
                 .setConfirmText(getResources().getString(R.string.hs_reconn_headset_confirm))
                 .setOnConfirmListener((dialog, which) -> {
                     showLoading(getResources().getString(R.string.hs_conectting_retry)).show();
+                    connectCount = 0;
                     cycleConnect();
                     dialog.dismiss();
                 }).show();
@@ -470,6 +481,7 @@ public class HeadsetSLIDoubleFastActivity extends BaseBindTitleActivity<Activity
         // Only the first fix is used; the client is stopped and released right after it.
         engeLocation.onStopLocation();
         engeLocation.release();
+        engeLocation = null;
     }
 
 
