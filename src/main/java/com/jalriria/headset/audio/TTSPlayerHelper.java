@@ -33,8 +33,9 @@ public class TTSPlayerHelper {
      */
     public synchronized void playAudio(String path) {
         stopAudio();
+        MediaPlayer player = null;
         try {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setDataSource(path);
             player.setOnCompletionListener(mp -> {
                 synchronized (TTSPlayerHelper.this) {
@@ -48,6 +49,9 @@ public class TTSPlayerHelper {
             player.start();
             mediaPlayer = player;
         } catch (Exception e) {
+            if (player != null) {
+                player.release();
+            }
             Logger.log("播放失败 " + path + " : " + e);
         }
     }
