@@ -104,9 +104,10 @@ public class AIGattManager {
                     isConnGatt = true;
                 } else {
                     // A clean disconnect the app did not ask for is reported as CONNEXCEPTION.
-                    // Only an app-requested one also closes the gatt and refreshes its cache here.
+                    // Both close the gatt here; only an app-requested one also refreshes its cache.
                     if (!isInvokeDis.get()) {
                         notifyConnState(gatt.getDevice().getAddress(), CommonBleConnState.CONNEXCEPTION);
+                        gatt.close();
                     } else {
                         notifyConnState(gatt.getDevice().getAddress(), CommonBleConnState.HANDDISCONN);
                         gatt.disconnect();
@@ -133,7 +134,7 @@ public class AIGattManager {
             super.onServicesDiscovered(gatt, status);
             Logger.log("status = " + status);
             // Runs whatever the discovery status. initCha needs dataServiceUUID and its read,
-            // write and notify characteristics, because it dereferences them without null checks.
+            // write and notify characteristics, and stops without them.
             initCha();
         }
 
@@ -316,6 +317,12 @@ public class AIGattManager {
         } else {//切换了设备
             currentConnMac = mac;
             needConn = true;
+            if (null != bluetoothGatt) {
+                bluetoothGatt.disconnect();
+                bluetoothGatt.close();
+            }
+            isConnGatt = false;
+            clearMsg();
             Logger.log("切换了设备， currentConnMac = " + currentConnMac);
         }
         if (needConn) {
@@ -396,12 +403,22 @@ public class AIGattManager {
         }
 
         BluetoothGattService service = bluetoothGatt.getService(HeadsetDevUuid.dataServiceUUID);
+        if (null == service) {
+            Logger.log("未找到数据服务");
+            return;
+        }
 
         readCha = service.getCharacteristic(HeadsetDevUuid.readCharaUUID);
         writeCha = service.getCharacteristic(HeadsetDevUuid.writeCharaUUID);
+        if (null == readCha || null == writeCha) {
+            return;
+        }
         // Applies to every later write on this characteristic.
         writeCha.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         notifyCha = service.getCharacteristic(HeadsetDevUuid.notifyCharaUUID);
+        if (null == notifyCha) {
+            return;
+        }
 
 
         Logger.log("readCha = " + readCha.getUuid());
