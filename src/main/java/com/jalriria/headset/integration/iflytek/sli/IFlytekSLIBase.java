@@ -501,8 +501,8 @@ public  abstract class IFlytekSLIBase {
 
     final void pcm_file_to_opus_file(String pcmPath) {
         debugFlagInfo("debugFlag = " + debugFlag + " , this = " + this);
-        // The chain completes only through onComplete. A conversion error is only logged, and
-        // sliCallback gets neither onError nor onComplete.
+        // The chain completes only through onComplete. A conversion error is logged and reported
+        // to sliCallback through onError.
         JLOpusImpl.pcm_file_to_opus_file(pcmPath, transCfg.outCfg.outFilePcmToOpusPath, new OnStateCallback() {
             @Override
             public void onStart() {
@@ -525,6 +525,9 @@ public  abstract class IFlytekSLIBase {
             @Override
             public void onError(int i, String s) {
                 Logger.log("onError -> i = " + i + " , s = " + s);
+                if (sliCallback != null) {
+                    sliCallback.onError(IFlytekExecuteAction.PCM_TO_OPUS, i, s);
+                }
             }
         });
         if (sliCallback != null) {
