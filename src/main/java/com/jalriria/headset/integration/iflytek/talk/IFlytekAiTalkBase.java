@@ -135,7 +135,7 @@ public abstract class IFlytekAiTalkBase<T> {
                 clearPcmToTextBuf();
                 addPcmToText(content);
                 if(iFlytekAITalkCallback != null) {
-                    iFlytekAITalkCallback.onCurrentAction(IFlytekExecuteAction.TEXT_ITS_TEXT);
+                    iFlytekAITalkCallback.onCurrentAction(IFlytekExecuteAction.PCM_TO_TEXT);
                 }
             }else if(status == ASRStatus.PART) {
                 addPcmToText(content);
