@@ -17,8 +17,8 @@ public class JLOpusImpl {
      */
     static OpusOption opusOption;
     /**
-     * Shared by pcm_file_to_opus_file and opus_to_pcm. Each path sets it back to null after
-     * release, so the next call builds a new one.
+     * Used by opus_to_pcm for stream decoding. It is set back to null after release, so the
+     * next call builds a new one.
      */
     static OpusManager opusManager;
 
@@ -31,7 +31,30 @@ public class JLOpusImpl {
             // The parameter hides the static field, so the field is not read here. A null option
             // falls back to defaults.
             if (opusOption == null) opusOption = new OpusOption();
-            opusManager.decodeFile(opus_file, pcm_file, opusOption, callback);
+            // A stream callback keeps getting the decoded PCM through the wrapper.
+            opusManager.decodeFile(opus_file, pcm_file, opusOption, new OnDecodeStreamCallback() {
+                @Override
+                public void onDecodeStream(byte[] pcm) {
+                    if (callback instanceof OnDecodeStreamCallback) ((OnDecodeStreamCallback) callback).onDecodeStream(pcm);
+                }
+
+                @Override
+                public void onStart() {
+                    if (callback != null) callback.onStart();
+                }
+
+                @Override
+                public void onComplete(String dst) {
+                    if (callback != null) callback.onComplete(dst);
+                    opusManager.release();
+                }
+
+                @Override
+                public void onError(int i, String s) {
+                    if (callback != null) callback.onError(i, s);
+                    opusManager.release();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -42,7 +65,7 @@ public class JLOpusImpl {
      */
     public static void pcm_file_to_opus_file(String pcm_file, String opus_file, OnStateCallback callback) {
         try {
-            if (opusManager == null) opusManager = new OpusManager();
+            OpusManager opusManager = new OpusManager();
             opusManager.encodeFile(pcm_file, opus_file, new OnStateCallback() {
                 @Override
                 public void onStart() {
@@ -52,17 +75,15 @@ public class JLOpusImpl {
                 @Override
                 public void onComplete(String dst) {
                     if (callback != null) callback.onComplete(dst);
-                    // Released only after the caller hears of completion. Nulling it makes the
-                    // next call create a fresh manager.
+                    // Released only after the caller hears of completion. Each call creates
+                    // its own manager.
                     opusManager.release();
-                    opusManager = null;
                 }
 
                 @Override
                 public void onError(int i, String s) {
                     if (callback != null) callback.onError(i, s);
                     opusManager.release();
-                    opusManager = null;
                 }
             });
         } catch (Exception e) {
