@@ -107,7 +107,7 @@ public class JLOpusStreamDecodeUtils {
             // Returns before decoding. The task reads the opusManager field when it runs, not when
             // it is queued.
             executorService.execute(() -> {
-                opusManager.writeAudioStream(data);
+                if (opusManager != null) opusManager.writeAudioStream(data);
             });
         }
     }
@@ -117,7 +117,9 @@ public class JLOpusStreamDecodeUtils {
      */
     public void endReceive() {
         if (opusManager != null) {
-            opusManager.stopDecodeStream();
+            executorService.execute(() -> {
+                if (opusManager != null) opusManager.stopDecodeStream();
+            });
         }
     }
 
