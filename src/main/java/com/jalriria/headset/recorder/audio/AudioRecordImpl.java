@@ -11,6 +11,7 @@ import com.jalriria.headset.recorder.RecordService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -70,17 +71,18 @@ class AudioRecordImpl implements RecordService {
 
         // Capture runs on its own thread and keeps looping until stop() clears isRecording.
         new Thread(() -> {
+            FileOutputStream fos = null;
             try {
                 // The stream is opened without append, so each start truncates the previous
                 // recording.
-                FileOutputStream fos = new FileOutputStream(outputFile);
+                fos = new FileOutputStream(outputFile);
                 byte[] buffer = new byte[bufferSizeInBytes];
                 audioRecord.startRecording();
 
                 while (isRecording.get()) {
                     int readResult = audioRecord.read(buffer, 0, bufferSizeInBytes);
                     // A negative value is an AudioRecord error code. Throwing leaves the loop, so
-                    // stop() and onComplete are not reached.
+                    // onComplete is not reached.
                     if (readResult < 0) {
                         throw new IllegalStateException("AudioRecord read failed: " + readResult);
                     }
@@ -99,6 +101,18 @@ class AudioRecordImpl implements RecordService {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                isRecording.set(false);
+                if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                    audioRecord.stop();
+                }
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }).start();
     }
