@@ -31,7 +31,7 @@ class MediaRecordImpl implements RecordService {
     }
 
     public void start() {
-        // The recorder is created once and reused. Source, format, encoder and output are set
+        // The recorder is created on demand and released when recording ends. Source, format, encoder and output are set
         // again on every start, in the order MediaRecorder requires.
         if (this.mediaRecorder == null) {
             this.mediaRecorder = new MediaRecorder();
@@ -52,6 +52,9 @@ class MediaRecordImpl implements RecordService {
             this.mediaRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            isRecording.set(false);
+            this.mediaRecorder.release();
+            this.mediaRecorder = null;
         }
     }
 
@@ -63,6 +66,8 @@ class MediaRecordImpl implements RecordService {
             return;
         }
         this.mediaRecorder.stop();
+        this.mediaRecorder.release();
+        this.mediaRecorder = null;
 
         if (this.callback != null) {
             this.callback.onComplete(this.outputFile.getPath());
