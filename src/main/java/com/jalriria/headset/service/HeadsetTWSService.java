@@ -159,6 +159,12 @@ public class HeadsetTWSService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    @Override
+    public void onDestroy() {
+        stopCount();
+        super.onDestroy();
+    }
+
     private void startCount() {
         // The counter restarts at zero. The first tick fires after one second, and then once a
         // second on the handler's thread.
