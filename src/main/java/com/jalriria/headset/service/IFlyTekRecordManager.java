@@ -166,6 +166,13 @@ public class IFlyTekRecordManager {
         if (!dir.exists()) {
             dir.mkdir();
         }
+        if (fileWriterAll != null) {
+            try {
+                fileWriterAll.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         try {
             pcmFile = new File(dir, "chanel2_" + acceptCallId + ".pcm");
             fileWriterAll = new FileOutputStream(pcmFile);
