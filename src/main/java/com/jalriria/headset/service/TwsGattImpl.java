@@ -176,6 +176,7 @@ abstract class TwsGattImpl {
                         handler.sendEmptyMessageDelayed(MSG_DIS_SER, time);
                         isConnGatt = true;
                     } else {
+                        gatt.close();
                         if (!isInvokeDis.get()) {
                             // isConnGatt was cleared above, so this reconnect is not skipped by
                             // gattConnIfNotConnected.
@@ -189,8 +190,8 @@ abstract class TwsGattImpl {
                     // before any new connectGatt; reconnection follows unless the app asked to
                     // disconnect.
                     gatt.disconnect();
-                    gatt.close();
                     refreshCached(gatt);
+                    gatt.close();
                     clearMsg();
                     if (!isInvokeDis.get()) {
                         gattConnIfNotConnected();
@@ -487,6 +488,9 @@ abstract class TwsGattImpl {
             if (!ret) {
                 boolean ret2 = bluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_BALANCED);
                 Logger.log("开始请求连接间隔,ret = " + ret2);
+                if (ret2) {
+                    handler.sendEmptyMessageDelayed(MSG_REQ_MTU, delayMS);
+                }
             } else {
                 handler.sendEmptyMessageDelayed(MSG_REQ_MTU, delayMS);
             }
@@ -540,25 +544,34 @@ abstract class TwsGattImpl {
         }
 
         BluetoothGattService dataService = bluetoothGatt.getService(HeadsetDevUuid.dataServiceUUID);
-        // Without the data service nothing further is scheduled, though onServicesDiscovered still
-        // reports CONNECTED.
+        // Without the data service or its characteristics nothing further is scheduled, though
+        // onServicesDiscovered still reports CONNECTED.
         if (dataService == null) {
             Logger.log("检索服务失败");
             return;
         }
         readCha = dataService.getCharacteristic(HeadsetDevUuid.readCharaUUID);
         writeCha = dataService.getCharacteristic(HeadsetDevUuid.writeCharaUUID);
+        if (readCha == null || writeCha == null) {
+            return;
+        }
         // Commands are written without response, so a true return means only that the write was
         // started.
         writeCha.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         notifyCha = dataService.getCharacteristic(HeadsetDevUuid.notifyCharaUUID);
+        if (notifyCha == null) {
+            return;
+        }
         Logger.log("readCha = " + readCha.getUuid());
         Logger.log("notifyCha = " + notifyCha.getUuid());
         Logger.log("writeCha = " + writeCha.getUuid());
 
         BluetoothGattService otaService = bluetoothGatt.getService(HeadsetDevUuid.otaServiceUUID);
-        otaWriteCha = otaService.getCharacteristic(HeadsetDevUuid.otaWriteCharaUUID);
-        otaNotifyCha = otaService.getCharacteristic(HeadsetDevUuid.otaNotifyCharaUUID);
+        // Without the OTA service the data link still comes up.
+        if (otaService != null) {
+            otaWriteCha = otaService.getCharacteristic(HeadsetDevUuid.otaWriteCharaUUID);
+            otaNotifyCha = otaService.getCharacteristic(HeadsetDevUuid.otaNotifyCharaUUID);
+        }
 
         handler.sendEmptyMessage(MSG_CONN_SPACE);
     }
