@@ -77,8 +77,8 @@ public class HeadsetOTAManager {
         if (fileSize % singlePackLen != 0)
             dataTotalLen = dataTotalLen + 1;
         packOtaFileInfo("0.1.3");
-        try {
-            FileInputStream binInput = new FileInputStream(bin);
+        arrayOutputStream.reset();
+        try (FileInputStream binInput = new FileInputStream(bin)) {
             byte[] buffer = new byte[2048]; // 设置一个合适的缓冲区大小
             int bytesRead;
             while ((bytesRead = binInput.read(buffer)) != -1) {
@@ -128,8 +128,7 @@ public class HeadsetOTAManager {
 
         packOtaFileInfo(version);
         arrayOutputStream.reset();
-        try {
-            FileInputStream binInput = new FileInputStream(bin);
+        try (FileInputStream binInput = new FileInputStream(bin)) {
 
             byte[] buffer = new byte[2048]; // 设置一个合适的缓冲区大小
             int bytesRead;
@@ -140,6 +139,9 @@ public class HeadsetOTAManager {
             arrayInputStream = new ByteArrayInputStream(arrayOutputStream.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null)
+                callback.onOTAError(-1, "error");
+            return;
         }
         sendFileInfo(version);
     }
