@@ -159,6 +159,7 @@ public class HeadsetPortImpl {
         // The callback is registered before start, so events raised during start are delivered.
         initCallback();
         Logger.log("flag = " + flag + " , streamManager = " + streamManager);
+        handler.removeCallbacksAndMessages(null);
         streamManager.setTransCfg(cfg);
         streamManager.start();
     }
@@ -178,6 +179,7 @@ public class HeadsetPortImpl {
     }
 
     public void cancel() {
+        handler.removeCallbacksAndMessages(null);
         streamManager.cancel();
     }
 
