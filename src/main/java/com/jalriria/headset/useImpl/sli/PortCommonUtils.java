@@ -88,8 +88,9 @@ class PortCommonUtils {
         executorService.execute(new Runnable() {
             @Override
             public void run() {
+                FileInputStream inputStream = null;
                 try {
-                    FileInputStream inputStream = new FileInputStream(new File(path));
+                    inputStream = new FileInputStream(new File(path));
 
                     // For example, a 1010-byte file gives 25 packets of 40 bytes plus a 10-byte
                     // tail. With unitDelay 53 the end wait is (25/20)*53 + 53 = 106 ms.
@@ -138,6 +139,13 @@ class PortCommonUtils {
                     Logger.log("传输完成");
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             }
         });
