@@ -145,6 +145,10 @@ public class SimultaneousInterpreting {
                 }
 
                 public void onASRITSResult(ASRStatus asrStatus, String text1,String text2) {
+                    Logger.log("asrStatus = " + asrStatus);
+                    if (SimultaneousInterpreting.this.callback != null) {
+                        SimultaneousInterpreting.this.callback.onASRITSResult(SimultaneousInterpretCallback.Direction.HEADSET_RIGHT, asrStatus,  text1,text2);
+                    }
 
                 }
 
@@ -287,12 +291,18 @@ public class SimultaneousInterpreting {
         this.headsetAIGattManager.setOnStreamCallback(new HeadsetAIGattManager.OnStreamCallback() {
             public void onGetStream(String mac, byte[] curOpusBytes) {
                 // Audio goes to the ear whose sendMac matches, with left checked first, so equal
-                // addresses always go left. The port for that ear must already exist. This runs on
+                // addresses always go left. Audio for an ear with no port is dropped. This runs on
                 // the manager's calling thread without posting.
                 if (mac.equals(SimultaneousInterpreting.this.siCfgLeft.sendMac)) {
-                    SimultaneousInterpreting.this.headsetPortLeft.receiveOpusStream(curOpusBytes);
+                    HeadsetPortImpl portLeft = SimultaneousInterpreting.this.headsetPortLeft;
+                    if (portLeft != null) {
+                        portLeft.receiveOpusStream(curOpusBytes);
+                    }
                 } else if (mac.equals(SimultaneousInterpreting.this.siCfgRight.sendMac)) {
-                    SimultaneousInterpreting.this.headsetPortRight.receiveOpusStream(curOpusBytes);
+                    HeadsetPortImpl portRight = SimultaneousInterpreting.this.headsetPortRight;
+                    if (portRight != null) {
+                        portRight.receiveOpusStream(curOpusBytes);
+                    }
                 }
 
             }
