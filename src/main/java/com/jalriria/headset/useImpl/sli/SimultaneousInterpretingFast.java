@@ -380,12 +380,14 @@ public class SimultaneousInterpretingFast implements HeadsetDataCallback, Common
                 // are dropped. The configs are read per chunk, so a later setSiCfgs() changes the
                 // routing at once.
                 if (mac.equals(siCfgLeft.sendMac)) {
-                    if (headsetPortLeft != null) {
-                        headsetPortLeft.receiveOpusStream(data);
+                    HeadsetPortImplFast portLeft = headsetPortLeft;
+                    if (portLeft != null) {
+                        portLeft.receiveOpusStream(data);
                     }
                 } else if (mac.equals(siCfgRight.sendMac)) {
-                    if (headsetPortRight != null) {
-                        headsetPortRight.receiveOpusStream(data);
+                    HeadsetPortImplFast portRight = headsetPortRight;
+                    if (portRight != null) {
+                        portRight.receiveOpusStream(data);
                     }
                 }
             }
