@@ -9,6 +9,7 @@ import com.jaltatec.SampleRate;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 public class OPusUtils {
 
@@ -52,12 +53,13 @@ public class OPusUtils {
 
     public static void encodeFile(String audioPath, String oPussPath, OnEncodeCallback onEncodeCallback) {
         new Thread(() -> {
-            try {
-                FileInputStream fis = new FileInputStream(audioPath);
-                FileOutputStream fos = new FileOutputStream(oPussPath);
+            try (FileInputStream fis = new FileInputStream(audioPath);
+                 FileOutputStream fos = new FileOutputStream(oPussPath)) {
 
                 byte[] buffer = new byte[320];
-                while (fis.read(buffer) != -1) {
+                int len;
+                while ((len = fis.read(buffer)) != -1) {
+                    Arrays.fill(buffer, len, buffer.length, (byte) 0);
                     try {
                         Log.e("debug", "buffer = " + buffer.length);
                         byte[] opusBuffer = encode40Bytes(buffer);
@@ -65,6 +67,7 @@ public class OPusUtils {
                         fos.flush();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                 }
                 if (onEncodeCallback != null) {
