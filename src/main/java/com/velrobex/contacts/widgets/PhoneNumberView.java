@@ -12,7 +12,10 @@ import android.widget.LinearLayout;
 import com.velrobex.contacts.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Vertical list of number rows. After each notifyDataSetChanged, the keys in itemViews and each
@@ -22,6 +25,8 @@ public class PhoneNumberView extends LinearLayout {
 
 
     private SparseArray<View> itemViews = new SparseArray<>();
+
+    private final Set<View> watchedViews = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     private String lable;
 
@@ -251,7 +256,10 @@ public class PhoneNumberView extends LinearLayout {
                 editext.setAllowHideClear(isAllowHideClear);
                 editext.setLable(String.format(lable,""+(i+1)));
                 editext.setDelOnClickListener(onDelClick);
-                editext.addTextChangedListener(new OnTextChange(i,editext,onTextListener));
+                OnTextChange watcher = new OnTextChange(i,editext,onTextListener);
+                if (watchedViews.add(editext)) {
+                    editext.addTextChangedListener(watcher);
+                }
             }
             newItems.put(i, view);
             addView(view, layoutParams);
@@ -304,9 +312,9 @@ public class PhoneNumberView extends LinearLayout {
                 editext.showClear();
             }
             if(listener != null){
-                // The position is the row index at the time this watcher was attached. datas holds
+                // The position is the row index set by the latest rebuild. datas holds
                 // every non-empty number after the change.
-                listener.onItemTextChanged(position,s,getDatas());
+                listener.onItemTextChanged((int) editext.getTag(),s,getDatas());
             }
         }
 
