@@ -220,6 +220,7 @@ public abstract class BasicActivity extends BaseActivity implements OnLoginCallb
         // the window.
         LoginBroadcast.unregister(this, receiver);
         dismiss();
+        dismissLoading();
         super.onDestroy();
     }
 }
