@@ -122,7 +122,7 @@ public abstract class ToolBarActivity extends BasicActivity {
     }
 
     protected void setRightLText(CharSequence text) {
-        mToolBar.setRightRText(text);
+        mToolBar.setRightLText(text);
     }
 
     protected void setTitleText(CharSequence text) {
