@@ -61,21 +61,23 @@ public class Validator {
 		Pattern p2 = Pattern.compile(".*[a-zA-Z].*");
 		Pattern p3 = Pattern.compile(".*[^a-zA-Z0-9].*");
 		Pattern p4 = Pattern.compile("[^\\u4E00-\\u9FA5]*");
+		Pattern p5 = Pattern.compile(".*[0-9].*");
+		Matcher m5 = p5.matcher(password);
 		Matcher m1 = p1.matcher(password);
 		Matcher m2 = p2.matcher(password);
 		Matcher m3 = p3.matcher(password);
 		Matcher m4 = p4.matcher(password);
 		int length = password.length();
-		// Accepted when 6 to 16 chars are all digits, or contain a letter and a non-alphanumeric
-		// character with no CJK ideograph; "abc123" fails.
+		// Accepted when 6 to 16 chars are all digits, or contain two of digit, letter and
+		// non-alphanumeric character with no CJK ideograph; "abc123" passes.
 		if (length < 6 || length > 16) {
 			return false;
 		} else {
 			if (m1.matches()) {
 				return true;
-			} else if (m1.matches() && m2.matches()&&m4.matches()) {
+			} else if (m5.matches() && m2.matches()&&m4.matches()) {
 				return true;
-			} else if (m1.matches() && m3.matches()&&m4.matches()) {
+			} else if (m5.matches() && m3.matches()&&m4.matches()) {
 				return true;
 			} else if (m2.matches() && m3.matches()&&m4.matches()) {
 				return true;
