@@ -77,7 +77,7 @@ public class AmapLocation implements ILocationEnge {
         mOption.setOnceLocation(true);
         // This setter is static, so it applies to every location client in the process, not only
         // to mOption.
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
         //使用传感器
         mOption.setSensorEnable(true);
         //不使用缓存定位
