@@ -77,7 +77,7 @@ public class PrivacyFormat {
         // The link covers the first 《 through the first 》. For "读《协议》" the span is 1–5.
         int mIndexStartLeft = mStrMsg.indexOf(mStrEndMsgLeft);
         int mIndexEndRight = mStrMsg.indexOf(mStrEndMsgRight)+1;
-        if (mIndexStartLeft<0||mIndexEndRight<0){
+        if (mIndexStartLeft<0||mIndexEndRight<=0){
             mTvMsg.setText(mStrMsg);
             return;
         }
