@@ -25,6 +25,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide singleton that fronts MusicService. Every playback call is a no-op, or returns 0,
@@ -40,7 +41,7 @@ public final class MTMusicPlayer {
      * for unbinding and for the download path.
      */
     private WeakReference<Context> weakReference;
-    private List<OnPlayMusicListener> onPlayListeners = new ArrayList<>();
+    private List<OnPlayMusicListener> onPlayListeners = new CopyOnWriteArrayList<>();
     /**
      * Tied to the main looper so all listener callbacks arrive on the UI thread regardless of the
      * caller's thread.
@@ -78,15 +79,15 @@ public final class MTMusicPlayer {
         weakReference = new WeakReference<>(context);
         MusicDBManager.getInstance().init(context);
         dbProvider = new MusiDBProvider();
-        // isBond turns true only in onServiceConnected. This guard therefore skips binding only
-        // once a connection has arrived, not while one is pending.
+        // isBond turns true once bindService succeeds. This guard therefore also skips binding
+        // while a connection is pending.
         if (!isBond)
-            context.bindService(new Intent(context, MusicService.class), connection, Context.BIND_AUTO_CREATE);
+            isBond = context.bindService(new Intent(context, MusicService.class), connection, Context.BIND_AUTO_CREATE);
     }
 
     /**
-     * Clears queued callbacks in every case, but unbinds only if a connection had been
-     * established.
+     * Clears queued callbacks in every case, but unbinds only if a binding had been
+     * registered.
      */
     public void relese() {
         handler.removeCallbacksAndMessages(null);
@@ -111,7 +112,6 @@ public final class MTMusicPlayer {
             // Drops relayed events still queued from the lost connection so they are not delivered
             // afterwards.
             handler.removeCallbacksAndMessages(null);
-            isBond = false;
         }
     };
 
