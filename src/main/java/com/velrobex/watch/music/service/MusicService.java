@@ -253,6 +253,7 @@ public class MusicService extends Service implements MusicServiceAPI, OnPlayerLi
         handler.removeCallbacksAndMessages(null);
         notication.release();
         MediaBroadReceiver.unregisterReceiver(this,receiver);
+        manager.abandonAudioFocus(audioFocusChangeListener);
     }
 
     private void acquireWakeLock(){
@@ -303,7 +304,7 @@ public class MusicService extends Service implements MusicServiceAPI, OnPlayerLi
                   musicQueue.add(music);
                   onPlay(musicQueue.get(0),0,autoPlay);
               }else {
-                  musicQueue.add(mCurrentIndex,music);
+                  musicQueue.add(mCurrentIndex+1,music);
               }
           }
     }
