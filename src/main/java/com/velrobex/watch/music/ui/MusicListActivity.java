@@ -29,6 +29,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 在线歌曲列表（睡眠页的音乐入口）：
@@ -128,8 +129,9 @@ public class MusicListActivity extends AppCompatActivity implements MusicListVie
             public void onComplete(Music m, String filePath) {
                 downing = false;
                 downText.setVisibility(View.GONE);
-                if (!isFinishing()) {
-                    playFromCache(position);
+                int index = indexOfMusic(music);
+                if (!isFinishing() && index >= 0) {
+                    playFromCache(index);
                 }
             }
 
@@ -140,6 +142,14 @@ public class MusicListActivity extends AppCompatActivity implements MusicListVie
                 MToast.showWrong(MusicListActivity.this, getString(R.string.music_down_fail));
             }
         });
+    }
+
+    private int indexOfMusic(Music music) {
+        List<Music> musics = musicView.getDatas();
+        for (int i = 0; i < musics.size(); i++) {
+            if (Objects.equals(musics.get(i).getId(), music.getId())) return i;
+        }
+        return -1;
     }
 
     /**
