@@ -66,9 +66,9 @@ public class MessageRecyclerView extends RecyclerView {
             public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 int oldHeight = oldBottom - oldTop;
                 int height = bottom - top;
-                // Scrolls only when the view shrank and its top moved down: a drop from 1200px to
+                // Scrolls only when the view shrank: a drop from 1200px to
                 // 800px scrolls the content up by 400px.
-                if (oldHeight != 0 && oldHeight > height && oldTop < top) {
+                if (oldHeight != 0 && oldHeight > height) {
                     scrollBy(0, oldHeight - height);
                 }
             }
