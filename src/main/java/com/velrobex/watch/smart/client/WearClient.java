@@ -67,6 +67,7 @@ public class WearClient implements IWearClient {
     private volatile IRemoteService service;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile boolean findWatching;
+    private boolean bound;
 
     private final List<OnWearConnectCallBack> connectCallBacks = new CopyOnWriteArrayList<>();
     private final List<OnSyncDataCallBack> syncDataCallBacks = new CopyOnWriteArrayList<>();
@@ -114,7 +115,7 @@ public class WearClient implements IWearClient {
     public void init(Context context) {
         this.context = context.getApplicationContext();
         Intent intent = new Intent().setClassName(this.context, SERVICE);
-        this.context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        bound = this.context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     private interface Remote<R> {
@@ -141,13 +142,22 @@ public class WearClient implements IWearClient {
      * A request: the ILCall the service returns wrapped as ICall. Not bound: callBack fails with 0.
      */
     private ICall request(Remote<ILCall> call, OnLeSendCallBack callBack) {
-        if (service == null) {
+        IRemoteService s = service;
+        if (s == null) {
             if (callBack != null) {
                 callBack.onLeFailure(0, "watch service unbound");
             }
             return new ICallIml(null);
         }
-        return new ICallIml(remote(call, null));
+        try {
+            return new ICallIml(call.run(s));
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            if (callBack != null) {
+                callBack.onLeFailure(0, "watch service call failed");
+            }
+            return new ICallIml(null);
+        }
     }
 
     @Override
@@ -173,13 +183,22 @@ public class WearClient implements IWearClient {
 
     @Override
     public ICall syncHistory(int[] types, int startTime, int endTime, OnSyncDataCallBack<HistoryAllData> callBack) {
-        if (service == null) {
+        IRemoteService s = service;
+        if (s == null) {
             if (callBack != null) {
                 callBack.onFailed(0, "watch service unbound");
             }
             return new ICallIml(null);
         }
-        return new ICallIml(remote(s -> s.syncHistory(types, startTime, endTime, new SyncDataCallBack(callBack)), null));
+        try {
+            return new ICallIml(s.syncHistory(types, startTime, endTime, new SyncDataCallBack(callBack)));
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            if (callBack != null) {
+                callBack.onFailed(0, "watch service call failed");
+            }
+            return new ICallIml(null);
+        }
     }
 
     @Override
@@ -309,7 +328,8 @@ public class WearClient implements IWearClient {
             s.relese();
             return null;
         }, null);
-        if (service != null && context != null) {
+        if (bound && context != null) {
+            bound = false;
             service = null;
             context.unbindService(connection);
         }
