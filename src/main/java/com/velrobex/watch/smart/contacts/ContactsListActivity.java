@@ -110,9 +110,8 @@ public class ContactsListActivity extends BasicActivity implements AddEditContac
             showCacheDialog(cm.getParams());
         }
         editContactsView.setOnDialogListener(this);
-        // Captures the snapshot read in onCreate, so the sync icon always re-offers that list, not
-        // a later cache.
-        contactsView.setOnSyncListener(v -> showCacheDialog(cm.getParams()));
+        // Reads the cache on each tap, so the sync icon offers the latest unsent list.
+        contactsView.setOnSyncListener(v -> showCacheDialog(contactsCache.getCache().getParams()));
         contactsView.setOnAddListener(this::showMenuPopu);
         contactsView.setOnItemClickListener((adapter, view, position) -> {
             ContactsModel item = (ContactsModel) adapter.getItem(position);
