@@ -77,6 +77,8 @@ public class LongInterDialog extends BasicDialog {
     protected void initData() {
         mTitleTv.setText(title == null ? "" : title);
         mTitleTv.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        if (!TextUtils.isEmpty(cancelText)) mCancelBtn.setText(cancelText);
+        if (!TextUtils.isEmpty(confirmText)) mConfirmBtn.setText(confirmText);
         listAdater = new ListAdater(listData == null ? new ArrayList<>() : listData);
         mListView.setAdapter(listAdater);
         // A null or unlisted defaultValue falls back to the first row.
