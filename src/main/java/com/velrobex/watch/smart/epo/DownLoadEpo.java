@@ -84,7 +84,7 @@ public class DownLoadEpo {
             @Override
             public void onDownProgress(long total, long current, long speed) {
                 if (downLoadEpoCallBack != null) {
-                    downLoadEpoCallBack.onDownEpoFile((int) (current / total) * 100);
+                    downLoadEpoCallBack.onDownEpoFile(total > 0 ? (int) (current * 100 / total) : 0);
                 }
             }
 
