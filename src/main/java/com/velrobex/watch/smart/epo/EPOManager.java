@@ -137,6 +137,7 @@ public class EPOManager implements OnDownLoadEpoCallBack,OnWearConnectCallBack<W
                     files.remove(0);
                     if(files.size() == 0){
                         Log.d(TAG,"epo更新完成");
+                        leCall = null;
 
                         mHandler.sendEmptyMessage(2);
                         return;
@@ -147,7 +148,7 @@ public class EPOManager implements OnDownLoadEpoCallBack,OnWearConnectCallBack<W
 
             @Override
             public void onLeProgress(long total, long downLoad, long speed) {
-                LogUtil.logI("downLoadEpo onDownProgress","发送:"+(downLoad/total)*100+"%");
+                LogUtil.logI("downLoadEpo onDownProgress","发送:"+(total > 0 ? downLoad*100/total : 0)+"%");
             }
 
             @Override
