@@ -72,10 +72,13 @@ public class DelFile implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(count);
         dest.writeInt(type);
-        // The length and array are written only when uids is set.
+        // The length and array are always written; an unset uids is written as an empty array.
         if(uids!=null) {
             dest.writeInt(uids.length);
             dest.writeIntArray(uids);
+        } else {
+            dest.writeInt(0);
+            dest.writeIntArray(new int[0]);
         }
     }
 }
