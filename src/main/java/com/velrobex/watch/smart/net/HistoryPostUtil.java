@@ -241,12 +241,20 @@ public class HistoryPostUtil {
                 continue;
             }
             long time;
-            time = Long.parseLong(valueItem.getTime());
+            try {
+                time = Long.parseLong(valueItem.getTime());
+            } catch (NumberFormatException e) {
+                continue;
+            }
             if (time == 0) {
                 continue;
             }
             float values;
-            values = Float.parseFloat(valueItem.getValue());
+            try {
+                values = Float.parseFloat(valueItem.getValue());
+            } catch (NumberFormatException e) {
+                continue;
+            }
             healthValueList.add(new HealthValue(time, values));
         }
         return healthValueList;
