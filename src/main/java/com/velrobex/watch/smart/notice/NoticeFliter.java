@@ -106,7 +106,7 @@ public class NoticeFliter implements INoticeFilter {
                     text = "";
                 }
             } else {
-                text = "";
+                text = charSequence2 != null ? charSequence2.toString() : "";
             }
             if (TextUtils.isEmpty(text)) {
                 text = extras.getString(Notification.EXTRA_TEXT);
