@@ -39,6 +39,9 @@ public class ScheduleEntry implements Serializable {
      */
     public void setStartTime(long startTime) {
         this.startTime = startTime;
+        if (simpleDateFormat == null) {
+            simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        }
         date = simpleDateFormat.format(startTime);
     }
 
