@@ -78,12 +78,13 @@ public class MyScannner {
         scanner = currentScanner;
         // getBluetoothLeScanner returns null while Bluetooth is off. In that case a running scan
         // is left as it is.
-        if (scanning && currentScanner== null) return;
+        if (currentScanner== null) return;
         @SuppressLint("MissingPermission")
         BluetoothLeScanner bluetoothLeScanner = adapter.getBluetoothLeScanner();
         if (!scanning) { // Stops scanning after a pre-defined scan period.
-            // The posted stop is never removed, so it still fires 15 s after this start even if
-            // the scan was stopped and restarted in between.
+            // Any earlier pending stop is removed first, so only the stop posted by this start
+            // fires, 15 s after it.
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @SuppressLint("MissingPermission")
                 @Override
@@ -104,6 +105,7 @@ public class MyScannner {
     // 停止扫描
     public void stopScan(){
         BluetoothLeScanner bluetoothLeScanner = scanner;
+        scanning = false;
         if (bluetoothLeScanner != null) {
             bluetoothLeScanner.stopScan(scanCallback);
         }
