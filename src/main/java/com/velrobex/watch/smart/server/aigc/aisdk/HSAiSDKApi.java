@@ -169,18 +169,20 @@ public final class HSAiSDKApi implements IAiSDKApi {
                 sp.setLength(0);
                 AITTSHelper.getInstance().startTTS();
                 Call(s -> s.onChatTexting(1, text));
-                // sp.toString() runs when the posted loop runs, not when it is posted, so the text
-                // may already include later chunks.
-                Call(s -> s.onAiChatText(1, sp.toString()));
+                // The text is captured before posting, so later chunks do not leak into it.
+                final String startText = sp.toString();
+                Call(s -> s.onAiChatText(1, startText));
             } else if ("end".equals(state)) {
                 AITTSHelper.getInstance().stopTTS();
                 Call(s -> s.onChatTexting(3, text));
-                Call(s -> s.onAiChatText(3, sp.toString()));
+                final String endText = sp.toString();
+                Call(s -> s.onAiChatText(3, endText));
             } else {
                 AITTSHelper.getInstance().runTTSSynthesis(text);
                 sp.append(text);
                 Call(s -> s.onChatTexting(2, text));
-                Call(s -> s.onAiChatText(2, sp.toString()));
+                final String chunkText = sp.toString();
+                Call(s -> s.onAiChatText(2, chunkText));
             }
         }
     };
