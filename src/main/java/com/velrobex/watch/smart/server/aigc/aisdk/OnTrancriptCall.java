@@ -130,6 +130,13 @@ public class OnTrancriptCall implements OnTranscriptionDataChange, IAudioConvert
     @Override
     public void onError(String errorMsg) {
         Log.e("onError: ", "转pcm格式异常：" + errorMsg);
+        if (!Time_Call.get()) {
+            handler.removeCallbacks(timeoutRun);
+            PolymerizeAgent.getInstance().getAiAPI().stopTrans();
+            if (onVoiceBackListener != null) {
+                onVoiceBackListener.onVoiceTransError(errorMsg, 0);
+            }
+        }
     }
 
     @Override
