@@ -37,7 +37,7 @@ public class AIChatWatchQueue implements OnLeSendCallBack<byte[]> {
 
     }
 
-    public void sendToWatch(boolean cancel, int code, String text) {
+    public synchronized void sendToWatch(boolean cancel, int code, String text) {
         NpLog.log("isSending = " + isSending + " , isCancel = " + cancel + " , code = " + code + " , text = " + text + " , queue = " + queue.size());
         long id = System.nanoTime();
         QueueMsg queueMsg = new QueueMsg(id, cancel, code, text);
@@ -77,7 +77,7 @@ public class AIChatWatchQueue implements OnLeSendCallBack<byte[]> {
 
     }
 
-    private void poll() {
+    private synchronized void poll() {
         try {
             // isSending drops to false only once the queue is empty. Queued items are sent with
             // the current cancel flag, not the one they were queued with.
@@ -95,7 +95,7 @@ public class AIChatWatchQueue implements OnLeSendCallBack<byte[]> {
     /**
      * After this, the next sendToWatch sends immediately instead of queueing.
      */
-    public void close() {
+    public synchronized void close() {
         queue.clear();
         isSending.set(false);
         isCANCEL.set(false);
