@@ -25,7 +25,7 @@ import com.dalmeto.android.sdk.polysdk.callback.IAIChannelChangeCallback;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import npLog.nopointer.core.NpLog;
@@ -81,10 +81,9 @@ public abstract class BaseAIChat implements IAIChat, OnWearConnectCallBack<WearD
      */
     private AtomicBoolean isChating = new AtomicBoolean();
     /**
-     * Texts waiting for the current reply to finish. Strings are taken in natural (lexicographic)
-     * order, not arrival order.
+     * Texts waiting for the current reply to finish. Strings are taken in arrival order.
      */
-    private BlockingQueue<String> queues = new PriorityBlockingQueue<>();
+    private BlockingQueue<String> queues = new LinkedBlockingQueue<>();
 
     @Override
     public void init(Context context, IAiSDKApi iAiSDKApi) {
@@ -164,7 +163,7 @@ public abstract class BaseAIChat implements IAIChat, OnWearConnectCallBack<WearD
         preferences.edit().putString(API_CHANNEL, channel).putString(API_CHANNEL_KEY, apiKey).apply();
         NpLog.log("channel = " + this.channel);
         NpLog.log("channelstr = " + channel);
-        NpLog.log("key = " + apiKey);
+        NpLog.log("key set = " + !TextUtils.isEmpty(apiKey));
         // The SDK is called only when the channel changes; otherwise success is reported at once.
         // For non-ChatGPT channels an empty key is passed, and it is also cached in this.apiKey.
         if (!this.channel.equals(channel)) {
@@ -282,7 +281,7 @@ public abstract class BaseAIChat implements IAIChat, OnWearConnectCallBack<WearD
     }
 
     @Override
-    public void sendChatText(String text) {
+    public synchronized void sendChatText(String text) {
         // One chat at a time. Later texts wait until onAiChatText reports state 3. A fresh start
         // drops any leftovers.
         if (isChating.get()) {
@@ -326,6 +325,7 @@ public abstract class BaseAIChat implements IAIChat, OnWearConnectCallBack<WearD
             pushWebServer(message);
 
             message.setSendMsg(0, "", "");
+            synchronized (this) {
             try {
                 if (queues.size() > 0) {
                     String text = queues.take();
@@ -339,6 +339,7 @@ public abstract class BaseAIChat implements IAIChat, OnWearConnectCallBack<WearD
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            }
             }
         }
         // The UI receives every state, including the final 3.
