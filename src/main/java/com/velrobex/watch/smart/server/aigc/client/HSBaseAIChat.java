@@ -28,7 +28,7 @@ import com.dalmeto.android.sdk.polysdk.callback.IPolyAiAPI;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import npLog.nopointer.core.NpLog;
@@ -55,10 +55,9 @@ public abstract class HSBaseAIChat implements IAIChat, OnWearConnectCallBack<Wea
     private TTVoiceSpeech ttVoiceSpeech;
     private AtomicBoolean isChating = new AtomicBoolean(false);
     /**
-     * Texts sent during a running chat wait here; a priority queue of strings hands them out in
-     * natural string order, not arrival order.
+     * Texts sent during a running chat wait here; a FIFO queue hands them out in arrival order.
      */
-    private BlockingQueue<String> queues = new PriorityBlockingQueue<>();
+    private BlockingQueue<String> queues = new LinkedBlockingQueue<>();
     private AiAuthMode aiAuthMode;
     private boolean isPushWeb;
 
@@ -191,10 +190,10 @@ public abstract class HSBaseAIChat implements IAIChat, OnWearConnectCallBack<Wea
                 NpLog.log("channel = " + channel);
                 NpLog.log("channelstr = " + channelstr);
                 NpLog.log("key = " + (TextUtils.isEmpty(key) ? "" : "***"));
-                // Only a change from the cached channel reaches the SDK; the same channel reports
-                // success without a call.
-                if (!channel.equals(channelstr)) {
-                    if (!AIChannel.isChatGPT(channelstr)) key = "";
+                // Only a change from the cached channel or a new non-empty key reaches the SDK;
+                // otherwise success is reported without a call.
+                if (!AIChannel.isChatGPT(channelstr)) key = "";
+                if (!channel.equals(channelstr) || (!TextUtils.isEmpty(key) && !TextUtils.equals(apiKey, key))) {
                     aiSDKApi.setAiChannelKey(channelstr, key, callback);
                 } else {
                     if (callback != null) callback.onChange(true, channelstr);
@@ -208,7 +207,7 @@ public abstract class HSBaseAIChat implements IAIChat, OnWearConnectCallBack<Wea
 
             @Override
             public void onFailure(String errorMsg) {
-
+                if (callback != null) callback.onChange(false, channelstr);
             }
         },channelstr);
     }
@@ -229,7 +228,7 @@ public abstract class HSBaseAIChat implements IAIChat, OnWearConnectCallBack<Wea
                 preferences.edit().putString(API_CHANNEL_KEY, key).apply();
                 // Reads the saved channel; this local hides the field.
                 String channel = getChannel();
-                if (!apiKey.equals(key)) {
+                if (!TextUtils.equals(apiKey, key)) {
                     if (!AIChannel.isChatGPT(channel)) {
                         key = "";
                     }
@@ -346,7 +345,7 @@ public abstract class HSBaseAIChat implements IAIChat, OnWearConnectCallBack<Wea
 
             @Override
             public void onFailure(String errorMsg) {
-
+                isChating.set(false);
             }
         });
     }
