@@ -88,7 +88,7 @@ public class DataHistSynCall implements ISyncDataCall {
         for (int type : types) {
             // Both ends are inclusive and days vary fastest. Types {0, 5} with days 0..2 give six
             // items: type 0 for days 0, 1, 2, then type 5 for the same days. An empty types array
-            // or startDay > endDay leaves the list empty, and getAllHistory's get(0) then throws.
+            // or startDay > endDay leaves the list empty, and getAllHistory then reports a failure.
             for (int startDay_ = startDay; startDay_ <= endDay; startDay_++) {
                 allTypeList.add(new GetTypeItem(type, startDay_));
             }
@@ -163,6 +163,10 @@ public class DataHistSynCall implements ISyncDataCall {
      */
     private ICall getAllHistory(List<GetTypeItem> allTypeList, HistoryAllData allData, OnLeSendCallBack<HistoryAllData> callBack) {
         WearDevice wearDevice = WearKitAPI.wz().getWearDevice();
+        if (allTypeList.isEmpty()) {
+            callBack.onLeFailure(-1, "no history items");
+            return this;
+        }
         GetTypeItem typeItem = allTypeList.get(0);
         NpLog.log("Data- 同步数据GetTypeItem = " + new Gson().toJson(typeItem));
         LeResponse<HistoryAllData> allDataLeResponse = new LeResponse<>();
