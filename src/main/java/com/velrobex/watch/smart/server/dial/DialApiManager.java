@@ -155,9 +155,12 @@ public class DialApiManager implements ICall, OnDialApplyCallBack, OnWearConnect
      */
     public ICall installCusDial(String dialName, String mainbgPath, String thumbnailPath,
                                 LeResponse config, OnClientDialCallBack installResultCall) {
+        if (cusDialApi != null) {
+            cusDialApi.cancel();
+        }
         this.installResultCall = installResultCall;
         // Each custom install wipes both working folders, so files from a previous install are
-        // lost even if it is still running.
+        // lost.
         FileSaveUtil.deleteDir(new File(LZMA_FOLDER));
         FileSaveUtil.deleteDir(new File(LOCAL_FOLDER));
         File file = new File(LZMA_FOLDER);
@@ -169,8 +172,7 @@ public class DialApiManager implements ICall, OnDialApplyCallBack, OnWearConnect
             file2.mkdirs();
         }
         execute = true;
-        // A new installer is built on every call, so cancel only reaches the most recent custom
-        // install.
+        // A new installer is built on every call; the previous one is cancelled above.
         initInstallCusDialApi();
         // The page folder must be set before installCusDial is called.
         cusDialApi.setLOCAL_PAGE_FOLDER(LOCAL_FOLDER);
