@@ -79,7 +79,7 @@ public class UpLoadCusDial230 extends BaseUpLoadCusDial {
         dialModel = (CustomDialModel) model.getBody();
         // Each step starts only from the previous step's onSuccess, so every upload writes its
         // returned URL into dialModel before the next step runs.
-        upLoadMainbgPic(mainBgPath, new OnUpLoadFileCallBackIml<CusDialImg>() {
+        upLoadMainbgPic(mainBgPath, new OnUpLoadFileCallBackIml<CusDialImg>(callBack) {
             @Override
             public void onSuccess(ResultBody<CusDialImg> body) {
                 // Built with the OnLeSendCallBack so that a thumbnail or render upload failure
@@ -115,7 +115,7 @@ public class UpLoadCusDial230 extends BaseUpLoadCusDial {
             });
             return;
         }
-        upLoadMainbgPic( mainBgPath,new OnUpLoadFileCallBackIml<CusDialImg>() {
+        upLoadMainbgPic( mainBgPath,new OnUpLoadFileCallBackIml<CusDialImg>(callBack) {
             @Override
             public void onSuccess(ResultBody<CusDialImg> body) {
                 upLoadThumAndRender(new OnUpLoadFileCallBackIml<PicModel>(callBack) {
@@ -195,7 +195,7 @@ public class UpLoadCusDial230 extends BaseUpLoadCusDial {
      */
     private void upLoadMainbgPic(String mainBgPath, OnUpLoadFileCallBack<CusDialImg> callBack) {
         NpLog.log("自定义表盘-上传背景图 = "+mainBgPath);
-         reqTask = upLoadDialImg(mainBgPath,"main_bg.png",new OnUpLoadFileCallBackIml<CusDialImg>(){
+         reqTask = upLoadDialImg(mainBgPath,"main_bg.png",new OnUpLoadFileCallBackIml<CusDialImg>(callBack){
             @Override
             public void onSuccess(ResultBody<CusDialImg> body) {
                 NpLog.log("自定义表盘-上传回应 = "+new Gson().toJson(body));
@@ -373,6 +373,11 @@ public class UpLoadCusDial230 extends BaseUpLoadCusDial {
                 codeUploadBin(binFiles,callback);
 
             }
+
+            @Override
+            public void onFailed(int i, Throwable throwable) {
+                if(callback !=null)callback.onFailed();
+            }
         });
     }
 
@@ -396,16 +401,14 @@ public class UpLoadCusDial230 extends BaseUpLoadCusDial {
                             folder.mkdirs();
                         }
                         File file = new File(folder, outFileName);
-                        try {
-                            FileOutputStream fos = new FileOutputStream(file);
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
                             fos.write(bytes);
                             fos.flush();
-                            fos.close();
                             NpLog.log("自定义表盘-image 转 bin 完成 = "+file.getPath());
                             if(callBack !=null) callBack.onSuccess(file);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            throw new RuntimeException(e);
+                            if(callBack !=null) callBack.onFailed();
                         }
                     }else {
                         if(callBack !=null) callBack.onFailed();
