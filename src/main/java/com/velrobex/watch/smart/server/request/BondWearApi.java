@@ -154,7 +154,7 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
      * so at most one rescan waits. The scan restarts after interval only if auto-connect is still
      * on by then.
      */
-    private void startAutoConnect() {
+    private synchronized void startAutoConnect() {
         if (!autoConnect.get()) {
             return;
         }
@@ -165,9 +165,10 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
             autoTimer.cancel();
             autoTimer = null;
         }
-        autoTimer = new Timer();
+        final Timer timer = new Timer();
+        autoTimer = timer;
         scanner.stopLeScan();
-        autoTimer.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer thread, not the main looper.
@@ -175,12 +176,17 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
                     scanner.startLeScan();
                 }
                 cancel();
-                autoTimer = null;
+                timer.cancel();
+                synchronized (BondWearApi.this) {
+                    if (autoTimer == timer) {
+                        autoTimer = null;
+                    }
+                }
             }
         }, interval);
     }
 
-    private void cancelAutoConnect() {
+    private synchronized void cancelAutoConnect() {
         scanner.stopLeScan();
         if (autoTimer != null) {
             autoTimer.cancel();
@@ -497,6 +503,9 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
 
     @Override
     public void removeOnWearConnectListener(OnWearConnectCallBack listener) {
+        if (onWearConnectCallBack == listener) {
+            onWearConnectCallBack = null;
+        }
         WearKitAPI.wz().removeOnWearConnectCallBack(listener);
     }
 
