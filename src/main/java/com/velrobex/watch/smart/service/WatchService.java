@@ -1255,6 +1255,7 @@ public class WatchService extends Service {
         // event that still arrives is delivered to no one.
         switchdialCalls.kill();
         updateCalls.kill();
+        updateBTCalls.kill();
         connectCalls.kill();
         battyCalls.kill();
         findWatchCalls.kill();
