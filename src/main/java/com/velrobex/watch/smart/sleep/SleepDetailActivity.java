@@ -25,6 +25,7 @@ public class SleepDetailActivity extends ToolBarActivity implements OnRequestCal
     private SleepChartView chartView;
     private SleepValueView sleepvalue;
     private RequestTask task;
+    private int loadedPage = 1;
 
 
     @Override
@@ -61,8 +62,8 @@ public class SleepDetailActivity extends ToolBarActivity implements OnRequestCal
         this.chartView.setRightEnabled(false);
         this.chartView.setOnLeftListener(v -> {
             int pg = (int) this.chartView.getTag();
-            // The tag changes before the request finishes, so after a failed load it still holds
-            // the requested page.
+            // The tag changes before the request finishes; a failed load restores the last loaded
+            // page.
             this.chartView.setTag(++pg);
             onLoadSleepDatas(pg);
         });
@@ -95,12 +96,14 @@ public class SleepDetailActivity extends ToolBarActivity implements OnRequestCal
         sleepvalue.setSmallSleepValue(month.getAvglight());
         // Right is enabled only when the loaded page is above 1.
         int page = (int) chartView.getTag();
+        loadedPage = page;
         chartView.setRightEnabled(page > 1);
     }
 
     @Override
     public void onFailed(int code, Throwable throwable) {
         dismissLoading();
+        chartView.setTag(loadedPage);
         FToast.showWarn(this, getString(com.velrobex.watch.widgets.R.string.load_failed_text));
     }
 
