@@ -156,7 +156,7 @@ public class SleepSettingActivity extends ToolBarActivity implements SleepSettin
                 // A failed write still stores the user's choice locally before closing, but shows
                 // the failure text.
                 setStartAndEndTime(starts[0], starts[1], ends[0], ends[1], openSetView.isChecked(), openNoticView.isChecked());
-                FToast.showSuccess(SleepSettingActivity.this, getString(R.string.setting_fail));
+                FToast.showWarn(SleepSettingActivity.this, getString(R.string.setting_fail));
                 finish();
             }
         });
@@ -184,10 +184,10 @@ public class SleepSettingActivity extends ToolBarActivity implements SleepSettin
 
     @Override
     public void onLeFailure(int code, String raw) {
-        // The loading dialog was only shown while connected, so it is only dismissed then. Stored
+        // The loading dialog is dismissed even if the watch disconnected during the read. Stored
         // values are loaded in both cases.
+        dismissLoading();
         if (WearManager.wz().isConnected()) {
-            dismissLoading();
             FToast.showWarn(SleepSettingActivity.this, getString(com.velrobex.watch.widgets.R.string.load_failed_text));
         }
         getCloseStartAndEndTime(0, 0, 0, 0, false, false);
