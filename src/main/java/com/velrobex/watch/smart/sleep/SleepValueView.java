@@ -99,9 +99,8 @@ public class SleepValueView extends LinearLayout {
     }
 
     /**
-     * Colours and enlarges the hour and minute digits inside the formatted unit text. indexOf
-     * finds the first match, so when hour and minute are the same text, both span pairs land on
-     * the hour.
+     * Colours and enlarges the hour and minute digits inside the formatted unit text. When hour
+     * and minute are the same text, the minute is searched for after the hour.
      */
     private SpannableString formatTotal(String total) {
         String unit = getContext().getString(R.string.sleep_total_unit);
@@ -115,7 +114,7 @@ public class SleepValueView extends LinearLayout {
         int start = tptal.indexOf(hour);
         spannableString.setSpan(foregroundColorSpan, start, start + hour.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan minSpan = new ForegroundColorSpan(hourscolor);
-        int start1 = tptal.indexOf(min);
+        int start1 = min.equals(hour) ? tptal.indexOf(min, start + hour.length()) : tptal.indexOf(min);
         spannableString.setSpan(minSpan, start1, start1 + min.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new RelativeSizeSpan(1.4f), start, start + hour.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new RelativeSizeSpan(1.4f), start1, start1 + min.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
