@@ -18,7 +18,11 @@ public class TTVoicePLayer implements VoicePlayer {
     @Override
     public void setDataSource(int resId) {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException ignored) {
+                // Player was reset or released; nothing to stop.
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
