@@ -327,8 +327,8 @@ public class RecordPathActivity extends BasicActivity implements GuideRecordView
     private void showValueBottomView() {
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         if (controllView.getVisibility() == View.VISIBLE) {
-            controllView.setVisibility(View.GONE);
             animationBottomToTop(controllView, 100, null);
+            controllView.setVisibility(View.GONE);
             mToolBar.showSettingView(false);
         }
     }
@@ -352,7 +352,7 @@ public class RecordPathActivity extends BasicActivity implements GuideRecordView
                 Animation.RELATIVE_TO_SELF, 1f);
         mHiddenAction.setDuration(duration);
         mHiddenAction.setAnimationListener(animationListener);
-        view.setAnimation(mHiddenAction);
+        view.startAnimation(mHiddenAction);
     }
 
     @Override
