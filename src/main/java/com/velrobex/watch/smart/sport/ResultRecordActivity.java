@@ -122,7 +122,11 @@ public class ResultRecordActivity extends BasicActivity implements RecordResultA
 
     @Override
     public void onFailed(int statusCode, Throwable throwable) {
-
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        dismissLoading();
+        NpLog.log("获取运动详情数据失败 statusCode = " + statusCode + ", " + throwable);
     }
 
     @Override
