@@ -38,7 +38,7 @@ public class RecordLocation implements IRecordLocation, AMapLocationListener {
         mOption.setNeedAddress(true);//设置返回逆地理地址信息
         mOption.setOnceLocation(false);//设置持续定位
         mOption.setOnceLocationLatest(false);//设置不等待wifi刷新
-        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);//设置网络请求的协议
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);//设置网络请求的协议
         mOption.setSensorEnable(true);//设置使用传感器
         mOption.setWifiScan(false); //设置不开启wifi扫描
         mOption.setLocationCacheEnable(false); //设置不使用缓存定位
@@ -64,6 +64,7 @@ public class RecordLocation implements IRecordLocation, AMapLocationListener {
                 mOption = getDefaultOption();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         }
         // A running client is stopped first, so the option and listener are applied to a fresh
