@@ -71,6 +71,7 @@ public class RecordManager implements ITrainRecordAPI {
             return;
         }
         isBind = false;
+        recordAPI = null;
         context.unbindService(connection);
     }
 
@@ -101,7 +102,7 @@ public class RecordManager implements ITrainRecordAPI {
             // listeners are registered at that moment.
             synchronized (recordListeners) {
                 handler.post(() -> {
-                    for (OnTrainRecordListener listener : recordListeners) {
+                    for (OnTrainRecordListener listener : new ArrayList<>(recordListeners)) {
                         if (listener != null) {
                             listener.onRecordTime(recordTimeStr, timeSeconds);
                         }
@@ -114,7 +115,7 @@ public class RecordManager implements ITrainRecordAPI {
         public void onLocation(final MapLocation location) {
             synchronized (recordListeners) {
                 handler.post(() -> {
-                    for (OnTrainRecordListener listener : recordListeners) {
+                    for (OnTrainRecordListener listener : new ArrayList<>(recordListeners)) {
                         if (listener != null) {
                             listener.onLocation(location);
                         }
@@ -127,7 +128,7 @@ public class RecordManager implements ITrainRecordAPI {
         public void onRecording(final MapLocation location, final RecordModel model) {
             synchronized (recordListeners) {
                 handler.post(() -> {
-                    for (OnTrainRecordListener listener : recordListeners) {
+                    for (OnTrainRecordListener listener : new ArrayList<>(recordListeners)) {
                         if (listener != null) {
                             listener.onRecording(location, model);
                         }
@@ -140,7 +141,7 @@ public class RecordManager implements ITrainRecordAPI {
         public void onUpdateDevNotify(final RecordModel model) {
             synchronized (recordListeners) {
                 handler.post(() -> {
-                    for (OnTrainRecordListener listener : recordListeners) {
+                    for (OnTrainRecordListener listener : new ArrayList<>(recordListeners)) {
                         if (listener != null) {
                             listener.onUpdateDevNotify(model);
                         }
@@ -153,7 +154,7 @@ public class RecordManager implements ITrainRecordAPI {
         public void onWatchRecord(final int state) {
             synchronized (recordListeners) {
                 handler.post(() -> {
-                    for (OnTrainRecordListener listener : recordListeners) {
+                    for (OnTrainRecordListener listener : new ArrayList<>(recordListeners)) {
                         if (listener != null) {
                             listener.onWatchRecord(state);
                         }
@@ -166,7 +167,7 @@ public class RecordManager implements ITrainRecordAPI {
         public void onFinish(final RecordModel model) {
             synchronized (recordListeners) {
                 handler.post(() -> {
-                    for (OnTrainRecordListener listener : recordListeners) {
+                    for (OnTrainRecordListener listener : new ArrayList<>(recordListeners)) {
                         if (listener != null) {
                             listener.onFinish(model);
                         }
