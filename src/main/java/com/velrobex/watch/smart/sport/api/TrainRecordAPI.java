@@ -233,16 +233,15 @@ public class TrainRecordAPI implements ITrainRecordAPI, OnRecLocationListener, O
         if (list == null || list.size() == 0) {
             return 0;
         }
-        int distance = 0;
+        float distance = 0;
         for (int i = 0; i < list.size() - 1; i++) {
             LatLng startLatLng = new LatLng(list.get(i).getLatitude(), list.get(i).getLongitude());
             LatLng endLatLng = new LatLng(list.get(i + 1).getLatitude(), list.get(i + 1).getLongitude());
             float v = AMapUtils.calculateLineDistance(startLatLng, endLatLng);
-            // The compound assignment truncates to int after every segment. For example, segments
-            // of 2.6 and 2.6 give 2 and then 4, not 5.
+            // The sum is kept as a float and truncated to int only once, at the end.
             distance += v;
         }
-        return distance;
+        return (int) distance;
     }
 
 
@@ -348,7 +347,6 @@ public class TrainRecordAPI implements ITrainRecordAPI, OnRecLocationListener, O
     public void onStartRecord() {
         // The state is set first, so fixes arriving from here on are added to the track.
         stateCode.set(STATE_RECORDING);
-        watchRecord.onStart(recordModel.getTrainType(), null);
         postCall(listener -> listener.onRecording(currLocation,recordModel));
         recordLocation.onStart();
 
@@ -442,6 +440,7 @@ public class TrainRecordAPI implements ITrainRecordAPI, OnRecLocationListener, O
         WearManager.wz().removeWearConnectCallBack(this);
         WearManager.wz().removeOnReceiveCallback(this);
         if (recordModel == null) return;
+        final RecordModel model = recordModel;
         onSpeak(6);
         stateCode.set(STATE_RECORDSTOP);
         watchRecord.onFinishGetResult(isFromWatch, recordModel.getStartTime(), new OnWatchOrderCallBack() {
@@ -455,29 +454,29 @@ public class TrainRecordAPI implements ITrainRecordAPI, OnRecLocationListener, O
                         String json = new String(datas);
                         NpLog.log("json = " + json);
                         SportValue sportValue = new Gson().fromJson(json, SportValue.class);
-                        recordModel.setStartTime(sportValue.getSt());//开始时间
-                        recordModel.setCalorie(sportValue.getCa());//卡路里消耗
-                        recordModel.setHeartrate(sportValue.getHr());//平均心率
-                        recordModel.setStep(sportValue.getStp());//总步数
-                        recordModel.setPace(sportValue.getApc());//平均配速
-                        recordModel.setMinpace(sportValue.getSpc());//慢速
-                        recordModel.setMaxpace(sportValue.getFpc());//快速
-                        recordModel.setStride(sportValue.getStd());//步幅
-                        recordModel.setCadence(sportValue.getCdc());//步频
-                        recordModel.setValueTi(sportValue.getTi());
-                        recordModel.setTargetProgress((int) sportValue.getPg());//完成进度
+                        model.setStartTime(sportValue.getSt());//开始时间
+                        model.setCalorie(sportValue.getCa());//卡路里消耗
+                        model.setHeartrate(sportValue.getHr());//平均心率
+                        model.setStep(sportValue.getStp());//总步数
+                        model.setPace(sportValue.getApc());//平均配速
+                        model.setMinpace(sportValue.getSpc());//慢速
+                        model.setMaxpace(sportValue.getFpc());//快速
+                        model.setStride(sportValue.getStd());//步幅
+                        model.setCadence(sportValue.getCdc());//步频
+                        model.setValueTi(sportValue.getTi());
+                        model.setTargetProgress((int) sportValue.getPg());//完成进度
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                finishAnPost(recordModel);
+                finishAnPost(model);
 
             }
 
             // A failed result request still finishes and uploads with the phone's values.
             @Override
             void onFailed(int code, String message) {
-                finishAnPost(recordModel);
+                finishAnPost(model);
             }
         });
     }
@@ -490,7 +489,9 @@ public class TrainRecordAPI implements ITrainRecordAPI, OnRecLocationListener, O
         recordTimer.onStop();
         model.setEndTime(System.currentTimeMillis() / 1000);
         postRecord(model);
-        recordLocation.onDestroy();
+        if (recordLocation != null) {
+            recordLocation.onDestroy();
+        }
 
         origLatngs.clear();
         postCall(listener -> {
@@ -511,6 +512,8 @@ public class TrainRecordAPI implements ITrainRecordAPI, OnRecLocationListener, O
      */
     @Override
     public void onRecodeDestroy() {
+        WearManager.wz().removeWearConnectCallBack(this);
+        WearManager.wz().removeOnReceiveCallback(this);
         trainSound.stop();
         recordModel = null;
         if (recordLocation != null) {
@@ -551,7 +554,7 @@ public class TrainRecordAPI implements ITrainRecordAPI, OnRecLocationListener, O
                 tStamp = DataUtil.bytesIntLittle(traindutationByte, 2);//s
             }
             // A missing duration, or a duration of 0, falls back to the model's own total time.
-            final long seconds = tStamp == 0 ? recordModel.getTotalTime() : tStamp;
+            final long seconds = tStamp == 0 ? (recordModel != null ? recordModel.getTotalTime() : 0) : tStamp;
             int state = DataUtil.bytesIntLittle(byteValue, 1);
             long stamp = seconds * 1000;
             String time = CalTimer.formatTime(stamp);
