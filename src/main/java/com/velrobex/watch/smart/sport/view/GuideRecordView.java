@@ -73,6 +73,7 @@ public class GuideRecordView extends TextView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
         timer.cancel();
     }
 
