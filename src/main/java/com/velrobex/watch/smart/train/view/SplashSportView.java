@@ -56,7 +56,7 @@ public class SplashSportView extends FrameLayout {
     /**
      * millis is read here, when the view is constructed.
      */
-    private final SplashTimer splashTimer = new SplashTimer(millis, 1000) {
+    private SplashTimer splashTimer = new SplashTimer(millis, 1000) {
         @Override
         protected void onTick(long millisUntilFinished) {
             // The whole seconds remaining index numbers, so they must stay within 0 to 3: 3 shows
@@ -85,6 +85,19 @@ public class SplashSportView extends FrameLayout {
 
     public void startSplash(long millis) {
         this.millis = millis;
+        final SplashTimer base = splashTimer;
+        base.cancel();
+        splashTimer = new SplashTimer(millis, 1000) {
+            @Override
+            protected void onTick(long millisUntilFinished) {
+                base.onTick(millisUntilFinished);
+            }
+
+            @Override
+            protected void finish() {
+                base.finish();
+            }
+        };
         isPlay.set(true);
         splashTimer.start();
     }
