@@ -116,13 +116,14 @@ public class AITTSHelper {
                 if (audioPlayer == null) {
                     audioPlayer = new AudioPlayer();
                 }
+                writeParts(bytes);
                 playParts(bytes);
             }
 
             @Override
             public void onSynthesisEnd() {
                 NpLog.log("文件bytes = " + "onSynthesisEnd");
-                File output = new File(dir, "tts.mp3");
+                File output = new File(dir, "ttsStream.pcm");
                 if (ttsCallback != null) {
                     ttsCallback.onFinish(output);
                 }
@@ -138,12 +139,10 @@ public class AITTSHelper {
                 }
                 File file = new File(dir, "ttsLongText.pcm");
                 new Thread(() -> {
-                    try {
-                        //数据写入文件
-                        FileOutputStream fos = new FileOutputStream(file);
+                    //数据写入文件
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
                         fos.write(bytes);
                         fos.flush();
-                        fos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -172,12 +171,10 @@ public class AITTSHelper {
     public void writeParts(byte[] bytes) {
         NpLog.log("size = " + bytes.length);
         executorService.execute(() -> {
-            try {
-                File file = new File(dir, "ttsStream.pcm");
-                FileOutputStream fos = new FileOutputStream(file, true);
+            File file = new File(dir, "ttsStream.pcm");
+            try (FileOutputStream fos = new FileOutputStream(file, true)) {
                 fos.write(bytes);
                 fos.flush();
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
