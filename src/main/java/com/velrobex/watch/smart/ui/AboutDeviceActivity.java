@@ -169,7 +169,7 @@ public class AboutDeviceActivity extends BasicSettingActivity implements OnWearC
                     // under MAXBatty (30) stops the update.
                     int value = DataUtil.bytesIntLittle(data, 1);
                     if (value < MAXBatty) {
-                        showBattyDialog(MAXBatty, MAXBatty);
+                        showBattyDialog(value, MAXBatty);
                         return;
                     }
                     // Unregistered before leaving. A later tap on upOption registers it again.
