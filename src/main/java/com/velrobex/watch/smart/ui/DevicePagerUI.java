@@ -542,8 +542,10 @@ public class DevicePagerUI extends HBasicFragment implements
             boolean noticeEnable = NoticeUtils.onActivityResult(getActivity(), requestCode, NoticeService.class);
             infoView.noticeSwitch().setChecked(noticeEnable);
             WearSetting setting = WearManager.wz().getWearSetting();
-            setting.setOpenNotice(noticeEnable);
-            WearManager.wz().upDateWearSetting(setting);
+            if (setting != null) {
+                setting.setOpenNotice(noticeEnable);
+                WearManager.wz().upDateWearSetting(setting);
+            }
         }
     }
 
@@ -552,6 +554,10 @@ public class DevicePagerUI extends HBasicFragment implements
         // Listeners are removed here so the manager does not call into a destroyed fragment.
         super.onDestroy();
         WearManager.wz().removeOnSwitchDialListener(this);
+        WearManager.wz().removeOnBattyCallBack(this);
+        if (handler != null) {
+            handler.removeCallbacks(failureRun);
+        }
         WearManager.wz().removeWearConnectCallBack(this);
         WearManager.wz().removeOnUnBondCallBack(this);
         WearManager.wz().removeOnOTABTUpdateCallBack(updateCallBackIml);
