@@ -77,10 +77,15 @@ public class DrinkWaterSetActivity extends BasicSettingActivity {
                 // redirect to settings. If either one is null, the send goes ahead.
                 if(daiyRemind != null && !daiyRemind.isCheck() && intervalRemind != null) {
                     if(!intervalRemind.isCheck()){//如果都没打开，提示去饮水设置
+                        openWaterView.setCheckedNoEvent(false);
                         gotoWaterSetting();
                         return;
                     }
                 }
+            }
+            if (wearSetting == null || null == wearSetting.getWaterRemind()) {
+                openWaterView.setCheckedNoEvent(!isChecked);
+                return;
             }
             // The local copy is flipped first. setWaterRemind then reconciles it with the outcome:
             // kept on success, inverted on failure.
@@ -261,7 +266,7 @@ public class DrinkWaterSetActivity extends BasicSettingActivity {
                         && null != waterRemind.getIntervalRemind() && !waterRemind.getIntervalRemind().isCheck()) {
                     NpLog.log("如果2个提醒方式都是关闭 ，那就要强制关闭闹钟");
                     waterRemind.setOpen(false);
-                    setWaterRemind(wearSetting.getWaterRemind(), openWaterView.isSwChecked(),null);
+                    setWaterRemind(wearSetting.getWaterRemind(), false,null);
                     finish();
                 }
             }
