@@ -30,7 +30,7 @@ public class HeartSettingActivity extends BasicSettingActivity implements OnLeSe
     private String[] rateArrs, rangeVounts;
     private String rateUnit, rangeUnit;
     /**
-     * Every setter sets this to true. Only a successful read in onLeResponse clears it, so leaving
+     * Every setter sets this to true. The seeding in onCreate and a successful read in onLeResponse clear it, so leaving
      * the screen writes the values back only after a local change.
      */
     private boolean isEdit;
@@ -57,6 +57,7 @@ public class HeartSettingActivity extends BasicSettingActivity implements OnLeSe
         setRateValue(0);
         setHeartOpen(0);
         setRangeValue(new HeartRangePicker.RangeItem(-1, 0));
+        isEdit = false;
 
         //频率选择
         rateView.setOnClickListener((view) -> {
