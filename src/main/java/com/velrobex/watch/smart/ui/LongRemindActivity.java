@@ -222,6 +222,7 @@ public class LongRemindActivity extends BasicSettingActivity implements OnLeSend
             // hour becomes start hour + 1.
             if((eLge - sLge) < 3600000) {
                 endTm.setHour(sHour + 1);
+                endTm.setMinute(sMinute);
                 endView.setText(formatAAHHMM(parseHHMMToTime(sHour + 1, sMinute)));
                 endView.setTag(endTm);
             }
@@ -245,6 +246,7 @@ public class LongRemindActivity extends BasicSettingActivity implements OnLeSend
             // Same one-hour rule as above, but here the start is moved to end hour − 1.
             if((eLge - sLge) < 3600000) {
                 sTm.setHour(eHour - 1);
+                sTm.setMinute(eMinute);
                 startView.setText(formatAAHHMM(parseHHMMToTime(eHour - 1, eMinute)));
                 startView.setTag(sTm);
             }
