@@ -247,7 +247,7 @@ public class WatchMusicActivity extends BasicSettingActivity implements OnLeSend
                     if (callBack != null) {
                         callBack.onLeFailure(0, "fail");
                     }
-                    FToast.showSuccess(WatchMusicActivity.this,
+                    FToast.showWarn(WatchMusicActivity.this,
                             getString(com.velrobex.watch.smart.R.string.watch_music_del_fail));
                 }
             }
@@ -258,7 +258,7 @@ public class WatchMusicActivity extends BasicSettingActivity implements OnLeSend
                 if (callBack != null) {
                     callBack.onLeFailure(code, msg);
                 }
-                FToast.showSuccess(WatchMusicActivity.this,
+                FToast.showWarn(WatchMusicActivity.this,
                         getString(com.velrobex.watch.smart.R.string.watch_music_del_fail));
             }
         });
