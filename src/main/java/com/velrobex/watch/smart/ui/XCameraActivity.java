@@ -110,8 +110,10 @@ public class XCameraActivity extends BasicActivity implements OnReceiveDataCallb
 
     @Override
     public void captureResult(Bitmap bitmap, boolean success) {
-        FileSaveUtil.saveBitmapToAlbum(this,bitmap);
-        FToast.showText(this,getString(R.string.camera_take_success));
+        if(success&&bitmap!=null){
+            FileSaveUtil.saveBitmapToAlbum(this,bitmap);
+            FToast.showText(this,getString(R.string.camera_take_success));
+        }
         // The preview is restarted after every capture.
         mCameraXView.restart();
     }
@@ -153,9 +155,11 @@ public class XCameraActivity extends BasicActivity implements OnReceiveDataCallb
     protected void onPause() {
         super.onPause();
         mCameraXView.onPause();
-        // Leaving the foreground ends this screen, so onDestroy follows and the watch gets the
-        // close signal.
-        finish();
+        // Leaving the foreground with permissions held ends this screen, so onDestroy follows and
+        // the watch gets the close signal. Without them a permission prompt may be showing.
+        if(hasCheckPermisson()){
+            finish();
+        }
     }
 
     @Override
