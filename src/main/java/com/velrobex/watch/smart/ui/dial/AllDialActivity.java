@@ -123,6 +123,9 @@ public class AllDialActivity extends ToolBarActivity implements OnRequestCallBac
             listView.setDatas(rows);
             listView.getAdapter().getLoadMoreModule().loadMoreEnd();
         } else if (currpage == totalpages) {
+            if (rows != null) {
+                listView.getAdapter().addData(rows);
+            }
             listView.getAdapter().getLoadMoreModule().loadMoreEnd();
         }
 
@@ -132,6 +135,7 @@ public class AllDialActivity extends ToolBarActivity implements OnRequestCallBac
 
     @Override
     public void onFailed(int code, Throwable error) {
-
+        listView.setRefreshing(false);
+        listView.getAdapter().getLoadMoreModule().loadMoreFail();
     }
 }
