@@ -180,9 +180,9 @@ public class DialDetailsActivity extends BaseWearActivity implements OnRequestCa
         String sizeformat = getString(R.string.dial_size_unit);
         String size = ressize + "KB";
         try {
-            // The value is multiplied by 5 * 1024 and then formatted. For example, "2" gives 10240
+            // The value is multiplied by 1024 and then formatted. For example, "2" gives 2048
             // bytes. If parsing fails, the text stays as the raw value followed by "KB".
-            long sisze = (long) (Float.parseFloat(ressize) * 5 * 1024);
+            long sisze = (long) (Float.parseFloat(ressize) * 1024);
             size = Formatter.formatFileSize(this, sisze);
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -272,6 +272,7 @@ public class DialDetailsActivity extends BaseWearActivity implements OnRequestCa
             if (instalDialog != null)
                 instalDialog.dismiss();
             FToast.showWrong(DialDetailsActivity.this, getString(R.string.install_fail));
+            setInstallText(false);
         }, 10000);
     }
 
