@@ -178,10 +178,16 @@ public class MineDialPageUI extends BasicFragment implements
                             NineSDK.watch().delCusDial(item.getCustomid(), null);
                             listView.switchDelModel(false);
                         }
-                        FToast.showSuccess(getActivity(),
-                                getString(response.getCode() == 1 ?
-                                        R.string.dial_del_success :
-                                        R.string.dial_del_fail));
+                        if (!isAdded()) {
+                            return;
+                        }
+                        if (response.getCode() == 1) {
+                            FToast.showSuccess(getActivity(),
+                                    getString(R.string.dial_del_success));
+                        } else {
+                            FToast.showWarn(getActivity(),
+                                    getString(R.string.dial_del_fail));
+                        }
                     }
 
                     @Override
@@ -192,7 +198,7 @@ public class MineDialPageUI extends BasicFragment implements
                             return;
                         }
                         dismissLoading();
-                        FToast.showSuccess(getActivity(),
+                        FToast.showWarn(getActivity(),
                                 getString(R.string.dial_del_fail));
                     }
                 });
@@ -213,10 +219,16 @@ public class MineDialPageUI extends BasicFragment implements
                             //删除表盘
                             listView.removeInstallDial(position);
                         }
-                        FToast.showSuccess(getActivity(),
-                                getString(response.getCode() == 1 ?
-                                        R.string.dial_del_success :
-                                        R.string.dial_del_fail));
+                        if (!isAdded()) {
+                            return;
+                        }
+                        if (response.getCode() == 1) {
+                            FToast.showSuccess(getActivity(),
+                                    getString(R.string.dial_del_success));
+                        } else {
+                            FToast.showWarn(getActivity(),
+                                    getString(R.string.dial_del_fail));
+                        }
                     }
 
                     @Override
@@ -225,7 +237,7 @@ public class MineDialPageUI extends BasicFragment implements
                             return;
                         }
                         dismissLoading();
-                        FToast.showSuccess(getActivity(),
+                        FToast.showWarn(getActivity(),
                                 getString(R.string.dial_del_fail));
                     }
                 });
@@ -309,7 +321,7 @@ public class MineDialPageUI extends BasicFragment implements
             @Override
             public void onLeResponse(LeResponse<byte[]> response) {
                 // Skips UI work if the fragment was detached before the watch answered.
-                if (isDetached()) {
+                if (!isAdded()) {
                     return;
                 }
                 FToast.showSuccess(getActivity(),
@@ -319,7 +331,7 @@ public class MineDialPageUI extends BasicFragment implements
 
             @Override
             public void onLeFailure(int code, String msg) {
-                if (isDetached()) {
+                if (!isAdded()) {
                     return;
                 }
                 FToast.showWrong(getActivity(),
@@ -337,7 +349,7 @@ public class MineDialPageUI extends BasicFragment implements
         WearManager.wz().checkDialInstall(watchId, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> response) {
-                if (isDetached()) {
+                if (!isAdded()) {
                     return;
                 }
                 // Code 0 is treated as failure. The toast is shown here and the caller gets
@@ -358,7 +370,7 @@ public class MineDialPageUI extends BasicFragment implements
 
             @Override
             public void onLeFailure(int code, String msg) {
-                if (isDetached()) {
+                if (!isAdded()) {
                     return;
                 }
                 dismissLoading();
@@ -406,8 +418,12 @@ public class MineDialPageUI extends BasicFragment implements
                 watchID.setWatchIds(removeDuplicates(watchIds));
             }
             //获取安装表盘
-            NineSDK.watch().getAllInstallDials(watchID.getWatchIds(),
-                    this);
+            if (watchID != null) {
+                NineSDK.watch().getAllInstallDials(watchID.getWatchIds(),
+                        this);
+            } else {
+                isRefList = true;
+            }
         }
     }
 
