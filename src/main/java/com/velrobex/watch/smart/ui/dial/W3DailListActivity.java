@@ -37,6 +37,7 @@ public class W3DailListActivity extends BaseWearActivity implements
     private SwipeRefreshLayout refreshLayout;
     private W3DailListView dailListView;
     private ICall iCall;
+    private int previousWatchid;
 
     @Override
     protected int bindView(Bundle savedInstanceState) {
@@ -68,6 +69,7 @@ public class W3DailListActivity extends BaseWearActivity implements
                 }
                 // The selection moves before the watch confirms. On failure it is put back to the
                 // device's current dial.
+                previousWatchid = dailListView.getSelectWatchid();
                 dailListView.setSelectWatchid(dialBean.getWatchid());
                 switchDial(dialBean.getWatchid());
             }
@@ -109,10 +111,12 @@ public class W3DailListActivity extends BaseWearActivity implements
                 dismissLoading();
                 FToast.showWrong(W3DailListActivity.this,
                         getString(R.string.dial_switch_fail));
-                // If no device is known, the early selection made on tap stays in place.
+                // If no device is known, the selection from before the tap is restored.
                 WearDevice wearDevice = WearManager.wz().getWearDevice();
                 if (wearDevice != null) {
                     dailListView.setSelectWatchid(wearDevice.getDailId());
+                } else {
+                    dailListView.setSelectWatchid(previousWatchid);
                 }
             }
         });
