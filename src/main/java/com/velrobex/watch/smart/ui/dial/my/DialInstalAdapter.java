@@ -129,8 +129,8 @@ public class DialInstalAdapter extends BaseQuickAdapter<InstallDial,BaseViewHold
         return index;
     }
     private boolean isZh(Locale locale) {
-        String language = locale.getCountry();
-        return language.equals("CN");
+        String language = locale.getLanguage();
+        return language.equals("zh");
     }
 
 
