@@ -139,7 +139,7 @@ public class ScanDeviceActivity extends ToolBarActivity implements OnScanWearlis
         devcelistView.setLoadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scanner.startLeScan();
+                onStartLeScan();
             }
         });
         //设备编辑点击回调
