@@ -129,7 +129,7 @@ class ScheduleHelper {
             ContentResolver resolver = context.getContentResolver();
             Cursor cursor = resolver.query(Uri.parse(CALENDER_EVENT_URL), null,
                     eventSelection, selectionArgs, "dtstart ASC");
-            while (cursor.moveToNext()) {
+            while (cursor != null && cursor.moveToNext()) {
                 debug(cursor);
                 String title = cursor.getString(cursor.getColumnIndex("title"));//标题
                 String notice = (cursor.getString(cursor.getColumnIndex("description")));
@@ -155,7 +155,9 @@ class ScheduleHelper {
                 }
                 hashMap.get(date).add(struct);
             }
-            cursor.close();//记得关闭，避免内存泄漏
+            if (cursor != null) {
+                cursor.close();//记得关闭，避免内存泄漏
+            }
             if (callback != null) {
                 callback.onLoad(groupData(keys, hashMap));
             }
