@@ -43,6 +43,7 @@ public class EditSosContactsView extends LinearLayout {
      * it otherwise.
      */
     private int position = -1;
+    private ViewPager2.OnPageChangeCallback pageCallback;
 
 
     public EditSosContactsView(Context context) {
@@ -96,9 +97,10 @@ public class EditSosContactsView extends LinearLayout {
         // One fresh row is below MAXCOUNT, so the add button becomes visible.
         showMaxView(numberView.getItemCount() >= MAXCOUNT, MAXCOUNT);
 
-        // Each call adds another page callback. The callbacks only set the arrow enabled states,
+        // Each call replaces the previous page callback. The callback only sets the arrow enabled states,
         // so repeats give the same result.
-        headPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (pageCallback != null) headPager.unregisterOnPageChangeCallback(pageCallback);
+        headPager.registerOnPageChangeCallback(pageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
