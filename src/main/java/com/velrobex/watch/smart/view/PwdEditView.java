@@ -114,6 +114,7 @@ public class PwdEditView extends FrameLayout {
      */
     public void setItemCount(int size) {
         numbersLayout.removeAllViews();
+        numberViews.clear();
         for (int i = 0; i < size; i++) {
             creatItem(i);
         }
