@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public final class BleMsgManager {
 
 
-    public static BleMsgManager instance;
+    public static volatile BleMsgManager instance;
     public Handler handler;
 
     /**
