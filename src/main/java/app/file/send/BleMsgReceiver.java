@@ -16,7 +16,7 @@ import java.util.HashMap;
 public final class BleMsgReceiver {
 
     public final HashMap pendingPackets = new HashMap();
-    public static BleMsgReceiver instance;
+    public static volatile BleMsgReceiver instance;
     public ReceiverThread receiveThread;
 
     public BleMsgReceiver() {
