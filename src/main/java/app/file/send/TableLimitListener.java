@@ -31,7 +31,12 @@ public final class TableLimitListener implements ResultListener {
 
     @Override
     public final void onFailure(String errMsg) {
-        //...do nothing
+        // installMarketDial set sending before 1542 went out; clear it or every later send is busy.
+        session.sending = false;
+        IE6SendFileListener listener = session.listener;
+        if (listener != null) {
+            listener.onStateChange(0, errMsg);
+        }
     }
 
 }
