@@ -30,14 +30,14 @@ import org.json.JSONObject;
 
 public class ChatManager {
     private String TAG = "ChatManager";
-    private static ChatManager sInstance;
+    private static volatile ChatManager sInstance;
     final private static  int  MSG_RECONNECT= 101;
 
     final private static  int  MSG_SENDPING= 102;
 
     final private static  int  MSG_CHAT_TIMEOUT= 103;
 
-    private JWebSocketClient chatClient;
+    private volatile JWebSocketClient chatClient;
 
     private OnChatMsgListener onChatMsgListener;
 
@@ -72,7 +72,7 @@ public class ChatManager {
                     case MSG_RECONNECT:
                         SobLog.d(TAG,"MSG_RECONNECT");
                         close();
-                        connectChat();
+                        new Thread(() -> connectChat()).start();
                         break;
                     case MSG_SENDPING:
                         if(chatClient != null && chatClient.isOpen()){
