@@ -29,11 +29,11 @@ import org.json.JSONObject;
 
 public class VoiceChatManager {
 
-    private static VoiceChatManager sInstance;
+    private static volatile VoiceChatManager sInstance;
     private String TAG = "VoiceChatManager";
     private OnChatMsgListener onChatMsgListener;
     private IVoiceChatCallback iVoiceChatCallback;
-    private JWebSocketClient chatClient;
+    private volatile JWebSocketClient chatClient;
     private final int MSG_RECONNECT = 101; // 重新连接
     private final int MSG_SENDPING = 102; // 发送心跳
 
@@ -52,7 +52,7 @@ public class VoiceChatManager {
                 case MSG_RECONNECT:
                     SobLog.d(TAG, "MSG_RECONNECT");
                     close();
-                    connectChat();
+                    new Thread(() -> connectChat()).start();
                     break;
                 case MSG_SENDPING:
                     if (chatClient != null && chatClient.isOpen()) {
