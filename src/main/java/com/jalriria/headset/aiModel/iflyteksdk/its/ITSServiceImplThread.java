@@ -123,6 +123,14 @@ class ITSServiceImplThread implements ITSService {
         if (its != null) {
             int ret = its.arun(text, token);
             Logger.log("翻译(ITS) ["+inLang+"=>"+outLang+"] ret = " + ret);
+            // A refused text gets no engine callback, so the flag is cleared and the error is
+            // reported here.
+            if (ret != 0) {
+                isRunning.set(false);
+                if (itsCallback != null) {
+                    itsCallback.onITSError(ret, "errorCode = " + ret);
+                }
+            }
         }
     }
 
