@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.jalriria.headset.app.R;
 import com.jalriria.headset.app.base.BaseBindTitleActivity;
 import com.jalriria.headset.app.databinding.ActivityHeadsetComRecordBinding;
+import com.velrobex.watch.widgets.toast.FToast;
 import com.bralelio.net.NineSDK;
 import com.bralelio.net.model.headset.HeadsetRecordGroup;
 import com.bralelio.net.model.headset.HeadsetRecordInfo;
@@ -111,6 +112,7 @@ public class TalkRecordActivity extends BaseBindTitleActivity<ActivityHeadsetCom
                                 runOnUiThread(
                                         () -> {
                                             dismissLoading();
+                                            FToast.showWarn(getThis(), R.string.ai_net_error);
                                         });
                             }
                         });
