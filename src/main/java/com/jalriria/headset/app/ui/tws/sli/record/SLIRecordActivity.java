@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.jalriria.headset.app.R;
 import com.jalriria.headset.app.base.BaseBindTitleActivity;
 import com.jalriria.headset.app.databinding.ActivityHeadsetComRecordBinding;
+import com.velrobex.watch.widgets.toast.FToast;
 import com.bralelio.net.NineSDK;
 import com.bralelio.net.model.headset.HeadsetRecordGroup;
 import com.bralelio.net.model.headset.HeadsetRecordInfo;
@@ -73,7 +74,10 @@ public class SLIRecordActivity extends BaseBindTitleActivity<ActivityHeadsetComR
 
             @Override
             public void onFailed(int code, Throwable error) {
-                runOnUiThread(() -> dismissLoading());
+                runOnUiThread(() -> {
+                    dismissLoading();
+                    FToast.showWarn(getThis(), R.string.ai_net_error);
+                });
             }
         });
     }
