@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.jalriria.headset.app.R;
 import com.jalriria.headset.app.base.BaseBindTitleActivity;
 import com.jalriria.headset.app.databinding.ActivityHeadsetSliDetailBinding;
+import com.velrobex.watch.widgets.toast.FToast;
 import com.bralelio.net.NineSDK;
 import com.bralelio.net.model.headset.HeadsetRecordDetail;
 import com.bralelio.net.request.OnRequestCallBack;
@@ -81,7 +82,10 @@ public class SLIRecordDetailActivity extends BaseBindTitleActivity<ActivityHeads
 
             @Override
             public void onFailed(int code, Throwable error) {
-                runOnUiThread(() -> dismissLoading());
+                runOnUiThread(() -> {
+                    dismissLoading();
+                    FToast.showWarn(getThis(), R.string.ai_net_error);
+                });
             }
         });
     }
