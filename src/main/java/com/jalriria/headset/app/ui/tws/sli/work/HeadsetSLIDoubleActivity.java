@@ -133,10 +133,10 @@ public class HeadsetSLIDoubleActivity extends BaseBindTitleActivity<ActivityHead
             @Override
             public void onASRResult(Direction direction, ASRStatus status, String result) {
                 super.onASRResult(direction, status, result);
-                dataShower.handRTASR(direction, status, result);
-                // The adapter refresh is posted to the UI thread whichever thread delivers the
-                // callback. dataShower has already updated dataList by then.
+                // The dataList update and the adapter refresh are posted to the UI thread whichever
+                // thread delivers the callback.
                 runOnUiThread(() -> {
+                    dataShower.handRTASR(direction, status, result);
                     adapter.notifyDataSetChanged();
                     scrollToEnd();
                 });
@@ -153,8 +153,8 @@ public class HeadsetSLIDoubleActivity extends BaseBindTitleActivity<ActivityHead
             public void onITSResult(Direction direction, ITSStatus status, ITSResult result) {
                 super.onITSResult(direction, status, result);
                 Logger.log("___# ITS 实时状态 = " + new Gson().toJson(new Object[]{direction, status, result}));
-                dataShower.handITS(direction, status, result);
                 runOnUiThread(() -> {
+                    dataShower.handITS(direction, status, result);
                     adapter.notifyDataSetChanged();
                     scrollToEnd();
                 });
@@ -181,8 +181,8 @@ public class HeadsetSLIDoubleActivity extends BaseBindTitleActivity<ActivityHead
             public void onComplete(Direction direction, String opusFilePath) {
                 super.onComplete(direction, opusFilePath);
                 Logger.log("结束了，opus文件路径 = " + opusFilePath);
-                dataShower.handComplete(direction, opusFilePath);
                 runOnUiThread(() -> {
+                    dataShower.handComplete(direction, opusFilePath);
                     adapter.notifyDataSetChanged();
                     scrollToEnd();
                 });
@@ -211,9 +211,8 @@ public class HeadsetSLIDoubleActivity extends BaseBindTitleActivity<ActivityHead
                     cycleConnect();
                 }, 500);
             } else {
-                // Reached on every CONNECTED event once connectCount is 2 or more. Retries from
-                // the dialog keep increasing the count, so after a retry the check always comes
-                // here.
+                // Reached on every CONNECTED event once connectCount is 2 or more. A retry from
+                // the dialog resets the count.
                 boolean isBothConn = headsetAIGattManager.isConnected(leftMac) && headsetAIGattManager.isConnected(rightMac);
                 NpLog.log("isBothConn = " + isBothConn + " , connectCount = " + connectCount + " , this = " + this);
                 if (isBothConn) {
@@ -227,12 +226,16 @@ public class HeadsetSLIDoubleActivity extends BaseBindTitleActivity<ActivityHead
 
     /**
      * Starts at most one connection per call, left before right. Each call that starts a
-     * connection increments connectCount. If both are already connected, nothing is started and
-     * the count is unchanged.
+     * connection increments connectCount. If both are already connected, nothing is started, the
+     * count is unchanged and the loading is dismissed.
      */
     private void cycleConnect() {
         boolean isBothConn = headsetAIGattManager.isConnected(leftMac) && headsetAIGattManager.isConnected(rightMac);
         NpLog.log("isBothConn = " + isBothConn + " , connectCount = " + connectCount + " , this = " + this);
+        if (isBothConn) {
+            dismissLoading();
+            return;
+        }
         if (!headsetAIGattManager.isConnected(leftMac)) {
             connectCount++;
             headsetAIGattManager.connectDevice(this, leftMac);
@@ -275,6 +278,11 @@ public class HeadsetSLIDoubleActivity extends BaseBindTitleActivity<ActivityHead
             interpreting.cancel();
             interpreting.release();
             interpreting = null;
+        }
+        if (engeLocation != null) {
+            engeLocation.onStopLocation();
+            engeLocation.release();
+            engeLocation = null;
         }
         dismissLoading();
         connectTWS();
@@ -345,14 +353,16 @@ public class HeadsetSLIDoubleActivity extends BaseBindTitleActivity<ActivityHead
                 .setOnCancelListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        headsetAIGattManager.setConnStateCallback(null);
                         finish();
                     }
                 })
                 .setConfirmText(getResources().getString(R.string.hs_reconn_headset_confirm))
                 .setOnConfirmListener((dialog, which) -> {
-                    // Retry runs a single cycleConnect. Further steps then follow from the
-                    // connection callbacks.
+                    // Retry resets connectCount and runs a single cycleConnect. Further steps then
+                    // follow from the connection callbacks.
                     showLoading(getResources().getString(R.string.hs_conectting_retry)).show();
+                    connectCount = 0;
                     cycleConnect();
                     dialog.dismiss();
                 })
@@ -430,5 +440,6 @@ public class HeadsetSLIDoubleActivity extends BaseBindTitleActivity<ActivityHead
         // released.
         engeLocation.onStopLocation();
         engeLocation.release();
+        engeLocation = null;
     }
 }
