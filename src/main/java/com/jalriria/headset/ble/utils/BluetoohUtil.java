@@ -138,9 +138,10 @@ public class BluetoohUtil {
                 return false;
             }
 
-            // A malformed address throws IllegalArgumentException here; it is caught below and
+            // The address is upper-cased because getRemoteDevice rejects lower-case hex. A
+            // malformed address throws IllegalArgumentException here; it is caught below and
             // gives false.
-            BluetoothDevice sdsdfsd = blueadapter.getRemoteDevice(deviceAddress);
+            BluetoothDevice sdsdfsd = blueadapter.getRemoteDevice(deviceAddress.toUpperCase());
             if (sdsdfsd == null) {
                 return false;
             }
@@ -188,13 +189,12 @@ public class BluetoohUtil {
 
 
     public static boolean isBluetoothPair(String address) {
-        // Only the bonded addresses are upper-cased, so the address must already be upper case to
-        // match. With no bonded devices the result is false.
+        // The addresses are compared ignoring case. With no bonded devices the result is false.
         Set<BluetoothDevice> bondedDevices = BluetoothAdapter.getDefaultAdapter().getBondedDevices();
         boolean ret = false;
         for (BluetoothDevice bd : bondedDevices) {
             String bluetoothAddress = bd.getAddress();
-            if (bluetoothAddress.toUpperCase().equals(address)) {
+            if (bluetoothAddress.equalsIgnoreCase(address)) {
                 ret = true;
                 break;
             }
