@@ -125,6 +125,7 @@ public abstract class BasicFragment extends Fragment implements OnLoginCallback 
 
     @Override
     public void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         // A fragment destroyed before onCreateView has no receiver to remove.
         if (receiver != null) {
