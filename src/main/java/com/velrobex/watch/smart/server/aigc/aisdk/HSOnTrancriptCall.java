@@ -266,6 +266,12 @@ public class HSOnTrancriptCall implements OnTranscriptionDataChange, IAudioConve
     @Override
     public void onError(String errorMsg) {
         NpLog.log("onError 转pcm格式异常 = " + errorMsg);
+        if (!Time_Call.get()) {
+            stopTrans();
+            if (onVoiceBackListener != null) {
+                onVoiceBackListener.onVoiceTransError(getFailureText(), 0);
+            }
+        }
     }
 
     @Override
