@@ -64,10 +64,8 @@ public class DialMarketPageUI extends BasicFragment implements OnRequestCallBack
     }
 
     private boolean isZh(Locale locale) {
-        // Only the country is checked. Any region other than CN gets the English label, whatever
-        // the language.
-        String language = locale.getCountry();
-        if (language.equals("CN")) {
+        String language = locale.getLanguage();
+        if (language.equals("zh")) {
             return true;
         } else
             return false;
