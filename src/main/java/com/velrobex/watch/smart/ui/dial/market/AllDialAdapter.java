@@ -36,7 +36,7 @@ public class AllDialAdapter extends BaseQuickAdapter<DialRows, BaseViewHolder> i
         ImageView dialImg = helper.findView(R.id.dial_img);
         TextView dialNameTv = helper.findView(R.id.dial_name);
         TextView priceTv = helper.findView(R.id.dial_price);
-        dialNameTv.setText("CN".equals(locale.getCountry()) ? item.getWatchname() : item.getWatchnameen());
+        dialNameTv.setText("zh".equals(locale.getLanguage()) ? item.getWatchname() : item.getWatchnameen());
         priceTv.setText(item.getPaytype() == 0 ? freaddown : "\uffe5" + item.getPrice());
         Glide.with(getContext()).load(item.getPicurl()).placeholder(defImg).error(defImg).into(dialImg);
     }
