@@ -65,7 +65,7 @@ public class MarketAdapter extends BaseQuickAdapter<TListChild, BaseViewHolder> 
         ImageView dialImg=helper.findView(R.id.dial_img);
         TextView dialNameTv=helper.findView(R.id.dial_name);
         TextView priceTv =helper.findView(R.id.dial_price);
-        // Uses the Chinese name only when the locale country is CN. Every other locale gets the
+        // Uses the Chinese name only when the locale language is zh. Every other locale gets the
         // English name.
         dialNameTv.setText(isZh(locale) ? item.getWatchname() : item.getWatchnameen());
         formatPrice(priceTv,item);
@@ -102,10 +102,8 @@ public class MarketAdapter extends BaseQuickAdapter<TListChild, BaseViewHolder> 
     }
 
     private boolean isZh(Locale locale) {
-        // This checks the country, not the language. A Chinese-language locale with another
-        // country returns false.
-        String language = locale.getCountry();
-        if (language.equals("CN")) {
+        String language = locale.getLanguage();
+        if (language.equals("zh")) {
             return true;
         }
         return false;
