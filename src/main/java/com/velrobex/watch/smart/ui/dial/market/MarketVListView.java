@@ -142,8 +142,8 @@ public class MarketVListView extends RecyclerView implements OnRequestCallBack<L
 
 
     private boolean isZh(Locale locale) {
-        String language = locale.getCountry();
-        if (language.equals("CN")) {
+        String language = locale.getLanguage();
+        if (language.equals("zh")) {
             return true;
         }
         return false;
