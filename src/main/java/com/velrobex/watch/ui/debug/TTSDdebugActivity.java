@@ -9,6 +9,7 @@ import com.velrobex.watch.ui.R;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Arrays;
 
 import npLog.nopointer.core.NpLog;
 
@@ -60,14 +61,13 @@ public class TTSDdebugActivity extends Activity {
             NpLog.log("文件长度 = " + file.length() + " B");
             // For example, an 8192-byte file logs 8.0 KB.
             NpLog.log("文件长度 = " + file.length() / 1024.0f + " KB");
-            try {
-                FileInputStream inputStream = new FileInputStream(file);
-                // Reads 4096-byte chunks. Each chunk is written to the player and followed by
-                // startPlay before the next read.
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                // Reads up to 4096 bytes at a time. Only the bytes read are written to the player,
+                // followed by startPlay before the next read.
                 byte[] bytes = new byte[1024 * 4];
-                while (inputStream.read(bytes) != -1) {
-                    byte[] copy = bytes.clone();
-                    audioPlayer.writeAudioData(bytes);
+                int len;
+                while ((len = inputStream.read(bytes)) != -1) {
+                    audioPlayer.writeAudioData(Arrays.copyOf(bytes, len));
                     audioPlayer.startPlay();
                 }
             } catch (Exception e) {

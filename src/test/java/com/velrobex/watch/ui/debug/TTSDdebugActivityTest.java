@@ -35,8 +35,8 @@ public class TTSDdebugActivityTest {
         Activity debug = Robolectric.buildActivity(TTSDdebugActivity.class).setup().get();
         debug.findViewById(R.id.btnTTS).performClick();
         long end = System.currentTimeMillis() + 3000;
-        while (written.get() < 3 * 4096 && System.currentTimeMillis() < end) Thread.sleep(20);
-        // three reads of 4 KB: the last one is written whole, as the screen does
-        assertEquals(3 * 4096, written.get());
+        while (written.get() < 10000 && System.currentTimeMillis() < end) Thread.sleep(20);
+        // three reads of up to 4 KB: only the bytes read are played
+        assertEquals(10000, written.get());
     }
 }
