@@ -153,6 +153,15 @@ public class MinePagerUI extends HBasicFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestTask != null) {
+            requestTask.cancel();
+            requestTask = null;
+        }
+        super.onDestroyView();
+    }
+
     private void showVersionDialog(APPVersion version) {
         // Dismisses any earlier dialog first, so at most one version dialog is open.
         if (versionDialog != null) {
