@@ -224,7 +224,7 @@ public class ProvacyView extends RelativeLayout {
      * The first 《…》 pair links the service agreement and the last pair links the privacy policy.
      * Only the text between the brackets is linked and coloured. In "Read 《Terms》 and 《Privacy》"
      * the spans are 6–11 ("Terms") and 18–25 ("Privacy"). With a single pair, both links cover the
-     * same text. With no 《 at all, the text is shown plain.
+     * same text. With no 《 or no 》 at all, the text is shown plain.
      */
     private void formatAgreeText() {
         String msg = getResources().getString(R.string.privacy_botm_msg);
@@ -235,7 +235,7 @@ public class ProvacyView extends RelativeLayout {
         int start2 = toString.lastIndexOf("《");
         int end2 = toString.lastIndexOf("》");
 
-        if (start < 0 || start2 < 0 || end > toString.length() || end2 > toString.length()) {
+        if (start < 0 || start2 < 0 || end < 0 || end2 < 0 || end > toString.length() || end2 > toString.length()) {
             noticTv.setText(toString);
             return;
         }
