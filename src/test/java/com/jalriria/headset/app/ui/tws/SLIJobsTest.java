@@ -5,28 +5,38 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralelio.net.NineSDK;
 import com.jalriria.headset.aiModel.iflyteksdk.IFlytekSDK;
 import com.jalriria.headset.aiModel.iflyteksdk.IFlytekSDKCfg;
+import com.jalriria.headset.aiModel.iflyteksdk.asr.ASRStatus;
 import com.jalriria.headset.aiModel.iflyteksdk.its.ITSLang;
 import com.jalriria.headset.app.R;
 import com.jalriria.headset.app.ui.tws.sli.work.HeadsetSLIActivity;
+import com.jalriria.headset.app.ui.tws.sli.work.HeadsetSLIDoubleActivity;
+import com.jalriria.headset.app.ui.tws.sli.work.HeadsetSLIDoubleFastActivity;
 import com.jalriria.headset.service.TWSGattManager;
 import com.jalriria.headset.sp.SpManager;
 import com.jalriria.headset.useImpl.sli.SICfg;
+import com.jalriria.headset.useImpl.sli.SimultaneousInterpretCallback;
+import com.jalriria.headset.useImpl.sli.SimultaneousInterpreting;
+import com.jalriria.headset.useImpl.sli.SimultaneousInterpretingFast;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -45,6 +55,7 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // the one run (h4_...) first: the ears' GATT managers are one per process
 public class SLIJobsTest {
     private static final String TWS = "11:22:33:44:55:66";
     private final AppHost host = new AppHost("sli");
@@ -154,5 +165,32 @@ public class SLIJobsTest {
         AppHost.view(sli, "btnStop").performClick();
         host.settle(800);
         assertTrue(left.getReceived().subList(sent, left.getReceived().size()).contains("*APP#AI#0#"));
+    }
+
+    /**
+     * The engine opens an utterance with its first words (START with text; the stand-in's START has none):
+     * the H4 and H5 screens, fed through the callback they gave their interpreter, show the words once.
+     */
+    @Test
+    public void startWithText_isShownOnce() throws Exception {
+        SICfg cn = new SICfg(), en = new SICfg();
+        cn.inLang = en.outLang = ITSLang.CN;
+        en.inLang = cn.outLang = ITSLang.EN;
+        SpManager.Headset.setLeftMac("AA:00:00:00:00:01");   // the ears, as the TWS link reports them
+        SpManager.Headset.setRightMac("AA:00:00:00:00:02");
+        Object[][] screens = {{HeadsetSLIDoubleActivity.class, SimultaneousInterpreting.getInstance()},
+                {HeadsetSLIDoubleFastActivity.class, SimultaneousInterpretingFast.getInstance()}};
+        for (Object[] screen : screens) {
+            Activity sli = host.start(new Intent(AppHost.app(), (Class<?>) screen[0]).putExtra("left", cn).putExtra("right", en));
+            host.settle(500);
+            Field callback = screen[1].getClass().getDeclaredField("callback");
+            callback.setAccessible(true);
+            ((SimultaneousInterpretCallback) callback.get(screen[1]))
+                    .onASRResult(SimultaneousInterpretCallback.Direction.HEADSET_LEFT, ASRStatus.START, "Good morning");
+            host.settle(300);
+            RecyclerView rows = AppHost.view(sli, "recyclerView");
+            TextView row = rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvShow);
+            assertEquals(sli.getString(R.string.hs_hedaset_sli_ori) + "Good morning", row.getText().toString());
+        }
     }
 }
