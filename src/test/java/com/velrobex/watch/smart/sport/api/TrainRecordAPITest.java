@@ -76,6 +76,22 @@ public class TrainRecordAPITest {
         api.onRecodeDestroy();
     }
 
+    /** Weaving between cones: every turn is kept, and the legs' fractions of a metre add up (not 6 m a leg). */
+    @Test
+    public void slalomDistanceKeepsEveryLegsFraction() {
+        MapClient.provacy(RuntimeEnvironment.getApplication(), true);
+        TrainRecordAPI api = new TrainRecordAPI(RuntimeEnvironment.getApplication());
+        RecordModel model = new RecordModel();
+        api.setRecordSource(model);
+        api.setVoice(false);
+        api.prepare();
+        api.onStartRecord();
+        for (int i = 0; i <= 20; i++) fix(api, i * STEP / 4, i % 2 * 0.00006, 1);   // 20 legs of ~6.4 m, 5.8 m across
+        assertEquals(21, model.getPlatRecords().size());
+        assertEquals(128, model.getDistance(), 1);                                   // not 120
+        api.onRecodeDestroy();
+    }
+
     private static void fix(TrainRecordAPI api, double dLat, double dLon, int gps) {
         MapLocation location = new MapLocation(30 + dLat, 120 + dLon, System.currentTimeMillis());
         location.setGpsAccuracyStatus(gps);
