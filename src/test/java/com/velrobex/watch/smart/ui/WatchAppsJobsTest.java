@@ -12,14 +12,17 @@ import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvivik.wear.api.CMD;
 import com.velrobex.watch.smart.service.NoticeService;
 import com.velrobex.watch.widgets.view.OptionView;
+import com.velrobex.watch.widgets.wheel.WheelPicker;
 import com.velrobex.watchapp.healthuikit.water.remind.WaterRemind;
 import com.velrobex.watchapp.healthuikit.water.setting.WaterSetting;
 
@@ -63,6 +66,7 @@ public class WatchAppsJobsTest {
         w52_anAlarmAddedOnThePhoneIsKeptByTheWatch();
         w50_heartRateAlarmGoesToTheWatchOnLeaving();
         w55_sedentaryReminder();
+        w55_aLateStartMovesTheEndTheWatchGets();
         w53_drinkWaterReminder();
         w46_aPostedNotificationReachesTheWatch();
     }
@@ -124,6 +128,25 @@ public class WatchAppsJobsTest {
         waitFor(host, () -> watch.getSetting(CMD.SET_LONG_RM) != null);
         // on, 10:00 to 22:00, every hour
         assertArrayEquals(new byte[]{1, 10, 0, 22, 0, 1}, watch.getSetting(CMD.SET_LONG_RM));
+        WatchTab.back(host, remind);
+    }
+
+    private void w55_aLateStartMovesTheEndTheWatchGets() {
+        Activity remind = WatchTab.tap(host, home, "Sedentary reminder");
+        // the watch's reminder read back: on, 10:00 to 22:00
+        waitFor(host, () -> ((CompoundButton) AppHost.view(remind, "open_remind")).isChecked());
+        AppHost.view(remind, "start_time_v").performClick();
+        Activity picker = host.next(3000);
+        ((WheelPicker) AppHost.view(picker, "hour_h_picker")).setValue("21");
+        ((WheelPicker) AppHost.view(picker, "minute_m_picker")).setValue("30");
+        AppHost.view(picker, "save_hh_tbtn").performClick();
+        WatchTab.result(remind, picker);
+        // less than an hour before the end: the end moves to an hour after the start
+        assertEquals("PM 22:30", ((TextView) AppHost.view(remind, "end_time_v")).getText().toString());
+        AppHost.view(remind, "save_ibtn_v").performClick();
+        waitFor(host, () -> watch.getSetting(CMD.SET_LONG_RM)[1] == 21);
+        // on, 21:30 to 22:30 as shown, every hour
+        assertArrayEquals(new byte[]{1, 21, 30, 22, 30, 1}, watch.getSetting(CMD.SET_LONG_RM));
         WatchTab.back(host, remind);
     }
 
