@@ -1,7 +1,14 @@
 package com.velrobex.watch.smart.epo;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.alvivik.wear.api.CMD;
+import com.velrobex.watch.widgets.toolbar.MenuTabView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -12,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import host.AppHost;
 import host.ShadowBoundServices;
@@ -44,7 +52,7 @@ public class EpoJobTest {
     public void w65_watchAsksAndGetsBothEpoFiles() throws Exception {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
-        host.home("demo@example.com", "demo1234");
+        Activity home = host.home("demo@example.com", "demo1234");
         WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:65");
         WatchFiles files = new WatchFiles(watch);
         watch.arm();
@@ -59,5 +67,28 @@ public class EpoJobTest {
             assertArrayEquals(name, Files.readAllBytes(new File("stubs/server/files/epo/" + name).toPath()),
                     files.getEpoFiles().get(name));
         }
+        w65_aFaceInstalledAfterThePushCancelsNothing(home, watch);
+    }
+
+    /** The push has ended: a market face then goes to the watch with no CANCEL_FILE sent before it. */
+    private void w65_aFaceInstalledAfterThePushCancelsNothing(Activity home, WatchStandIn watch) {
+        int pushed = watch.getReceived().size();
+        // the bottom bar's "Watch" tab
+        for (MenuTabView tab : AppHost.views(home, MenuTabView.class)) {
+            if ("Watch".contentEquals(((TextView) tab.getChildAt(1)).getText())) tab.performClick();
+        }
+        host.settle(500);
+        AppHost.view(home, "dial_mager").performClick();
+        Activity manager = host.next(3000);
+        host.settle(1500);
+        Taps.tap(manager, "Market");
+        host.settle(1500);
+        Taps.tap(manager, "Classic one");
+        Activity details = host.next(3000);
+        host.settle(1500);
+        AppHost.view(details, "apply_btn").performClick();
+        Taps.until(host, 15000, "the face on the watch", () -> watch.getDialId() == 101);
+        assertFalse("CANCEL_FILE after the push", watch.getReceived().stream().skip(pushed)
+                .anyMatch(p -> Arrays.equals(p.getId(), CMD.CANCEL_FILE.getBytes())));
     }
 }
