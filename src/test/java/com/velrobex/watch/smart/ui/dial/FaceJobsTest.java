@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.velrobex.watch.smart.WearManager;
 
@@ -85,6 +86,9 @@ public class FaceJobsTest {
     @Test
     public void w69to71_marketInstallSwitchDelete() throws Exception {
         watch.getInstalledDials().add(102);
+        // the market lists "Classic one" at 250 KB
+        StandInServer.data().array("market").get(0).getAsJsonObject().getAsJsonArray("list").get(0)
+                .getAsJsonObject().addProperty("ressize", "250");
         Activity manager = faceManager();
         tap(manager, "Market");
         host.settle(1500);
@@ -96,6 +100,8 @@ public class FaceJobsTest {
         assertEquals(DialDetailsActivity.class, details.getClass());
         host.settle(1500);
         assertTrue(AppHost.describe(details).contains("<Install>"));
+        // the face's size: 250 x 1024 bytes, in the phone's decimal units
+        assertEquals("Size: 256 kB", ((TextView) AppHost.view(details, "dialsizeview")).getText().toString());
         AppHost.view(details, "apply_btn").performClick();
         // downloaded from the server, sent file by file with its checksum, then shown by the watch
         waitFor(() -> watch.getDialId() == 101, "the face reached the watch");
