@@ -94,4 +94,32 @@ public class IFlytekSDKTest {
         asr.writeFile(wav.getPath());
         assertEquals("turn left", out.poll(5, TimeUnit.SECONDS));
     }
+
+    /** Speech queued faster than it is sent (over 100 chunks, 3 s) reaches the engine whole: its last words are heard. */
+    @Test
+    public void rtasr_long_queued_speech_keeps_its_last_words() throws Exception {
+        IFlytekSDKCfg cfg = new IFlytekSDKCfg();
+        cfg.setAppID("test-app");
+        cfg.setApiKey("test-key");
+        cfg.setApiSecret("test-secret");
+        cfg.setRtasrApiKey("test-rtasr-key");
+        IFlytekSDK.init(RuntimeEnvironment.getApplication(), cfg);
+        BlockingQueue<String> heard = new ArrayBlockingQueue<>(8);
+        RTASRService rtasr = IFlytekSDK.newInstance().getRTASRAPIByNoThreadFix();
+        rtasr.setRTASRCallback(new RTASRCallback() {
+            public void onRTASRResult(ASRStatus status, String text) { if (status == ASRStatus.PART) heard.add(text); }
+            public void onRTASRITSResult(ASRStatus status, String src, String dst) {}
+            public void onRTASRError(int errCode, String errMsg) { heard.add("error " + errCode); }
+        });
+        rtasr.start();
+        for (int i = 0; i < 150; i++) { // 150 chunks of 20 ms, the words in the last one
+            byte[] chunk = new byte[640];
+            if (i == 149) System.arraycopy("<<see you tomorrow>>".getBytes(), 0, chunk, 0, 20);
+            rtasr.writeByte(chunk);
+        }
+        assertEquals("[speech 1.0s]", heard.poll(3, TimeUnit.SECONDS));
+        assertEquals("[speech 1.0s]", heard.poll(3, TimeUnit.SECONDS));
+        assertEquals("see you tomorrow", heard.poll(3, TimeUnit.SECONDS));
+        rtasr.stop();
+    }
 }
