@@ -17,6 +17,7 @@ import app.ble.callback.ResultListener;
 import app.bluetooth.ByteUtils;
 import com.alvivik.wear.fix.Fix230LogicImpl;
 import com.dalmeto.blesdk.zalrolor.HsFileAgentSdk;
+import com.dalmeto.blesdk.zalrolor.file.entity.HsE6MarketDialSum;
 import com.dalmeto.blesdk.zalrolor.file.entity.HsE6Mp3Info;
 import com.dalmeto.blesdk.zalrolor.file.entity.MsgBody;
 import com.dalmeto.blesdk.zalrolor.file.entity.OTAE6Info;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -199,6 +201,33 @@ public class E6MessageTest {
         assertEquals("[0:有文件正在传输, 0:表端解析失败]", states.toString());
         assertNull(sent.poll(300, TimeUnit.MILLISECONDS));
         file.delete();
+    }
+
+    @Test
+    public void missingDialFileLeavesChannelFreeForNextTransfer() throws Exception {
+        api.setMtu(128);
+        IE6SendFileListener listener = new IE6SendFileListener() {
+            @Override
+            public void onStateChange(int status, String extraInfo) {
+                states.add(status + ":" + extraInfo);
+            }
+
+            @Override
+            public void onProgressChange(int process) {
+            }
+        };
+        api.installMarketDial(new HsE6MarketDialSum(), Collections.singletonList(new File(app.getCacheDir(), "gone.bin").getPath()), listener);
+        assertEquals("[0:文件不存在]", states.toString());
+
+        File song = File.createTempFile("song", ".mp3");
+        HsE6Mp3Info mp3 = new HsE6Mp3Info();
+        mp3.setType(2);
+        mp3.setName("a.mp3");
+        api.sendMp3(song.getPath(), mp3, listener);
+        assertEquals("[0:文件不存在]", states.toString()); // not refused as busy
+        assertEquals("730607", ByteUtils.toHexString(next()).substring(0, 6)); // its header goes to the watch
+        reply(1798, 1, 1, new byte[]{0}); // refused by the watch: nothing left pending
+        song.delete();
     }
 
     @Test
