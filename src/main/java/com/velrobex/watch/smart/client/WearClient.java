@@ -122,6 +122,11 @@ public class WearClient implements IWearClient {
         R run(IRemoteService service) throws RemoteException;
     }
 
+    /** Tells a request's caller why it failed. */
+    private interface Failed {
+        void on(String reason);
+    }
+
     /**
      * Runs one call on the service; fallback when it is not bound or the call fails.
      */
@@ -142,20 +147,28 @@ public class WearClient implements IWearClient {
      * A request: the ILCall the service returns wrapped as ICall. Not bound: callBack fails with 0.
      */
     private ICall request(Remote<ILCall> call, OnLeSendCallBack callBack) {
+        return callService(call, reason -> {
+            if (callBack != null) {
+                callBack.onLeFailure(0, reason);
+            }
+        });
+    }
+
+    /**
+     * The ILCall the service returns wrapped as ICall; failed gets the reason when the service is
+     * not bound or the call fails.
+     */
+    private ICall callService(Remote<ILCall> call, Failed failed) {
         IRemoteService s = service;
         if (s == null) {
-            if (callBack != null) {
-                callBack.onLeFailure(0, "watch service unbound");
-            }
+            failed.on("watch service unbound");
             return new ICallIml(null);
         }
         try {
             return new ICallIml(call.run(s));
         } catch (RemoteException e) {
             e.printStackTrace();
-            if (callBack != null) {
-                callBack.onLeFailure(0, "watch service call failed");
-            }
+            failed.on("watch service call failed");
             return new ICallIml(null);
         }
     }
@@ -183,22 +196,11 @@ public class WearClient implements IWearClient {
 
     @Override
     public ICall syncHistory(int[] types, int startTime, int endTime, OnSyncDataCallBack<HistoryAllData> callBack) {
-        IRemoteService s = service;
-        if (s == null) {
+        return callService(s -> s.syncHistory(types, startTime, endTime, new SyncDataCallBack(callBack)), reason -> {
             if (callBack != null) {
-                callBack.onFailed(0, "watch service unbound");
+                callBack.onFailed(0, reason);
             }
-            return new ICallIml(null);
-        }
-        try {
-            return new ICallIml(s.syncHistory(types, startTime, endTime, new SyncDataCallBack(callBack)));
-        } catch (RemoteException e) {
-            e.printStackTrace();
-            if (callBack != null) {
-                callBack.onFailed(0, "watch service call failed");
-            }
-            return new ICallIml(null);
-        }
+        });
     }
 
     @Override

@@ -31,30 +31,7 @@ public class JLOpusImpl {
             // The parameter hides the static field, so the field is not read here. A null option
             // falls back to defaults.
             if (opusOption == null) opusOption = new OpusOption();
-            // A stream callback keeps getting the decoded PCM through the wrapper.
-            opusManager.decodeFile(opus_file, pcm_file, opusOption, new OnDecodeStreamCallback() {
-                @Override
-                public void onDecodeStream(byte[] pcm) {
-                    if (callback instanceof OnDecodeStreamCallback) ((OnDecodeStreamCallback) callback).onDecodeStream(pcm);
-                }
-
-                @Override
-                public void onStart() {
-                    if (callback != null) callback.onStart();
-                }
-
-                @Override
-                public void onComplete(String dst) {
-                    if (callback != null) callback.onComplete(dst);
-                    opusManager.release();
-                }
-
-                @Override
-                public void onError(int i, String s) {
-                    if (callback != null) callback.onError(i, s);
-                    opusManager.release();
-                }
-            });
+            opusManager.decodeFile(opus_file, pcm_file, opusOption, releasing(opusManager, callback));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,30 +43,41 @@ public class JLOpusImpl {
     public static void pcm_file_to_opus_file(String pcm_file, String opus_file, OnStateCallback callback) {
         try {
             OpusManager opusManager = new OpusManager();
-            opusManager.encodeFile(pcm_file, opus_file, new OnStateCallback() {
-                @Override
-                public void onStart() {
-                    if (callback != null) callback.onStart();
-                }
-
-                @Override
-                public void onComplete(String dst) {
-                    if (callback != null) callback.onComplete(dst);
-                    // Released only after the caller hears of completion. Each call creates
-                    // its own manager.
-                    opusManager.release();
-                }
-
-                @Override
-                public void onError(int i, String s) {
-                    if (callback != null) callback.onError(i, s);
-                    opusManager.release();
-                }
-            });
+            opusManager.encodeFile(pcm_file, opus_file, releasing(opusManager, callback));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Passes a file job's events on to the caller (decoded PCM too, to a stream callback) and
+     * releases the job's own manager once the caller has heard of its end.
+     */
+    private static OnDecodeStreamCallback releasing(OpusManager manager, OnStateCallback callback) {
+        return new OnDecodeStreamCallback() {
+            @Override
+            public void onDecodeStream(byte[] pcm) {
+                if (callback instanceof OnDecodeStreamCallback) ((OnDecodeStreamCallback) callback).onDecodeStream(pcm);
+            }
+
+            @Override
+            public void onStart() {
+                if (callback != null) callback.onStart();
+            }
+
+            @Override
+            public void onComplete(String dst) {
+                if (callback != null) callback.onComplete(dst);
+                manager.release();
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                if (callback != null) callback.onError(i, s);
+                manager.release();
+            }
+        };
     }
 
     /**

@@ -178,16 +178,7 @@ public class MineDialPageUI extends BasicFragment implements
                             NineSDK.watch().delCusDial(item.getCustomid(), null);
                             listView.switchDelModel(false);
                         }
-                        if (!isAdded()) {
-                            return;
-                        }
-                        if (response.getCode() == 1) {
-                            FToast.showSuccess(getActivity(),
-                                    getString(R.string.dial_del_success));
-                        } else {
-                            FToast.showWarn(getActivity(),
-                                    getString(R.string.dial_del_fail));
-                        }
+                        showDelResult(response.getCode() == 1);
                     }
 
                     @Override
@@ -219,16 +210,7 @@ public class MineDialPageUI extends BasicFragment implements
                             //删除表盘
                             listView.removeInstallDial(position);
                         }
-                        if (!isAdded()) {
-                            return;
-                        }
-                        if (response.getCode() == 1) {
-                            FToast.showSuccess(getActivity(),
-                                    getString(R.string.dial_del_success));
-                        } else {
-                            FToast.showWarn(getActivity(),
-                                    getString(R.string.dial_del_fail));
-                        }
+                        showDelResult(response.getCode() == 1);
                     }
 
                     @Override
@@ -381,6 +363,21 @@ public class MineDialPageUI extends BasicFragment implements
                 }
             }
         });
+    }
+
+    /**
+     * The delete's outcome, in the success or the warning style; nothing once the page is gone
+     * (getString needs it attached).
+     */
+    private void showDelResult(boolean deleted) {
+        if (!isAdded()) {
+            return;
+        }
+        if (deleted) {
+            FToast.showSuccess(getActivity(), getString(R.string.dial_del_success));
+        } else {
+            FToast.showWarn(getActivity(), getString(R.string.dial_del_fail));
+        }
     }
 
     /**
