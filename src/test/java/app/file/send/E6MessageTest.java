@@ -57,6 +57,17 @@ public class E6MessageTest {
     /** What Fix230LogicImpl hands to the watch link: the characteristic and the bytes. */
     private static final LinkedBlockingQueue<byte[]> sent = new LinkedBlockingQueue<>();
     private final List<String> states = new ArrayList<>();
+    /** Records the file SDK's states in {@link #states}. */
+    private final IE6SendFileListener listener = new IE6SendFileListener() {
+        @Override
+        public void onStateChange(int status, String extraInfo) {
+            states.add(status + ":" + extraInfo);
+        }
+
+        @Override
+        public void onProgressChange(int process) {
+        }
+    };
     private final Fix230LogicImpl fix230 = Fix230LogicImpl.getInstance();
     private final IHSWearAPI api = HsFileAgentSdk.getInstance().getAPI();
     private Application app;
@@ -175,16 +186,6 @@ public class E6MessageTest {
 
         // a busy handler refuses, a refused mp3 header sends no data
         states.clear();
-        IE6SendFileListener listener = new IE6SendFileListener() {
-            @Override
-            public void onStateChange(int status, String extraInfo) {
-                states.add(status + ":" + extraInfo);
-            }
-
-            @Override
-            public void onProgressChange(int process) {
-            }
-        };
         e6.sending = true;
         api.sendMp3(file.getPath(), null, listener);
         e6.sending = false;
@@ -206,16 +207,6 @@ public class E6MessageTest {
     @Test
     public void missingDialFileLeavesChannelFreeForNextTransfer() throws Exception {
         api.setMtu(128);
-        IE6SendFileListener listener = new IE6SendFileListener() {
-            @Override
-            public void onStateChange(int status, String extraInfo) {
-                states.add(status + ":" + extraInfo);
-            }
-
-            @Override
-            public void onProgressChange(int process) {
-            }
-        };
         api.installMarketDial(new HsE6MarketDialSum(), Collections.singletonList(new File(app.getCacheDir(), "gone.bin").getPath()), listener);
         assertEquals("[0:文件不存在]", states.toString());
 

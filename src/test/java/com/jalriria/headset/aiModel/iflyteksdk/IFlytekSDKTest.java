@@ -57,15 +57,20 @@ public class IFlytekSDKTest {
         assertTrue(errors.isEmpty());
     }
 
-    /** H16: text to image gives a PNG of the engine's size; one-shot ASR of a file gives its words. */
-    @Test
-    public void h16_image_and_one_shot_asr_with_credentials() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The engines' app id, key and secret, as the app's settings give them. */
+    private static IFlytekSDKCfg credentials() {
         IFlytekSDKCfg cfg = new IFlytekSDKCfg();
         cfg.setAppID("test-app");
         cfg.setApiKey("test-key");
         cfg.setApiSecret("test-secret");
-        IFlytekSDK.init(app, cfg);
+        return cfg;
+    }
+
+    /** H16: text to image gives a PNG of the engine's size; one-shot ASR of a file gives its words. */
+    @Test
+    public void h16_image_and_one_shot_asr_with_credentials() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IFlytekSDK.init(app, credentials());
         BlockingQueue<Object> out = new ArrayBlockingQueue<>(4);
 
         com.jalriria.headset.aiModel.iflyteksdk.img.ImgService img = com.jalriria.headset.aiModel.iflyteksdk.img.ImgFactory.create();
@@ -98,10 +103,7 @@ public class IFlytekSDKTest {
     /** Speech queued faster than it is sent (over 100 chunks, 3 s) reaches the engine whole: its last words are heard. */
     @Test
     public void rtasr_long_queued_speech_keeps_its_last_words() throws Exception {
-        IFlytekSDKCfg cfg = new IFlytekSDKCfg();
-        cfg.setAppID("test-app");
-        cfg.setApiKey("test-key");
-        cfg.setApiSecret("test-secret");
+        IFlytekSDKCfg cfg = credentials();
         cfg.setRtasrApiKey("test-rtasr-key");
         IFlytekSDK.init(RuntimeEnvironment.getApplication(), cfg);
         BlockingQueue<String> heard = new ArrayBlockingQueue<>(8);
