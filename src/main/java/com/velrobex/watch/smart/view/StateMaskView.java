@@ -33,6 +33,8 @@ public class StateMaskView extends FrameLayout implements BluetoothChange.OnBlue
 
     private BluetoothAdapter bluetoothAdapter;
     private BluetoothChange bluetoothChange;
+    private boolean detached;
+    private boolean inflated;
 
     public StateMaskView(Context context) {
         super(context);
@@ -99,6 +101,7 @@ public class StateMaskView extends FrameLayout implements BluetoothChange.OnBlue
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        inflated = true;
         // Registered only when inflated from XML and removed in onDetachedFromWindow. A
         // StateMaskView built in code gets no connection or dial callbacks.
         WearManager.wz().addWearConnectCallBack(this);
@@ -145,8 +148,30 @@ public class StateMaskView extends FrameLayout implements BluetoothChange.OnBlue
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!detached) {
+            return;
+        }
+        detached = false;
+        bluetoothChange.register(getContext());
+        blueTextView.setVisibility(bluetoothAdapter != null && bluetoothAdapter.isEnabled() ? GONE : VISIBLE);
+        if (inflated) {
+            WearManager.wz().addWearConnectCallBack(this);
+            WearManager.wz().addOnSwitchDialListener(this);
+            setVisibility(WearManager.wz().getLastDevice() != null && !WearManager.wz().isConnected() ? VISIBLE : GONE);
+            if (WearManager.wz().isConnecting()) {
+                showConnecting();
+            } else {
+                showDisconnect();
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        detached = true;
         bluetoothChange.unregister(getContext());
         WearManager.wz().removeWearConnectCallBack(this);
         WearManager.wz().removeOnSwitchDialListener(this);
