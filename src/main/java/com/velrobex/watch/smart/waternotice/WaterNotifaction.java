@@ -136,8 +136,14 @@ public class WaterNotifaction {
         // example, with a start of 22:00 (1320) and an end of 00:30 (1470), a time of 23:00 gives
         // 1380 and falls inside the window.
         final int startTempMinute = (startHour == 0 ? 24 : startHour) * 60 + startMinute;
-        final int endTempMinute = (endHour == 0 ? 24 : endHour) * 60 + endMinute;
-        final int currentMinute = (hour == 0 ? 24 : hour) * 60 + minute;
+        int endTempMinute = (endHour == 0 ? 24 : endHour) * 60 + endMinute;
+        int currentMinute = (hour == 0 ? 24 : hour) * 60 + minute;
+        if (endTempMinute < startTempMinute) {
+            endTempMinute += 24 * 60;
+            if (currentMinute < startTempMinute) {
+                currentMinute += 24 * 60;
+            }
+        }
 
         // Nothing fires outside the window from start to end.
         if (currentMinute < startTempMinute) {
