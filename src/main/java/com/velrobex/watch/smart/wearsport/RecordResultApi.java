@@ -435,7 +435,7 @@ public class RecordResultApi {
                                 if (hisModel.getMaxSwolf()<=0){
                                     hisModel.setMaxSwolf(datas.getMaxvalue());
                                 }
-                                hisModel.setStrokeRates(datas.getList());
+                                hisModel.setSwolfs(datas.getList());
                                 if (requestCallBack!=null)
                                     requestCallBack.onSuccess(hisModel);
                             }
@@ -460,7 +460,7 @@ public class RecordResultApi {
                                 if (hisModel.getMaxSwolf()<=0){
                                     hisModel.setMaxSwolf(datas.getMaxvalue());
                                 }
-                                hisModel.setStrokeRates(datas.getList());
+                                hisModel.setSwolfs(datas.getList());
                                 if (requestCallBack!=null)
                                     requestCallBack.onSuccess(hisModel);
                             }
@@ -496,7 +496,7 @@ public class RecordResultApi {
                                 if (hisModel.getMaxSwolf()<=0){
                                     hisModel.setMaxSwolf(datas.getMaxvalue());
                                 }
-                                hisModel.setStrokeRates(datas.getList());
+                                hisModel.setSwolfs(datas.getList());
                                 if (requestCallBack!=null)
                                     requestCallBack.onSuccess(hisModel);
                             }
@@ -520,7 +520,7 @@ public class RecordResultApi {
                                 if (hisModel.getMaxSwolf()<=0){
                                     hisModel.setMaxSwolf(datas.getMaxvalue());
                                 }
-                                hisModel.setStrokeRates(datas.getList());
+                                hisModel.setSwolfs(datas.getList());
                                 if (requestCallBack!=null)
                                     requestCallBack.onSuccess(hisModel);
                             }
@@ -573,7 +573,7 @@ public class RecordResultApi {
                                 if (hisModel.getMaxSwolf()<=0){
                                     hisModel.setMaxSwolf(datas.getMaxvalue());
                                 }
-                                hisModel.setStrokeRates(datas.getList());
+                                hisModel.setSwolfs(datas.getList());
                                 if (requestCallBack!=null)
                                     requestCallBack.onSuccess(hisModel);
                             }
@@ -598,7 +598,7 @@ public class RecordResultApi {
                                 if (hisModel.getMaxSwolf()<=0){
                                     hisModel.setMaxSwolf(datas.getMaxvalue());
                                 }
-                                hisModel.setStrokeRates(datas.getList());
+                                hisModel.setSwolfs(datas.getList());
                                 if (requestCallBack!=null)
                                     requestCallBack.onSuccess(hisModel);
                             }
@@ -634,7 +634,7 @@ public class RecordResultApi {
                                 if (hisModel.getMaxSwolf()<=0){
                                     hisModel.setMaxSwolf(datas.getMaxvalue());
                                 }
-                                hisModel.setStrokeRates(datas.getList());
+                                hisModel.setSwolfs(datas.getList());
                                 if (requestCallBack!=null)
                                     requestCallBack.onSuccess(hisModel);
                             }
@@ -658,7 +658,7 @@ public class RecordResultApi {
                                 if (hisModel.getMaxSwolf()<=0){
                                     hisModel.setMaxSwolf(datas.getMaxvalue());
                                 }
-                                hisModel.setStrokeRates(datas.getList());
+                                hisModel.setSwolfs(datas.getList());
                                 if (requestCallBack!=null)
                                     requestCallBack.onSuccess(hisModel);
                             }
