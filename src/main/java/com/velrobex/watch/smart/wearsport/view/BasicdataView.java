@@ -246,8 +246,8 @@ public class BasicdataView extends LinearLayout {
         setValueText(1, trainTime <= 0 ? "--" : FormatUtils.formatHHmmss(trainTime));
         setValueText(2, calorie <= 0 ? "--" : String.format("%1$.1f", calorie));
         setValueText(3, avgPace <= 0 ? "--" : FormatUtils.formatToMMSS(avgPace));
-        setValueText(4, maxPace <= 0 ? "--" : FormatUtils.formatToMMSS(minPace));
-        setValueText(5, minPace <= 0 ? "--" : FormatUtils.formatToMMSS(maxPace));
+        setValueText(4, minPace <= 0 ? "--" : FormatUtils.formatToMMSS(minPace));
+        setValueText(5, maxPace <= 0 ? "--" : FormatUtils.formatToMMSS(maxPace));
 
         setValueText(6, stride  <= 0 ? "--" : "" + stride);
 
@@ -316,8 +316,8 @@ public class BasicdataView extends LinearLayout {
         // above.
         setLableText(2, UnitSetting.unitKm().getUnitText(getResources().getConfiguration().locale));
         setValueText(3, avgPace <= 0 ? "--" : FormatUtils.formatToMMSS(avgPace));
-        setValueText(4, maxPace <= 0 ? "--" : FormatUtils.formatToMMSS(minPace));
-        setValueText(5, minPace <= 0 ? "--" : FormatUtils.formatToMMSS(maxPace));
+        setValueText(4, minPace <= 0 ? "--" : FormatUtils.formatToMMSS(minPace));
+        setValueText(5, maxPace <= 0 ? "--" : FormatUtils.formatToMMSS(maxPace));
         setValueText(6, stride < 0 ? "--" : "" + stride);
 
         setValueText(7, strideCm < 0 ? "--" : "" + strideCm);
