@@ -80,7 +80,7 @@ public class RecordBottomView extends LinearLayout {
         calunit = c.getString(R.string.target_cal_unit);
         timeunit = c.getString(R.string.target_m_unit);
 
-        setDistanceValue(100.3f);
+        setDistanceValue(-1);
         // -1 is outside 0..2, so the target block starts hidden.
         setTargetMode(-1, 0);
         setTargetProgress(0);
