@@ -349,7 +349,7 @@ public class RecordChartView extends LinearLayout {
         long endtimestamp = recordHisModel.getEndtimestamp();
 
         String avg = avgswolf <= 0 ? "--" : avgswolf+"";
-        String max = avgswolf <= 0 ? "--" : maxswolf+"";
+        String max = maxswolf <= 0 ? "--" : maxswolf+"";
         setAvgValueText(avg);
         setMaxValueText(max);
 
@@ -454,10 +454,10 @@ public class RecordChartView extends LinearLayout {
     }
 
     public void setXAxisMaMinmum(float max, float min) {
-        lineChart.getXAxis().setAxisMaximum(max);
-        lineChart.getXAxis().setAxisMinimum(min);
         lineChart.getXAxis().resetAxisMaximum();
         lineChart.getXAxis().resetAxisMinimum();
+        lineChart.getXAxis().setAxisMaximum(max);
+        lineChart.getXAxis().setAxisMinimum(min);
     }
 
     /**
