@@ -64,8 +64,8 @@ public class AboutActivity extends ToolBarActivity {
         copyrightTv.setText(String.format(getString(R.string.copyright_text), "", "" + Calendar.getInstance().get(Calendar.YEAR)));
         appNameView.setText(appName);
         versionNameView.setText(String.format(getString(R.string.version_tx), "V" + SystemUtil.getVersionName(this)));
-        // setFlags replaces the paint's whole flag set with just the underline flag.
-        icpView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // setFlags adds the underline flag to the paint's existing flag set.
+        icpView.getPaint().setFlags(icpView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         optionItem1.setOnClickListener(v -> {
             // The template's %s is passed to formatPrivacyUrl together with the locale and app id.
