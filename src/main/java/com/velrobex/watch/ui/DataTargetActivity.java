@@ -188,6 +188,9 @@ public class DataTargetActivity extends ToolBarActivity implements OnLeSendCallB
                         return;
                     }
                     WearManager.syncUserData(info, null);
+                    dismissLoading();
+                    FToast.showSuccess(DataTargetActivity.this, getString(R.string.set_save_success));
+                    finish();
 
                 }
 
@@ -225,17 +228,16 @@ public class DataTargetActivity extends ToolBarActivity implements OnLeSendCallB
         byte[] bytecount = DataUtil.intToByteLittle(info.getStandtimes(), 1);
         byte[] bytetime = DataUtil.intToByteLittle(info.getTimetarget(), 1);
 
-        // Only the ring byte follows its switch. The vibration and do-not-disturb bytes are sent
-        // as 1.
+        // The ring, vibration and do-not-disturb bytes follow their switches.
         int r = setRingView.isSwChecked() ? 1 : 0;
         //设置运动提醒
         byte[] ring = DataUtil.intToByteLittle(r, 1);
 
         //震动提醒
-        byte[] vib = DataUtil.intToByteLittle(1, 1);
+        byte[] vib = DataUtil.intToByteLittle(setVibView.isSwChecked() ? 1 : 0, 1);
 
         //免打扰
-        byte[] notice = DataUtil.intToByteLittle(1, 1);
+        byte[] notice = DataUtil.intToByteLittle(setNoticeView.isSwChecked() ? 1 : 0, 1);
 
         byte[] merger = DataUtil.byteMergerAll(bytecal, bytekm, bytecount, bytetime, ring, vib, notice);
         DataParams send = DataParams.build2AE4(CMD.SET_DATA_TARGET, merger);
@@ -337,7 +339,7 @@ public class DataTargetActivity extends ToolBarActivity implements OnLeSendCallB
             // First two bytes, little-endian: DC 05 reads as 1500.
             float calSize = DataUtil.bytesIntLittle(b1, 2);
             int[] array = {0, 0, 0, 0, 0, 0};
-            for (int i = 2; i < body.length; i++) {
+            for (int i = 2; i < 8; i++) {
                 byte[] b2 = DataUtil.readByteArry(body, i, 1);
                 int value = DataUtil.bytesIntLittle(b2, 1);
                 // body[2] to body[7] map to distance, stand, time, ring, vibration and
