@@ -173,6 +173,10 @@ public class HomeActivity extends BasicActivity implements ModuleCloseHelper.OnC
     protected void checkUrl(String url) {
         Log.e("checkUrl: ", "====" + url);
         Uri data = Uri.parse(url);
+        if (!data.isHierarchical()) {
+            onQrcScanResult(url, null, null, null);
+            return;
+        }
         onQrcScanResult(url, data.getQueryParameter("c"), data.getQueryParameter("p"), data.getQueryParameter("m"));
     }
 
