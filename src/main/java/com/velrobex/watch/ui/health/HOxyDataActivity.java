@@ -64,6 +64,7 @@ public abstract class HOxyDataActivity extends ToolBarActivity implements OnRequ
 
             @Override
             public void onFailed(int code, Throwable e) {
+                showHours(null, null);
             }
         });
     }
