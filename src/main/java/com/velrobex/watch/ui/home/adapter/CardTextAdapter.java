@@ -137,7 +137,7 @@ public class CardTextAdapter
             remove(showView);
             return;
         }
-        if (getItemPosition(hideView) > -1) return;
+        if (getItemPosition(showView) > -1) return;
         // Position 0 puts the placeholder at the head of the shown section.
         addData(0, showView);
     }
