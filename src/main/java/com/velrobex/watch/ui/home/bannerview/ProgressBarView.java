@@ -81,6 +81,10 @@ public class ProgressBarView extends View {
                 progress = maxValue;
             }
         }
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
         this.mProgress = progress;
         this.drawProgress = progress;
         postInvalidate();
