@@ -184,6 +184,7 @@ public class NoticeFragment extends BasicFragment implements OnRequestCallBack<N
             noticeAdapter.getLoadMoreModule().loadMoreEnd();
         } else {
             params.setPage(page + 1);
+            noticeAdapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 
@@ -238,6 +239,7 @@ public class NoticeFragment extends BasicFragment implements OnRequestCallBack<N
         // A failure stops the spinner and shows the error message as a toast. The stored page is
         // not changed, so load-more retries the same page.
         refreshLayout.setRefreshing(false);
+        noticeAdapter.getLoadMoreModule().loadMoreFail();
         FToast.showWrong(getActivity(), throwable.getMessage());
     }
 
