@@ -100,7 +100,7 @@ public class DownMusicUiKit extends DownListMusicUiKit implements SwipeRefreshLa
                     musicView.post(new Runnable() {
                         @Override
                         public void run() {
-                             musicView.setDatas(filterSended2(musicList, data));
+                             musicView.setDatas(filterSended2(musicList, data==null?new ArrayList<Music>():data));
                             musicView.disRefresh();
                             // The empty state follows the raw search result; null and an empty
                             // list are treated the same.
