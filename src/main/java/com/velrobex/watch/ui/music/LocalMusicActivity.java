@@ -33,6 +33,8 @@ public class LocalMusicActivity extends BasicActivity {
             fragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().replace(R.id.content_view,fragment)
             .commitAllowingStateLoss();
+        }else {
+            fragment=(BasicMusicFragment) getSupportFragmentManager().findFragmentById(R.id.content_view);
         }
     }
 
