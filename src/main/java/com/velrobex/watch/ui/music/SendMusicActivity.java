@@ -24,6 +24,8 @@ public class SendMusicActivity extends BasicActivity {
             fragment= SendMusicUiKit.newInstance(musics);
             getSupportFragmentManager().beginTransaction().replace(R.id.content_view,fragment)
             .commitAllowingStateLoss();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.content_view) instanceof BasicMusicFragment){
+            fragment=(BasicMusicFragment) getSupportFragmentManager().findFragmentById(R.id.content_view);
         }
     }
 
