@@ -106,6 +106,7 @@ public class SendMusicPresener {
             public void onLeResponse(LeResponse leResponse) {
                 // Any code other than 1 reports failure and stops the chain.
                 if (leResponse.getCode()!=1){
+                    onCancel(false);
                     if (listener!=null){
                         listener.onSendFail(leResponse.getCode(),"send fail");
                     }
