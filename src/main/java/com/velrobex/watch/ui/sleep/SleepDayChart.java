@@ -77,6 +77,7 @@ public class SleepDayChart {
         if(sleepDayData!=null &&sleepDayData.getSegs()!=null&&sleepDayData.getSegs().size()>0){
               List<SleepSeg> segs= sleepDayData.getSegs();
               int segcount=segs.size();
+              long firstbg=segs.get(0).getBgtime();
 
             List<SleepSeg> sbsegs=new ArrayList<>();//清醒
             List<SleepSeg> remsegs=new ArrayList<>();//REM
@@ -87,6 +88,7 @@ public class SleepDayChart {
             // left out of the chart.
             for(int i=0;i<segcount;i++){
                    SleepSeg seg=segs.get(i);
+                   firstbg=Math.min(firstbg,seg.getBgtime());
                    if(seg.getStatus()==3){
                       sbsegs.add(seg);
                    }
@@ -114,10 +116,12 @@ public class SleepDayChart {
 
             series=new AASeriesElement[maxsize];
 
-            this.sbmodel=parseItemModel(sleepDayData.getStarttime(),sleepDayData.getEndtime(),sbsegs);
-            this.remmodel=parseItemModel(sleepDayData.getStarttime(),sleepDayData.getEndtime(),remsegs);
-            this.dpmodel=parseItemModel(sleepDayData.getStarttime(),sleepDayData.getEndtime(),dpwsegs);
-            this.lgmodel=parseItemModel(sleepDayData.getStarttime(),sleepDayData.getEndtime(),lgsegs);
+            long daystart=sleepDayData.getStarttime()!=null?sleepDayData.getStarttime():firstbg;
+            long dayend=sleepDayData.getEndtime()!=null?sleepDayData.getEndtime():daystart;
+            this.sbmodel=parseItemModel(daystart,dayend,sbsegs);
+            this.remmodel=parseItemModel(daystart,dayend,remsegs);
+            this.dpmodel=parseItemModel(daystart,dayend,dpwsegs);
+            this.lgmodel=parseItemModel(daystart,dayend,lgsegs);
 
              Object[][] sbmodels=this.sbmodel.getSegdatas();
              Object[][] remmodels=this.remmodel.getSegdatas();
@@ -210,7 +214,7 @@ public class SleepDayChart {
             float minh=unixtimeToHHMM(sleepDayData.getStarttime());
             DateTimeUtil.difftBetweenDay(sleepDayData.getStarttime(), sleepDayData.getEndtime());
            if(sleepDayData.getStarttime()>0){
-               // Axis starts at the night's start clock value, e.g. 23:10 gives 23.10.
+               // Axis starts at the night's start clock value, e.g. 23:30 gives 23.5.
                yAxis.min(minh);
            }
         }else{
@@ -330,7 +334,7 @@ public class SleepDayChart {
             float bgtimehhtt=unixtimeToHHMM(bgtime);
             float endtimehhtt=unixtimeToHHMM(endtime);
             // A segment one day after the night's start is shifted by 24, e.g. 01:30 on the next
-            // day becomes 25.30. This keeps ranges increasing across midnight.
+            // day becomes 25.5. This keeps ranges increasing across midnight.
             bgtimeitem[0]=bgtimehhtt+(lg_unixtimediff*24);
             bgtimeitem[1]=endtimehhtt+(lg_unixtimediff2*24);
             sbsegitem[s]=bgtimeitem;
@@ -370,14 +374,14 @@ public class SleepDayChart {
 
     /**
      * Timestamp is in seconds and is read in the device's time zone. Minutes are encoded as
-     * hundredths, not as a fraction of an hour: 23:45 becomes 23.45, not 23.75.
+     * a fraction of an hour: 23:45 becomes 23.75.
      */
     private float unixtimeToHHMM(long timeStamp){
         Calendar cal=Calendar.getInstance();
         cal.setTimeInMillis(timeStamp*1000);
         int hh=cal.get(Calendar.HOUR_OF_DAY);
         int mm=cal.get(Calendar.MINUTE);
-        float h = (float) hh + (float) mm * 0.01f;
+        float h = (float) hh + (float) mm / 60f;
         return h;
     }
     private String unixtimeToHHMMStr(long timeStamp){

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Sleep segments become chart rows (light, deep, REM, awake), one series per n-th segment of a
- * stage, each a range in HH.mm hours counted from the night's first day: after midnight + 24.
+ * stage, each a range in hours (minutes as a fraction) counted from the night's first day: after midnight + 24.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,9 +55,9 @@ public class SleepDayChartTest {
         Object[] deep = (Object[]) options.series[0].data[1];
         Object[] light2 = (Object[]) options.series[1].data[0];
         assertEquals(23.0f, (Float) light1[0], 0.001);
-        assertEquals(24.30f, (Float) light1[1], 0.001);
-        assertEquals(24.30f, (Float) deep[0], 0.001);
-        assertEquals(25.30f, (Float) deep[1], 0.001);
+        assertEquals(24.5f, (Float) light1[1], 0.001);
+        assertEquals(24.5f, (Float) deep[0], 0.001);
+        assertEquals(25.5f, (Float) deep[1], 0.001);
         assertEquals(26.0f, (Float) light2[1], 0.001);
         // stages without a second segment keep an empty row
         assertEquals(0, ((Object[]) options.series[1].data[1])[1]);
