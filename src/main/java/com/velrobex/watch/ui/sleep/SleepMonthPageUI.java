@@ -120,8 +120,8 @@ public class SleepMonthPageUI extends BasicFragment implements OnRequestCallBack
         dismissLoading();
         setChartDatas(data, data == null ? new ArrayList<>() : data.getDays(), data == null ? new ArrayList<>() : data.getDatas());
         monthView.setSleepMonthData(data);
-        Long start = data.getStart();
-        Long end = data.getEnd();
+        Long start = data == null ? null : data.getStart();
+        Long end = data == null ? null : data.getEnd();
         String dateStr = "";
         if (start != null && end != null) {
             // start and end are Unix seconds, so they are multiplied by 1000 to get milliseconds
@@ -129,7 +129,7 @@ public class SleepMonthPageUI extends BasicFragment implements OnRequestCallBack
             dateStr = dateFormat.format(new Date(start * 1000)) + "-" + dateFormat.format(new Date(end * 1000));
         }
         dateTextView.setText(dateStr);
-        if (data.getDatas().size() > 0) {
+        if (data != null && data.getDatas().size() > 0) {
             sleepMonthNotData.setVisibility(View.GONE);
         } else {
             sleepMonthNotData.setVisibility(View.VISIBLE);
@@ -139,6 +139,10 @@ public class SleepMonthPageUI extends BasicFragment implements OnRequestCallBack
     @Override
     public void onFailed(int errorCode, Throwable throwable) {
         dismissLoading();
+        setChartDatas(null, new ArrayList<>(), new ArrayList<>());
+        monthView.setSleepMonthData(null);
+        dateTextView.setText("");
+        sleepMonthNotData.setVisibility(View.VISIBLE);
     }
 
     /**
