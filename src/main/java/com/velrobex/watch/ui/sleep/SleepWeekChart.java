@@ -64,6 +64,10 @@ public class SleepWeekChart {
     }
 
     public AAOptions formatWeekOption(SleepWeekData sleepWeekData) {
+        categories = weeks;
+        dates = null;
+        totals = null;
+        valueTimes = null;
         Object[][] sshhmm = new Object[categories.length][2];
         for (int i = 0; i < categories.length; i++) {
             sshhmm[i] = new Object[]{0, 0};
@@ -81,8 +85,8 @@ public class SleepWeekChart {
             List<SleepDatas> slist = sleepWeekData.getDatas();
             int size = slist.size();
             dates = new String[size];
-            // categories is overwritten with the data's length. A later call without data
-            // therefore sizes its zero-filled default by the previous day count, not by the week
+            // categories is overwritten with the data's length. Each call starts again from the
+            // week array, so a later call without data sizes its zero-filled default by the week
             // array.
             categories = new String[size];
             totals = new String[size];
@@ -225,9 +229,8 @@ public class SleepWeekChart {
                 .valueDecimals(0)
                 .backgroundColor("#000000").borderColor("#000000").borderRadius(10f)
                 .style(new AAStyle().color("#FFFFFF").fontSize(14).width(125));
-        // dates, totals and valueTimes are set only when data is present. Otherwise they keep the
-        // values from an earlier call or stay null, and %s then writes the word null into the
-        // script.
+        // dates, totals and valueTimes are set only when data is present. Otherwise they are
+        // null, and %s then writes the word null into the script.
         Object[] formatArgs = new Object[]{javaArrStrtoJsArr(dates), javaArrStrtoJsArr(totals), javaArrValueJsArr(valueTimes)};
         String formatter = "function () {\n" +
                 "        let arr1=%s;\n" +
@@ -303,7 +306,7 @@ public class SleepWeekChart {
     }
 
     /**
-     * "7:05" becomes 7.05f, using the same hour + minute/100 encoding as unixtimeToHHMM.
+     * "7:05" becomes 7.05f.
      */
     private float formatFloatHHmm(String total) {
         if (TextUtils.isEmpty(total)) return 0.0f;
@@ -342,9 +345,9 @@ public class SleepWeekChart {
         calendar.setTimeInMillis(unixtime * 1000);
         int hh = calendar.get(Calendar.HOUR_OF_DAY);
         int mm = calendar.get(Calendar.MINUTE);
-        // For example, 23:30 gives 23.30f, not 23.5. Minutes stay below 60, so the fractional part
-        // stays below .60.
-        return hh + mm * 0.01f;
+        // For example, 23:30 gives 23.5f. Minutes stay below 60, so the fractional part
+        // stays below 1.
+        return hh + mm / 60f;
     }
 
 
