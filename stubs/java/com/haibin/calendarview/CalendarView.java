@@ -21,6 +21,7 @@ public class CalendarView extends View {
     private final Set<Calendar> schemes = new HashSet<>();
     private Calendar selected;
     private OnCalendarSelectListener listener;
+    private OnMonthChangeListener monthListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public CalendarView(Context context) {
@@ -36,6 +37,10 @@ public class CalendarView extends View {
 
     public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         this.listener = listener;
+    }
+
+    public void setOnMonthChangeListener(OnMonthChangeListener listener) {
+        this.monthListener = listener;
     }
 
     /** The marked days (replacing the previous ones). */
@@ -58,13 +63,17 @@ public class CalendarView extends View {
     }
 
     public void scrollToPre() {
-        month.add(java.util.Calendar.MONTH, -1);
-        invalidate();
+        scrollBy(-1);
     }
 
     public void scrollToNext() {
-        month.add(java.util.Calendar.MONTH, 1);
+        scrollBy(1);
+    }
+
+    private void scrollBy(int months) {
+        month.add(java.util.Calendar.MONTH, months);
         invalidate();
+        if (monthListener != null) monthListener.onMonthChange(getCurYear(), getCurMonth());
     }
 
     public Calendar getSelectedCalendar() {
@@ -117,5 +126,9 @@ public class CalendarView extends View {
         void onCalendarOutOfRange(Calendar calendar);
 
         void onCalendarSelect(Calendar calendar, boolean isClick);
+    }
+
+    public interface OnMonthChangeListener {
+        void onMonthChange(int year, int month);
     }
 }

@@ -22,6 +22,8 @@ public class SleepCalendarView extends LinearLayout {
     private final CalendarView calendarView;
     private final TextView monthView;
     private final Button cancelButton;
+    private int shownYear;
+    private int shownMonth;
 
     public SleepCalendarView(Context context) {
         this(context, null);
@@ -34,6 +36,13 @@ public class SleepCalendarView extends LinearLayout {
         calendarView = findViewById(R.id.calendar_health);
         monthView = findViewById(R.id.calendar_month_health);
         cancelButton = findViewById(R.id.calendar_cancel_health);
+        shownYear = calendarView.getCurYear();
+        shownMonth = calendarView.getCurMonth();
+        calendarView.setOnMonthChangeListener((year, month) -> {
+            shownYear = year;
+            shownMonth = month;
+            showMonth();
+        });
         findViewById(R.id.calendar_pre_health).setOnClickListener(v -> {
             calendarView.scrollToPre();
             showMonth();
@@ -46,7 +55,7 @@ public class SleepCalendarView extends LinearLayout {
     }
 
     private void showMonth() {
-        monthView.setText(calendarView.getCurYear() + "-" + String.format("%02d", calendarView.getCurMonth()));
+        monthView.setText(shownYear + "-" + String.format("%02d", shownMonth));
     }
 
     /** Marks the days of the given sleep starts (unix seconds). */
