@@ -68,6 +68,7 @@ public class TrainMaskerView extends FrameLayout {
         // told not to intercept, so it cannot take the swipe.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             lastX = event.getX();
+            diffX = 0;
             parent.requestDisallowInterceptTouchEvent(true);
             return true;
         }
