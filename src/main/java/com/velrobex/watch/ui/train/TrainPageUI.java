@@ -314,7 +314,7 @@ public class TrainPageUI extends BasicFragment implements AMapLocationListener, 
         }
         // whetherToConnect can show the sync toast or the connection dialog on each resume. The
         // map is shown only while a device is connected and no history sync runs.
-        if (whetherToConnect()) {
+        if (whetherToConnect() && NineSDK.login().isLogin()) {
             textureMapView.setVisibility(View.VISIBLE);
             ivHomeSport.setVisibility(View.GONE);
         } else {
