@@ -46,7 +46,7 @@ public class WeatherService extends Service {
     private AtomicLong intevil = new AtomicLong(0);
     /**
      * Runs on every ACTION_TIME_TICK, which arrives once a minute. It locates again only when
-     * intevil is positive and at least MINUTE * 60 * 1000 = 900000 ms have passed. The time is
+     * at least MINUTE * 60 * 1000 = 900000 ms have passed since intevil. The time is
      * stamped before starting, so the ticks of the next 15 minutes are skipped.
      */
     private BroadcastReceiver timeBroadReceviver = new BroadcastReceiver() {
@@ -54,7 +54,7 @@ public class WeatherService extends Service {
         @Override
         public void onReceive(Context arg0, Intent arg1) {
             long ti = intevil.get();
-            if (System.currentTimeMillis() - ti >= MINUTE * 60 * 1000 && ti > 0) {
+            if (System.currentTimeMillis() - ti >= MINUTE * 60 * 1000) {
                 intevil.set(System.currentTimeMillis());
                 onStartLocation();
             }
