@@ -76,10 +76,11 @@ public class AAChartView extends FrameLayout {
                 if (p == null) continue;
                 if (options.stacking != null) {
                     stack += p[1] - p[0];
+                    lo = Math.min(lo, stack);
                     hi = Math.max(hi, stack);
                 } else {
-                    lo = Math.min(lo, p[0]);
-                    hi = Math.max(hi, p[1]);
+                    lo = Math.min(lo, Math.min(p[0], p[1]));
+                    hi = Math.max(hi, Math.max(p[0], p[1]));
                 }
             }
         }
