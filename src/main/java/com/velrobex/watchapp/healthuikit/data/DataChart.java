@@ -128,7 +128,7 @@ public class DataChart {
         String you = iphoneUnit;
 
         String traga = "function () {\n" +
-                "                            let wholeContentStr ='<span style=\\\"' + 'color:white; font-size:20px\\\"' + '> ' + this.point.high + '</span>';\n" +
+                "                            let wholeContentStr ='<span style=\\\"' + 'color:white; font-size:20px\\\"' + '> ' + Math.round(this.point.high) + '</span>';\n" +
                 "                            let subStr = '" + you + "<br/>';\n" +
                 //                  00:00-01:00同一小时范围
                 "                            \n" +
@@ -153,7 +153,9 @@ public class DataChart {
                 "                        }";
 
         AATooltip myTips = aaOptions.tooltip;
-        myTips.valueDecimals(2);
+        myTips.useHTML(true)
+                .formatter(traga)
+                .valueDecimals(2);
         myTips.backgroundColor("#000000");
         myTips.borderColor("#000000");
         myTips.borderRadius(10f);
@@ -184,7 +186,7 @@ public class DataChart {
         AAStyle xAxisLablesStyle = yAxisLables.style;
         xAxisLablesStyle.color("#FFFFFF");
         xAxisLables.style(xAxisLablesStyle);
-        xAxis.labels(yAxisLables);
+        xAxis.labels(xAxisLables);
         xAxis.gridLineDashStyle("LongDash");
         xAxis.startOnTick(aBoolean);
         aaOptions.xAxis = xAxis;
@@ -314,7 +316,7 @@ public class DataChart {
         AAStyle xAxisStyle = yAxisLables.style;
         xAxisStyle.color("#FFFFFF");
         xAxisLables.style(xAxisStyle);
-        xAxis.labels(yAxisLables);
+        xAxis.labels(xAxisLables);
         xAxis.gridLineDashStyle("LongDash");
         xAxis.startOnTick(aBoolean);
         aaOptions.xAxis = xAxis;
@@ -439,7 +441,7 @@ public class DataChart {
         AAStyle xAxisStyle = yAxisLables.style;
         xAxisStyle.color("#FFFFFF");
         xAxisLables.style(xAxisStyle);
-        xAxis.labels(yAxisLables);
+        xAxis.labels(xAxisLables);
         xAxis.gridLineDashStyle("LongDash");
         xAxis.startOnTick(aBoolean1);
         aaOptions.xAxis = xAxis;
