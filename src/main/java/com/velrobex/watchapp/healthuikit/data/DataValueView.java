@@ -269,6 +269,11 @@ public class DataValueView extends OtherViewUI implements OnRequestCallBack<List
             return;
         }
 
+        if (page == 1) {
+            dayAdater.setList(list);
+            return;
+        }
+
         if (page > 1 && list != null && list.size() > 0) {
             dayAdater.addData(list);
             dataParams.setPage(page + 1);
@@ -277,6 +282,7 @@ public class DataValueView extends OtherViewUI implements OnRequestCallBack<List
 
     @Override
     public void onFailed(int code, Throwable e) {
+        setRefreshing(false);
         // Code 401 gets no toast. The other failures show the message. In every case load-more is
         // re-enabled so it can be retried.
         if (code != 401) {
