@@ -82,7 +82,7 @@ public class WeightChart {
         aaOptions.tooltip=aaTooltip;
 
         AAXAxis xAxis=new AAXAxis();
-        xAxis.tickColor("#00000")
+        xAxis.tickColor("#000000")
                 .gridLineDashStyle("Dot")
                 .gridLineColor("#CCCCCC")
                 .lineColor("#CCCCCC")
