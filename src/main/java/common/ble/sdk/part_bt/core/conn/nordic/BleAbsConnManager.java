@@ -245,7 +245,7 @@ public abstract class BleAbsConnManager extends LegacyBleManager<NpBleCallback> 
                 CommonBleLog.logAndSave("mtu = " + newMtu);
                 onMtuChange(newMtu);
                 // The payload excludes the 3-byte ATT header, e.g. an mtu of 247 gives 244 bytes.
-                payloadSize = mtu - 3;
+                payloadSize = newMtu - 3;
             }
         }).enqueue();
     }
