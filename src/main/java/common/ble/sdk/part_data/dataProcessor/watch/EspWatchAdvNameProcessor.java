@@ -25,10 +25,17 @@ class EspWatchAdvNameProcessor implements BaseEspWatchParser<EspWatchAdvName>, B
 
     @Override
     public byte[] packWriteData(EspWatchAdvName advName) {
-        int nameLen = advName.getAdvName().length() >= 5 ? 5 : advName.getAdvName().length();
+        String name = advName.getAdvName();
+        byte[] srcByte = name.getBytes();
+        int end = name.length();
+        while (srcByte.length > 5) {
+            end = name.offsetByCodePoints(end, -1);
+            srcByte = name.substring(0, end).getBytes();
+        }
+        int nameLen = srcByte.length;
         byte[] nameByte = new byte[nameLen + 1];
         nameByte[0] = (byte) nameLen;
-        System.arraycopy(advName.getAdvName().getBytes(), 0, nameByte, 1, nameLen);
+        System.arraycopy(srcByte, 0, nameByte, 1, nameLen);
         return nameByte;
     }
 }
