@@ -228,11 +228,11 @@ public class EspWatchDataParserUtils {
                 // 365 gives 36.5.
                 int temp = EspDataUtil.byte2IntRL(bytes[3], bytes[4]);
                 // When bit 15 is set, the two's-complement magnitude is taken. For example, 0xFF9C
-                // gives 0xFFFF - 0xFF9C + 1 = 100, stored as 10.0.
+                // gives 0xFFFF - 0xFF9C + 1 = 100, stored as -10.0.
                 boolean isFuShu = (temp & 0X8000) > 0;
                 if (isFuShu) {
                     int xz = 0xffff - temp + 1;
-                    espWatchMeasureResult.setTemp(xz / 10f);
+                    espWatchMeasureResult.setTemp(-xz / 10f);
                 } else {
                     espWatchMeasureResult.setTemp((float) temp / (float) 10.0);
                 }
