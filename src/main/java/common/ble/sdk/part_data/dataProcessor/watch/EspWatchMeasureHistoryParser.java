@@ -2,6 +2,7 @@ package common.ble.sdk.part_data.dataProcessor.watch;
 
 import common.ble.sdk.part_data.data.watch.measure.EspWatchMeasureHistory;
 import common.ble.sdk.part_data.data.watch.measure.EspWatchMeasureHistoryPart;
+import common.ble.sdk.part_data.enums.watch.EspMeasureTypeEnum;
 import common.ble.sdk.part_data.utils.EspDataUtil;
 
 import java.util.ArrayList;
@@ -40,8 +41,10 @@ public class EspWatchMeasureHistoryParser implements BaseEspWatchParser<EspWatch
         measureHistoryPart.setHour(hour);
         measureHistoryPart.setMinute(minute);
         measureHistoryPart.setSecond(second);
+        // The type byte is the measure command's code (HR 1, BP 2, BO 3, TEMP 4), the enum's ordinal.
+        measureHistoryPart.setMeasureType(type < EspMeasureTypeEnum.values().length ? EspMeasureTypeEnum.values()[type] : null);
         if (byIndex == 1) {
-            measureParts.clear();
+            measureParts = new ArrayList<>();
         }
         measureParts.add(measureHistoryPart);
         if (totalNum == byIndex) {
