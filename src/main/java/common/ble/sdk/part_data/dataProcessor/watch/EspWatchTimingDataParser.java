@@ -178,7 +178,8 @@ public class EspWatchTimingDataParser implements BaseEspWatchParser<EspWatchTimi
                         }
                     } else if (type == 0x03) {
                         int value = EspDataUtil.byte2IntRL(packet[index++], packet[index++]);
-                        if ((value & 0x8000) > 0) { // 这是负数
+                        boolean negative = (value & 0x8000) > 0;
+                        if (negative) { // 这是负数
                             value = 65535 - value + 1;
                         }
                         if (value > 0) {
@@ -187,7 +188,7 @@ public class EspWatchTimingDataParser implements BaseEspWatchParser<EspWatchTimi
                             EspWatchTimingPart part = new EspWatchTimingPart();
                             part.setTime(hrTime / 1000);
                             part.setDate(dateTime);
-                            part.setTempValue(value / 10F);
+                            part.setTempValue((negative ? -value : value) / 10F);
                             parts.add(part);
                         }
                     }
@@ -228,7 +229,8 @@ public class EspWatchTimingDataParser implements BaseEspWatchParser<EspWatchTimi
                             }
                         } else if (type == 0x03) {
                             int value = EspDataUtil.byte2IntRL(val[k], val[k + 1]);
-                            if ((value & 0x8000) > 0) { // 这是负数
+                            boolean negative = (value & 0x8000) > 0;
+                            if (negative) { // 这是负数
                                 value = 65535 - value + 1;
                             }
                             if (value > 0) {
@@ -237,7 +239,7 @@ public class EspWatchTimingDataParser implements BaseEspWatchParser<EspWatchTimi
                                 EspWatchTimingPart part = new EspWatchTimingPart();
                                 part.setTime(hrTime / 1000);
                                 part.setDate(dateTime);
-                                part.setTempValue(value / 10F);
+                                part.setTempValue((negative ? -value : value) / 10F);
                                 parts.add(part);
                             }
                         }
@@ -275,7 +277,8 @@ public class EspWatchTimingDataParser implements BaseEspWatchParser<EspWatchTimi
                         }
                     } else if (type == 0x03) {
                         int value = EspDataUtil.byte2IntRL(val[k], val[k + 1]);
-                        if ((value & 0x8000) > 0) { // 这是负数
+                        boolean negative = (value & 0x8000) > 0;
+                        if (negative) { // 这是负数
                             value = 65535 - value + 1;
                         }
                         if (value > 0) {
@@ -284,7 +287,7 @@ public class EspWatchTimingDataParser implements BaseEspWatchParser<EspWatchTimi
                             EspWatchTimingPart part = new EspWatchTimingPart();
                             part.setTime(hrTime / 1000);
                             part.setDate(dateTime);
-                            part.setTempValue(value / 10F);
+                            part.setTempValue((negative ? -value : value) / 10F);
                             parts.add(part);
                         }
                     }
