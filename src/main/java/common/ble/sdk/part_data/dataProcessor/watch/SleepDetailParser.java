@@ -180,7 +180,7 @@ class SleepDetailParser implements BaseEspWatchParser<EspWatchSleepDetail> {
             temp.setDuration((nextStart.getHour() * 60 + nextStart.getMinute()) - (current.getHour() * 60 + current.getMinute()));
             // Only the day numbers are compared to decide whether a full day of 1440 minutes is
             // added.
-            if (nextStart.getDay() > current.getDay()) {
+            if (nextStart.getDay() != current.getDay()) {
                 // 这里防止因为跨天导致减法运算为负数
                 temp.setDuration(temp.getDuration() + 1440);
             }
