@@ -24,8 +24,8 @@ class StepTotalParser implements BaseEspWatchParser<EspWatchStepTotal> {
     @Override
     public EspWatchStepTotal parserReadData(byte[] data) {
         EspWatchStepTotal result = new EspWatchStepTotal();
-        // These date bytes are plain binary, not BCD, and the year is not offset by 2000 here.
-        final int year = EspDataUtil.byte2IntLR(data[4]);
+        // These date bytes are plain binary, not BCD, and the year byte is an offset from 2000.
+        final int year = 2000 + EspDataUtil.byte2IntLR(data[4]);
         final int month = EspDataUtil.byte2IntLR(data[5]);
         final int day = EspDataUtil.byte2IntLR(data[6]);
 
