@@ -235,6 +235,14 @@ class WatchCommandPacker {
         // The length byte counts the whole frame including header and CRC. Sizes above 255 wrap.
         result[1] = (byte) result.length;
         result[2] = option;
+        int dataOffset = 3;
+        if (opsType != null) {
+            result[3] = (byte) opsType.getType();
+            dataOffset = 4;
+        }
+        if (data != null && data.length > 0) {
+            System.arraycopy(data, 0, result, dataOffset, data.length);
+        }
         result[result.length - 1] = EspWatchCRCUtil.getCrc8(result);
 
         return result;
