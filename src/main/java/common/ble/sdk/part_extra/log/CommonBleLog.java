@@ -50,7 +50,7 @@ public class CommonBleLog {
     private static CommonBleLogLevel logLevel = CommonBleLogLevel.LEVEL_Error;
     public static final int MAX_SIZE_BY_M = 100;
     /**
-     * One thread, so a size check, a delete and the re-queued write never overlap with another
+     * One thread, so a size check, a delete and the follow-up write never overlap with another
      * write.
      */
     private final static ExecutorService logExecutor = Executors.newSingleThreadExecutor();
@@ -67,6 +67,22 @@ public class CommonBleLog {
      */
     final static int MAX_CHUNK_LENGTH = 1024 * 3;
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yy/MM/dd HH:mm:ss.SSS", Locale.CHINA);
+
+    private static String formatTime(Date date) {
+        synchronized (dateFormat) {
+            return dateFormat.format(date);
+        }
+    }
+
+    private static void closeQuietly(BufferedWriter bw) {
+        if (bw != null) {
+            try {
+                bw.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     static void logByLevel(String msg) {
         switch (CommonBleLog.logLevel) {
@@ -112,7 +128,7 @@ public class CommonBleLog {
             return;
         }
         Date now = new Date();
-        String time = dateFormat.format(now);
+        String time = formatTime(now);
         if (saveCallPathAndLineNumber) {
             StackTraceElement element = getCallerStackTraceElement();
             String lineInfo = formatCallerLocation(element);
@@ -266,7 +282,7 @@ public class CommonBleLog {
         if (!allowSave) {
             return;
         }
-        String time = dateFormat.format(new Date());
+        String time = formatTime(new Date());
         try {
             if (saveCallPathAndLineNumber) {
                 writeFile(time + "  " + fullMsg);
@@ -324,6 +340,8 @@ public class CommonBleLog {
                         bw.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(bw);
                     }
                 } else {
                     // With the 100 MB cap, this is 104857600 bytes.
@@ -334,12 +352,12 @@ public class CommonBleLog {
                         log("logPro = " + logPro + "/" + maxFileSizeByM);
                     }
 
-                    // The file is deleted and msg is queued again. The next task finds no file,
+                    // The file is deleted and this task runs again at once. It finds no file,
                     // writes a fresh CREATE header, then appends msg.
                     if (file.length() > maxSize) {
                         log("清理日志 = " + maxFileSizeByM);
                         clearLogFile();
-                        writeFile(msg);
+                        run();
                         return;
                     }
 
@@ -354,6 +372,8 @@ public class CommonBleLog {
                     bw.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(bw);
                 }
             }
         });
