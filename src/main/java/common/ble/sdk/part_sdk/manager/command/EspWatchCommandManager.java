@@ -531,8 +531,9 @@ public class EspWatchCommandManager {
     private static CommandSendResult sendQueue(List<byte[]> bytes) {
         final int size = bytes.size();
         // Drops pending runnables, so a queue already in progress stops advancing once this is
-        // called.
+        // called, and returns the cursor to idle so this queue starts at index 0.
         handler.removeCallbacksAndMessages(null);
+        sendIndex = -1;
         handler.post(new Runnable() {
             @Override
             public void run() {
