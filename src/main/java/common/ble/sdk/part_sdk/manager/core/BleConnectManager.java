@@ -214,7 +214,7 @@ class BleConnectManager {
             connService = connServices.get(address);
 
         } else {
-            connService = createConnService(address, connAdapter == null ? adapter : connAdapter, null);
+            connService = createConnService(address, connAdapter == null ? adapter : connAdapter, timeOuter);
             connServices.put(address, connService);
         }
 
