@@ -136,6 +136,9 @@ class EspWatchDataHandler extends BaseDataHandService<EspWatchData> {
 
                 boolean checkData = BtCWUtil.checkCRCAndLen(data);
                 CommonBleLog.logAndSave("checkData = " + checkData);
+                if (!checkData) {
+                    return null;
+                }
 
                 headCode = BtCWUtil.byte2IntLR(data[0]);
                 // Indexes up to 6 are read, so packets on this characteristic need at least seven
