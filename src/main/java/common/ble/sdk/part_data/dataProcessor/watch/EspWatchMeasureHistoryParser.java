@@ -28,7 +28,7 @@ public class EspWatchMeasureHistoryParser implements BaseEspWatchParser<EspWatch
         int type = EspDataUtil.byte2IntLR(values[3]);
         int totalNum = EspDataUtil.byte2IntLR(values[4]);
         int byIndex = EspDataUtil.byte2IntLR(values[5]);
-        int year = EspDataUtil.byte2IntLR(values[6]);
+        int year = 2000 + EspDataUtil.byte2IntLR(values[6]);
         int month = EspDataUtil.byte2IntLR(values[7]);
         int day = EspDataUtil.byte2IntLR(values[8]);
         int hour = EspDataUtil.byte2IntLR(values[9]);
