@@ -143,7 +143,7 @@ public class SleepDayPageUI extends BasicFragment implements OnRequestCallBack<S
         // formatDayOption also accepts data without segments and then draws four empty rows.
         AAOptions aaOptions=sleepChart.formatDayOption(sleepWeeksData);
         chartView.aa_drawChartWithChartOptions(aaOptions);
-        if(sleepWeeksData.getSegs()!=null&&sleepWeeksData.getSegs().size()>0){
+        if(sleepWeeksData!=null&&sleepWeeksData.getSegs()!=null&&sleepWeeksData.getSegs().size()>0){
             tvSleepDayNotData.setVisibility(View.GONE);
         }else{
             tvSleepDayNotData.setVisibility(View.VISIBLE);
