@@ -314,7 +314,7 @@ public class RecordChartView extends LinearLayout {
         setMaxValueText(max);
 
         List<Entry> entries = new ArrayList<>();
-        List<RecordSet> recordSets = recordHisModel.getPaces();
+        List<RecordSet> recordSets = recordHisModel.getStrokeRates();
         if (recordSets != null && recordSets.size() > 0) {
             int length = recordSets.size();
             for (int i = 0; i < length; i++) {
@@ -354,7 +354,7 @@ public class RecordChartView extends LinearLayout {
         setMaxValueText(max);
 
         List<Entry> entries = new ArrayList<>();
-        List<RecordSet> recordSets = recordHisModel.getPaces();
+        List<RecordSet> recordSets = recordHisModel.getSwolfs();
         if (recordSets != null && recordSets.size() > 0) {
             int length = recordSets.size();
             for (int i = 0; i < length; i++) {
