@@ -155,6 +155,7 @@ public class SleepMonthPageUI extends BasicFragment implements OnRequestCallBack
         ViewParent parent = v.getParent();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             lastX = event.getX();
+            diffX = 0;
             // Returning false on down lets the chart's own touch handling still see the gesture.
             return false;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
