@@ -117,7 +117,7 @@ public class DrinkWaterActivity extends ToolBarActivity {
         remindView.setDailyTime(daily == null ? -1 : daily.getHour(), daily == null ? -1 : daily.getMinute());
         WaterRemind.IntervalRemind interval = remind.getIntervalRemind();
         if (interval == null) {
-            remindView.setIntervalText(-1, -1, 0);
+            remindView.setIntervalText(-1L, -1L, 0);
         } else {
             remindView.setIntervalText(interval.getStartTime(), interval.getEndTime(), interval.getInterval());
         }
