@@ -50,8 +50,9 @@ public class RecordResultActivityTest {
         host.home("demo@example.com", "demo1234");
         RecordSetModel hearts = RecordFormat.formatPostValueSet(HistoryParse.pase4And1(null,
                 new byte[]{1, 0, 0, 0, 90, 61, 0, 0, 0, 120, 121, 0, 0, 0, (byte) 150}), CMD.GET_HEART_HIS);
+        // the first pace sample is 0 (no pace yet), so the slowest pace is kept and the fastest is 0
         RecordSetModel paces = RecordFormat.formatPostValueSet(HistoryParse.pase4And2(null,
-                new byte[]{1, 0, 0, 0, 0x2C, 0x01, 121, 0, 0, 0, (byte) 0xA4, 0x01}), CMD.GET_PACE_HIS);
+                new byte[]{1, 0, 0, 0, 0, 0, 121, 0, 0, 0, (byte) 0xA4, 0x01}), CMD.GET_PACE_HIS);
         RecordHisModel model = new RecordHisModel();
         model.setSource(0);                                  // recorded on the watch
         model.setTraintype(1);
@@ -66,6 +67,8 @@ public class RecordResultActivityTest {
         model.setMaxheart(hearts.getMaxvalue());
         model.setPaces(paces.getList());
         model.setAvgpace(paces.getAvgvalue());
+        model.setMinpace(paces.getMinvalue());
+        model.setMaxpace(paces.getMaxvalue());
 
         Activity page = host.start(new Intent(AppHost.app(), RecordResultActivity.class).putExtra("model", model));
         host.settle(800);
@@ -73,6 +76,8 @@ public class RecordResultActivityTest {
         assertTrue(shown, shown.contains("1.85"));
         assertTrue(shown, shown.contains("00:10:00"));
         assertTrue(shown, shown.contains("120"));            // average heart rate, (90 + 120 + 150) / 3
+        // the slowest pace (420 s) in its slot, the sixth value; the fastest (0) shows dashes
+        assertEquals("7′0′′", ((android.widget.TextView) AppHost.view(page, "value_6")).getText().toString());
         assertEquals(3, ((com.velrobex.watch.widgets.tabLayout.TabLayout) AppHost.view(page, "item_tab")).getTabCount());
     }
 }
