@@ -163,12 +163,16 @@ public class HealthPagesTest {
         host.settle(300);
         ShadowDialog.getLatestDialog().findViewById(com.velrobex.watch.widgets.R.id.picker_confirm).performClick();
         String shown = cal.getRightSubText();
+        OptionView vibration = target.findViewById(R.id.g_set_vib);
+        vibration.getSwitchButton().performClick();          // on as the watch sent it: off
         target.findViewById(R.id.g_save_setting).performClick();
         host.settle(2500);
         assertTrue(target.isFinishing());
         float saved = StandInServer.data().account("demo@example.com").info.get("consumetarget").getAsFloat();
         assertEquals(shown, ((int) saved) + " kcal");
         assertEquals((int) saved, DataUtil.bytesIntLittle(health.getGoals(), 2));
+        assertFalse(vibration.isSwChecked());
+        assertEquals(0, health.getGoals()[6]);              // the vibration byte follows its switch
     }
 
     @Test
