@@ -1,6 +1,7 @@
 package com.velrobex.watch.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.AppHost;
 import host.ShadowBoundServices;
@@ -56,11 +58,31 @@ public class HomeQrPairTest {
         Activity home = host.home("demo@example.com", "demo1234");
         WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:0B");
         watch.arm();
+        scan(home, "https://www.watchapp.example/d?c=1&p=4&m=0B:10:6A:8D:7C:C4");
+
+        Activity bond = host.next(5000);
+        assertEquals(BondWearActivity.class, bond.getClass());
+        for (int i = 0; i < 100 && !(WearManager.wz().isConnected() && watch.getBondedAppMac() != null); i++) host.settle(100);
+        assertEquals(watch.getAddress(), WearManager.wz().getWearDevice().getAddress());
+        assertEquals(1, StandInServer.data().account("demo@example.com").list("devices").size());
+    }
+
+    @Test
+    public void aCodeThatIsNotTheWatchsShowsTheNotice() {
+        StandInServer.start();
+        StandInServer.data().setHeadset(0);
+        Activity home = host.home("demo@example.com", "demo1234");
+        scan(home, "WIFI:S:home;T:WPA;P:secret;;");
+        host.settle(500);
+        assertTrue(AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.qrcode_message)).isShown());
+    }
+
+    /** Home "+" -> "Scan"; the scanner reads the given text and hands it back to the home. */
+    private void scan(Activity home, String text) {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
-
-        ScanKitActivity.setNextScanText("https://www.watchapp.example/d?c=1&p=4&m=0B:10:6A:8D:7C:C4");
+        ScanKitActivity.setNextScanText(text);
         AppHost.page(home, HomePagerUI.class).findViewById(R.id.bar_left_layout).performClick();
         PopupWindow menu = shadowOf(AppHost.app()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.scan_menu_qrcode).performClick();
@@ -68,11 +90,5 @@ public class HomeQrPairTest {
         assertEquals(QRScanKitActivity.class, scanner.getClass());
         ShadowActivity result = shadowOf(scanner);
         shadowOf(home).receiveResult(scanner.getIntent(), result.getResultCode(), result.getResultIntent());
-
-        Activity bond = host.next(5000);
-        assertEquals(BondWearActivity.class, bond.getClass());
-        for (int i = 0; i < 100 && !(WearManager.wz().isConnected() && watch.getBondedAppMac() != null); i++) host.settle(100);
-        assertEquals(watch.getAddress(), WearManager.wz().getWearDevice().getAddress());
-        assertEquals(1, StandInServer.data().account("demo@example.com").list("devices").size());
     }
 }
