@@ -14,7 +14,6 @@ import com.velrobex.watch.ui.R;
 import com.velrobex.watch.ui.mine.MeTab;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +35,7 @@ public class MessageCentreTest {
     @After
     public void tearDown() {
         host.close();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
+        StandInServer.stop();   // each case starts from the data file's accounts
     }
 
     @Test
@@ -62,5 +57,26 @@ public class MessageCentreTest {
         assertEquals("Received: screen stays dark", adapter.getData().get(1).getMsgModel().getReply());
         TextView content = list.getChildAt(0).findViewById(R.id.notify_content);
         assertEquals("V1.0", content.getText().toString());
+    }
+
+    @Test
+    public void aLongListLoadsEveryPage() {
+        Activity home = MeTab.open(host);
+        for (int i = 0; i < 45; i++) {
+            FeedBack feedBack = new FeedBack();
+            feedBack.setFeedback("note " + i);
+            NineSDK.login().postFeedBack(feedBack, null);
+        }
+        host.settle(1500);
+        AppHost.view(home, "barright_img").performClick();
+        Activity messages = host.next(3000);
+        host.settle(1500);
+        RecyclerView list = messages.findViewById(R.id.listview);
+        // the server sends 20 a page; each scroll to the end asks for the next
+        for (int i = 0; i < 4; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            host.settle(1000);
+        }
+        assertEquals(46, ((NoticeAdapter) list.getAdapter()).getData().size());
     }
 }
