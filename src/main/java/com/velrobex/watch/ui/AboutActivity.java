@@ -64,7 +64,7 @@ public class AboutActivity extends ToolBarActivity {
         copyrightTv.setText(String.format(getString(R.string.copyright_text), "", "" + Calendar.getInstance().get(Calendar.YEAR)));
         appNameView.setText(appName);
         versionNameView.setText(String.format(getString(R.string.version_tx), "V" + SystemUtil.getVersionName(this)));
-        // setFlags adds the underline flag to the paint's existing flag set.
+        // The underline flag is added to the paint's existing flags (setFlags alone would replace them).
         icpView.getPaint().setFlags(icpView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         optionItem1.setOnClickListener(v -> {
