@@ -138,11 +138,8 @@ public class SleepMonthPageUI extends BasicFragment implements OnRequestCallBack
 
     @Override
     public void onFailed(int errorCode, Throwable throwable) {
-        dismissLoading();
-        setChartDatas(null, new ArrayList<>(), new ArrayList<>());
-        monthView.setSleepMonthData(null);
-        dateTextView.setText("");
-        sleepMonthNotData.setVisibility(View.VISIBLE);
+        // Shown as a month without data.
+        onSuccess(null);
     }
 
     /**
