@@ -43,14 +43,9 @@ public class SleepCalendarView extends LinearLayout {
             shownMonth = month;
             showMonth();
         });
-        findViewById(R.id.calendar_pre_health).setOnClickListener(v -> {
-            calendarView.scrollToPre();
-            showMonth();
-        });
-        findViewById(R.id.calendar_next_health).setOnClickListener(v -> {
-            calendarView.scrollToNext();
-            showMonth();
-        });
+        // The month change listener above updates the label.
+        findViewById(R.id.calendar_pre_health).setOnClickListener(v -> calendarView.scrollToPre());
+        findViewById(R.id.calendar_next_health).setOnClickListener(v -> calendarView.scrollToNext());
         showMonth();
     }
 
