@@ -22,10 +22,9 @@ public  final  class WearKitAPI  {
    public  static  void init(Context context,  boolean open_debug_log){
        api().connection.init(context,open_debug_log);
    }
-    public static WearWatchApi wz() {
+    public static WearWatchApi getWatchApi() {
         return api().connection;
     }
-    public static WearWatchApi getWatchApi() { return wz(); }
     /**
      * This decoder is shared process-wide. DeviceConnectLogic switches its directions per
      * connected device.

@@ -47,7 +47,7 @@ public class WatchLinkTest {
         // As WatchService.init: the watch SDK, then the 230 patch (whose release a disconnect runs).
         WearKitAPI.init(app, false);
         Fix230LogicImpl.getInstance().init(app);
-        WearKitAPI.wz().addOnWearConnectCallBack(new OnWearConnectCallBack<WearDevice>() {
+        WearKitAPI.getWatchApi().addOnWearConnectCallBack(new OnWearConnectCallBack<WearDevice>() {
             public void onConnecting(WearDevice device) { }
             public void onConnectState(WearDevice device, int state) { states.add(state); }
             public void onConnected(WearDevice device) { }
@@ -63,8 +63,8 @@ public class WatchLinkTest {
         scanner.startLeScan();
         assertEquals(watch.getAddress(), found.get().getAddress());
         assertEquals(14, found.get().getDeviceId());
-        WearKitAPI.wz().connect(found.get());
-        waitFor(() -> WearKitAPI.wz().isConnected());
+        WearKitAPI.getWatchApi().connect(found.get());
+        waitFor(() -> WearKitAPI.getWatchApi().isConnected());
         return found.get();
     }
 
@@ -97,15 +97,15 @@ public class WatchLinkTest {
     public void reconnectAfterDropSkipsBondAndReadsBattery() {
         WearDevice device = scanAndConnect();
         watch.drop();
-        waitFor(() -> !WearKitAPI.wz().isConnected() && states.contains(0));
+        waitFor(() -> !WearKitAPI.getWatchApi().isConnected() && states.contains(0));
         states.clear();
-        WearKitAPI.wz().connect(device);
-        waitFor(() -> WearKitAPI.wz().isConnected());
+        WearKitAPI.getWatchApi().connect(device);
+        waitFor(() -> WearKitAPI.getWatchApi().isConnected());
         // The watch knows the app's MAC from the bond: answer 2, no bond wait.
         assertEquals(List.of(1, 2, 221, 222, 223, 225), states);
         watch.setBattery(67);
         AtomicReference<WearPacket> reply = new AtomicReference<>();
-        WearKitAPI.wz().sendMessage(MessageBody.build2AE3(CMD.BATTY.getBytes(), null), new OnAbsRequestBack<WearPacket>() {
+        WearKitAPI.getWatchApi().sendMessage(MessageBody.build2AE3(CMD.BATTY.getBytes(), null), new OnAbsRequestBack<WearPacket>() {
             public void onLeResponse(WearPacket data) { reply.set(data); }
         });
         waitFor(() -> reply.get() != null);

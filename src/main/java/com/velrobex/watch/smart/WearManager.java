@@ -51,11 +51,9 @@ public final class WearManager {
     }
 
     //获取手环连接
-    public static IWearClient wz() {
+    public static IWearClient getClient() {
         return api().client;
     }
-
-    public static IWearClient getClient() { return wz(); }
 
     //返回是否为W3手环
     public static boolean isW3Watch() {

@@ -175,7 +175,7 @@ public class DataTargetActivity extends ToolBarActivity implements OnLeSendCallB
                 public void onSuccess(String s) {
                     // Refreshes the cached user info with no callback.
                     NineSDK.login().getUserinfo(null);
-                    if (!WearManager.wz().isConnected()) {
+                    if (!WearManager.getClient().isConnected()) {
                         dismissLoading();
                         FToast.showSuccess(DataTargetActivity.this, getString(R.string.set_save_success));
                         finish();
@@ -210,10 +210,10 @@ public class DataTargetActivity extends ToolBarActivity implements OnLeSendCallB
     private void getDataTargetValues() {
         // Only connected non-W3 watches are queried. The reply arrives in onLeResponse of this
         // class.
-        if (WearManager.wz().isConnected() && !WearManager.isW3Watch()) {
+        if (WearManager.getClient().isConnected() && !WearManager.isW3Watch()) {
             showLoading(getString(com.velrobex.watch.widgets.R.string.loading_text)).show();
             DataParams send = DataParams.build2AE3(CMD.GET_DATA_TARGET, null);
-            WearManager.wz().sendData(send, this);
+            WearManager.getClient().sendData(send, this);
         }
     }
     // 发送运动目标到手表
@@ -241,7 +241,7 @@ public class DataTargetActivity extends ToolBarActivity implements OnLeSendCallB
 
         byte[] merger = DataUtil.byteMergerAll(bytecal, bytekm, bytecount, bytetime, ring, vib, notice);
         DataParams send = DataParams.build2AE4(CMD.SET_DATA_TARGET, merger);
-        WearManager.wz().sendData(send, new OnSendCallBackIml() {
+        WearManager.getClient().sendData(send, new OnSendCallBackIml() {
             @Override
             public void onLeResponse(LeResponse response) {
                 dismissLoading();

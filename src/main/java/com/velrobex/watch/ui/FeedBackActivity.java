@@ -222,7 +222,7 @@ public class FeedBackActivity extends ToolBarActivity implements LoadLocalFileTa
         // of qustion_types (index 0) is sent as 1.
         feedBack.setBacktype(code + 1);
         feedBack.setType(1);
-        WearDevice wear = WearManager.wz().getWearDevice();
+        WearDevice wear = WearManager.getClient().getWearDevice();
         // Hardware and firmware versions are sent only when a watch is known to WearManager.
         if (null != wear) {
             feedBack.setHardwareversion(wear.getHardware());

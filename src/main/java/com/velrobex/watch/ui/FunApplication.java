@@ -91,8 +91,8 @@ public class FunApplication extends RouterAppliction {
             String languageCode = currentLocale.getLanguage();
             // The token goes to WearManager before the LOGIN broadcast, so receivers see the
             // device side already logged in.
-            WearManager.wz().onLogin(token);
-            WearManager.wz().addNetHead("lang", languageCode);
+            WearManager.getClient().onLogin(token);
+            WearManager.getClient().addNetHead("lang", languageCode);
             Intent intent = new Intent("intent.action.LOGIN");
             intent.putExtra("token", token);
             LocalBroadcastManager.getInstance(instance).sendBroadcast(intent);
@@ -100,9 +100,9 @@ public class FunApplication extends RouterAppliction {
 
         @Override
         public void onLogout(boolean pass) {
-            WearManager.wz().disconnect(false);
+            WearManager.getClient().disconnect(false);
             // Passing null clears the watch-side login after disconnecting.
-            WearManager.wz().onLogin(null);
+            WearManager.getClient().onLogin(null);
             FunApplication.getAppConfig().setIsHideInfo(false);
             Intent intent = new Intent("intent.action.LOGINOUT");
             intent.putExtra("isActive", pass);

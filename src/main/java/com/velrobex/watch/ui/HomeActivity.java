@@ -186,7 +186,7 @@ public class HomeActivity extends BasicActivity implements ModuleCloseHelper.OnC
      */
     protected void onQrcScanResult(String url, String channel, String product, String mac) {
 
-        if (WearManager.wz().isConnecting()) {
+        if (WearManager.getClient().isConnecting()) {
             showMessageDialog("", getString(R.string.dev_connect_ing_msg))
                     .setMode(1)
                     .setConfirmText(getString(com.velrobex.watch.common.R.string.home_know_text))
@@ -236,13 +236,13 @@ public class HomeActivity extends BasicActivity implements ModuleCloseHelper.OnC
                 }
                 // With a watch already connected, cancel disconnects at once and opens binding,
                 // while confirm syncs data first through showSyncDialog.
-                if (WearManager.wz().isConnected()) {
+                if (WearManager.getClient().isConnected()) {
                     showMessageDialog(getString(com.velrobex.watch.smart.R.string.sw_bind_dev_title), getString(com.velrobex.watch.smart.R.string.sw_bind_dev_msg))
                             .setCancelText(getString(com.velrobex.watch.smart.R.string.sw_bind_dev_cancel))
                             .setConfirmText(getString(com.velrobex.watch.smart.R.string.sw_bind_dev_ok))
                             .setOnCancelListener((dialogInterface, i) -> {
                                 dialogInterface.dismiss();
-                                WearManager.wz().disconnectAnClose();
+                                WearManager.getClient().disconnectAnClose();
                                 FRouter.build("/watch/BondDeviceActivity").withParcelable("device", device).navigation();
                             }).setOnConfirmListener(new DialogInterface.OnClickListener() {
                                 @Override
@@ -274,7 +274,7 @@ public class HomeActivity extends BasicActivity implements ModuleCloseHelper.OnC
             @Override
             public void onSuccess(Dialog dialog) {
                 dialog.dismiss();
-                WearManager.wz().disconnectAnClose();
+                WearManager.getClient().disconnectAnClose();
                 FRouter.build("/watch/BondDeviceActivity").withParcelable("device", device).navigation();
             }
 
@@ -290,7 +290,7 @@ public class HomeActivity extends BasicActivity implements ModuleCloseHelper.OnC
     public void onLogout(boolean isLogout) {
         super.onLogout(isLogout);
         // Logging out clears the stored wear settings.
-        WearManager.wz().upDateWearSetting(null);
+        WearManager.getClient().upDateWearSetting(null);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class HomeActivity extends BasicActivity implements ModuleCloseHelper.OnC
         if (isExt) {
             KeepService.stopMainService(this);
             NetWorkManager.work().release();
-            WearManager.wz().release();
+            WearManager.getClient().release();
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }

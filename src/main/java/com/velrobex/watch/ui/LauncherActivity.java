@@ -98,7 +98,7 @@ public class LauncherActivity extends BasicActivity {
         super.onDestroy();
         if (isExt) {
             NetWorkManager.work().release();
-            WearManager.wz().release();
+            WearManager.getClient().release();
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
         }

@@ -66,7 +66,7 @@ public class PrivacyAgreActivity extends BasicActivity {
         super.onDestroy();
         if (isExt) {
             NetWorkManager.work().release();
-            WearManager.wz().release();
+            WearManager.getClient().release();
         }
     }
 

@@ -62,7 +62,7 @@ public class StepDataActivity extends ToolBarActivity {
             public void onClick(View view) {
                 // Step target settings open only while a watch is connected. Otherwise a toast is
                 // shown.
-                if(!WearManager.wz().isConnected()){
+                if(!WearManager.getClient().isConnected()){
                     FToast.showFace(StepDataActivity.this, getString(com.velrobex.watchapp.healthuikit.R.string.dev_un_connect));
                     return;
                 }

@@ -62,8 +62,8 @@ public class HomeQrPairTest {
 
         Activity bond = host.next(5000);
         assertEquals(BondWearActivity.class, bond.getClass());
-        for (int i = 0; i < 100 && !(WearManager.wz().isConnected() && watch.getBondedAppMac() != null); i++) host.settle(100);
-        assertEquals(watch.getAddress(), WearManager.wz().getWearDevice().getAddress());
+        for (int i = 0; i < 100 && !(WearManager.getClient().isConnected() && watch.getBondedAppMac() != null); i++) host.settle(100);
+        assertEquals(watch.getAddress(), WearManager.getClient().getWearDevice().getAddress());
         assertEquals(1, StandInServer.data().account("demo@example.com").list("devices").size());
     }
 

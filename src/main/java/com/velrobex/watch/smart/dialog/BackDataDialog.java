@@ -45,10 +45,10 @@ public class BackDataDialog extends BasicDialog implements OnSyncDataCallBack<Hi
         Glide.with(getContext()).load(R.raw.change_device_sync).into(backImg);
         // This dialog is registered as a sync listener here and removed again in both dismiss and
         // onDetachedFromWindow.
-        WearManager.wz().addOnSyncDataCallBack(this);
+        WearManager.getClient().addOnSyncDataCallBack(this);
         // The sync starts here, so setOnSyncDialogCallBack must be called before the dialog is
         // shown or the first results can find no listener.
-        WearManager.wz().syncHistory(WearCode.TYPES, 0, 0, this);
+        WearManager.getClient().syncHistory(WearCode.TYPES, 0, 0, this);
     }
 
     public BackDataDialog setOnSyncDialogCallBack(OnSyncDialogCallBack onSyncDialogCallBack) {
@@ -81,14 +81,14 @@ public class BackDataDialog extends BasicDialog implements OnSyncDataCallBack<Hi
     @Override
     public void dismiss() {
         super.dismiss();
-        WearManager.wz().removeOnSyncDataCallBack(this);
+        WearManager.getClient().removeOnSyncDataCallBack(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Removing here as well covers the window going away without dismiss() being called.
-        WearManager.wz().removeOnSyncDataCallBack(this);
+        WearManager.getClient().removeOnSyncDataCallBack(this);
     }
 
     public interface OnSyncDialogCallBack {

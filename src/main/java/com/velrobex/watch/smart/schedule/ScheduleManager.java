@@ -38,7 +38,7 @@ public class ScheduleManager {
         }
         NpLog.log("data = "+DataUtil.byteToHex(data));
         DataParams dataParams =  DataParams.build2AE4(CMD.SCHEDULA_MANAGE, data);
-        WearManager.wz().sendData(dataParams,leSendCallBack);
+        WearManager.getClient().sendData(dataParams,leSendCallBack);
     }
 
     public static  void debug()

@@ -92,7 +92,7 @@ public class WearServer implements IWearServer
         WearKitAPI.init(context, false);
         NineSDK.init(context, false);
         preferences = new WearPreferences(context);
-        WearKitAPI.wz().addReceiveDataCallback(this);
+        WearKitAPI.getWatchApi().addReceiveDataCallback(this);
         this.dataSyncCall = new DataHistSynCall();
         bondWearApi = new BondWearApi(context
                 , preferences
@@ -477,7 +477,7 @@ public class WearServer implements IWearServer
         // The receiver is set to null after unregistering, so a second relese() skips
         // unregisterReceiver.
         ringPlayer.release();
-        WearKitAPI.wz().release();
+        WearKitAPI.getWatchApi().release();
         dialApiManager.cancel();
         bondWearApi.release(context);
         if (receiver != null) {
@@ -496,7 +496,7 @@ public class WearServer implements IWearServer
 
     @Override
     public int getMTU() {
-        return WearKitAPI.wz().getMTU();
+        return WearKitAPI.getWatchApi().getMTU();
     }
 
     @Override
@@ -511,7 +511,7 @@ public class WearServer implements IWearServer
             // The parsed battery value is written back through bondWearApi.setDevice, so later
             // getWearDevice() calls carry it. The listener is notified even if the SDK has no
             // current device.
-            WearDevice device = WearKitAPI.wz().getWearDevice();
+            WearDevice device = WearKitAPI.getWatchApi().getWearDevice();
             int battey = DataUtil.bytesIntLittle(data.getDatas(), 1);
             if (device != null) {
                 device.setBatty(battey);
@@ -548,7 +548,7 @@ public class WearServer implements IWearServer
             // Replies to the watch's time request with a TIME message built from buildTimeJson,
             // sent without a callback.
             MessageBody body = MessageBody.build2AE4(CMD.TIME.getBytes(), MessageBody.buildTimeJson().getBytes());
-            WearKitAPI.wz().sendMessage(body, null);
+            WearKitAPI.getWatchApi().sendMessage(body, null);
         }
 
     }

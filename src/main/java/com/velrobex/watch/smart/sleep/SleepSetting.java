@@ -15,7 +15,7 @@ public class SleepSetting {
 
     public void getSleepsSettingValue(OnSleepSettingCallBack callBack) {
         DataParams dataParams = DataParams.build2AE3(CMD.GET_SLEEP_SETTING, null);
-        WearManager.wz().sendData(dataParams, new OnSendCallBackIml<byte[]>() {
+        WearManager.getClient().sendData(dataParams, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> response) {
                 byte[] datas = response.getBody();
@@ -59,7 +59,7 @@ public class SleepSetting {
         byte[] notice_value = DataUtil.intToByteLittle(notice, 1);
         byte[] datas = DataUtil.byteMergerAll(open_value, start_h_value, start_m_value, end_h_value, end_m_value, notice_value);
         DataParams dataParams = DataParams.build2AE4(CMD.SET_SLEEP_SETTING, datas);
-        WearManager.wz().sendData(dataParams, new OnSendCallBackIml<byte[]>() {
+        WearManager.getClient().sendData(dataParams, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> response) {
                 // A non-success reply is reported as code 0 with "fail". On success, the callback

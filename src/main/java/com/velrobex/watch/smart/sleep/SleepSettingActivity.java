@@ -104,7 +104,7 @@ public class SleepSettingActivity extends ToolBarActivity implements SleepSettin
     }
 
     private void getSleepDatas() {
-        if (WearManager.wz().isConnected()) {
+        if (WearManager.getClient().isConnected()) {
             showLoading(getString(com.velrobex.watch.widgets.R.string.loading_text)).show();
             sleepSetting.getSleepsSettingValue(this);
         } else {
@@ -133,7 +133,7 @@ public class SleepSettingActivity extends ToolBarActivity implements SleepSettin
         int notice = openNoticView.isChecked() ? 1 : 0;
         // With no watch connected, the values are only stored locally and broadcast, and the
         // screen closes.
-        if (!WearManager.wz().isConnected()) {
+        if (!WearManager.getClient().isConnected()) {
             setStartAndEndTime(starts[0], starts[1], ends[0], ends[1], openResult == 1 ? true : false, notice == 1 ? true : false);
             finish();
             return;
@@ -187,7 +187,7 @@ public class SleepSettingActivity extends ToolBarActivity implements SleepSettin
         // The loading dialog is dismissed even if the watch disconnected during the read. Stored
         // values are loaded in both cases.
         dismissLoading();
-        if (WearManager.wz().isConnected()) {
+        if (WearManager.getClient().isConnected()) {
             FToast.showWarn(SleepSettingActivity.this, getString(com.velrobex.watch.widgets.R.string.load_failed_text));
         }
         getCloseStartAndEndTime(0, 0, 0, 0, false, false);

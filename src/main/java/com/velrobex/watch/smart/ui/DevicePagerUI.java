@@ -102,21 +102,21 @@ public class DevicePagerUI extends HBasicFragment implements
         bluetoothChange.setBluetoothListener(this);
 
         // The last known device is drawn right away, before any connection exists.
-        WearDevice lastDevice = WearManager.wz().getLastDevice();
+        WearDevice lastDevice = WearManager.getClient().getLastDevice();
         infoView.showDeviceInfo(lastDevice);
 
-        WearManager.wz().addWearConnectCallBack(this);
-        WearManager.wz().addOnBattyCallBack(this);
-        WearManager.wz().addOnSwitchDialListener(this);
-        WearManager.wz().addOnUnBondCallBack(this);
-        WearManager.wz().addOnOTABTUpdateCallBack(updateCallBackIml);
+        WearManager.getClient().addWearConnectCallBack(this);
+        WearManager.getClient().addOnBattyCallBack(this);
+        WearManager.getClient().addOnSwitchDialListener(this);
+        WearManager.getClient().addOnUnBondCallBack(this);
+        WearManager.getClient().addOnOTABTUpdateCallBack(updateCallBackIml);
 
         // Opening notifications is blocked by the mask view, a running history sync, or no current
         // device. Without notification listener access, the permission dialog is shown instead.
         infoView.setNoticeViewListener(view1 -> {
             if (infoView.isVisibilityMaskView())
                 return;
-            WearDevice wearDevice = WearManager.wz().getWearDevice();
+            WearDevice wearDevice = WearManager.getClient().getWearDevice();
             if (isSyncData() || wearDevice == null) {
                 return;
             }
@@ -242,7 +242,7 @@ public class DevicePagerUI extends HBasicFragment implements
                 if (infoView.isVisibilityMaskView()) {
                     return;
                 }
-                WearDevice wearDevice = WearManager.wz().getWearDevice();
+                WearDevice wearDevice = WearManager.getClient().getWearDevice();
                 if (isSyncData() || wearDevice == null) {
                     return;
                 }
@@ -306,10 +306,10 @@ public class DevicePagerUI extends HBasicFragment implements
                 // while one is already in progress. Otherwise the user is asked to enable
                 // Bluetooth, with request code 1231.
                 if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
-                    if (WearManager.wz().isConnecting())
+                    if (WearManager.getClient().isConnecting())
                         return;
-                    WearDevice lastDevice = WearManager.wz().getLastDevice();
-                    WearManager.wz().connect(lastDevice, true);
+                    WearDevice lastDevice = WearManager.getClient().getLastDevice();
+                    WearManager.getClient().connect(lastDevice, true);
                 } else {
 
                     showPermissionDialog(getString(R.string.bluetooth_uneable_title),
@@ -426,19 +426,19 @@ public class DevicePagerUI extends HBasicFragment implements
         // This restores the notice switch from the stored setting and the connection state. No
         // device shows disconnected; while connecting it shows connecting and stops; if neither
         // connecting nor connected, the view is left as onViewCreated drew it.
-        WearSetting wearSetting = WearManager.wz().getWearSetting();
+        WearSetting wearSetting = WearManager.getClient().getWearSetting();
         if (wearSetting != null) {
             infoView.noticeSwitch().setChecked(wearSetting.isOpenNotice());
         }
-        WearDevice wearDevice = WearManager.wz().getWearDevice();
+        WearDevice wearDevice = WearManager.getClient().getWearDevice();
         if (wearDevice == null) {
             infoView.showDisConnected();
         } else {
-            if(WearManager.wz().isConnecting()){
+            if(WearManager.getClient().isConnecting()){
                 infoView.showConnecting(wearDevice.isBind());
                 return;
             }
-            if(WearManager.wz().isConnected()){
+            if(WearManager.getClient().isConnected()){
                 infoView.showConnected();
             }
         }
@@ -465,10 +465,10 @@ public class DevicePagerUI extends HBasicFragment implements
     @Override
     protected void onVisibleToUser(boolean isVisibleToUser) {
         if (isVisibleToUser) {
-            WearDevice wearDevice = WearManager.wz().getWearDevice();
+            WearDevice wearDevice = WearManager.getClient().getWearDevice();
             // Device info is redrawn only when connected, with a device and a network type above
             // 0. The battery is refreshed whenever a device exists.
-            if (WearManager.wz().isConnected() &&
+            if (WearManager.getClient().isConnected() &&
                     wearDevice != null
                     && NetworkUtils.getNetWorkType(getActivity()) > 0) {
                 infoView.showDeviceInfo(wearDevice);
@@ -486,7 +486,7 @@ public class DevicePagerUI extends HBasicFragment implements
      * so. Callers abort their action on true.
      */
     private boolean isSyncData() {
-        if (WearManager.wz().isExecute(WearCode.HISTORY)) {
+        if (WearManager.getClient().isExecute(WearCode.HISTORY)) {
             showMessageDialog(getString(R.string.dev_sync_msg))
                     .setTitleText(getString(R.string.dev_sync_title))
                     .setConfirmText(getString(R.string.dialog_know))
@@ -525,7 +525,7 @@ public class DevicePagerUI extends HBasicFragment implements
     public void onConnectFailed(WearDevice device, int margin, String msg) {
 
         // With no last device nothing is bound, so the unbound UI replaces the disconnected one.
-        WearDevice lastDevice = WearManager.wz().getLastDevice();
+        WearDevice lastDevice = WearManager.getClient().getLastDevice();
         infoView.showDisConnected();//表盘显示断开
         if (lastDevice == null) {
             infoView.showUnBondUI();
@@ -541,10 +541,10 @@ public class DevicePagerUI extends HBasicFragment implements
         if (requestCode == 9528) {
             boolean noticeEnable = NoticeUtils.onActivityResult(getActivity(), requestCode, NoticeService.class);
             infoView.noticeSwitch().setChecked(noticeEnable);
-            WearSetting setting = WearManager.wz().getWearSetting();
+            WearSetting setting = WearManager.getClient().getWearSetting();
             if (setting != null) {
                 setting.setOpenNotice(noticeEnable);
-                WearManager.wz().upDateWearSetting(setting);
+                WearManager.getClient().upDateWearSetting(setting);
             }
         }
     }
@@ -553,14 +553,14 @@ public class DevicePagerUI extends HBasicFragment implements
     public void onDestroy() {
         // Listeners are removed here so the manager does not call into a destroyed fragment.
         super.onDestroy();
-        WearManager.wz().removeOnSwitchDialListener(this);
-        WearManager.wz().removeOnBattyCallBack(this);
+        WearManager.getClient().removeOnSwitchDialListener(this);
+        WearManager.getClient().removeOnBattyCallBack(this);
         if (handler != null) {
             handler.removeCallbacks(failureRun);
         }
-        WearManager.wz().removeWearConnectCallBack(this);
-        WearManager.wz().removeOnUnBondCallBack(this);
-        WearManager.wz().removeOnOTABTUpdateCallBack(updateCallBackIml);
+        WearManager.getClient().removeWearConnectCallBack(this);
+        WearManager.getClient().removeOnUnBondCallBack(this);
+        WearManager.getClient().removeOnOTABTUpdateCallBack(updateCallBackIml);
         bluetoothChange.unregister(getActivity());
         NetworkReceiver.unregister(getActivity());
     }
@@ -596,11 +596,11 @@ public class DevicePagerUI extends HBasicFragment implements
     public void onChanged(boolean isEnalbe, int blueState) {
         // Nothing is done when Bluetooth turns off during a connect. Every other change, including
         // turning off while idle, starts a connect to the last device.
-        if(WearManager.wz().isConnecting()&&!isEnalbe){
+        if(WearManager.getClient().isConnecting()&&!isEnalbe){
             return;
         }
-        WearDevice lastDevice = WearManager.wz().getLastDevice();
-        WearManager.wz().connect(lastDevice, true);
+        WearDevice lastDevice = WearManager.getClient().getLastDevice();
+        WearManager.getClient().connect(lastDevice, true);
 
     }
 
@@ -669,9 +669,9 @@ public class DevicePagerUI extends HBasicFragment implements
 
     private void hasOpenNotice(boolean isChecked) {
         // The setting is saved before the listener service is requested or disabled.
-        WearSetting wearSetting = WearManager.wz().getWearSetting();
+        WearSetting wearSetting = WearManager.getClient().getWearSetting();
         wearSetting.setOpenNotice(isChecked);
-        WearManager.wz().upDateWearSetting(wearSetting);
+        WearManager.getClient().upDateWearSetting(wearSetting);
         if (isChecked) {
             NoticeUtils.requestPermission(getActivity(), NoticeService.class);
         } else {

@@ -210,10 +210,10 @@ public class NotifyActivity extends BasicSettingActivity implements Setting.OnSe
 
     private void upOpenNotice(boolean isOpen) {
         // Does nothing when no WearSetting is available.
-        WearSetting wearSetting = WearManager.wz().getWearSetting();
+        WearSetting wearSetting = WearManager.getClient().getWearSetting();
         if (wearSetting != null) {
             wearSetting.setOpenNotice(isOpen);
-            WearManager.wz().upDateWearSetting(wearSetting);
+            WearManager.getClient().upDateWearSetting(wearSetting);
         }
     }
 

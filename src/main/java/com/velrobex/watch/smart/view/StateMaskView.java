@@ -67,7 +67,7 @@ public class StateMaskView extends FrameLayout implements BluetoothChange.OnBlue
         bluetoothChange.setBluetoothListener(this);
         // A device with no Bluetooth adapter is treated like Bluetooth off, so the hint is shown.
         blueTextView.setVisibility(bluetoothAdapter != null && bluetoothAdapter.isEnabled() ? GONE : VISIBLE);
-        WearDevice lastDevice = WearManager.wz().getLastDevice();
+        WearDevice lastDevice = WearManager.getClient().getLastDevice();
         if (lastDevice != null) {
             setDeviceName(lastDevice.getName());
             upDialImagView(lastDevice);
@@ -104,11 +104,11 @@ public class StateMaskView extends FrameLayout implements BluetoothChange.OnBlue
         inflated = true;
         // Registered only when inflated from XML and removed in onDetachedFromWindow. A
         // StateMaskView built in code gets no connection or dial callbacks.
-        WearManager.wz().addWearConnectCallBack(this);
-        WearManager.wz().addOnSwitchDialListener(this);
+        WearManager.getClient().addWearConnectCallBack(this);
+        WearManager.getClient().addOnSwitchDialListener(this);
         // Visible only when a last device is known and there is no live connection.
-        setVisibility(WearManager.wz().getLastDevice() != null && !WearManager.wz().isConnected() ? VISIBLE : GONE);
-        if (WearManager.wz().isConnecting()) {
+        setVisibility(WearManager.getClient().getLastDevice() != null && !WearManager.getClient().isConnected() ? VISIBLE : GONE);
+        if (WearManager.getClient().isConnecting()) {
             showConnecting();
         }
     }
@@ -157,10 +157,10 @@ public class StateMaskView extends FrameLayout implements BluetoothChange.OnBlue
         bluetoothChange.register(getContext());
         blueTextView.setVisibility(bluetoothAdapter != null && bluetoothAdapter.isEnabled() ? GONE : VISIBLE);
         if (inflated) {
-            WearManager.wz().addWearConnectCallBack(this);
-            WearManager.wz().addOnSwitchDialListener(this);
-            setVisibility(WearManager.wz().getLastDevice() != null && !WearManager.wz().isConnected() ? VISIBLE : GONE);
-            if (WearManager.wz().isConnecting()) {
+            WearManager.getClient().addWearConnectCallBack(this);
+            WearManager.getClient().addOnSwitchDialListener(this);
+            setVisibility(WearManager.getClient().getLastDevice() != null && !WearManager.getClient().isConnected() ? VISIBLE : GONE);
+            if (WearManager.getClient().isConnecting()) {
                 showConnecting();
             } else {
                 showDisconnect();
@@ -173,8 +173,8 @@ public class StateMaskView extends FrameLayout implements BluetoothChange.OnBlue
         super.onDetachedFromWindow();
         detached = true;
         bluetoothChange.unregister(getContext());
-        WearManager.wz().removeWearConnectCallBack(this);
-        WearManager.wz().removeOnSwitchDialListener(this);
+        WearManager.getClient().removeWearConnectCallBack(this);
+        WearManager.getClient().removeOnSwitchDialListener(this);
     }
 
 
@@ -185,7 +185,7 @@ public class StateMaskView extends FrameLayout implements BluetoothChange.OnBlue
 
     @Override
     public void onConnecting(WearDevice device) {
-        setVisibility(WearManager.wz().getLastDevice() != null ? VISIBLE : GONE);
+        setVisibility(WearManager.getClient().getLastDevice() != null ? VISIBLE : GONE);
         showConnecting();
     }
 
@@ -207,7 +207,7 @@ public class StateMaskView extends FrameLayout implements BluetoothChange.OnBlue
         showDisconnect();
         // After a failure the banner stays as long as a last device is known, now offering
         // reconnect.
-        setVisibility(WearManager.wz().getLastDevice() != null ? VISIBLE : GONE);
+        setVisibility(WearManager.getClient().getLastDevice() != null ? VISIBLE : GONE);
     }
 
     @Override

@@ -48,9 +48,9 @@ public class WatchImageView extends RelativeLayout implements GetDailPicUrl.OnDi
         options = new RequestOptions();
         // Fall back to the last known device so the view can still show a frame when no device is
         // current.
-        WearDevice wearDevice = WearManager.wz().getWearDevice();
+        WearDevice wearDevice = WearManager.getClient().getWearDevice();
         if (wearDevice == null) {
-            wearDevice = WearManager.wz().getLastDevice();
+            wearDevice = WearManager.getClient().getLastDevice();
         }
         setDevice(wearDevice);
         // Tapping the dial asks for the picture URL again for the cached device.

@@ -850,7 +850,7 @@ public class RecordResultApi {
         byte[] timesData = DataUtil.intTo4ByteLittle((int)starttime);
         final DataParams params = DataParams.build2AE4(CMD.GET_GPS, timesData);
         // iCall is replaced by every watch request, so only the latest one can be cancelled.
-        iCall = WearManager.wz().sendData(params, new OnSendCallBackIml<byte[]>() {
+        iCall = WearManager.getClient().sendData(params, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> response) {
                 byte[] datas = response.getBody();
@@ -881,7 +881,7 @@ public class RecordResultApi {
     public void getWatchHeart(long starttime, OnRequestCallBack<RecordSetModel> requestCallBack){
         byte[] timesData = DataUtil.intTo4ByteLittle((int) starttime);
         DataParams params = DataParams.build2AE4(CMD.GET_HEART_HIS, timesData);
-        iCall = WearManager.wz().sendData(params, new OnSendCallBackIml<byte[]>() {
+        iCall = WearManager.getClient().sendData(params, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> response) {
                 // Heart is parsed with pase4And1, while pace, stroke and swolf use pase4And2. Keep
@@ -903,7 +903,7 @@ public class RecordResultApi {
     public void getWatchPace(long starttime, OnRequestCallBack<RecordSetModel> requestCallBack){
         byte[] timesData = DataUtil.intTo4ByteLittle((int)starttime);
         DataParams params = DataParams.build2AE4(CMD.GET_PACE_HIS, timesData);
-        iCall = WearManager.wz().sendData(params, new OnSendCallBackIml<byte[]>() {
+        iCall = WearManager.getClient().sendData(params, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> response) {
                 List<ValueItem> valueItemList = HistoryParse.pase4And2(null,response.getBody());
@@ -931,7 +931,7 @@ public class RecordResultApi {
     public void getWatchSwing(long starttime, OnRequestCallBack<RecordSetModel> requestCallBack){
         byte[] timesData = DataUtil.intTo4ByteLittle((int)starttime);
         DataParams params = DataParams.build2AE4(CMD.GET_SWIN_HIS, timesData);
-        iCall = WearManager.wz().sendData(params, new OnSendCallBackIml<byte[]>() {
+        iCall = WearManager.getClient().sendData(params, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> response) {
                 // Stroke-rate min and max are kept as parsed, unlike pace and swolf.
@@ -952,7 +952,7 @@ public class RecordResultApi {
     public void getWatchSwolf(long starttime, OnRequestCallBack<RecordSetModel> requestCallBack){
         byte[] timesData = DataUtil.intTo4ByteLittle((int) starttime);
         DataParams params = DataParams.build2AE4(CMD.GET_SWOLF_HIS, timesData);
-        iCall = WearManager.wz().sendData(params, new OnSendCallBackIml<byte[]>() {
+        iCall = WearManager.getClient().sendData(params, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> response) {
                 List<ValueItem> valueItemList = HistoryParse.pase4And2(null,response.getBody());

@@ -30,13 +30,13 @@ public class DiscoverPagerUI extends WeatherPageUI {
     @Override
     protected void onSyncWeather(WeatherData weatherData, Address address) {
         // 没有天气或手表未连接时不发送
-        if (weatherData == null || !WearManager.wz().isConnected()) {
+        if (weatherData == null || !WearManager.getClient().isConnected()) {
             FToast.showWrong(getContext(), getString(R.string.sync_fail_toast));
             return;
         }
         onStartSyncing();
         String json = new Gson().toJson(WeatherFormatUtl.formatWeather(weatherData, address));
-        WearManager.wz().syncWeather(json, new OnSendCallBackIml<byte[]>() {
+        WearManager.getClient().syncWeather(json, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> response) {
                 onStopSyncing();

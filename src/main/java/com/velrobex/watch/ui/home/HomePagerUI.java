@@ -131,14 +131,14 @@ public class HomePagerUI extends HBasicFragment
         RecordManager.record().setOnTrainRecordListener(this);
 
         //手机端接收指令
-        WearManager.wz().addOnReceiveCallback(this);
+        WearManager.getClient().addOnReceiveCallback(this);
         //添加电量监听
-        WearManager.wz().addOnBattyCallBack(this);
+        WearManager.getClient().addOnBattyCallBack(this);
         //添加同步监听
-        WearManager.wz().addOnSyncDataCallBack(this);
+        WearManager.getClient().addOnSyncDataCallBack(this);
         //连接状态回调
-        WearManager.wz().addWearConnectCallBack(this);
-        WearManager.wz().addOnUnBondCallBack(this);
+        WearManager.getClient().addWearConnectCallBack(this);
+        WearManager.getClient().addOnUnBondCallBack(this);
 
 
         mToolBar.setOnLeftClickListener(v -> {
@@ -228,11 +228,11 @@ public class HomePagerUI extends HBasicFragment
             }
 
             //正在连接则不重复连接
-            if (WearManager.wz().isConnecting()) {
+            if (WearManager.getClient().isConnecting()) {
                 return;
             }
-            WearDevice device = WearManager.wz().getLastDevice();
-            WearManager.wz().connect(device, true);
+            WearDevice device = WearManager.getClient().getLastDevice();
+            WearManager.getClient().connect(device, true);
         });
         homeView.setOnConnectListener(v -> FRouter.build("/watch/ScanDeviceActivity").navigation());
         homeView.setOnRefreshListener(() -> {
@@ -272,7 +272,7 @@ public class HomePagerUI extends HBasicFragment
         NineSDK.login().getUserinfo(null);
 
         //初始化设备数据
-        WearDevice wearDevice = WearManager.wz().getLastDevice();
+        WearDevice wearDevice = WearManager.getClient().getLastDevice();
         // The card starts as unconnected and changes only if a last device exists.
         homeView.showTickUnConnect();
         if (wearDevice != null) {
@@ -281,9 +281,9 @@ public class HomePagerUI extends HBasicFragment
             // The sleep section is hidden when WBuild.isW3Watch is true for the device.
             homeView.setSleepDatasVisinlity(!WBuild.isW3Watch(wearDevice.getDeviceId()));
             //设置连接状态
-            if (WearManager.wz().isConnecting()) {
+            if (WearManager.getClient().isConnecting()) {
                 homeView.showTickConnecting();
-            } else if (WearManager.wz().isConnected()) {
+            } else if (WearManager.getClient().isConnected()) {
                 homeView.showTickConnected();
             } else {
                 homeView.showTickConnectFail();
@@ -295,7 +295,7 @@ public class HomePagerUI extends HBasicFragment
     @Override
     protected void onVisibleToUser(boolean isFirstVisible) {
         if (isFirstVisible) {
-            WearDevice wearDevice = WearManager.wz().getWearDevice();
+            WearDevice wearDevice = WearManager.getClient().getWearDevice();
             homeView.setTickBatty(wearDevice == null ? 0 : wearDevice.getBatty());
         }
         // Pages are redrawn from the cached homeData when units were changed elsewhere. The edit
@@ -395,7 +395,7 @@ public class HomePagerUI extends HBasicFragment
 
     @Override
     public void onConnected(WearDevice device) {
-        WearDevice lastDevice = WearManager.wz().getLastDevice();
+        WearDevice lastDevice = WearManager.getClient().getLastDevice();
         // Only a known, different address resets the stored sync time. A null on either side
         // leaves it unchanged.
         if (device != null && lastDevice != null && device.getAddress() != null
@@ -428,7 +428,7 @@ public class HomePagerUI extends HBasicFragment
         homeView.post(new Runnable() {
             @Override
             public void run() {
-                WearDevice lastDevice = WearManager.wz().getLastDevice();
+                WearDevice lastDevice = WearManager.getClient().getLastDevice();
                 // With no last device, the notification gets an empty name and the card shows
                 // unconnected rather than failed.
                 showNotifaction(lastDevice == null ? "" : lastDevice.getName(), 1);
@@ -478,14 +478,14 @@ public class HomePagerUI extends HBasicFragment
 
     private void noNetWorkSyncData() {
         NpLog.logAndSave("无网络情况下，只请求设备数据 然后刷新页面");
-        WearManager.wz().sendData(CMD.TODAY_DATA, null, new OnSendCallBackIml<byte[]>() {
+        WearManager.getClient().sendData(CMD.TODAY_DATA, null, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> response) {
                 homeView.setTickSyncProgress(100);
                 homeView.setRefreshing(false);
                 mToolBar.stopRotateAnimation(mToolBar.getRightIcon());
 
-                if (WearManager.wz().isConnected()) {
+                if (WearManager.getClient().isConnected()) {
                     homeView.showTickConnected();
                 } else {
                     homeView.showTickConnectFail();
@@ -506,7 +506,7 @@ public class HomePagerUI extends HBasicFragment
                 homeView.setData(HomePagerUI.this.homeData);
                 homeView.setRefreshing(false);
                 mToolBar.stopRotateAnimation(mToolBar.getRightIcon());
-                if (WearManager.wz().isConnected()) {
+                if (WearManager.getClient().isConnected()) {
                     homeView.showTickConnected();
                 } else {
                     homeView.showTickConnectFail();
@@ -522,14 +522,14 @@ public class HomePagerUI extends HBasicFragment
      */
     private void syncWearDatas(int start, int end) {
         NpLog.logAndSave("start = " + start + " , end = " + end);
-        if (!WearManager.wz().isConnected()) {//没有连接   刷新一次网络数据
+        if (!WearManager.getClient().isConnected()) {//没有连接   刷新一次网络数据
             netReqHomeData();
             return;
         }
 
         // A new transfer does not start while a history sync, a today-data request or a connection
         // is still running. Only the refresh spinner is stopped.
-        if (WearManager.wz().isExecute(WearCode.HISTORY) || WearManager.wz().isConnecting() || WearManager.wz().isExecute(CMD.TODAY_DATA.getBytes())) {
+        if (WearManager.getClient().isExecute(WearCode.HISTORY) || WearManager.getClient().isConnecting() || WearManager.getClient().isExecute(CMD.TODAY_DATA.getBytes())) {
             homeView.setRefreshing(false);
             return;
         }
@@ -547,7 +547,7 @@ public class HomePagerUI extends HBasicFragment
             public void onLeResponse(LeResponse response) {
                 // History is requested only after the user info has been sent. No listener is
                 // passed here.
-                WearManager.wz().syncHistory(WearCode.TYPES, start, end, null);
+                WearManager.getClient().syncHistory(WearCode.TYPES, start, end, null);
             }
 
             @Override
@@ -555,7 +555,7 @@ public class HomePagerUI extends HBasicFragment
                 homeView.setRefreshing(false);
                 FToast.showWrong(getContext(), getString(R.string.sync_fail_toast));
                 mToolBar.stopRotateAnimation(mToolBar.getRightIcon());
-                if (WearManager.wz().isConnected()) {
+                if (WearManager.getClient().isConnected()) {
                     homeView.showTickConnected();
                 } else {
                     homeView.showTickConnectFail();
@@ -622,7 +622,7 @@ public class HomePagerUI extends HBasicFragment
         WeatherManager.weather().onStartLocation();
 
         NpLog.log("同步完成数据后检测更新");
-        WearManager.wz().checkNewBtVersion();
+        WearManager.getClient().checkNewBtVersion();
     }
 
     @Override
@@ -653,7 +653,7 @@ public class HomePagerUI extends HBasicFragment
     private void onSendWeatherJson(WeatherData data, Address address, OnLeSendCallBack listener) {
         WatchWeather weather = WeatherFormatUtl.formatWeather(data, address);
         NpLog.log("weather = " + (new Gson().toJson(weather)));
-        WearManager.wz().syncWeather(
+        WearManager.getClient().syncWeather(
                 new Gson().toJson(weather),
                 new OnSendCallBackIml<byte[]>() {
                     @Override
@@ -700,7 +700,7 @@ public class HomePagerUI extends HBasicFragment
         public void onFailed(int code, Throwable e) {
             NpLog.logAndSave("Data-首页刷新网络数据异常 = code = " + code + " , e = " + e.getMessage());
             homeView.setRefreshing(false);
-            if (WearManager.wz().isConnected()) {
+            if (WearManager.getClient().isConnected()) {
                 noNetWorkSyncData();
             } else
                 homeView.setData(null);
@@ -715,7 +715,7 @@ public class HomePagerUI extends HBasicFragment
         homeView.setRefreshing(false);
         FToast.showWrong(getContext(), getString(R.string.sync_fail_toast));
         mToolBar.stopRotateAnimation(mToolBar.getRightIcon());
-        if (WearManager.wz().isConnected()) {
+        if (WearManager.getClient().isConnected()) {
             homeView.showTickConnected();
         } else {
             homeView.showTickConnectFail();
@@ -733,7 +733,7 @@ public class HomePagerUI extends HBasicFragment
      * Shows an information dialog and returns true while history is syncing, so the caller stops.
      */
     private boolean isSyncData() {
-        if (WearManager.wz().isExecute(WearCode.HISTORY)) {
+        if (WearManager.getClient().isExecute(WearCode.HISTORY)) {
             //正在同步
             showMessageDialog(getString(com.velrobex.watch.smart.R.string.dev_sync_msg))
                     .setTitleText(getString(com.velrobex.watch.smart.R.string.dev_sync_title))
@@ -768,11 +768,11 @@ public class HomePagerUI extends HBasicFragment
     public void onDestroy() {
         super.onDestroy();
         RecordManager.record().removeOnTrainRecordListener(this);
-        WearManager.wz().removeWearConnectCallBack(this);
-        WearManager.wz().removeOnSyncDataCallBack(this);
-        WearManager.wz().removeOnBattyCallBack(this);
-        WearManager.wz().removeOnUnBondCallBack(this);
-        WearManager.wz().removeOnReceiveCallback(this);
+        WearManager.getClient().removeWearConnectCallBack(this);
+        WearManager.getClient().removeOnSyncDataCallBack(this);
+        WearManager.getClient().removeOnBattyCallBack(this);
+        WearManager.getClient().removeOnUnBondCallBack(this);
+        WearManager.getClient().removeOnReceiveCallback(this);
         NetWorkManager.work().unregOnNetWorkCallBack(this);
     }
 

@@ -60,8 +60,8 @@ public class LangListActivity extends ToolBarActivity {
             if (WearManager.getClient().isExecute(WearCode.HISTORY)) {
                 NpLog.logAndSave("正在同步历史数据");
             }
-            NpLog.logAndSave("" + "WearManager.wz().isConnected() = " + WearManager.getClient().isConnected());
-            NpLog.logAndSave("" + "WearManager.wz().isConnecting() = " + WearManager.getClient().isConnecting());
+            NpLog.logAndSave("" + "WearManager.getClient().isConnected() = " + WearManager.getClient().isConnected());
+            NpLog.logAndSave("" + "WearManager.getClient().isConnecting() = " + WearManager.getClient().isConnecting());
 
             // The app locale changes first, then the watch language code derived from the chosen
             // locale is sent.

@@ -158,7 +158,7 @@ public class SendMusicUiKit extends BasicMusicFragment implements SendMusicPrese
      * the transfer animation and picks the transfer path by device ID.
      */
     private void sendLoad(List<Music> music) {
-        if (!WearManager.wz().isConnected()) {
+        if (!WearManager.getClient().isConnected()) {
             getActivity().finish();
             return;
         }
@@ -169,7 +169,7 @@ public class SendMusicUiKit extends BasicMusicFragment implements SendMusicPrese
         } else {
             tvMusicSyncTitle.setText(R.string.sync_music_title);
         }
-        WearDevice wearDevice = WearManager.wz().getWearDevice();
+        WearDevice wearDevice = WearManager.getClient().getWearDevice();
         if (wearDevice == null) {
             getActivity().finish();
             return;
@@ -181,7 +181,7 @@ public class SendMusicUiKit extends BasicMusicFragment implements SendMusicPrese
         showLoading();
         // 230 watches go through Fix230Helper, which sends only the first song. Other watches go
         // through the presenter with the whole list.
-        if (WBuild.is230Watch(WearManager.wz().getWearDevice().getDeviceId())) {
+        if (WBuild.is230Watch(WearManager.getClient().getWearDevice().getDeviceId())) {
             aop230Fix(music);
         } else {
             musicPresener.postMusic(music, false, this);

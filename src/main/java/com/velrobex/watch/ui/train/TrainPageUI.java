@@ -197,11 +197,11 @@ public class TrainPageUI extends BasicFragment implements AMapLocationListener, 
         // A history sync blocks every action here, and a device that is disconnected or still
         // connecting gets the connection dialog. startTrianSport repeats these checks, so change
         // both together.
-        if (WearManager.wz().isExecute(WearCode.HISTORY)) {
+        if (WearManager.getClient().isExecute(WearCode.HISTORY)) {
             MToast.show(getActivity(), getActivity().getString(R.string.dev_sync_title));
             return false;
         }
-        if (!WearManager.wz().isConnected() || WearManager.wz().isConnecting()) {
+        if (!WearManager.getClient().isConnected() || WearManager.getClient().isConnecting()) {
             showDeviceConnectionDialog();
             return false;
         }
@@ -213,11 +213,11 @@ public class TrainPageUI extends BasicFragment implements AMapLocationListener, 
      */
     private void startTrianSport() {
         //判断是否连接手环
-        if (WearManager.wz().isExecute(WearCode.HISTORY)) {
+        if (WearManager.getClient().isExecute(WearCode.HISTORY)) {
             MToast.show(getActivity(), getActivity().getString(R.string.dev_sync_title));
             return;
         }
-        if (!WearManager.wz().isConnected() || WearManager.wz().isConnecting()) {
+        if (!WearManager.getClient().isConnected() || WearManager.getClient().isConnecting()) {
             showDeviceConnectionDialog();
         } else {
             TargetItem targetItem = (TargetItem) trainMaskerView.getTag();

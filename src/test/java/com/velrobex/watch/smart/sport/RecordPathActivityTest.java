@@ -72,7 +72,7 @@ public class RecordPathActivityTest {
         host.pair(watch);
         shadowOf(AppHost.app()).clearNextStartedActivities();    // the bond screen's way back home
         host.settle(1500);
-        waitFor(host, () -> !WearManager.wz().isExecute(WearCode.HISTORY));  // the sync after bonding
+        waitFor(host, () -> !WearManager.getClient().isExecute(WearCode.HISTORY));  // the sync after bonding
         View tab = AppHost.withText(home.getWindow().getDecorView(), "Train");
         while (!tab.isClickable()) tab = (View) tab.getParent();
         tab.performClick();

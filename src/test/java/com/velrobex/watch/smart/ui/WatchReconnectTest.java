@@ -56,7 +56,7 @@ public class WatchReconnectTest {
 
     private void drop(WatchStandIn watch) {
         watch.drop();
-        waitFor(() -> !WearManager.wz().isConnected() && !WearManager.wz().isConnecting());
+        waitFor(() -> !WearManager.getClient().isConnected() && !WearManager.getClient().isConnecting());
     }
 
     @Test
@@ -74,23 +74,23 @@ public class WatchReconnectTest {
         View reconnect = card.findViewById(com.velrobex.watch.ui.R.id.tick_reconnect_health);
         assertEquals(View.VISIBLE, reconnect.getVisibility());
         reconnect.performClick();
-        waitFor(() -> WearManager.wz().isConnected());
+        waitFor(() -> WearManager.getClient().isConnected());
         assertEquals(View.GONE, reconnect.getVisibility());
 
         drop(watch);
         View mask = AppHost.page(home, DevicePagerUI.class).findViewById(com.velrobex.watch.smart.R.id.statesmartView);
         waitFor(() -> mask.getVisibility() == View.VISIBLE);
         mask.findViewById(com.velrobex.watch.smart.R.id.right_view).performClick();
-        waitFor(() -> WearManager.wz().isConnected());
+        waitFor(() -> WearManager.getClient().isConnected());
 
         drop(watch);
         ShadowBluetoothAdapter adapter = Shadow.extract(BluetoothAdapter.getDefaultAdapter());
         adapter.setEnabled(false);
         bluetooth(BluetoothAdapter.STATE_OFF);
-        assertFalse(WearManager.wz().isConnected());
+        assertFalse(WearManager.getClient().isConnected());
         adapter.setEnabled(true);
         bluetooth(BluetoothAdapter.STATE_ON);
-        waitFor(() -> WearManager.wz().isConnected());
+        waitFor(() -> WearManager.getClient().isConnected());
         // the same bond throughout: no new bond request
         assertEquals(watch.getBondedAppMac(), AppHost.app().getSharedPreferences("WMAC", 0).getString("ble_Mac", ""));
     }

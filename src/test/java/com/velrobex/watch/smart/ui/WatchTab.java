@@ -43,7 +43,7 @@ public final class WatchTab {
     /** Taps the grid item with this label and returns the screen it opens. */
     public static Activity tap(AppHost host, Activity home, String label) {
         // the grid refuses taps (with a notice) while the watch's history is syncing: the user waits
-        waitFor(host, () -> !com.velrobex.watch.smart.WearManager.wz().isExecute(com.velrobex.watch.smart.api.WearCode.HISTORY));
+        waitFor(host, () -> !com.velrobex.watch.smart.WearManager.getClient().isExecute(com.velrobex.watch.smart.api.WearCode.HISTORY));
         host.settle(900);
         RecyclerView list = AppHost.view(home, "infoView");
         // the grid is refilled when the watch reports (battery, state): until its next layout it has no holders

@@ -95,7 +95,7 @@ public class DataHistSynCall implements ISyncDataCall {
         }
         allData.setTotal(allTypeList.size());
         execute = true;
-        WearDevice wearDevice = WearKitAPI.wz().getWearDevice();
+        WearDevice wearDevice = WearKitAPI.getWatchApi().getWearDevice();
         // Both the argument and the field are notified; if they are the same object, it is called
         // twice.
         if (syncDataCallBack != null)
@@ -162,7 +162,7 @@ public class DataHistSynCall implements ISyncDataCall {
      * progress, and the third argument of onLeProgress carries the type number.
      */
     private ICall getAllHistory(List<GetTypeItem> allTypeList, HistoryAllData allData, OnLeSendCallBack<HistoryAllData> callBack) {
-        WearDevice wearDevice = WearKitAPI.wz().getWearDevice();
+        WearDevice wearDevice = WearKitAPI.getWatchApi().getWearDevice();
         if (allTypeList.isEmpty()) {
             callBack.onLeFailure(-1, "no history items");
             return this;
@@ -406,7 +406,7 @@ public class DataHistSynCall implements ISyncDataCall {
      */
     protected ICall send2AE3Message(CMD cmd, byte[] value, OnLeRequestCallBack<WearPacket> callback) {
         this.order = cmd.getBytes();
-        leCall = WearKitAPI.wz().sendMessage(MessageBody.build2AE3(cmd.getBytes(), value),
+        leCall = WearKitAPI.getWatchApi().sendMessage(MessageBody.build2AE3(cmd.getBytes(), value),
                 new OnAbsRequestBack<WearPacket>() {
                     @Override
                     public void onLeResponse(WearPacket bytes) {
@@ -486,7 +486,7 @@ public class DataHistSynCall implements ISyncDataCall {
      */
     public static void initFix230Cfg() {
         try {
-            int mtu = WearKitAPI.wz().getMTU();
+            int mtu = WearKitAPI.getWatchApi().getMTU();
             NpLog.log("initFix230Cfg mtu = " + mtu);
             Fix230LogicImpl.getInstance().initMTU(mtu, onAopWriteCallback);
         } catch (Exception e) {
@@ -503,7 +503,7 @@ public class DataHistSynCall implements ISyncDataCall {
         public void onWrite(UUID chara, byte[] value) {
             MessageBody body = MessageBody.build(chara.toString(), value);
             body.setIsNormalOps(0);
-            WearKitAPI.wz().sendMessage(body, null);
+            WearKitAPI.getWatchApi().sendMessage(body, null);
         }
     };
 }

@@ -110,7 +110,7 @@ public class FixSyncLogic {
             return;
         }
 
-        WearDevice wearDevice = WearKitAPI.wz().getWearDevice();
+        WearDevice wearDevice = WearKitAPI.getWatchApi().getWearDevice();
         String watchName = (wearDevice == null ? "" : wearDevice.getName());
         SportParams sportParams = new SportParams();
         List<RecordValue> recordValues = new ArrayList<>();

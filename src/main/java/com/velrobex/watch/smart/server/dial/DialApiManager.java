@@ -246,7 +246,7 @@ public class DialApiManager implements ICall, OnDialApplyCallBack, OnWearConnect
         // is marked as running. The sub-installers are cancelled regardless.
         if (isExecuted()) {
             byte[] length = DataUtil.intToByteLittle(3, 1);
-            WearKitAPI.wz().sendMessage(MessageBody.build2AE3(CMD.CANCEL_FILE.getBytes(), length), null);
+            WearKitAPI.getWatchApi().sendMessage(MessageBody.build2AE3(CMD.CANCEL_FILE.getBytes(), length), null);
         }
         if (iCall != null) {
             iCall.cancel();
@@ -342,7 +342,7 @@ public class DialApiManager implements ICall, OnDialApplyCallBack, OnWearConnect
      */
     void initInstallCusDialApi(){
         try {
-            WearDevice device = WearManager.wz().getWearDevice();
+            WearDevice device = WearManager.getClient().getWearDevice();
             NpLog.log("getWearDevice.device = " + new Gson().toJson(device));
             if (device == null){
                 device = wearApi.getDevice();

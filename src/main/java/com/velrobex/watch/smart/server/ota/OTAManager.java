@@ -60,7 +60,7 @@ public class OTAManager implements ICall {
     }
 
     public ICall checkVersion() {
-        WearDevice device = WearKitAPI.wz().getWearDevice();
+        WearDevice device = WearKitAPI.getWatchApi().getWearDevice();
         if (device == null) {
             failure(OnOTABTUpdateCallBack.GET_VERSION_DIS, "device disconnect");
             return this;

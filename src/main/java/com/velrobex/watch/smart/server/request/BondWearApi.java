@@ -107,8 +107,8 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
         this.scanner.setDeviceListener(this);
         this.scanner.setScannerListener(this);
         this.context = context;
-        WearKitAPI.wz().addOnWearConnectCallBack(this);
-        WearKitAPI.wz().addReceiveDataCallback(this);
+        WearKitAPI.getWatchApi().addOnWearConnectCallBack(this);
+        WearKitAPI.getWatchApi().addReceiveDataCallback(this);
         bluetoothChange.register(context);
         bluetoothChange.setBluetoothListener(this);
         registerTimrReceiver(context);
@@ -275,7 +275,7 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
      */
     private LeCall unBondCmd() {
         postUnBonCallBack(callBack -> callBack.onUnBondState(2));
-        unBonCall = WearKitAPI.wz().sendMessage(MessageBody.build2AE3(CMD.UNBOND.getBytes(), null), new OnAbsRequestBack<WearPacket>() {
+        unBonCall = WearKitAPI.getWatchApi().sendMessage(MessageBody.build2AE3(CMD.UNBOND.getBytes(), null), new OnAbsRequestBack<WearPacket>() {
             @Override
             public void onLeResponse(WearPacket value) {
                 if (value.isSuccess()) {
@@ -384,22 +384,22 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
 
     @Override
     public boolean isConnected() {
-        return WearKitAPI.wz().isConnected();
+        return WearKitAPI.getWatchApi().isConnected();
     }
 
     @Override
     public boolean isConnecting() {
-        return WearKitAPI.wz().isConnecting();
+        return WearKitAPI.getWatchApi().isConnecting();
     }
 
     @Override
     public WearDevice getDevice() {
-        return WearKitAPI.wz().getWearDevice();
+        return WearKitAPI.getWatchApi().getWearDevice();
     }
 
     @Override
     public void setDevice(WearDevice device) {
-        WearKitAPI.wz().setWearDevice(device);
+        WearKitAPI.getWatchApi().setWearDevice(device);
         preferences.setDevice(device);
     }
 
@@ -450,7 +450,7 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
         if (onWearConnectCallBack != null) {
             onWearConnectCallBack.onConnecting(wearDevice);
         }
-        WearKitAPI.wz().connect(wearDevice);
+        WearKitAPI.getWatchApi().connect(wearDevice);
     }
 
     @Override
@@ -470,7 +470,7 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
         if (onWearConnectCallBack != null) {
             onWearConnectCallBack.onConnecting(wearDevice);
         }
-        WearKitAPI.wz().connect(wearDevice, isBind);
+        WearKitAPI.getWatchApi().connect(wearDevice, isBind);
     }
 
     /**
@@ -481,7 +481,7 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
         scanner.stopLeScan();
         isFindDevice.set(false);
         autoConnect.set(isAutoConnect);
-        WearKitAPI.wz().disconnect();
+        WearKitAPI.getWatchApi().disconnect();
         if (!isAutoConnect) {
             cancelAutoConnect();
         }
@@ -492,7 +492,7 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
         isUnBonding.set(false);
         isFindDevice.set(false);
         autoConnect.set(false);
-        WearKitAPI.wz().disconnectAndClose();
+        WearKitAPI.getWatchApi().disconnectAndClose();
         cancelAutoConnect();
     }
 
@@ -506,7 +506,7 @@ public class BondWearApi implements ICall, IBondWearApi, OnScanWearlistener<Wear
         if (onWearConnectCallBack == listener) {
             onWearConnectCallBack = null;
         }
-        WearKitAPI.wz().removeOnWearConnectCallBack(listener);
+        WearKitAPI.getWatchApi().removeOnWearConnectCallBack(listener);
     }
 
     @Override

@@ -323,8 +323,8 @@ public class TrainRecordAPI implements ITrainRecordAPI, OnRecLocationListener, O
      */
     @Override
     public void prepare() {
-        WearManager.wz().addOnReceiveCallback(this);
-        WearManager.wz().addWearConnectCallBack(this);
+        WearManager.getClient().addOnReceiveCallback(this);
+        WearManager.getClient().addWearConnectCallBack(this);
         if (recordModel == null) {
             recordModel = new RecordModel();
         }
@@ -437,8 +437,8 @@ public class TrainRecordAPI implements ITrainRecordAPI, OnRecLocationListener, O
      * no session.
      */
     private void onFinish(boolean isFromWatch) {
-        WearManager.wz().removeWearConnectCallBack(this);
-        WearManager.wz().removeOnReceiveCallback(this);
+        WearManager.getClient().removeWearConnectCallBack(this);
+        WearManager.getClient().removeOnReceiveCallback(this);
         if (recordModel == null) return;
         final RecordModel model = recordModel;
         onSpeak(6);
@@ -512,8 +512,8 @@ public class TrainRecordAPI implements ITrainRecordAPI, OnRecLocationListener, O
      */
     @Override
     public void onRecodeDestroy() {
-        WearManager.wz().removeWearConnectCallBack(this);
-        WearManager.wz().removeOnReceiveCallback(this);
+        WearManager.getClient().removeWearConnectCallBack(this);
+        WearManager.getClient().removeOnReceiveCallback(this);
         trainSound.stop();
         recordModel = null;
         if (recordLocation != null) {

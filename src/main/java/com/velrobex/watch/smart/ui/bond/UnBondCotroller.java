@@ -12,7 +12,7 @@ public final class UnBondCotroller implements OnUnBondCallBack {
     private volatile boolean unBonding;
 
     private UnBondCotroller() {
-        WearManager.wz().addOnUnBondCallBack(this);
+        WearManager.getClient().addOnUnBondCallBack(this);
     }
 
     public static UnBondCotroller instance() {

@@ -61,9 +61,9 @@ public class AiPreviewImgActivity extends ToolBarActivity implements BitmapRadiu
 
         dialCrop = new DialCrop(this);
         //表盘类型
-        WearDevice wearDevice = WearManager.wz().getWearDevice();
+        WearDevice wearDevice = WearManager.getClient().getWearDevice();
         if(wearDevice==null){
-            wearDevice = WearManager.wz().getLastDevice();
+            wearDevice = WearManager.getClient().getLastDevice();
         }
         dialCrop.setDialType(wearDevice == null ? 0 : wearDevice.getDeviceId());
         dialCrop.setBitmapCropCallback(this);

@@ -80,7 +80,7 @@ public class CustomDialActivity extends BaseWearActivity implements ApplyDialDia
         });
 
         // Device packets arrive in onReceiveData, which waits for DIAL_FINISH.
-        WearManager.wz().addOnReceiveCallback(this);
+        WearManager.getClient().addOnReceiveCallback(this);
         dialCrop = new DialCrop(this);
 
 
@@ -176,7 +176,7 @@ public class CustomDialActivity extends BaseWearActivity implements ApplyDialDia
     private void checkInstall(OnLeSendCallBack<Boolean> onLeSendCallBack) {
         // Both the response and the failure path dismiss this loading dialog.
         showLoading(getText(R.string.loading_text)).show();
-        WearManager.wz().getAllDialIDLists(new OnSendCallBackIml<byte[]>() {
+        WearManager.getClient().getAllDialIDLists(new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> data) {
                 dismissLoading();
@@ -229,7 +229,7 @@ public class CustomDialActivity extends BaseWearActivity implements ApplyDialDia
 
 
     private void switchDial(int watchID) {
-        WearManager.wz().switchDial(watchID, new OnSendCallBackIml<byte[]>() {
+        WearManager.getClient().switchDial(watchID, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> data) {
 
@@ -251,7 +251,7 @@ public class CustomDialActivity extends BaseWearActivity implements ApplyDialDia
 
     private void checkDailInstall(int watchID, OnLeSendCallBack<byte[]> onLeSendCallBack) {
         showLoading(getString(R.string.dial_switch_applying)).setOnBackOutside(true).show();
-        WearManager.wz().checkDialInstall(watchID, new OnSendCallBackIml<byte[]>() {
+        WearManager.getClient().checkDialInstall(watchID, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> data) {
                 // A response code of 0 means the dial is not installed. It is passed on as a

@@ -63,13 +63,13 @@ public class MineDialPageUI extends BasicFragment implements
         listView = view.findViewById(R.id.dialistview);
         // Both listeners are removed again in onDestroy; every add here needs that matching
         // remove.
-        WearManager.wz().addWearConnectCallBack(this);
-        WearManager.wz().addOnSwitchDialListener(this);
+        WearManager.getClient().addWearConnectCallBack(this);
+        WearManager.getClient().addOnSwitchDialListener(this);
         // Falls back to the last known device so the header and list can still be set up while
         // disconnected.
-        WearDevice wearDevice = WearManager.wz().getWearDevice();
+        WearDevice wearDevice = WearManager.getClient().getWearDevice();
         if (wearDevice == null) {
-            wearDevice = WearManager.wz().getLastDevice();
+            wearDevice = WearManager.getClient().getLastDevice();
         }
         if (wearDevice != null) {
             listView.setHeadTypeView(wearDevice.getDeviceId());
@@ -83,10 +83,10 @@ public class MineDialPageUI extends BasicFragment implements
                 CustomDialModel model = new CustomDialModel();
                 List<CustomDialModel> customDials =
                         listView.getCustomDials();
-                WearDevice wearDevice = WearManager.wz().getWearDevice();
+                WearDevice wearDevice = WearManager.getClient().getWearDevice();
                 // Nothing is opened while the watch is disconnected, even if a device object
                 // exists.
-                if (!WearManager.wz().isConnected()) {
+                if (!WearManager.getClient().isConnected()) {
                     return;
                 }
                 if (wearDevice != null) {
@@ -123,8 +123,8 @@ public class MineDialPageUI extends BasicFragment implements
             public void onItemClick(BaseQuickAdapter<?, ?> adapter,
                                     View view, int position) {
                 CustomDialModel model = (CustomDialModel) adapter.getItem(position);
-                WearDevice wearDevice = WearManager.wz().getWearDevice();
-                if (!WearManager.wz().isConnected()) {
+                WearDevice wearDevice = WearManager.getClient().getWearDevice();
+                if (!WearManager.getClient().isConnected()) {
                     return;
                 }
                 if (wearDevice != null) {
@@ -280,7 +280,7 @@ public class MineDialPageUI extends BasicFragment implements
     private void getAllDialIDLists() {
         // This is a two-step load. The watch reports its installed dial ids, then the server is
         // asked for details of those ids. iCall keeps only the latest request.
-        iCall = WearManager.wz().getAllDialIDLists(new OnSendCallBackIml<byte[]>() {
+        iCall = WearManager.getClient().getAllDialIDLists(new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> response) {
                 //查询所有安装的表盘id
@@ -299,7 +299,7 @@ public class MineDialPageUI extends BasicFragment implements
     }
 
     private void switchDial(int watchid) {
-        iCall = WearManager.wz().switchDial(watchid, new OnSendCallBackIml<byte[]>() {
+        iCall = WearManager.getClient().switchDial(watchid, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> response) {
                 // Skips UI work if the fragment was detached before the watch answered.
@@ -328,7 +328,7 @@ public class MineDialPageUI extends BasicFragment implements
         // This dialog is dismissed here on failure or code 0. Otherwise the caller's callback must
         // dismiss it.
         showLoading(getString(R.string.dial_switch_ing)).show();
-        WearManager.wz().checkDialInstall(watchId, new OnSendCallBackIml<byte[]>() {
+        WearManager.getClient().checkDialInstall(watchId, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> response) {
                 if (!isAdded()) {
@@ -391,7 +391,7 @@ public class MineDialPageUI extends BasicFragment implements
                     dialog.dismiss();
                     //展示删除指令
                     showLoading(getString(R.string.dial_del_ing)).show();
-                    WearManager.wz().delectDial(watchid, callBack);
+                    WearManager.getClient().delectDial(watchid, callBack);
                 })
                 .show();
 
@@ -448,9 +448,9 @@ public class MineDialPageUI extends BasicFragment implements
         if (!isAdded()) {
             return;
         }
-        WearDevice wearDevice = WearManager.wz().getWearDevice();
+        WearDevice wearDevice = WearManager.getClient().getWearDevice();
         if (wearDevice == null) {
-            wearDevice = WearManager.wz().getLastDevice();
+            wearDevice = WearManager.getClient().getLastDevice();
         }
         // -1 when neither a current nor a last device is known.
         int deviceId = wearDevice != null ? wearDevice.getDeviceId() : -1;
@@ -477,8 +477,8 @@ public class MineDialPageUI extends BasicFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        WearManager.wz().removeWearConnectCallBack(this);
-        WearManager.wz().removeOnSwitchDialListener(this);
+        WearManager.getClient().removeWearConnectCallBack(this);
+        WearManager.getClient().removeOnSwitchDialListener(this);
         // Only the most recent watch request is cancelled; earlier ones were overwritten in iCall.
         if (iCall != null) {
             iCall.cancel();

@@ -57,7 +57,7 @@ public class W3DailListActivity extends BaseWearActivity implements
                 onBackPressed();
             }
         });
-        WearManager.wz().addOnSwitchDialListener(this);
+        WearManager.getClient().addOnSwitchDialListener(this);
         refreshLayout.setOnRefreshListener(this);
         dailListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class W3DailListActivity extends BaseWearActivity implements
     }
 
     private void switchDial(int dialId) {
-        iCall = WearManager.wz().switchDial(dialId, new OnSendCallBackIml<byte[]>() {
+        iCall = WearManager.getClient().switchDial(dialId, new OnSendCallBackIml<byte[]>() {
             @Override
             public void onLeResponse(LeResponse<byte[]> response) {
                 // No UI updates once the activity is finishing.
@@ -112,7 +112,7 @@ public class W3DailListActivity extends BaseWearActivity implements
                 FToast.showWrong(W3DailListActivity.this,
                         getString(R.string.dial_switch_fail));
                 // If no device is known, the selection from before the tap is restored.
-                WearDevice wearDevice = WearManager.wz().getWearDevice();
+                WearDevice wearDevice = WearManager.getClient().getWearDevice();
                 if (wearDevice != null) {
                     dailListView.setSelectWatchid(wearDevice.getDailId());
                 } else {
@@ -128,7 +128,7 @@ public class W3DailListActivity extends BaseWearActivity implements
         refreshLayout.setRefreshing(false);
         dailListView.setDatas(data);
         // Uses the last known device, so the active dial is still highlighted while disconnected.
-        WearDevice wearDevice = WearManager.wz().getLastDevice();
+        WearDevice wearDevice = WearManager.getClient().getLastDevice();
         if (wearDevice != null) {
             dailListView.setSelectWatchid(wearDevice.getDailId());
         }
@@ -153,6 +153,6 @@ public class W3DailListActivity extends BaseWearActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in onCreate.
-        WearManager.wz().removeOnSwitchDialListener(this);
+        WearManager.getClient().removeOnSwitchDialListener(this);
     }
 }

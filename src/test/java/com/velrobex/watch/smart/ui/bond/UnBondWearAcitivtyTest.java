@@ -66,11 +66,11 @@ public class UnBondWearAcitivtyTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.msg_confirm).performClick();
         Activity unbind = host.next(3000);
         assertEquals(UnBondWearAcitivty.class, unbind.getClass());
-        for (int i = 0; i < 50 && (WearManager.wz().getLastDevice() != null || watch.getBondedAppMac() != null); i++) host.settle(300);
+        for (int i = 0; i < 50 && (WearManager.getClient().getLastDevice() != null || watch.getBondedAppMac() != null); i++) host.settle(300);
 
         assertNull(watch.getBondedAppMac());
         assertEquals(0, StandInServer.data().account("demo@example.com").list("devices").size());
-        assertNull(WearManager.wz().getLastDevice());
+        assertNull(WearManager.getClient().getLastDevice());
         assertSame(home, host.next(3000));
         assertTrue(unbind.isFinishing());
         host.settle(500);

@@ -108,7 +108,7 @@ public class FaceJobsTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/dial/101_res.bin").toPath()),
                 watch.getDialFiles().get("101/101.bin"));
         host.settle(500);
-        assertEquals(101, WearManager.wz().getWearDevice().getDailId());
+        assertEquals(101, WearManager.getClient().getWearDevice().getDailId());
         details.finish();
 
         // the Mine tab lists the market faces the watch holds

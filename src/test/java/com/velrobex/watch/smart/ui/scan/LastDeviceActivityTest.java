@@ -79,9 +79,9 @@ public class LastDeviceActivityTest {
         assertSame(home, host.next(3000)); // the bond screen goes back to the running home
         host.pair(first);
         assertSame(home, host.next(3000)); // the bond screen goes back to the running home
-        assertEquals(first.getAddress(), WearManager.wz().getWearDevice().getAddress());
+        assertEquals(first.getAddress(), WearManager.getClient().getWearDevice().getAddress());
         // the home screen syncs the watch's history first; a switch waits for it
-        waitFor(() -> first.getFinished() > 0 && !WearManager.wz().isExecute(com.velrobex.watch.smart.api.WearCode.HISTORY));
+        waitFor(() -> first.getFinished() > 0 && !WearManager.getClient().isExecute(com.velrobex.watch.smart.api.WearCode.HISTORY));
 
         AppHost.page(home, DevicePagerUI.class).findViewById(R.id.bar_right_layout).performClick();
         Activity list = host.next(3000);
@@ -92,7 +92,7 @@ public class LastDeviceActivityTest {
         rows.findViewHolderForAdapterPosition(other).itemView.performClick();
         // connected: switch now, without syncing first
         press(R.id.msg_cancel);
-        waitFor(() -> WearManager.wz().isConnected() && second.getAddress().equals(WearManager.wz().getWearDevice().getAddress()));
+        waitFor(() -> WearManager.getClient().isConnected() && second.getAddress().equals(WearManager.getClient().getWearDevice().getAddress()));
         assertTrue(!first.isConnected());
 
         RecyclerView after = rows(list);

@@ -85,7 +85,7 @@ public class ScanDeviceActivityTest {
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(BondWearActivity.class, host.next(3000).getClass());
-        for (int i = 0; i < 100 && !WearManager.wz().isConnected(); i++) host.settle(100);
+        for (int i = 0; i < 100 && !WearManager.getClient().isConnected(); i++) host.settle(100);
         // bound: the bond screen goes back to the running home (singleTask)
         assertSame(home, host.next(3000));
         assertEquals(watch.getBondedAppMac(), AppHost.app().getSharedPreferences("WMAC", 0).getString("ble_Mac", ""));

@@ -50,7 +50,7 @@ public final class AiNoticeWatch {
         }
 
         DataParams params = DataParams.build2AE4(CMD.CHECK_APIKEY, bt);
-        WearManager.wz().sendData(params, null);
+        WearManager.getClient().sendData(params, null);
     }
 
     /**
@@ -58,10 +58,10 @@ public final class AiNoticeWatch {
      */
     public static void sendToWatchAPIKEY(String key) {
         NpLog.log("发送key到手表  key = " + key);
-        WearDevice device = WearManager.wz().getWearDevice();
+        WearDevice device = WearManager.getClient().getWearDevice();
         // The key goes only to a connected watch whose device id passes is230Watch. An empty key
         // is never sent.
-        if (!WearManager.wz().isConnected() || device == null || !WBuild.is230Watch(device.getDeviceId())) {
+        if (!WearManager.getClient().isConnected() || device == null || !WBuild.is230Watch(device.getDeviceId())) {
             return;
         }
         if (TextUtils.isEmpty(key)) {
@@ -69,7 +69,7 @@ public final class AiNoticeWatch {
         }
         byte[] bt = key.getBytes();
         DataParams params = DataParams.build2AE4(CMD.SET_APIKEY, bt);
-        WearManager.wz().sendData(params, null);
+        WearManager.getClient().sendData(params, null);
     }
 
     /**
@@ -78,7 +78,7 @@ public final class AiNoticeWatch {
     public static void onNoticeToWatch(boolean isCanel, int state, String text, OnLeSendCallBack<byte[]> callBack) {
         // When disconnected or cancelled this returns without sending, so callBack is never
         // invoked.
-        if (!WearManager.wz().isConnected() || isCanel) {
+        if (!WearManager.getClient().isConnected() || isCanel) {
             return;
         }
         // Frame is a 1-byte state, a 2-byte length from intToByteLittle, then the text bytes. A
@@ -93,30 +93,30 @@ public final class AiNoticeWatch {
         byte[] bt = DataUtil.byteMergerAll(cmdBt, l2, s2b);
 
         DataParams params = DataParams.build2AE4(CMD.RES_AI_RESULT, bt);
-        WearManager.wz().sendData(params, callBack);
+        WearManager.getClient().sendData(params, callBack);
     }
 
     public static void onNoticeToWatch(String sendText, String revText, OnLeSendCallBack<byte[]> callBack) {
         // Nothing is sent while a WearCode.HISTORY operation is running.
-        if (!WearManager.wz().isConnected() || WearManager.wz().isExecute(WearCode.HISTORY)) {
+        if (!WearManager.getClient().isConnected() || WearManager.getClient().isExecute(WearCode.HISTORY)) {
             return;
         }
         // Two tagged records: tag 1 holds the sent text and tag 2 the reply.
         byte[] bt = DataUtil.byteMergerAll(formatMsg(1, sendText), formatMsg(2, revText));
 
         DataParams params = DataParams.build2AE4(CMD.RES_AI_RESULT, bt);
-        WearManager.wz().sendData(params, callBack);
+        WearManager.getClient().sendData(params, callBack);
     }
 
     public static void onNoticeError() {
-        if (!WearManager.wz().isConnected()) {
+        if (!WearManager.getClient().isConnected()) {
             return;
         }
         // The error notice is the single state byte, with no length field.
         byte[] bt = DataUtil.intToByteLittle(STATE_TRAN_ERROR, 1);
 
         DataParams params = DataParams.build2AE4(CMD.RES_AI_RESULT, bt);
-        WearManager.wz().sendData(params, null);
+        WearManager.getClient().sendData(params, null);
     }
 
     /**

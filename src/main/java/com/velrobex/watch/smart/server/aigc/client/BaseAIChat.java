@@ -93,7 +93,7 @@ public abstract class BaseAIChat implements IAIChat, OnWearConnectCallBack<WearD
 
         preferences = context.getSharedPreferences("IKUMI_AI", Context.MODE_PRIVATE);
         ttVoiceSpeech = new TTVoiceSpeech(context, context.getResources().getConfiguration().locale);
-        WearManager.wz().addWearConnectCallBack(this);
+        WearManager.getClient().addWearConnectCallBack(this);
         iAiSDKApi.setAiChatTextListener(this);
 
         // State 3 marks a reply as ended, so no chat counts as in progress at start.
@@ -107,7 +107,7 @@ public abstract class BaseAIChat implements IAIChat, OnWearConnectCallBack<WearD
 
     @Override
     public void onLogin(OnAiLoginCallBack<AiAuthMode> loginCallBack) {
-        WearDevice device = WearManager.wz().getWearDevice();
+        WearDevice device = WearManager.getClient().getWearDevice();
         if (device == null) {
             if (loginCallBack != null) {
                 loginCallBack.onAiFail("device disconnect");
