@@ -292,7 +292,7 @@ public final class AppHost {
     }
 
     /**
-     * Pairs the watch as a tap in the scan screen does (W18): Bluetooth and location granted and on,
+     * Pairs the watch as a tap in the scan screen does: Bluetooth and location granted and on,
      * the bond screen started with the watch; waits until the watch has bonded and stays connected.
      */
     public Activity pair(WatchStandIn watch) {

@@ -32,9 +32,9 @@ import host.earbuds.EarbudsStandIn;
 import server.StandInServer;
 
 /**
- * From the app's start with the earbuds home: H2 scan and connect, H3 the dashboard (batteries,
- * case, version, the new firmware offered), the licence check that stops the speech features (H4-H10) with the
- * app's own message, H12 the offered firmware installed, and H13 the Mine tab's rows.
+ * From the app's start with the earbuds home: scan and connect, the dashboard (batteries,
+ * case, version, the new firmware offered), the licence check that stops the speech features with the
+ * app's own message, the offered firmware installed, and the Mine tab's rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
@@ -70,14 +70,14 @@ public class HeadsetJobsTest {
     }
 
     @Test
-    public void h2_h3_h12_scanConnectDashboard_licenceCheckRefuses_thenFirmwareUpdate() throws Exception {
+    public void scanConnectDashboard_licenceCheckRefuses_thenFirmwareUpdate() throws Exception {
         EarbudsStandIn earbuds = new EarbudsStandIn(TWS);
         earbuds.arm();
         Activity home = host.home("demo@example.com", "demo1234");
         assertEquals(HeadsetHomeActivity.class, home.getClass());
         assertEquals(View.VISIBLE, AppHost.view(home, "llDeviceEmpty").getVisibility());
 
-        // H2: "connect" -> the search screen lists the earbuds; a tap connects and closes it
+        // "Connect" -> the search screen lists the earbuds; a tap connects and closes it
         AppHost.view(home, "btnToConnect").performClick();
         Activity search = host.next(3000);
         assertEquals("com.jalriria.headset.app.ui.device.HeadsetSearchActivity", search.getClass().getName());
@@ -89,7 +89,7 @@ public class HeadsetJobsTest {
         assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 
-        // H3: both ears, the case and the version; the server's newer firmware is offered
+        // Both ears, the case and the version; the server's newer firmware is offered
         assertEquals(View.VISIBLE, AppHost.view(home, "llDeviceInfo").getVisibility());
         assertEquals("KUMI", text(home, "tvHeadsetName"));
         assertEquals("80%", text(home, "tvLeft"));
@@ -98,7 +98,7 @@ public class HeadsetJobsTest {
         assertTrue(text(home, "tvHardVer").endsWith("0.1.3"));
         assertEquals(View.VISIBLE, AppHost.view(home, "tvNewVersion").getVisibility());
 
-        // H4-H10 from the start: the licence server refuses, the app says so and opens nothing
+        // The speech features from the start: the licence server refuses, the app says so and opens nothing
         AppHost.view(home, "llTrans").performClick();
         host.settle(1000);
         assertEquals(home.getString(R.string.hs_headset_error), lastToast());
@@ -112,7 +112,7 @@ public class HeadsetJobsTest {
         assertEquals("50%", text(home, "tvLeft"));
         assertEquals("30%", text(home, "tvRepo"));
 
-        // H12: "new version" downloads the firmware and sends it to the earbuds packet by packet
+        // "New version" downloads the firmware and sends it to the earbuds packet by packet
         AppHost.view(home, "tvNewVersion").performClick();
         Activity ota = host.next(3000);
         assertEquals("com.jalriria.headset.app.ui.tws.ota.HeadsetOTAActivity", ota.getClass().getName());
@@ -126,7 +126,7 @@ public class HeadsetJobsTest {
     }
 
     @Test
-    public void h13_mineRows() {
+    public void mineRows() {
         Activity home = host.home("demo@example.com", "demo1234");
         android.view.ViewGroup tabs = home.findViewById(R.id.bottom_bar).findViewById(R.id.contentview);
         tabs.getChildAt(2).performClick();

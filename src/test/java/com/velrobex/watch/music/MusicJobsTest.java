@@ -36,7 +36,7 @@ import host.ShadowBoundServices;
 import server.StandInServer;
 
 /**
- * W37 and W78 from the app's start: the Health tab's sleep card, a sleep-music item of the sleep
+ * From the app's start: the Health tab's sleep card, a sleep-music item of the sleep
  * page, its list from the music server; a track is downloaded once and then played from the cache;
  * the player screen and the notification pause, skip and change the play mode.
  */
@@ -96,7 +96,7 @@ public class MusicJobsTest {
     }
 
     @Test
-    public void w37_sleepItemTrackIsDownloadedOnceThenPlayedFromCache() {
+    public void sleepItemTrackIsDownloadedOnceThenPlayedFromCache() {
         MusicListActivity list = sleepMusic("Deep sleep");
         assertTrue(AppHost.describe(list).contains("Slow waves"));
         play(list, 0);
@@ -114,7 +114,7 @@ public class MusicJobsTest {
     }
 
     @Test
-    public void w78_playerAndNotificationControlPlayback() {
+    public void playerAndNotificationControlPlayback() {
         MusicListActivity list = sleepMusic("Sleep music");
         MusicPlayActivity player = play(list, 0);
         assertEquals(11, MTMusicPlayer.music().getCurrentMusic().getId());

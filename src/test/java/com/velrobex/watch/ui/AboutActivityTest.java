@@ -19,7 +19,7 @@ import host.ShadowBoundServices;
 import server.StandInServer;
 
 /**
- * W14 from the Me tab: the About page's legal links open the web page route with the URL built on
+ * From the Me tab: the About page's legal links open the web page route with the URL built on
  * the manifest's page host, the "-en" document for a non-Chinese locale.
  */
 @RunWith(RobolectricTestRunner.class)

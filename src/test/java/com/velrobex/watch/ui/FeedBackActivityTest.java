@@ -37,7 +37,7 @@ import host.ShadowBoundServices;
 import server.StandInServer;
 
 /**
- * W12 from the Me tab's help centre: a feedback row opens the form titled with it; it wants a
+ * From the Me tab's help centre: a feedback row opens the form titled with it; it wants a
  * question type, a text and a phone or email; a screenshot picked from the album is compressed,
  * uploaded, and its URL goes with the feedback (question type = list index + 1); without one the
  * feedback goes with empty pics.

@@ -32,7 +32,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W19 from the app's start: Home "+" -> "Scan" opens the QR scanner (HMS ScanKit stand-in); the
+ * From the app's start: Home "+" -> "Scan" opens the QR scanner (HMS ScanKit stand-in); the
  * watch's code carries its MAC byte-reversed in "m", which HomeActivity turns around, checks with
  * the server and binds.
  */
@@ -52,7 +52,7 @@ public class HomeQrPairTest {
     }
 
     @Test
-    public void w19_qrCodeOfTheWatchBindsIt() {
+    public void qrCodeOfTheWatchBindsIt() {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
         Activity home = host.home("demo@example.com", "demo1234");

@@ -21,7 +21,7 @@ import host.AppHost;
 import host.ShadowBoundServices;
 import server.StandInServer;
 
-/** W17 from the Me tab's settings: the permission overview lists each requested permission, granted or not. */
+/** From the Me tab's settings: the permission overview lists each requested permission, granted or not. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class PermissionActivityTest {

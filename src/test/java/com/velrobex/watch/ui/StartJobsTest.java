@@ -39,8 +39,8 @@ import host.ShadowBoundServices;
 import server.StandInServer;
 
 /**
- * The start jobs through the real FunApplication, its routes and the stand-in server: W1 launch and
- * consent, W2 sign-in, W3 token expiry, W4 legal pages, W5 watch/earbuds switch, H1 device chooser.
+ * The start jobs through the real FunApplication, its routes and the stand-in server: launch and
+ * consent, sign-in, token expiry, legal pages, watch/earbuds switch, device chooser.
  * Screens are named by class name: they join the build with FunApplication (the AI module's
  * AIGCManager); until then these tests are skipped.
  */
@@ -97,7 +97,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void w1_launchAsksConsentOnceThenSignIn() {
+    public void launchAsksConsentOnceThenSignIn() {
         Activity launcher = host.launch();
         assertScreen(PKG + "LauncherActivity", launcher);
         Activity privacy = host.next(3000);
@@ -112,7 +112,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void w2_signInScreenRefusesWrongPasswordThenGoesOnToUrl() {
+    public void signInScreenRefusesWrongPasswordThenGoesOnToUrl() {
         Activity login = route("/login/loginactivity", "/ui/controlActivity");
         AppHost.signIn(login, ACCOUNT, "wrong");
         host.settle(800);
@@ -126,7 +126,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void w3_expiredTokenOpensTokenDialogAndSignInAgain() {
+    public void expiredTokenOpensTokenDialogAndSignInAgain() {
         signIn();
         Activity web = route("/login/provacypage", "about:blank");
         assertScreen("com.velrobex.watch.common.basic.BasicWebActivity", web);
@@ -140,7 +140,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void w4_legalLinksLoadTheirPagesThroughProvacyPage() {
+    public void legalLinksLoadTheirPagesThroughProvacyPage() {
         Activity launcher = host.launch();
         Activity privacy = host.next(3000);
         TextView notice = AppHost.view(privacy, "notic_tv");
@@ -173,7 +173,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void w5_watchTabSwitchesToEarbudsHomeOnlyWithHeadsetFlag() {
+    public void watchTabSwitchesToEarbudsHomeOnlyWithHeadsetFlag() {
         signIn();
         assertTrue(watchTabCenterIcon(0).getVisibility() != View.VISIBLE);
         View center = watchTabCenterIcon(1);
@@ -188,7 +188,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void h1_headsetFlagOpensChooserWhichRemembersEarbuds() {
+    public void headsetFlagOpensChooserWhichRemembersEarbuds() {
         StandInServer.data().setHeadset(1);
         signIn();
         PageControl.getHomePageSwitchButton(AppHost.app());

@@ -24,7 +24,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W16 from the Me tab's settings: the units screen stores metric/imperial and °C/°F, and a new
+ * From the Me tab's settings: the units screen stores metric/imperial and °C/°F, and a new
  * screen starts from what was stored; the paired watch gets metric/imperial.
  */
 @RunWith(RobolectricTestRunner.class)

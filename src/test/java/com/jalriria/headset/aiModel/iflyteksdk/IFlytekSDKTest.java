@@ -66,9 +66,9 @@ public class IFlytekSDKTest {
         return cfg;
     }
 
-    /** H16: text to image gives a PNG of the engine's size; one-shot ASR of a file gives its words. */
+    /** Text to image gives a PNG of the engine's size; one-shot ASR of a file gives its words. */
     @Test
-    public void h16_image_and_one_shot_asr_with_credentials() throws Exception {
+    public void image_and_one_shot_asr_with_credentials() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IFlytekSDK.init(app, credentials());
         BlockingQueue<Object> out = new ArrayBlockingQueue<>(4);

@@ -24,7 +24,7 @@ import host.ShadowBoundServices;
 import host.earbuds.EarbudsStandIn;
 
 /**
- * H15, the debug screens started directly (nothing opens them): AudioActivity turns an Opus file
+ * The debug screens started directly (nothing opens them): AudioActivity turns an Opus file
  * into PCM and the PCM into the "mp3" file; HeadsetTWSActivity connects the saved earbuds over the
  * common BLE SDK, shows their batteries, version and ear addresses, and opens the AI debug screen.
  */
@@ -40,7 +40,7 @@ public class DebugJobsTest {
     }
 
     @Test
-    public void h15_audioConversions_andTwsDebugScreen() throws Exception {
+    public void audioConversions_andTwsDebugScreen() throws Exception {
         File dir = AppHost.app().getExternalFilesDir("Au");
         dir.mkdirs();
         File pcm = new File(dir, "in.pcm");

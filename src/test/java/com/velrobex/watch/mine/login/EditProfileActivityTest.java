@@ -22,7 +22,7 @@ import host.ShadowBoundServices;
 import server.StandInServer;
 
 /**
- * W8 from the Me tab's header: the profile editor starts from the signed-in user's data and saves
+ * From the Me tab's header: the profile editor starts from the signed-in user's data and saves
  * nickname, height and weight to the server; back on the Me tab the header shows them.
  */
 @RunWith(RobolectricTestRunner.class)

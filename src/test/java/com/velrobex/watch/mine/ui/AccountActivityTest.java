@@ -22,7 +22,7 @@ import host.ShadowBoundServices;
 import server.StandInServer;
 
 /**
- * W6 from the Me tab: bind a phone number (shown masked on return), change the password after the
+ * From the Me tab: bind a phone number (shown masked on return), change the password after the
  * current one is checked, log out to the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import host.watch.WatchStandIn;
 import host.watch.WatchTraining;
 import server.StandInServer;
 
-/** W41: a goal from the Train tab: the picker's row, or the custom entry, goes to the watch (TRIAN_TARGET). */
+/** A goal from the Train tab: the picker's row, or the custom entry, goes to the watch (TRIAN_TARGET). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class TargetDialogTest {

@@ -29,7 +29,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W65 from the start: the paired watch asks for GPS assistance data (REC_EPO); the app downloads
+ * From the start: the paired watch asks for GPS assistance data (REC_EPO); the app downloads
  * both EPO files from the EPO host and sends them one by one (EPO header + file, checksum checked
  * by the watch).
  */
@@ -49,7 +49,7 @@ public class EpoJobTest {
     }
 
     @Test
-    public void w65_watchAsksAndGetsBothEpoFiles() throws Exception {
+    public void watchAsksAndGetsBothEpoFiles() throws Exception {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
         Activity home = host.home("demo@example.com", "demo1234");
@@ -67,11 +67,11 @@ public class EpoJobTest {
             assertArrayEquals(name, Files.readAllBytes(new File("stubs/server/files/epo/" + name).toPath()),
                     files.getEpoFiles().get(name));
         }
-        w65_aFaceInstalledAfterThePushCancelsNothing(home, watch);
+        aFaceInstalledAfterThePushCancelsNothing(home, watch);
     }
 
     /** The push has ended: a market face then goes to the watch with no CANCEL_FILE sent before it. */
-    private void w65_aFaceInstalledAfterThePushCancelsNothing(Activity home, WatchStandIn watch) {
+    private void aFaceInstalledAfterThePushCancelsNothing(Activity home, WatchStandIn watch) {
         int pushed = watch.getReceived().size();
         // the bottom bar's "Watch" tab
         for (MenuTabView tab : AppHost.views(home, MenuTabView.class)) {

@@ -30,9 +30,9 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W23-W25 from the app's start, once the watch is bound: the app sets the watch's clock on
- * connecting (W25); the status notification says it is connected (W23); the battery shows on the
- * Home tick card and the Watch header, and follows the watch's own report (W24; the app's timed
+ * From the app's start, once the watch is bound: the app sets the watch's clock on
+ * connecting; the status notification says it is connected; the battery shows on the
+ * Home tick card and the Watch header, and follows the watch's own report (the app's timed
  * pull waits 59 s of the real clock after the last one, which a test does not wait for).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class ConnectedWatchTest {
     }
 
     @Test
-    public void w23_w24_w25_clockNotificationAndBattery() {
+    public void clockNotificationAndBattery() {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
         Activity home = host.home("demo@example.com", "demo1234");
@@ -62,12 +62,12 @@ public class ConnectedWatchTest {
         assertSame(home, host.next(3000)); // the bond screen goes back to the running home
         host.settle(1500);
 
-        // W25: the phone's date and time zone, as the connect handshake sends them
+        // The phone's date and time zone, as the connect handshake sends them
         Calendar now = Calendar.getInstance();
         assertTrue(watch.getTime(), watch.getTime().contains("\"year\":" + now.get(Calendar.YEAR)
                 + ",\"month\":" + (now.get(Calendar.MONTH) + 1) + ",\"day\":" + now.get(Calendar.DAY_OF_MONTH)));
 
-        // W23: the system starts the service the app asked for; its notification tells the state
+        // The system starts the service the app asked for; its notification tells the state
         Intent keep = null;
         for (Intent i; (i = shadowOf(AppHost.app()).getNextStartedService()) != null; ) {
             if (KeepService.class.getName().equals(i.getComponent().getClassName())) keep = i;
@@ -76,7 +76,7 @@ public class ConnectedWatchTest {
         Notification shown = shadowOf(service).getLastForegroundNotification();
         assertEquals("Connected: W5", shown.extras.getString(Notification.EXTRA_TITLE));
 
-        // W24: on the Home tick card and the Watch header
+        // The battery, on the Home tick card and the Watch header
         TextView tick = AppHost.page(home, HomePagerUI.class).findViewById(com.velrobex.watch.ui.R.id.tick_batty_health);
         TextView header = AppHost.page(home, DevicePagerUI.class).findViewById(com.velrobex.watch.smart.R.id.batty_tv);
         assertEquals("67%", tick.getText().toString());

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 
 /**
- * W36: the bedtime reminder as WatchService keeps it from the settings' broadcast (JSON) and
+ * The bedtime reminder as WatchService keeps it from the settings' broadcast (JSON) and
  * checks it each minute: on time at the start, or 20 minutes before it in "before" mode.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,8 +47,8 @@ import host.watch.WatchTraining;
 import server.StandInServer;
 
 /**
- * W40: an outdoor run from the Train tab with the watch: countdown, fixes, watch values, pause, finish; W43 its result page,
- * also from the home and (W44) the history list. A workout after the home screen was rebuilt (W15) ends on its result page.
+ * An outdoor run from the Train tab with the watch: countdown, fixes, watch values, pause, finish; its result page,
+ * also from the home and the history list. A workout after the home screen was rebuilt ends on its result page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
@@ -140,7 +140,7 @@ public class RecordPathActivityTest {
         assertEquals(16, record.getCalorie(), 0);                       // the watch's result, in kcal
         assertEquals(1, StandInServer.data().account("demo@example.com").list("sport").size());
 
-        // W43: the result page, from the end of the workout and from the home's last-record item
+        // The result page, from the end of the workout and from the home's last-record item
         Activity result = host.start(page);
         host.settle(1500);
         String shown = AppHost.describe(result);
@@ -169,7 +169,7 @@ public class RecordPathActivityTest {
         assertTrue(shown, shown.contains("0.20") && shown.contains("00:02:05"));
         View noTrack = AppHost.view(again, "notlocation");
         waitFor(host, () -> noTrack.getVisibility() == View.GONE);   // its track, from the server
-        // W44: the history list's row opens it with its track too
+        // The history list's row opens it with its track too
         again.finish();
         host.settle(300);
         health.findViewById(R.id.home_all_records_health).performClick();
@@ -190,7 +190,7 @@ public class RecordPathActivityTest {
         Activity home = trainTab(host, watch);
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         assertEquals(ResultRecordActivity.class.getName(), workout(home, training).getComponent().getClassName());
-        // W15: Me -> Settings -> Language -> another one -> Save rebuilds the home in a cleared task
+        // Me -> Settings -> Language -> another one -> Save rebuilds the home in a cleared task
         Taps.tap(AppHost.view(home, "bottom_bar"), "Me");
         host.settle(1000);
         AppHost.view(MeTab.row(host, home, "Settings"), "setting_language").performClick();

@@ -39,7 +39,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 
-/** W42 workout settings from the Train tab's gear, reaching the watch; W43 the share page shows the image it is given. */
+/** Workout settings from the Train tab's gear, reaching the watch; the share page shows the image it is given. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class TrainScreensTest {

@@ -23,7 +23,7 @@ import host.AppHost;
 import host.ShadowBoundServices;
 import server.StandInServer;
 
-/** W44: from Home's "all records", the history page totals the workouts the record code posted to the server and lists them, a page at a time. */
+/** From Home's "all records", the history page totals the workouts the record code posted to the server and lists them, a page at a time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class TrainAllRecordTest {

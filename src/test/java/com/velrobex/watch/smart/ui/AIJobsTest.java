@@ -25,8 +25,8 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * The AI assistant from the app's start, on the ChatGPT channel the user's own key opens: W75 the
- * Watch tab's "AI chat (ChatGPT)" item, W77 the key entered and checked and the model picked in the
+ * The AI assistant from the app's start, on the ChatGPT channel the user's own key opens: the
+ * Watch tab's "AI chat (ChatGPT)" item, the key entered and checked and the model picked in the
  * AI settings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class AIJobsTest {
     }
 
     @Test
-    public void w75w77_keyThenChatOnTheChatGptChannel() {
+    public void keyThenChatOnTheChatGptChannel() {
         StandInServer.data().array("openaiKeys").add("sk-user-key");
         Activity home = WatchTab.open(host, watch);
         Activity chat = WatchTab.tap(host, home, "AI chat (ChatGPT)");

@@ -22,7 +22,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W64 on a 230-series watch from the start: the FD watches' check (/ota/getV2) finds 1.0.4; the
+ * On a 230-series watch from the start: the FD watches' check (/ota/getV2) finds 1.0.4; the
  * update screen downloads it and hands it to Fix230Helper, whose broadcast makes Fix230LogicImpl
  * send it over the E6 channel (header 262, blocks, 774, whole-file LRC 2054); the watch runs 1.0.4.
  */
@@ -42,7 +42,7 @@ public class FirmwareUpdate230JobTest {
     }
 
     @Test
-    public void w64_newFirmwareIsDownloadedAndInstalledOnTheWatch() throws Exception {
+    public void newFirmwareIsDownloadedAndInstalledOnTheWatch() throws Exception {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
         WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:12:64").setModel("FD230", 5, 5);

@@ -25,7 +25,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W64 from the start: Watch tab "About watch" checks the server (/ota/getV1) for a newer firmware
+ * From the start: Watch tab "About watch" checks the server (/ota/getV1) for a newer firmware
  * than the watch runs (1.0.3), the user takes 1.0.4; the update screen downloads it and installs
  * it over OTA_BT_INFO + OTA_BT (the watch checks the file's checksum) and the watch runs 1.0.4.
  */
@@ -45,7 +45,7 @@ public class FirmwareUpdateJobTest {
     }
 
     @Test
-    public void w64_newFirmwareIsDownloadedAndInstalledOnTheWatch() throws Exception {
+    public void newFirmwareIsDownloadedAndInstalledOnTheWatch() throws Exception {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
         WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:64");

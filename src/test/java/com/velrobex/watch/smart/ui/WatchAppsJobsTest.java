@@ -44,7 +44,7 @@ import server.StandInServer;
 
 /**
  * The Apps items of the Watch tab and the notification push, from the app's start over the bonded
- * watch stand-in: W46 notifications, W50 heart rate, W52 alarms, W53 drink water, W55 sedentary.
+ * watch stand-in: notifications, heart rate, alarms, drink water, sedentary.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
@@ -63,12 +63,12 @@ public class WatchAppsJobsTest {
     @Test
     public void jobsFromTheWatchTab() {
         home = WatchTab.open(host, watch);
-        w52_anAlarmAddedOnThePhoneIsKeptByTheWatch();
-        w50_heartRateAlarmGoesToTheWatchOnLeaving();
-        w55_sedentaryReminder();
-        w55_aLateStartMovesTheEndTheWatchGets();
-        w53_drinkWaterReminder();
-        w46_aPostedNotificationReachesTheWatch();
+        anAlarmAddedOnThePhoneIsKeptByTheWatch();
+        heartRateAlarmGoesToTheWatchOnLeaving();
+        sedentaryReminder();
+        aLateStartMovesTheEndTheWatchGets();
+        drinkWaterReminder();
+        aPostedNotificationReachesTheWatch();
     }
 
     @After
@@ -81,7 +81,7 @@ public class WatchAppsJobsTest {
         StandInServer.stop();
     }
 
-    private void w52_anAlarmAddedOnThePhoneIsKeptByTheWatch() {
+    private void anAlarmAddedOnThePhoneIsKeptByTheWatch() {
         Activity alarms = WatchTab.tap(host, home, "Alarms");
         waitFor(host, () -> last(watch, CMD.GET_ALARM) != null);
         AppHost.view(alarms, "alarm_add").performClick();
@@ -106,7 +106,7 @@ public class WatchAppsJobsTest {
         WatchTab.back(host, again);
     }
 
-    private void w50_heartRateAlarmGoesToTheWatchOnLeaving() {
+    private void heartRateAlarmGoesToTheWatchOnLeaving() {
         Activity heart = WatchTab.tap(host, home, "Heart rate");
         waitFor(host, () -> last(watch, CMD.GET_HERAT_VALUE) != null);
         host.settle(300);
@@ -119,7 +119,7 @@ public class WatchAppsJobsTest {
         host.settle(900);
     }
 
-    private void w55_sedentaryReminder() {
+    private void sedentaryReminder() {
         Activity remind = WatchTab.tap(host, home, "Sedentary reminder");
         waitFor(host, () -> last(watch, CMD.GET_LONG_RM) != null);
         host.settle(300);
@@ -131,7 +131,7 @@ public class WatchAppsJobsTest {
         WatchTab.back(host, remind);
     }
 
-    private void w55_aLateStartMovesTheEndTheWatchGets() {
+    private void aLateStartMovesTheEndTheWatchGets() {
         Activity remind = WatchTab.tap(host, home, "Sedentary reminder");
         // the watch's reminder read back: on, 10:00 to 22:00
         waitFor(host, () -> ((CompoundButton) AppHost.view(remind, "open_remind")).isChecked());
@@ -150,7 +150,7 @@ public class WatchAppsJobsTest {
         WatchTab.back(host, remind);
     }
 
-    private void w53_drinkWaterReminder() {
+    private void drinkWaterReminder() {
         // kept by the health page's drink-water settings, which tell the watch service
         WaterRemind remind = new WaterRemind();
         remind.setOpen(true);
@@ -173,7 +173,7 @@ public class WatchAppsJobsTest {
         WatchTab.back(host, water);
     }
 
-    private void w46_aPostedNotificationReachesTheWatch() {
+    private void aPostedNotificationReachesTheWatch() {
         // the phone has its SMS app, and the user gave the app notification access in the system settings
         org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
         Settings.Secure.putString(AppHost.app().getContentResolver(), "enabled_notification_listeners",

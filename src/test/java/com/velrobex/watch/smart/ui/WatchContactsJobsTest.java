@@ -24,7 +24,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W59 frequent contacts, W60 SOS contacts and W58 schedule, from the app's start over a bonded
+ * Frequent contacts, SOS contacts and schedule, from the app's start over a bonded
  * 230-series watch stand-in (the SOS and schedule items show only for the 230 series).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +47,9 @@ public class WatchContactsJobsTest {
         home = WatchTab.open(host, watch);
         // the 230 series' connection restarts the home screen once: that start is not a grid item's
         while (org.robolectric.Shadows.shadowOf(AppHost.app()).getNextStartedActivity() != null) ;
-        w59_theServersContactsGoToTheWatchOnLeaving();
-        w60_anAddedSosContactJoinsTheWatchsList();
-        w58_aPickedCalendarEventGoesToTheWatch();
+        theServersContactsGoToTheWatchOnLeaving();
+        anAddedSosContactJoinsTheWatchsList();
+        aPickedCalendarEventGoesToTheWatch();
     }
 
     @After
@@ -62,7 +62,7 @@ public class WatchContactsJobsTest {
         StandInServer.stop();
     }
 
-    private void w59_theServersContactsGoToTheWatchOnLeaving() {
+    private void theServersContactsGoToTheWatchOnLeaving() {
         JsonObject saved = new JsonObject();
         saved.addProperty("id", 7);
         saved.addProperty("pname", "Mia");
@@ -81,7 +81,7 @@ public class WatchContactsJobsTest {
                 JsonParser.parseString(lists.getContacts()));
     }
 
-    private void w60_anAddedSosContactJoinsTheWatchsList() {
+    private void anAddedSosContactJoinsTheWatchsList() {
         // the watch holds one: count 1; gender 0, "Ann", "110"
         lists.setSos(new byte[]{1, 0, 3, 'A', 'n', 'n', 3, '1', '1', '0'});
         Activity sos = WatchTab.tap(host, home, "SOS contacts");
@@ -151,7 +151,7 @@ public class WatchContactsJobsTest {
         }
     }
 
-    private void w58_aPickedCalendarEventGoesToTheWatch() {
+    private void aPickedCalendarEventGoesToTheWatch() {
         org.robolectric.Robolectric.setupContentProvider(Calendar.class, "com.android.calendar");
         org.robolectric.Shadows.shadowOf(AppHost.app()).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
         Activity schedule = WatchTab.tap(host, home, "Schedule");

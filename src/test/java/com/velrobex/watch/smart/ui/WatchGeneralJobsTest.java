@@ -34,8 +34,8 @@ import server.StandInServer;
 
 /**
  * The General and System items of the Watch tab, from the app's start over the bonded watch
- * stand-in: W47 brightness, W48 sound, W49 quick assist, W61 find watch, W62 find phone (the
- * watch rings the phone: sound and vibration until it stops), W63 watch system.
+ * stand-in: brightness, sound, quick assist, find watch, find phone (the
+ * watch rings the phone: sound and vibration until it stops), watch system.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
@@ -54,12 +54,12 @@ public class WatchGeneralJobsTest {
     @Test
     public void jobsFromTheWatchTab() {
         home = WatchTab.open(host, watch);
-        w47_brightnessShowsTheWatchValueAndSendsTheNewOne();
-        w48_soundBarsAndMuteGoToTheWatch();
-        w49_quickAssistSwitchIsKeptByTheWatch();
-        w61_findWatchRingsItUntilStopped();
-        w62_theWatchRingsThePhone();
-        w63_watchLanguageAndReboot();
+        brightnessShowsTheWatchValueAndSendsTheNewOne();
+        soundBarsAndMuteGoToTheWatch();
+        quickAssistSwitchIsKeptByTheWatch();
+        findWatchRingsItUntilStopped();
+        theWatchRingsThePhone();
+        watchLanguageAndReboot();
     }
 
     @After
@@ -72,7 +72,7 @@ public class WatchGeneralJobsTest {
         StandInServer.stop();
     }
 
-    private void w47_brightnessShowsTheWatchValueAndSendsTheNewOne() {
+    private void brightnessShowsTheWatchValueAndSendsTheNewOne() {
         Activity bright = WatchTab.tap(host, home, "Screen brightness");
         TextView value = AppHost.view(bright, "sbo_value");
         waitFor(host, () -> "60".contentEquals(value.getText()));
@@ -85,7 +85,7 @@ public class WatchGeneralJobsTest {
         WatchTab.back(host, bright);
     }
 
-    private void w48_soundBarsAndMuteGoToTheWatch() {
+    private void soundBarsAndMuteGoToTheWatch() {
         Activity sound = WatchTab.tap(host, home, "Sound and vibration");
         View media = AppHost.view(sound, "media_bar");
         waitFor(host, () -> "50".contentEquals(((TextView) media.findViewById(com.velrobex.watch.smart.R.id.sbo_value)).getText()));
@@ -98,7 +98,7 @@ public class WatchGeneralJobsTest {
         WatchTab.back(host, sound);
     }
 
-    private void w49_quickAssistSwitchIsKeptByTheWatch() {
+    private void quickAssistSwitchIsKeptByTheWatch() {
         Activity quick = WatchTab.tap(host, home, "Quick assistant");
         waitFor(host, () -> last(watch, CMD.GET_QUICK) != null);
         ((OptionView) AppHost.view(quick, "quick_view")).getSwitchButton().performClick();
@@ -107,7 +107,7 @@ public class WatchGeneralJobsTest {
         WatchTab.back(host, quick);
     }
 
-    private void w61_findWatchRingsItUntilStopped() {
+    private void findWatchRingsItUntilStopped() {
         Activity find = WatchTab.tap(host, home, "Find watch");
         View stop = AppHost.view(find, "stopview"), start = AppHost.view(find, "startview");
         stop.performClick();
@@ -123,7 +123,7 @@ public class WatchGeneralJobsTest {
         WatchTab.back(host, find);
     }
 
-    private void w62_theWatchRingsThePhone() {
+    private void theWatchRingsThePhone() {
         Application app = AppHost.app();
         Uri ring = Uri.parse("android.resource://" + app.getPackageName() + "/raw/noti_sound");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, ring), new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -134,7 +134,7 @@ public class WatchGeneralJobsTest {
         waitFor(host, () -> !shadowOf(vibrator).isVibrating());
     }
 
-    private void w63_watchLanguageAndReboot() {
+    private void watchLanguageAndReboot() {
         Activity system = WatchTab.tap(host, home, "Watch system");
         AppHost.view(system, "lang_view").performClick();
         host.settle(300);

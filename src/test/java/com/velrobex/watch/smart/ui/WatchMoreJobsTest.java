@@ -28,7 +28,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W51 camera remote (the shutter pressed on the watch) and W56 watch lock password, from the app's
+ * Camera remote (the shutter pressed on the watch) and watch lock password, from the app's
  * start over the bonded watch stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +48,8 @@ public class WatchMoreJobsTest {
     @Test
     public void jobsFromTheWatchTab() {
         home = WatchTab.open(host, watch);
-        w56_aNewPasswordTypedTwiceLocksTheWatch();
-        w51_theWatchPressesTheShutter();
+        aNewPasswordTypedTwiceLocksTheWatch();
+        theWatchPressesTheShutter();
     }
 
     @After
@@ -62,7 +62,7 @@ public class WatchMoreJobsTest {
         StandInServer.stop();
     }
 
-    private void w56_aNewPasswordTypedTwiceLocksTheWatch() {
+    private void aNewPasswordTypedTwiceLocksTheWatch() {
         Activity pwd = WatchTab.tap(host, home, "Password");
         waitFor(host, () -> WatchTab.last(watch, CMD.GET_W_PWD) != null);
         host.settle(300);
@@ -80,7 +80,7 @@ public class WatchMoreJobsTest {
         WatchTab.back(host, pwd);
     }
 
-    private void w51_theWatchPressesTheShutter() {
+    private void theWatchPressesTheShutter() {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA);
         Activity camera = WatchTab.tap(host, home, "Camera");
         // the watch is told the camera is open, then its shutter takes the picture

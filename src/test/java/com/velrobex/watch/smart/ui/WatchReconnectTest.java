@@ -30,7 +30,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W20 from the app's start: after the watch drops, the Home tick card's "reconnect", the Watch
+ * From the app's start: after the watch drops, the Home tick card's "reconnect", the Watch
  * tab's mask button and Bluetooth switched back on each connect the last watch again (before the
  * link's own 10 s rescan), without a new bond.
  */
@@ -60,7 +60,7 @@ public class WatchReconnectTest {
     }
 
     @Test
-    public void w20_reconnectFromHomeCardWatchTabAndBluetoothOn() {
+    public void reconnectFromHomeCardWatchTabAndBluetoothOn() {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
         Activity home = host.home("demo@example.com", "demo1234");

@@ -24,7 +24,7 @@ import host.ShadowBoundServices;
 import server.StandInServer;
 
 /**
- * W45: a workout recorded on the watch, on RecordResultActivity. Nothing in the app opens this page
+ * A workout recorded on the watch, on RecordResultActivity. Nothing in the app opens this page
  * (its "model" extra has no caller), so it is started directly after the app's start, with the
  * watch's heart and pace histories as the record code parses them.
  */

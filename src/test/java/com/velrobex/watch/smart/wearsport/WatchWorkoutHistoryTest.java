@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** W45: a workout recorded on the watch: its GPS and value histories as RecordResultApi parses and uploads them. */
+/** A workout recorded on the watch: its GPS and value histories as RecordResultApi parses and uploads them. */
 public class WatchWorkoutHistoryTest {
 
     @Test

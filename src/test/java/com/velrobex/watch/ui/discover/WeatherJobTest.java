@@ -28,7 +28,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W67 and W66 from the start: the Discover tab locates the phone, shows the served weather of the
+ * From the start: the Discover tab locates the phone, shows the served weather of the
  * nearest city (now and a two-day forecast), and its sync button sends it to the watch (WEATHER);
  * the home sends it after each sync.
  */
@@ -48,7 +48,7 @@ public class WeatherJobTest {
     }
 
     @Test
-    public void w67_w66_forecastIsShownAndSentToTheWatch() throws Exception {
+    public void forecastIsShownAndSentToTheWatch() throws Exception {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
         WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:66");

@@ -46,10 +46,10 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * The health jobs from the app's start, by the user's taps on the Health tab: W27/W28 the cards
- * and EditCardActivity, W29/W30 steps and goals (to the watch and the account), W31-W33 charts,
- * W34/W36 sleep and its watch reminder time, W35 the month sleep detail, W38 water and its
- * reminder, W39 weight; values are what the stand-in server computes from the records.
+ * The health jobs from the app's start, by the user's taps on the Health tab: the cards
+ * and EditCardActivity, steps and goals (to the watch and the account), charts,
+ * sleep and its watch reminder time, the month sleep detail, water and its
+ * reminder, weight; values are what the stand-in server computes from the records.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
@@ -145,7 +145,7 @@ public class HealthPagesTest {
         watch.addRecord(CMD.DATA_STEPS, todayAt(0, 10), 120).addRecord(CMD.DATA_STEPS, todayAt(0, 40), 80)
                 .addRecord(CMD.DATA_STEPS, todayAt(0, 5) - 86400, 50);
         WatchHealth health = pair(home, watch);
-        // W29: the day's and the week's sums
+        // The day's and the week's sums
         AppHost.view(home, "step_des_data").performClick();
         Activity steps = host.next(5000);
         host.settle(1500);
@@ -154,7 +154,7 @@ public class HealthPagesTest {
         steps.findViewById(R.id.rbt_week).performClick();
         host.settle(1500);
         assertEquals("250", ((TextView) all(root, R.id.step_total_health, new ArrayList<>()).get(1)).getText().toString());
-        // W30: top-right, a calorie goal picked and saved: to the account, then to the watch
+        // Top-right, a calorie goal picked and saved: to the account, then to the watch
         AppHost.view(steps, "bar_right_layout").performClick();
         Activity target = host.next(5000);
         host.settle(1000);
@@ -182,23 +182,23 @@ public class HealthPagesTest {
         post(6, new long[][]{{todayAt(0, 15), 97}, {todayAt(0, 45), 99}});
         post(9, new long[][]{{todayAt(0, 0) - 86400, 70}, {todayAt(0, 1), 68}});
         post(2, new long[][]{{todayAt(0, 10), 30}, {todayAt(0, 20), 20}});
-        // W31: hour 0 of the newest day is the hour's average as a [low, high] bar
+        // Hour 0 of the newest day is the hour's average as a [low, high] bar
         Activity heart = card(home, "Heart rate");
         host.settle(1500);
         AAChartView chart = heart.findViewById(com.velrobex.watchapp.healthuikit.R.id.mchartview);
         assertEquals(75, ((Number) ((Object[]) chart.getOptions().series[0].data[0])[0]).intValue());
         heart.onBackPressed();
-        // W32
+        // The blood oxygen card shows its value
         Activity oxy = card(home, "Blood oxygen");
         host.settle(1500);
         assertTrue(AppHost.describe(oxy), AppHost.describe(oxy).contains("98 %"));
         oxy.onBackPressed();
-        // W39: the newest weight (kept in half-kilograms, shown in kg)
+        // The newest weight (kept in half-kilograms, shown in kg)
         Activity weight = card(home, "Weight");
         host.settle(1500);
         assertTrue(text(weight, com.velrobex.watchapp.healthuikit.R.id.lastValue).startsWith("34"));
         weight.onBackPressed();
-        // W33: the calorie item, the day's sum in the row
+        // The calorie item, the day's sum in the row
         AppHost.view(home, "home_cal_health").performClick();
         Activity calories = host.next(5000);
         host.settle(1500);
@@ -213,7 +213,7 @@ public class HealthPagesTest {
         watch.addSleepSegment(1, end - 200 * 60, end - 80 * 60).addSleepSegment(2, end - 80 * 60, end - 30 * 60)
                 .addSleepSegment(12, end - 30 * 60, end - 10 * 60).addSleepSegment(3, end - 10 * 60, end);
         WatchHealth health = pair(home, watch);
-        // W34: the night synced from the watch on the day page
+        // The night synced from the watch on the day page
         Activity sleep = card(home, "Sleep");
         View root = sleep.getWindow().getDecorView();
         View noData = all(root, R.id.tv_sleep_day_not_data, new ArrayList<>()).get(0);
@@ -224,7 +224,7 @@ public class HealthPagesTest {
         AAChartView chart = (AAChartView) all(root, R.id.aachartview, new ArrayList<>()).get(0);
         assertEquals(1, chart.getOptions().series.length);
         assertTrue(AppHost.describe(sleep), AppHost.describe(sleep).contains("03h 10min"));
-        // W36: the settings icon reads the watch's sleep time; the notice switched off is saved to it
+        // The settings icon reads the watch's sleep time; the notice switched off is saved to it
         AppHost.view(sleep, "bar_right_layout").performClick();
         Activity setting = host.next(5000);
         host.settle(1500);
@@ -256,7 +256,7 @@ public class HealthPagesTest {
         nights.add(night);
         NineSDK.health().postSleepDatas(nights, null);
         host.settle(800);
-        // W35: nothing navigates to it; started as its route names it
+        // The month sleep detail: nothing navigates to it; started as its route names it
         Activity detail = host.start(new Intent().setClassName(AppHost.app(), "com.velrobex.watch.smart.sleep.SleepDetailActivity"));
         host.settle(1500);
         assertTrue(AppHost.describe(detail), AppHost.describe(detail).contains("Last 30 days\n  03h 20min"));
@@ -295,7 +295,7 @@ public class HealthPagesTest {
     @Test
     public void aCardHiddenInEditLeavesTheHealthTab() {
         Activity home = home();
-        // W28: Edit, the heart card dragged below the "hidden" header, back
+        // Edit, the heart card dragged below the "hidden" header, back
         AppHost.view(home, "home_edit_cards_health").performClick();
         com.velrobex.watch.ui.EditCardActivity edit = (com.velrobex.watch.ui.EditCardActivity) host.next(5000);
         com.velrobex.watch.ui.home.adapter.CardTextAdapter adapter = edit.getAdapter();

@@ -8,7 +8,7 @@ import org.robolectric.annotation.Config;
 
 import host.ShadowBoundServices;
 
-/** W34/W36 from the Health tab's sleep card, in a process of its own (the app's singletons live once per process). */
+/** Sleep and its watch reminder time from the Health tab's sleep card, in a process of its own (the app's singletons live once per process). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class SleepPageJobTest {

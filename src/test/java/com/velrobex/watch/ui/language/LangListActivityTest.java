@@ -31,7 +31,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W15 from the Me tab's settings: the list starts on the current language; saving another one
+ * From the Me tab's settings: the list starts on the current language; saving another one
  * changes the app language, sends the watch its language number and restarts the home screen in
  * a cleared task.
  */

@@ -24,7 +24,7 @@ import host.ShadowBoundServices;
 import server.StandInServer;
 
 /**
- * W11 from the Me tab's bell: the message centre lists the server's notices, a version notice
+ * From the Me tab's bell: the message centre lists the server's notices, a version notice
  * (type 1, with its update button) and the reply to the user's feedback (type 2).
  */
 @RunWith(RobolectricTestRunner.class)

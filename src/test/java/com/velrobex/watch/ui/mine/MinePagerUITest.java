@@ -30,7 +30,7 @@ import host.ShadowBoundServices;
 import server.StandInServer;
 
 /**
- * W10 from the Me tab's version row: with the server's version equal to the app's nothing is
+ * From the Me tab's version row: with the server's version equal to the app's nothing is
  * offered; with a newer one the row gets its badge and the update dialog opens the download URL in
  * the browser.
  */

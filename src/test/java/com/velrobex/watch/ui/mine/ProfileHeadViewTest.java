@@ -16,7 +16,7 @@ import host.AppHost;
 import host.ShadowBoundServices;
 import server.StandInServer;
 
-/** W9 on the Me tab: the header shows the account's height, weight and BMI; the eye hides and shows them. */
+/** On the Me tab: the header shows the account's height, weight and BMI; the eye hides and shows them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class ProfileHeadViewTest {

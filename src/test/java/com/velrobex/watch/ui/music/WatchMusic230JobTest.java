@@ -30,7 +30,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W54 on a 230-series watch from the start: the song chosen on the phone goes through
+ * On a 230-series watch from the start: the song chosen on the phone goes through
  * Fix230Helper's broadcast to Fix230LogicImpl and the E6 file channel (header 1798, blocks,
  * the watch's 774, the phone's LRC 2054), and the send screen shows it done.
  */
@@ -50,7 +50,7 @@ public class WatchMusic230JobTest {
     }
 
     @Test
-    public void w54_on230_songGoesOverTheE6Channel() throws Exception {
+    public void on230_songGoesOverTheE6Channel() throws Exception {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
         WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:12:30").setModel("FD230", 5, 5);

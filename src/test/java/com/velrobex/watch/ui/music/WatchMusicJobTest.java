@@ -32,7 +32,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W54 from the start: Watch tab "Music" lists the watch's songs (GET_FILE_LIST); "add" opens the
+ * From the start: Watch tab "Music" lists the watch's songs (GET_FILE_LIST); "add" opens the
  * phone's songs, one chosen goes to the watch as MP3 header + file (checksum checked by the
  * watch), and a song on the watch is deleted (DEL_FILE_TYPE).
  */
@@ -52,7 +52,7 @@ public class WatchMusicJobTest {
     }
 
     @Test
-    public void w54_songGoesToTheWatchAndAnotherIsDeleted() throws Exception {
+    public void songGoesToTheWatchAndAnotherIsDeleted() throws Exception {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
         WatchStandIn watch = new WatchStandIn("C4:7C:8D:6A:10:54");

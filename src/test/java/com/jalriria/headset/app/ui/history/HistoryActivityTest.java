@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 import server.StandInServer;
 
 /**
- * H11: the interpretation history lists the server's sessions under a date header (a session with
+ * The interpretation history lists the server's sessions under a date header (a session with
  * no text is left out); a tap opens the session's detail, which shows its original and translated
  * lines.
  */

@@ -35,7 +35,7 @@ import server.StandInServer;
 
 /**
  * Behind the licence check (the screens are started directly; the credentials come from this
- * test's own call): H7 an AI talk from the phone microphone, uploaded on leaving; H8 the chat
+ * test's own call): an AI talk from the phone microphone, uploaded on leaving; the chat
  * records list it, its detail shows both bubbles and a typed question gets its answer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class TalkJobsTest {
     }
 
     @Test
-    public void h7_h8_talkFromMicrophone_thenRecordsAndTextChat() throws Exception {
+    public void talkFromMicrophone_thenRecordsAndTextChat() throws Exception {
         StandInServer.start();
         NineSDK.login().login("demo@example.com", "demo1234", null);
         host.settle(800);
@@ -92,7 +92,7 @@ public class TalkJobsTest {
             }
         });
 
-        // H7: hold the button, speak, let go: the question and the answer are shown
+        // Hold the button, speak, let go: the question and the answer are shown
         Activity talk = host.start(new Intent(AppHost.app(), AITalkActivity.class));
         View button = AppHost.view(talk, "ivRecordStart");
         button.performLongClick();
@@ -106,7 +106,7 @@ public class TalkJobsTest {
         AppHost.view(talk, "bar_left_layout").performClick(); // leaves and uploads the turn
         host.settle(800);
 
-        // H8: the records list the session; its detail shows the turn; a typed question is answered
+        // The records list the session; its detail shows the turn; a typed question is answered
         Activity records = host.start(new Intent(AppHost.app(), com.jalriria.headset.app.ui.talk.record.TalkRecordActivity.class));
         host.settle(800);
         RecyclerView list = AppHost.view(records, "recyclerView");

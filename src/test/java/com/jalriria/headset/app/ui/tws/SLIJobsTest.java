@@ -48,14 +48,14 @@ import server.StandInServer;
 
 /**
  * Behind the licence check (HeadsetCfgActivity started directly, credentials from this test's own
- * call): two-ear interpretation, H4 normal (a language outside the fast set: RTASR, then ITS),
- * H5 fast (RTASR translating by itself) and H6 the single-screen variant, started directly. What
+ * call): two-ear interpretation, normal (a language outside the fast set: RTASR, then ITS),
+ * fast (RTASR translating by itself) and the single-screen variant, started directly. What
  * the left ear hears is recognised, translated, spoken and streamed to the right ear; leaving
- * uploads the session (H4, H5: and opens its detail).
+ * uploads the session (normal and fast: and opens its detail).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // the one run (h4_...) first: the ears' GATT managers are one per process
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // the one run (normalInterpretation_...) first: the ears' GATT managers are one per process
 public class SLIJobsTest {
     private static final String TWS = "11:22:33:44:55:66";
     private final AppHost host = new AppHost("sli");
@@ -136,9 +136,9 @@ public class SLIJobsTest {
         assertTrue("frames " + heard.size(), heard.contains("*APP#stream#0#0#"));
     }
 
-    /** One run (the TWS link and the ears' GATT managers are one per process): H4, H5, then H6. */
+    /** One run (the TWS link and the ears' GATT managers are one per process): normal, fast, then the single-screen variant. */
     @Test
-    public void h4_normalInterpretation_arabic_then_h5_fast_chineseEnglish() {
+    public void normalInterpretation_arabic_then_fast_chineseEnglish() {
         Activity cfgScreen = host.start(new Intent(AppHost.app(), HeadsetCfgActivity.class));
         AppHost.view(cfgScreen, "cfgRight").performClick();
         RecyclerView langs = AppHost.view(cfgScreen, "recyclerView");
@@ -150,7 +150,7 @@ public class SLIJobsTest {
 
         interpret(host.start(new Intent(AppHost.app(), HeadsetCfgActivity.class)), "HeadsetSLIDoubleFastActivity");
 
-        // H6: the single-screen variant (nobody opens it), started with the two ears' configs
+        // The single-screen variant (nobody opens it), started with the two ears' configs
         SICfg cn = new SICfg(), en = new SICfg();
         cn.inLang = en.outLang = ITSLang.CN;
         en.inLang = cn.outLang = ITSLang.EN;
@@ -169,7 +169,7 @@ public class SLIJobsTest {
 
     /**
      * The engine opens an utterance with its first words (START with text; the stand-in's START has none):
-     * the H4 and H5 screens, fed through the callback they gave their interpreter, show the words once.
+     * the normal and fast screens, fed through the callback they gave their interpreter, show the words once.
      */
     @Test
     public void startWithText_isShownOnce() throws Exception {

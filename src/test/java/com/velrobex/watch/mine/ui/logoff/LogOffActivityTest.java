@@ -27,7 +27,7 @@ import host.ShadowBoundServices;
 import server.StandInServer;
 
 /**
- * W7 from the Me tab: account and security, the "Delete account" link; the request needs the terms
+ * From the Me tab: account and security, the "Delete account" link; the request needs the terms
  * ticked, then goes to the server; the result screen shows the date it takes effect, and the link
  * now opens that result screen (the account reads as being deleted).
  */

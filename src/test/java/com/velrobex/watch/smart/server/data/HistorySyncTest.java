@@ -32,10 +32,10 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W26 from the app's start: pairing syncs the last day 1 s after connect, the Home sync icon the
+ * From the app's start: pairing syncs the last day 1 s after connect, the Home sync icon the
  * last 29 days (user data first, then DataHistSynCall over the watch's history commands), uploaded
  * by FixSyncLogic/HistoryPostUtil; the stand-in server serves the records back as days, hours and
- * nights, and the Home page (W27) shows today's steps.
+ * nights, and the Home page shows today's steps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)

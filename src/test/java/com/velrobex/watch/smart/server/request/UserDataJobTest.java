@@ -21,7 +21,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W68 from the start: once the watch is paired, the home screen's first sync sends the signed-in
+ * From the start: once the watch is paired, the home screen's first sync sends the signed-in
  * user's profile and targets (USER_DATA JSON, from the server's user info) before the history.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class UserDataJobTest {
     }
 
     @Test
-    public void w68_profileAndTargetsGoToTheWatchBeforeTheHistory() {
+    public void profileAndTargetsGoToTheWatchBeforeTheHistory() {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
         host.home("demo@example.com", "demo1234");

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** W40/W41: a phone-GPS workout without a watch: track, distance from the thinned track, goal, pause, finish. */
+/** A phone-GPS workout without a watch: track, distance from the thinned track, goal, pause, finish. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TrainRecordAPITest {
@@ -44,7 +44,7 @@ public class TrainRecordAPITest {
         model.setTargetType(0);
         model.setTargetValue(400);                           // 400 m
         api.setRecordSource(model);
-        api.setVoice(false);                                 // W42 setting; Robolectric's MediaPlayer has no media for the cues
+        api.setVoice(false);                                 // a workout setting; Robolectric's MediaPlayer has no media for the cues
         assertFalse(api.isOpenVoice());
         api.prepare();
         fix(api, 0, 0, 1);                                   // shown only: not recording yet

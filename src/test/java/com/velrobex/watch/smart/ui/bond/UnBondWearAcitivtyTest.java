@@ -28,7 +28,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W22 from the app's start: the Watch tab's footer "unbind", confirmed, opens the unbind screen;
+ * From the app's start: the Watch tab's footer "unbind", confirmed, opens the unbind screen;
  * the watch is told (UNBOND, then its CONFIRM_UNBOND), the server forgets the watch, the app
  * forgets it as its last watch, and home shows the Watch tab without a watch.
  */
@@ -48,7 +48,7 @@ public class UnBondWearAcitivtyTest {
     }
 
     @Test
-    public void w22_unbindFromTheWatchTabFooter() {
+    public void unbindFromTheWatchTabFooter() {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
         Activity home = host.home("demo@example.com", "demo1234");

@@ -56,7 +56,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W72 and W73 from the app's start: the face manager's Mine tab "+" opens the custom face screen;
+ * From the app's start: the face manager's Mine tab "+" opens the custom face screen;
  * its background comes from a picked photo (cropped) or from the AI image chat; the face is
  * styled, uploaded and installed on the watch.
  */
@@ -155,7 +155,7 @@ public class CustomFaceJobsTest {
     }
 
     @Test
-    public void w72_photoFace() throws Exception {
+    public void photoFace() throws Exception {
         Activity custom = customFace();
         shadowOf(AppHost.app()).grantPermissions(NsPermissionUtil.getMediaPermissions());
         AppHost.view(custom, "album_sel").performClick();
@@ -183,13 +183,13 @@ public class CustomFaceJobsTest {
     }
 
     /**
-     * W73. The AI sign-in is a licence check that the stand-in licence server refuses: from the
+     * The AI sign-in is a licence check that the stand-in licence server refuses: from the
      * app's start the button shows the SDK's refusal and stays. Behind the check (test-only: what
      * an accepted sign-in would have set) the image comes from the AI stand-in, is cropped and
      * becomes the face's background (onActivityResult 2024), and the face is installed.
      */
     @Test
-    public void w73_aiBackground() throws Exception {
+    public void aiBackgroundFace() throws Exception {
         Activity custom = customFace();
         List<android.widget.Toast> toasts = shadowOf(AppHost.app()).getShownToasts();
         int before = toasts.size();

@@ -80,11 +80,11 @@ public class FaceJobsTest {
     }
 
     /**
-     * One user session (the app's singletons live once per test JVM): W69 the market, W70 a market
-     * face installed, W71 the Mine tab switching to another face and deleting the installed one.
+     * One user session (the app's singletons live once per test JVM): the market, a market
+     * face installed, the Mine tab switching to another face and deleting the installed one.
      */
     @Test
-    public void w69to71_marketInstallSwitchDelete() throws Exception {
+    public void marketInstallSwitchDelete() throws Exception {
         watch.getInstalledDials().add(102);
         // the market lists "Classic one" at 250 KB
         StandInServer.data().array("market").get(0).getAsJsonObject().getAsJsonArray("list").get(0)

@@ -23,7 +23,7 @@ import host.ShadowBoundServices;
 import host.watch.WatchStandIn;
 import server.StandInServer;
 
-/** W74 from the app's start: on a W3 watch the "dial manager" header opens the built-in faces. */
+/** From the app's start: on a W3 watch the "dial manager" header opens the built-in faces. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class W3FaceJobTest {
@@ -52,7 +52,7 @@ public class W3FaceJobTest {
     }
 
     @Test
-    public void w74_builtInFaceOnAW3Watch() {
+    public void builtInFaceOnAW3Watch() {
         watch.setModel(1, 2);   // W3 (0x0c)
         watch.getInstalledDials().add(201);
         Activity home = WatchTab.open(host, watch);

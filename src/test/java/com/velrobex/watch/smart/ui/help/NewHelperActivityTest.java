@@ -21,7 +21,7 @@ import host.ShadowBoundServices;
 import server.StandInServer;
 
 /**
- * W13 from the Me tab's help centre: a question opens the help page on the manifest's help host,
+ * From the Me tab's help centre: a question opens the help page on the manifest's help host,
  * in the phone's language; the contact row adds the customer number.
  */
 @RunWith(RobolectricTestRunner.class)

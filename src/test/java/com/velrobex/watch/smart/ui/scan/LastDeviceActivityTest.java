@@ -30,7 +30,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W21 from the app's start: with two watches bound, the Watch tab's list icon opens the bound
+ * From the app's start: with two watches bound, the Watch tab's list icon opens the bound
  * watches (from the server); a tap on the other one switches the link to it, and removing the
  * first unbinds it on the server.
  */
@@ -67,7 +67,7 @@ public class LastDeviceActivityTest {
     }
 
     @Test
-    public void w21_switchToTheOtherBoundWatchAndRemoveTheFirst() {
+    public void switchToTheOtherBoundWatchAndRemoveTheFirst() {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
         Activity home = host.home("demo@example.com", "demo1234");

@@ -34,7 +34,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W18 from the app's start: the Watch tab's empty view and Home's "+" menu (item 1) open the scan
+ * From the app's start: the Watch tab's empty view and Home's "+" menu (item 1) open the scan
  * screen; it lists the watch stand-in, and a tap asks the server whether the watch is free, then
  * the bond screen connects, the watch agrees, and the server keeps the watch as the default one.
  */
@@ -54,7 +54,7 @@ public class ScanDeviceActivityTest {
     }
 
     @Test
-    public void w18_scanFromHomeListsTheWatchAndBindsIt() {
+    public void scanFromHomeListsTheWatchAndBindsIt() {
         StandInServer.start();
         StandInServer.data().setHeadset(0);
         Activity home = host.home("demo@example.com", "demo1234");

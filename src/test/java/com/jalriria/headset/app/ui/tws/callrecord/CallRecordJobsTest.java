@@ -39,9 +39,9 @@ import host.ShadowBoundServices;
 import host.earbuds.EarbudsStandIn;
 
 /**
- * Behind the licence check (started directly, credentials from this test's own call): H9 a call
+ * Behind the licence check (started directly, credentials from this test's own call): a call
  * recorded from the earbuds' stereo stream with both sides transcribed, saved to the database;
- * H10 its detail page: playback, structure, summary, translation, rename and delete.
+ * its detail page: playback, structure, summary, translation, rename and delete.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
@@ -64,7 +64,7 @@ public class CallRecordJobsTest {
     }
 
     @Test
-    public void h9_h10_recordCall_thenDetailFunctions() {
+    public void recordCall_thenDetailFunctions() {
         IFlytekSDKCfg cfg = new IFlytekSDKCfg();
         cfg.setAppID("test-app");
         cfg.setApiKey("test-key");
@@ -80,7 +80,7 @@ public class CallRecordJobsTest {
         TWSGattManager.getInstance().initGattConnect(AppHost.app(), TWS);
         host.settle(2000);
 
-        // H9: the call's stereo stream, 1.6 s of it, transcribed on both sides
+        // The call's stereo stream, 1.6 s of it, transcribed on both sides
         Activity record = host.start(new Intent(AppHost.app(), CallRecordActivity.class));
         host.settle(1200);
         assertEquals(1, earbuds.getRecord());
@@ -99,7 +99,7 @@ public class CallRecordJobsTest {
         assertTrue(table.textRight, table.textRight.contains("speech"));
         assertEquals(80 * 1280, new File(table.filePath).length());
 
-        // H10: the detail page
+        // The detail page
         AppHost.view(record, "ivCancel").performClick();
         Activity detail = host.next(3000);
         assertEquals(CallRecordHistoryDetailActivity.class, detail.getClass());

@@ -26,7 +26,7 @@ import java.util.List;
 import server.StandInServer;
 
 /**
- * H12: the earbuds' version is checked against the server's firmware for product NS00003 (/ota/getV2);
+ * The earbuds' version is checked against the server's firmware for product NS00003 (/ota/getV2);
  * only a larger version (dots dropped, compared as a number) is offered, otherwise the callback gets null.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import host.watch.WatchStandIn;
 import server.StandInServer;
 
 /**
- * W76 from the app's start: the watch's voice assistant on the ChatGPT channel. The watch asks for
+ * From the app's start: the watch's voice assistant on the ChatGPT channel. The watch asks for
  * the key (CHECK_APIKEY), reports a recording (AI_RECORD_SOUND), hands the sound over when the phone
  * asks (GET_RECORD_SOUND), and gets the question and answer back as RES_AI_RESULT frames {code,
  * length LE16, text}, one at a time. The recording's transcript is handed to the chat by the test:
@@ -66,7 +66,7 @@ public class WatchVoiceJobTest {
     }
 
     @Test
-    public void w76_watchVoiceQuestionIsAnsweredOnTheWatch() {
+    public void watchVoiceQuestionIsAnsweredOnTheWatch() {
         StandInServer.data().array("openaiKeys").add("sk-watch-key");
         watch.on(CMD.CHECK_APIKEY, r -> { keys.add(r.getDatas()); return null; });
         watch.on(CMD.GET_RECORD_SOUND, r -> new byte[]{1, 2, 3, 4});
@@ -74,7 +74,7 @@ public class WatchVoiceJobTest {
         host.home("demo@example.com", "demo1234");
         watch.arm();
         host.pair(watch);
-        Boolean[] changed = new Boolean[1];   // the key the user saved in the AI settings (W77)
+        Boolean[] changed = new Boolean[1];   // the key the user saved in the AI settings
         AIGCManager.chat().setChannel("CHAT GPT", "sk-watch-key", (ok, c) -> changed[0] = ok);
         waitFor(() -> changed[0] != null, "the channel was set");
 

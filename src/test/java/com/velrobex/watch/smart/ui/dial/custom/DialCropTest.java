@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * W72: a picked picture goes through DialCrop to the crop (the watch's aspect ratio and maximum
+ * A picked picture goes through DialCrop to the crop (the watch's aspect ratio and maximum
  * size: W5 410x502, others 466x466) and comes back by the crop result; the thumbnail is 205x251 on
  * W5.
  */
