@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -204,10 +205,9 @@ public final class AppHost {
     }
 
     /** The view with the resource id name (R.id.<name>) on this screen. */
-    @SuppressWarnings("unchecked")
     public static <T extends View> T view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        return (T) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     /** The view of the activity's page (fragment) of a type, e.g. a home tab. */
@@ -248,7 +248,7 @@ public final class AppHost {
     /** Types into the sign-in screen's fields (account, then the password field) and presses its button. */
     public static void signIn(Activity activity, String account, String password) {
         for (EditText e : views(activity, EditText.class)) {
-            boolean pwd = (e.getInputType() & 0x80) != 0; // TYPE_TEXT_VARIATION_PASSWORD
+            boolean pwd = (e.getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0;
             e.setText(pwd ? password : account);
         }
         views(activity, Button.class).get(0).performClick();
