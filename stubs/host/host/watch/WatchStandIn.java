@@ -51,7 +51,8 @@ import java.util.concurrent.Executors;
  * as a notification on 2ae5 in the watch's direction (DecoderCode) with the receiver's checksum.
  * It keeps a history (addRecord, addSleepSegment, addWorkout) and answers the history commands
  * (DATA_*, GET_SLEEP, SPOR_RECORD by days back, FINIFH_DATAS) from it.
- * Later areas add their commands with {@code on(CMD.X, ...)} and report with {@link #notifyApp}.
+ * Other parts of the watch (WatchFiles, WatchHealth, WatchTraining, WatchContacts) add their
+ * commands with {@code on(CMD.X, ...)} and report with {@link #notifyApp}.
  */
 public class WatchStandIn {
     public static final UUID SERVICE = uuid("18e0");
@@ -143,7 +144,7 @@ public class WatchStandIn {
     private final List<Integer> installedDials = new CopyOnWriteArrayList<>(Arrays.asList(1, 2, 3));
     private final Map<String, byte[]> dialFiles = new HashMap<>();
     private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
-    private int dialFileCount, dialFileLeft, dialFileIndex, pendingDial = -1;
+    private int dialFileCount, fileBytesLeft, dialFileIndex, pendingDial = -1;
     private String dialFileName;
     private CMD fileCmd;
 
@@ -171,7 +172,7 @@ public class WatchStandIn {
             int nameLen = d[4] & 0xFF;
             dialFileIndex = d[2] & 0xFF;
             dialFileName = new String(d, 5, nameLen);
-            dialFileLeft = DataUtil.bytesIntLittle(Arrays.copyOfRange(d, 5 + nameLen, 9 + nameLen), 4);
+            fileBytesLeft = DataUtil.bytesIntLittle(Arrays.copyOfRange(d, 5 + nameLen, 9 + nameLen), 4);
             fileCmd = CMD.DIAL_SING_FILE;
             incoming.reset();
             return new byte[]{1};
@@ -204,8 +205,8 @@ public class WatchStandIn {
     /** Raw file bytes of the transfer in progress; the checksum request once all have come. */
     private void onFileBytes(byte[] value) {
         incoming.write(value, 0, value.length);
-        dialFileLeft -= value.length;
-        if (dialFileLeft <= 0) {
+        fileBytesLeft -= value.length;
+        if (fileBytesLeft <= 0) {
             fileCmd = null;
             send(com.alvivik.wear.core.LeWriteFileBuffer.TYPY_VERCODE, new byte[]{1});
         }
@@ -244,7 +245,7 @@ public class WatchStandIn {
     public void expectFile(CMD cmd, int size, java.util.function.Consumer<byte[]> sink) {
         fileSink = sink;
         fileCmd = cmd;
-        dialFileLeft = size;
+        fileBytesLeft = size;
         incoming.reset();
     }
 
@@ -678,7 +679,7 @@ public class WatchStandIn {
                 radio.execute(() -> patch.accept(value));
             } else if (!uuid.equals(uuid("2ae6"))) {
                 radio.execute(() -> {
-                    if (fileCmd != null && dialFileLeft > 0 && uuid.equals(com.alvivik.wear.core.LeWriteFileBuffer.WRITE_FILE_CHARACT)) {
+                    if (fileCmd != null && fileBytesLeft > 0 && uuid.equals(com.alvivik.wear.core.LeWriteFileBuffer.WRITE_FILE_CHARACT)) {
                         onFileBytes(value);
                     } else if (codeless(value)) {
                         onFrame(codelessPacket(value));
