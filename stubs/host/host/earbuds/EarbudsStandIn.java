@@ -233,7 +233,7 @@ public class EarbudsStandIn {
             int sum = 0;
             for (byte b : body) sum += b & 0xFF;
             if (number != otaNext || body.length != size || sum % 256 != Integer.parseInt(f[2])) {
-                // Three refusals in a row end the OTA with an error status.
+                // Every third refusal answers status 1, which the app takes as an error.
                 reply("*DEV#otareq#" + (++badSums % 3 == 0 ? 1 : 0) + "#" + otaNext + "#");
                 return;
             }
