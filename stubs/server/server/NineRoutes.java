@@ -218,7 +218,7 @@ final class NineRoutes {
             long type = r.qLong("measuretype", -1);
             long day = dayStart(ms(r.qLong("effdate", 0)));
             Map<Long, List<Double>> byHour = group(onDay(measures(r.user, type), "measuredate", day),
-                    t -> (long) cal(t).get(Calendar.HOUR_OF_DAY));
+                    t -> cal(t).get(Calendar.HOUR_OF_DAY));
             JsonArray hours = new JsonArray();
             for (long hour = 0; hour < 24; hour++) {
                 if (!byHour.containsKey(hour)) continue;

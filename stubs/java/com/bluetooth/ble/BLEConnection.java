@@ -69,7 +69,7 @@ public class BLEConnection implements ILeConnection, IBLEConnection {
         for (OnBleConnectionObserver o : connectionObservers) {
             o.onDeviceConnecting(device);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             gatt = device.connectGatt(context, autoConnect, gattCallback, BluetoothDevice.TRANSPORT_LE);
         } else {
             gatt = device.connectGatt(context, autoConnect, gattCallback);
@@ -321,8 +321,7 @@ public class BLEConnection implements ILeConnection, IBLEConnection {
             done(op, BluetoothGatt.GATT_FAILURE);
             return;
         }
-        final GattOp started0 = op;
-        handler.postDelayed(() -> done(started0, BluetoothGatt.GATT_FAILURE), OP_TIMEOUT);
+        handler.postDelayed(() -> done(op, BluetoothGatt.GATT_FAILURE), OP_TIMEOUT);
     }
 
     /** Ends the operation if it is still the current one and starts the next. */
@@ -375,7 +374,7 @@ public class BLEConnection implements ILeConnection, IBLEConnection {
                 for (OnBleConnectionObserver o : connectionObservers) {
                     o.onDeviceConnected(dev);
                 }
-                if (autoMtu && Build.VERSION.SDK_INT >= 21 && g.requestMtu(REQUEST_MTU)) {
+                if (autoMtu && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && g.requestMtu(REQUEST_MTU)) {
                     return;
                 }
                 if (autoDiscovery) {

@@ -4,7 +4,6 @@ package com.velrobex.watch.mine.login;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,8 +29,7 @@ public class LoginActivity extends BasicActivity {
         accountView = findViewById(R.id.login_account_start);
         passwordView = findViewById(R.id.login_password_start);
         messageView = findViewById(R.id.login_message_start);
-        Button loginButton = findViewById(R.id.login_button_start);
-        loginButton.setOnClickListener(v -> login());
+        findViewById(R.id.login_button_start).setOnClickListener(v -> login());
     }
 
     private void login() {
