@@ -39,7 +39,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class HomeQrPairTest {
-    private final AppHost host = new AppHost("w19");
+    private final AppHost host = new AppHost("qrpair");
 
     @After
     public void tearDown() {

@@ -38,7 +38,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class ConnectedWatchTest {
-    private final AppHost host = new AppHost("w23");
+    private final AppHost host = new AppHost("connected");
 
     @After
     public void tearDown() {

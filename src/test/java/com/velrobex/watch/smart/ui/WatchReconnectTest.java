@@ -37,7 +37,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class WatchReconnectTest {
-    private final AppHost host = new AppHost("w20");
+    private final AppHost host = new AppHost("reconnect");
 
     @After
     public void tearDown() {

@@ -35,7 +35,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class UnBondWearAcitivtyTest {
-    private final AppHost host = new AppHost("w22");
+    private final AppHost host = new AppHost("unbond");
 
     @After
     public void tearDown() {

@@ -37,7 +37,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class LastDeviceActivityTest {
-    private final AppHost host = new AppHost("w21");
+    private final AppHost host = new AppHost("lastdevice");
 
     @After
     public void tearDown() {

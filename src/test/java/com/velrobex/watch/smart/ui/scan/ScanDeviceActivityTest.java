@@ -41,7 +41,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
 public class ScanDeviceActivityTest {
-    private final AppHost host = new AppHost("w18");
+    private final AppHost host = new AppHost("scan");
 
     @After
     public void tearDown() {
