@@ -65,8 +65,7 @@ public class BluetoohUtil {
         try {
             Method createBond = clz.getMethod("createBond", new Class[]{Integer.TYPE});
             if (createBond != null) {
-                Boolean ret = (Boolean) createBond.invoke(device, transport);
-                return ret;
+                return (Boolean) createBond.invoke(device, transport);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,18 +80,17 @@ public class BluetoohUtil {
         // getRemoteDevice accepts only upper-case hex addresses, so the string is upper-cased
         // first. This call sits outside the try block, so a malformed address throws to the
         // caller.
-        BluetoothDevice sdsdfsd = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.toUpperCase());
-        if (sdsdfsd == null) {
+        BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.toUpperCase());
+        if (remoteDevice == null) {
             return false;
         }
 
-        Class clz = sdsdfsd.getClass();
+        Class clz = remoteDevice.getClass();
 
         try {
             Method createBond = clz.getMethod("createBond", new Class[]{Integer.TYPE});
             if (createBond != null) {
-                Boolean ret = (Boolean) createBond.invoke(sdsdfsd, transport);
-                return ret;
+                return (Boolean) createBond.invoke(remoteDevice, transport);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,18 +139,18 @@ public class BluetoohUtil {
             // The address is upper-cased because getRemoteDevice rejects lower-case hex. A
             // malformed address throws IllegalArgumentException here; it is caught below and
             // gives false.
-            BluetoothDevice sdsdfsd = blueadapter.getRemoteDevice(deviceAddress.toUpperCase());
-            if (sdsdfsd == null) {
+            BluetoothDevice remoteDevice = blueadapter.getRemoteDevice(deviceAddress.toUpperCase());
+            if (remoteDevice == null) {
                 return false;
             }
 
 
 
-            Class btClass = sdsdfsd.getClass();
+            Class btClass = remoteDevice.getClass();
             Method removeBondMethod = btClass
                     .getMethod("removeBond");
             Boolean returnValue = (Boolean) removeBondMethod
-                    .invoke(sdsdfsd);
+                    .invoke(remoteDevice);
 
             return returnValue.booleanValue();
 
