@@ -12,6 +12,7 @@ import com.jalriria.headset.app.R;
 import com.jalriria.headset.app.base.BaseBindActivity;
 import com.jalriria.headset.app.base.dialog.SingleChoiceDialog;
 import com.jalriria.headset.app.databinding.ActivityAiTalkBinding;
+import com.jalriria.headset.app.views.TalkView;
 import com.jalriria.headset.integration.iflytek.common.IFlytekExecuteAction;
 import com.jalriria.headset.log.Logger;
 import com.jalriria.headset.sp.SpManager;
@@ -219,11 +220,11 @@ public class AITalkActivity extends BaseBindActivity<ActivityAiTalkBinding> {
     }
 
     private void initEvent() {
-        // Actions come from speakChatView: 1 starts talking, 2 stops, 3 picks a voice and 4 picks
-        // a language.
+        // Actions come from speakChatView: START_RECORD starts talking, STOP_RECORD stops,
+        // CLICK_SET_RULE picks a voice and CLICK_SET_LANG picks a language.
         binding.speakChatView.setOnActionCallback(action -> {
             switch (action) {
-                case 1:
+                case TalkView.OnActionCallback.START_RECORD:
                     // 开始说话
                     if (startTime == 0) {
                         startTime = (int) (System.currentTimeMillis() / 1000);
@@ -238,17 +239,17 @@ public class AITalkActivity extends BaseBindActivity<ActivityAiTalkBinding> {
                     chatManager.startWithRecord();
                     binding.speakChatView.showRequest();
                     break;
-                case 2:
+                case TalkView.OnActionCallback.STOP_RECORD:
                     // 结束说话
                     chatManager.stop();
                     break;
-                case 3:
+                case TalkView.OnActionCallback.CLICK_SET_RULE:
                     // 更换语音角色
                     showSelectPlayRuleDialog();
                     break;
-                case 4:
+                case TalkView.OnActionCallback.CLICK_SET_LANG:
                     // 更换语言
-                    showSelectCountDialog();
+                    showSelectLangDialog();
                     break;
             }
         });
@@ -260,7 +261,7 @@ public class AITalkActivity extends BaseBindActivity<ActivityAiTalkBinding> {
     /**
      * 选择语言
      */
-    private void showSelectCountDialog() {
+    private void showSelectLangDialog() {
         // Language picker. On confirm, the new language keeps the voice index stored for it
         // earlier. The language, the voice parameter and the voice index are all persisted, and
         // then applied to the manager.
@@ -289,8 +290,8 @@ public class AITalkActivity extends BaseBindActivity<ActivityAiTalkBinding> {
                     voiceNameList = getResources().getStringArray(R.array.hs_lang_1_rules);
                 }
 
-                String selectCount = langNameList[selectIndex];
-                NpLog.log("选择的语言 = " + selectCount);
+                String selectedLangName = langNameList[selectIndex];
+                NpLog.log("选择的语言 = " + selectedLangName);
 
                 int langVoiceName = SpManager.IFlytek.getLangVoiceName(selectIndex);
                 // selectIndex is a row of voiceParaArr, so the language list must not be longer
@@ -299,7 +300,7 @@ public class AITalkActivity extends BaseBindActivity<ActivityAiTalkBinding> {
                 SpManager.IFlytek.setLang(selectIndex);
                 SpManager.IFlytek.setLangVoicePara(selectIndex, selectvoiceName);
                 SpManager.IFlytek.setLangVoiceName(selectIndex, langVoiceName);
-                binding.speakChatView.setUseLang(selectCount);
+                binding.speakChatView.setUseLang(selectedLangName);
                 binding.speakChatView.setUseVoiceName(voiceNameList[langVoiceName]);
                 chatManager.setRule(selectvoiceName);
                 dialog.cancel();
@@ -333,9 +334,9 @@ public class AITalkActivity extends BaseBindActivity<ActivityAiTalkBinding> {
         if (lang == 1) {
             voiceNameList = getResources().getStringArray(R.array.hs_lang_1_rules);
         }
-        int voiceName1 = SpManager.IFlytek.getLangVoiceName(lang);
-        NpLog.log("voiceName = " + voiceName1);
-        singleChoiceDialog.setData(voiceNameList, voiceName1);
+        int voiceIndex = SpManager.IFlytek.getLangVoiceName(lang);
+        NpLog.log("voiceName = " + voiceIndex);
+        singleChoiceDialog.setData(voiceNameList, voiceIndex);
         singleChoiceDialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -394,7 +395,7 @@ public class AITalkActivity extends BaseBindActivity<ActivityAiTalkBinding> {
     }
 
     /**
-     * Not all permissions granted finishes the screen. A denial with quick set shows a notice and
+     * Not all permissions granted finishes the screen. A denial with never set shows a notice and
      * then finishes.
      */
     private OnPermission permission = new OnPermission() {
@@ -406,8 +407,8 @@ public class AITalkActivity extends BaseBindActivity<ActivityAiTalkBinding> {
         }
 
         @Override
-        public void noPermission(List<String> denied, boolean quick) {
-            if (quick) {
+        public void noPermission(List<String> denied, boolean never) {
+            if (never) {
                 showMessageDialog(getString(R.string.hs_record_refuse_msg), "").setMode(1)
                     .setConfirmText(getString(R.string.dialog_know))
                     .setOnConfirmListener((dialog, which) -> {
