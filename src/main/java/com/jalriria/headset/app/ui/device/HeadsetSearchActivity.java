@@ -146,7 +146,7 @@ public class HeadsetSearchActivity extends BaseBindTitleActivity<ActivityHeadset
         }
 
         @Override
-        public void noPermission(List<String> denied, boolean quick) {
+        public void noPermission(List<String> denied, boolean never) {
         }
     };
 
