@@ -237,8 +237,7 @@ public class CallRecordHistoryDetailActivity extends BaseBindTitleActivity<Activ
         mBottomSheetBehavior.addBottomSheetCallback(new HBottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                // 4: collapsed
-                if (newState == 4) {
+                if (newState == HBottomSheetBehavior.STATE_COLLAPSED) {
                     showLeftIconAntTxt();
 
                     // The back handler is cleared while the sheet is open, so reaching the
@@ -327,10 +326,9 @@ public class CallRecordHistoryDetailActivity extends BaseBindTitleActivity<Activ
 
         int mCurState = mBottomSheetBehavior.getState();
 
-        // 3: expanded
-        if (mCurState == 3)
+        if (mCurState == HBottomSheetBehavior.STATE_EXPANDED)
             return mCurState;
-        mBottomSheetBehavior.setState(3);
+        mBottomSheetBehavior.setState(HBottomSheetBehavior.STATE_EXPANDED);
         return mCurState;
     }
 
@@ -346,10 +344,9 @@ public class CallRecordHistoryDetailActivity extends BaseBindTitleActivity<Activ
 
         titleBar.setVisibility(View.VISIBLE);
 
-        // 4: collapsed
-        if (mCurState == 4)
+        if (mCurState == HBottomSheetBehavior.STATE_COLLAPSED)
             return mCurState;
-        mBottomSheetBehavior.setState(4);
+        mBottomSheetBehavior.setState(HBottomSheetBehavior.STATE_COLLAPSED);
         return mCurState;
     }
 
