@@ -241,8 +241,8 @@ public class CallRecordActivity extends BaseBindTitleActivity<ActivityCallRecord
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. It is only logged, and the default back handling still runs.
-        if (keyCode == 4) {
+        // The back key is only logged, and the default back handling still runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             NpLog.log("点击/滑动了 返回键");
 
         }
