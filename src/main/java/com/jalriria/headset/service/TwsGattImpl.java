@@ -482,7 +482,7 @@ abstract class TwsGattImpl {
     void space() {
         // Above API 28 the MTU request is scheduled only after a priority request is accepted; if
         // both attempts are refused, no MTU request follows.
-        if (android.os.Build.VERSION.SDK_INT > 28) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P) {
             boolean ret = bluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_BALANCED);
             Logger.log("开始请求连接间隔,ret = " + ret);
             if (!ret) {

@@ -41,7 +41,7 @@ class MediaRecordImpl implements RecordService {
         this.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);  // 设置格式 mp4
         this.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         // 设置保存的文件地址
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The File overload exists from API 26. Older versions take the path string.
             this.mediaRecorder.setOutputFile(this.outputFile);
         } else {

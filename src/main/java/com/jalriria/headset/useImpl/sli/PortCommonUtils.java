@@ -61,7 +61,7 @@ class PortCommonUtils {
                 delay = 16;
                 unitDelay = 53;
             } else if (brand.equalsIgnoreCase("oppo")) {
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     delay = 15;
                 } else {
                     delay = 10;
