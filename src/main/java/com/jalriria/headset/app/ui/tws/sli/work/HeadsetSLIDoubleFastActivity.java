@@ -220,16 +220,16 @@ public class HeadsetSLIDoubleFastActivity extends BaseBindTitleActivity<Activity
     }
 
     /**
-     * Continues the connect cycle after a state change. A disconnect (is true) opens the reconnect
-     * dialog at once. Otherwise, while fewer than two connects have been issued, another
-     * cycleConnect runs after 500 ms. From two on, the page drops the loading dialog if both
-     * earbuds are connected, or asks to reconnect. Example with both earbuds off: left connect
+     * Continues the connect cycle after a state change. A disconnect (isExceptionConn true) opens
+     * the reconnect dialog at once. Otherwise, while fewer than two connects have been issued,
+     * another cycleConnect runs after 500 ms. From two on, the page drops the loading dialog if
+     * both earbuds are connected, or asks to reconnect. Example with both earbuds off: left connect
      * (count 1), CONNECTED, retry, right connect (count 2), CONNECTED, both connected, loading
      * dismissed.
      */
-    private void beforeCycleConnect(boolean is) {
-        NpLog.log("isExceptionConn = " + is + " , connectCount = " + connectCount);
-        if (is) {
+    private void beforeCycleConnect(boolean isExceptionConn) {
+        NpLog.log("isExceptionConn = " + isExceptionConn + " , connectCount = " + connectCount);
+        if (isExceptionConn) {
             showReConnDialog();
         } else {
             if (connectCount < 2) {
