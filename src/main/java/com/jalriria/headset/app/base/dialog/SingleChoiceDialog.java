@@ -178,7 +178,7 @@ public class SingleChoiceDialog extends BasicDialog {
             View bottomLine=holder.itemView.findViewById(R.id.bottomLine);
             // The divider is hidden only on the last row.
             bottomLine.setVisibility(position==getItemCount()-1?View.GONE:View.VISIBLE);
-            ImageView imageView = (ImageView) holder.findView(R.id.check_rbtn);
+            ImageView imageView = holder.findView(R.id.check_rbtn);
 
             boolean isselect = isSelectItem(position);
             imageView.setSelected(isselect);
@@ -210,21 +210,21 @@ public class SingleChoiceDialog extends BasicDialog {
         this.onAccessItemListener = onAccessItemListener;
     }
 
-    public void setData(String[] labels,int mindex) {
+    public void setData(String[] labels,int selectedIndex) {
         optAdapter.setList(Arrays.asList(labels));
-        // mindex is not range-checked here; a value outside the list leaves no row marked.
-        optAdapter.selectItem(mindex);
+        // selectedIndex is not range-checked here; a value outside the list leaves no row marked.
+        optAdapter.selectItem(selectedIndex);
     }
-    public void setData(String[] labels,String mindex) {
-        List dablellist=Arrays.asList(labels);
-        // A lowercase "gpt" in mindex becomes "GPT" before it is matched against the labels.
-        // mindex must not be null.
-        int index=dablellist.indexOf(mindex.replace("gpt","GPT"));
+    public void setData(String[] labels,String selectedLabel) {
+        List labelList=Arrays.asList(labels);
+        // A lowercase "gpt" in selectedLabel becomes "GPT" before it is matched against the labels.
+        // selectedLabel must not be null.
+        int index=labelList.indexOf(selectedLabel.replace("gpt","GPT"));
         // A value not found among the labels selects the first row, index 0.
-        if(index==-1||index>dablellist.size()-1){
+        if(index==-1||index>labelList.size()-1){
             index= 0;
         }
-        optAdapter.setList(dablellist);
+        optAdapter.setList(labelList);
         optAdapter.selectItem(index);
     }
     public  interface OnAccessItemListener {
