@@ -100,18 +100,18 @@ abstract class SLIAdapter extends NpBaseRecycleAdapter<RealtimeTranslationBean, 
     }
 
     /**
-     * The name is rendered bold in color1 and the content follows in color2; the result is meant
-     * for Html.fromHtml.
+     * The name is rendered bold in titleColor and the content follows in textColor; the result is
+     * meant for Html.fromHtml.
      */
-    static String formatText(String name, int color1, String content, int color2) {
-        String sColorR = String.format("0xFF%06X", color1 & 0xFFFFFF);
-        String cRedColorR = sColorR.replace("0xFF", "#");
-        String sColorB = String.format("0xFF%06X", color2 & 0xFFFFFF);
-        String cRedColor2 = sColorB.replace("0xFF", "#");
+    static String formatText(String name, int titleColor, String content, int textColor) {
+        String titleHexColor = String.format("0xFF%06X", titleColor & 0xFFFFFF);
+        String titleHtmlColor = titleHexColor.replace("0xFF", "#");
+        String textHexColor = String.format("0xFF%06X", textColor & 0xFFFFFF);
+        String textHtmlColor = textHexColor.replace("0xFF", "#");
 
         StringBuffer sb = new StringBuffer();
-        sb.append("<font color='" + cRedColorR + "'>").append("<b><strong>").append(name).append("</strong></b></font>");
-        sb.append("<font color='" + cRedColor2 + "'>").append(content).append("</font>");
+        sb.append("<font color='" + titleHtmlColor + "'>").append("<b><strong>").append(name).append("</strong></b></font>");
+        sb.append("<font color='" + textHtmlColor + "'>").append(content).append("</font>");
         return sb.toString();
     }
 
@@ -125,10 +125,10 @@ abstract class SLIAdapter extends NpBaseRecycleAdapter<RealtimeTranslationBean, 
         public ViewTag(View converView) {
             super(converView);
             llDataShow = converView.findViewById(R.id.llDataShow);
-            tvShow = (TextView) converView.findViewById(R.id.tvShow);
-            ivLoad = (ImageView) converView.findViewById(R.id.ivLoad);
-            tvTime = (TextView) converView.findViewById(R.id.tvTime);
-            ivPlay = (ImageView) converView.findViewById(R.id.ivPlay);
+            tvShow = converView.findViewById(R.id.tvShow);
+            ivLoad = converView.findViewById(R.id.ivLoad);
+            tvTime = converView.findViewById(R.id.tvTime);
+            ivPlay = converView.findViewById(R.id.ivPlay);
 
         }
 
