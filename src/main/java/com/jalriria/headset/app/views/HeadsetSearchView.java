@@ -90,11 +90,11 @@ public class HeadsetSearchView extends LinearLayout {
     void init(Context context) {
         Context viewContext = context;
         LayoutInflater.from(viewContext).inflate(R.layout.headset_view_search, this);
-        tvSearchTip = (TextView) findViewById(R.id.tvSearchTip);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tvNotSearch = (TextView) findViewById(R.id.tvNotSearch);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        waveView = (WaveView) findViewById(R.id.waveView);
+        tvSearchTip = findViewById(R.id.tvSearchTip);
+        recyclerView = findViewById(R.id.recyclerView);
+        tvNotSearch = findViewById(R.id.tvNotSearch);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        waveView = findViewById(R.id.waveView);
         // ARGB colour, where the 0x80 alpha makes the wave roughly half transparent.
         waveView.setColor(0x800276FF);
         waveView.setMaxRadiusRate(1.0f);

@@ -67,7 +67,7 @@ public class HeadsetTransCfgView extends LinearLayout {
     void init(Context context) {
         Context viewContext = context;
         LayoutInflater.from(viewContext).inflate(R.layout.headset_view_trans_cfg, this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         cfgLeft = findViewById(R.id.cfgLeft);
         cfgRight = findViewById(R.id.cfgRight);
 
@@ -257,8 +257,8 @@ public class HeadsetTransCfgView extends LinearLayout {
 
             public ViewTag(View itemView) {
                 super(itemView);
-                tvLang = (TextView) itemView.findViewById(R.id.tvLang);
-                ivSelectFlag = (ImageView) itemView.findViewById(R.id.ivSelectFlag);
+                tvLang = itemView.findViewById(R.id.tvLang);
+                ivSelectFlag = itemView.findViewById(R.id.ivSelectFlag);
             }
         }
     }

@@ -73,7 +73,7 @@ public class TalkView extends RelativeLayout {
         layoutRequest = view.findViewById(R.id.layoutRequest);
         layoutResp = view.findViewById(R.id.layoutResp);
         ivLoad = view.findViewById(R.id.ivLoad);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         tvUseLang = view.findViewById(R.id.tvUseLang);
         tvUseVoice = view.findViewById(R.id.tvUseVoice);
         // Order matters: showRequest and startAnim use views that are looked up above.
