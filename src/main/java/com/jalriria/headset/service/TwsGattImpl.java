@@ -274,22 +274,22 @@ abstract class TwsGattImpl {
             macs = macs.replace(">", "");
             macs = macs.replace("L,", "");
             macs = macs.replace("R,", "");
-            String[] aims = macs.split(",");
+            String[] addrs = macs.split(",");
             // Fewer than two fields, or a null string, throws here and is caught, so nothing is
             // stored or reported.
-            HeadsetAIModeMacs macss = new HeadsetAIModeMacs(aims[0], aims[1]);
-            if (aims.length > 2) {
-                macss.SNCode = aims[2];
+            HeadsetAIModeMacs headsetAIModeMacs = new HeadsetAIModeMacs(addrs[0], addrs[1]);
+            if (addrs.length > 2) {
+                headsetAIModeMacs.SNCode = addrs[2];
             }
-            if (aims.length > 3) {
-                macss.devCode = aims[3];
+            if (addrs.length > 3) {
+                headsetAIModeMacs.devCode = addrs[3];
             }
-            Logger.log("左右耳mac地址 = " + new Gson().toJson(macss));
-            SpManager.Headset.setLeftMac(macss.leftMac);
-            SpManager.Headset.setRightMac(macss.rightMac);
-            SpManager.Headset.setSNCode(macss.SNCode);
-            SpManager.Headset.setDEVCode(macss.devCode);
-            onReadData(mac, macss);
+            Logger.log("左右耳mac地址 = " + new Gson().toJson(headsetAIModeMacs));
+            SpManager.Headset.setLeftMac(headsetAIModeMacs.leftMac);
+            SpManager.Headset.setRightMac(headsetAIModeMacs.rightMac);
+            SpManager.Headset.setSNCode(headsetAIModeMacs.SNCode);
+            SpManager.Headset.setDEVCode(headsetAIModeMacs.devCode);
+            onReadData(mac, headsetAIModeMacs);
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
@@ -371,9 +371,9 @@ abstract class TwsGattImpl {
         // Notifications on the OTA characteristic are enabled first; the manager starts 100 ms
         // later.
         bluetoothGatt.setCharacteristicNotification(otaNotifyCha, true);
-        BluetoothGattDescriptor dex = otaNotifyCha.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
-        dex.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-        boolean ret = bluetoothGatt.writeDescriptor(dex);
+        BluetoothGattDescriptor descriptor = otaNotifyCha.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        boolean ret = bluetoothGatt.writeDescriptor(descriptor);
         Logger.log("开始写ota描述,ret = " + ret);
         handler.postDelayed(()->otaManager.start(fileAbsPath,version),100);
     }
@@ -581,9 +581,9 @@ abstract class TwsGattImpl {
         // onCharacteristicChanged, and writing ENABLE_NOTIFICATION_VALUE to the 0x2902 Client
         // Characteristic Configuration descriptor asks the device to send them.
         bluetoothGatt.setCharacteristicNotification(notifyCha, true);
-        BluetoothGattDescriptor dex = notifyCha.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
-        dex.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-        boolean ret = bluetoothGatt.writeDescriptor(dex);
+        BluetoothGattDescriptor descriptor = notifyCha.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        boolean ret = bluetoothGatt.writeDescriptor(descriptor);
         Logger.log("开始写data描述,ret = " + ret);
         if (!ret) {
             handler.sendEmptyMessageDelayed(MSG_ENABLE_NOTIFY, delayMS);
@@ -630,15 +630,15 @@ abstract class TwsGattImpl {
     }
 
     //解析数据
-    void onGetNotifyData(byte[] bs) {
-        String mss = new String(bs);
-        Logger.log("this = " + this + "\n接收 = " + mss);
+    void onGetNotifyData(byte[] data) {
+        String text = new String(data);
+        Logger.log("this = " + this + "\n接收 = " + text);
         // Audio stream packets are recognised by this prefix and passed on as raw bytes before any
         // text parsing.
-        if(mss.startsWith("*DEV#stream#80#80#")){
-            onGetStream(mac,bs);
+        if(text.startsWith("*DEV#stream#80#80#")){
+            onGetStream(mac,data);
         }else{
-            Object obj = HeadsetDevBleParser.parserDevInfo(mss);
+            Object obj = HeadsetDevBleParser.parserDevInfo(text);
             if (obj != null) {
                 // OTA requests go only to onOtaReq, never to onGetNotifyData.
                 if (obj instanceof HeadsetOtaReq) {
@@ -684,13 +684,13 @@ abstract class TwsGattImpl {
 
     protected abstract void onConnState(String mac, CommonBleConnState state);
 
-    protected abstract void onReadData(String mac, Object hasp);
+    protected abstract void onReadData(String mac, Object data);
 
-    protected void onOtaReq(String mac, Object hasp) {
+    protected void onOtaReq(String mac, Object data) {
     }
 
     protected abstract void onGetNotifyData(String mac, Object obj);
 
-    protected abstract void onGetStream(String mac, byte[] mss);
+    protected abstract void onGetStream(String mac, byte[] data);
 
 }
