@@ -29,8 +29,8 @@ public class HistoryServiceImpl {
     }
 
 
-    public void saveData(HistoryTable auth) {
-        liteOrm.save(auth);
+    public void saveData(HistoryTable table) {
+        liteOrm.save(table);
     }
 
     /**
@@ -42,9 +42,7 @@ public class HistoryServiceImpl {
         // and end must be in a form date() parses, such as yyyy-MM-dd.
         QueryBuilder queryBuilder = QueryBuilder.create(HistoryTable.class).where("uid=? and date(dateTimeStr)>=date(?) and date(dateTimeStr)<=date(?)", userId, start, end);
 
-        List<HistoryTable> e = liteOrm.query(queryBuilder);
-
-        return e;
+        return liteOrm.query(queryBuilder);
 
     }
 
@@ -54,9 +52,7 @@ public class HistoryServiceImpl {
         // Same query as findDataByWeekAndMonth.
         QueryBuilder queryBuilder = QueryBuilder.create(HistoryTable.class).where("uid=? and date(dateTimeStr)>=date(?) and date(dateTimeStr)<=date(?)", userId, start, end);
 
-        List<HistoryTable> e = liteOrm.query(queryBuilder);
-
-        return e;
+        return liteOrm.query(queryBuilder);
 
     }
 
@@ -83,18 +79,18 @@ public class HistoryServiceImpl {
         List<HistoryTable> list = new ArrayList<>();
         // groupBy("date") yields one row per distinct day, newest first. Each day then costs one
         // more query for its records.
-        List<HistoryTable> earlyQ = liteOrm.query(QueryBuilder.create(HistoryTable.class).groupBy("date").appendOrderDescBy("timestamp"));
-        if (earlyQ != null && earlyQ.size() > 0) {
-            for (HistoryTable hTable : earlyQ) {
+        List<HistoryTable> dayRows = liteOrm.query(QueryBuilder.create(HistoryTable.class).groupBy("date").appendOrderDescBy("timestamp"));
+        if (dayRows != null && dayRows.size() > 0) {
+            for (HistoryTable hTable : dayRows) {
                 // date(date) normalises the stored yyyy-MM-dd string so it equals the group row's
                 // raw date value. A day whose query returns nothing gets no header.
                 List<HistoryTable> hTableList = liteOrm.query(QueryBuilder.create(HistoryTable.class).where("date(date) = ?",hTable.date).appendOrderDescBy("timestamp"));
                 if (hTableList != null && hTableList.size() > 0) {
                     // date header entry followed by that day's records
-                    HistoryTable shadow = new HistoryTable();
+                    HistoryTable dateHeader = new HistoryTable();
                     // The header entry has only date set, and its dataId stays null.
-                    shadow.date = hTable.date;
-                    list.add(shadow);
+                    dateHeader.date = hTable.date;
+                    list.add(dateHeader);
                     list.addAll(hTableList);
                 }
             }
@@ -104,9 +100,9 @@ public class HistoryServiceImpl {
 
     public HistoryTable getMyAllDevice(String macAddr) {
         // Returns the first matching row in storage order, or null when none match.
-        List<HistoryTable> earlyQ = liteOrm.query(QueryBuilder.create(HistoryTable.class).where("mac = ?",macAddr));
-        if (earlyQ != null && earlyQ.size() > 0) {
-            return earlyQ.get(0);
+        List<HistoryTable> rows = liteOrm.query(QueryBuilder.create(HistoryTable.class).where("mac = ?",macAddr));
+        if (rows != null && rows.size() > 0) {
+            return rows.get(0);
         }
         return null;
     }
