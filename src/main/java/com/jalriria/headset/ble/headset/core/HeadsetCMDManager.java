@@ -31,9 +31,9 @@ final class HeadsetCMDManager {
     }
 
     public static void send(String mac, HeadsetFunction function, int... p) {
-        String sendStr = innerPackAndSend(function, p);
+        String sendStr = packCommand(function, p);
         Logger.log("mac = " + mac + " sendStr = " + sendStr);
-        HeadsetCMDManager.sendAop(mac, sendStr.getBytes());
+        HeadsetCMDManager.sendData(mac, sendStr.getBytes());
     }
 
     /**
@@ -47,7 +47,7 @@ final class HeadsetCMDManager {
             b.write(packer);
             byte[] allData = b.toByteArray();
             CommonBleLog.log("allData = " + new String(allData));
-            HeadsetCMDManager.sendOTAAop(curMac, allData);
+            HeadsetCMDManager.sendOtaData(curMac, allData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,7 +69,7 @@ final class HeadsetCMDManager {
         try {
             b.write(head.getBytes());
             b.write(data);
-            HeadsetCMDManager.sendAop(curMac, b.toByteArray());
+            HeadsetCMDManager.sendData(curMac, b.toByteArray());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,7 +82,7 @@ final class HeadsetCMDManager {
             // Length 0 and offset 0 mark the end of the stream.
             String head = "*APP#stream#0#0#";
             b.write(head.getBytes());
-            HeadsetCMDManager.sendAop(curMac, b.toByteArray());
+            HeadsetCMDManager.sendData(curMac, b.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,18 +91,18 @@ final class HeadsetCMDManager {
     /**
      * 通过数据通道发送，无需响应
      */
-    private static void sendAop(String mac, byte[] sendBytes) {
+    private static void sendData(String mac, byte[] sendBytes) {
         HeadsetDeviceManager.getInstance().sendDataWithoutResp(mac, sendBytes);
     }
 
-    private static void sendOTAAop(String mac, byte[] sendBytes) {
+    private static void sendOtaData(String mac, byte[] sendBytes) {
         HeadsetDeviceManager.getInstance().sendDataWithoutResp(mac, HeadsetDevUuid.otaServiceUUID, HeadsetDevUuid.otaWriteCharaUUID, sendBytes);
     }
 
     /**
      * 内部方法 组装指令字符串
      */
-    private static String innerPackAndSend(HeadsetFunction function, int... p) {
+    private static String packCommand(HeadsetFunction function, int... p) {
         // A null or empty p adds no fields, e.g. "*APP#<value>#". With p of 1 and 2 the result is
         // "*APP#<value>#1#2#".
         StringBuffer buffer = new StringBuffer(sendHead);
