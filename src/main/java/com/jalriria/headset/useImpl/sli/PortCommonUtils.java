@@ -43,12 +43,12 @@ class PortCommonUtils {
      * Brand values are applied once per process, on the first send, and overwrite any debug
      * changes made before it.
      */
-    private static boolean isJudge;
+    private static boolean brandDelaysApplied;
 
     // 按手机品牌调整发送间隔
-    private static void isJudgeWithPhone() {
+    private static void applyBrandDelays() {
         // Unlisted brands keep the defaults, and some branches set only delay.
-        if (!isJudge) {
+        if (!brandDelaysApplied) {
             String brand = Build.BRAND;
             Logger.log("brand = " + brand);
             if (brand.equalsIgnoreCase("huawei")) {
@@ -78,13 +78,13 @@ class PortCommonUtils {
             } else if (brand.equalsIgnoreCase("realme")) {
                 delay = 7;
             }
-            isJudge = true;
+            brandDelaysApplied = true;
         }
     }
 
     public static void sendOpusToHeadset(String path, String receMac, Runnable finishCallback) {
 
-        isJudgeWithPhone();
+        applyBrandDelays();
         executorService.execute(new Runnable() {
             @Override
             public void run() {
