@@ -30,29 +30,29 @@ class SLIRecordAdapter extends NpBaseRecycleAdapter<SLIRecordGroupBean, SLIRecor
     }
 
     @Override
-    public void handDataAndView(ViewTag heder, SLIRecordGroupBean bean, int pos) {
+    public void handDataAndView(ViewTag holder, SLIRecordGroupBean bean, int pos) {
         if (!TextUtils.isEmpty(bean.date)) {
-            heder.tvDate.setText(bean.date);
-            heder.tvDate.setVisibility(View.VISIBLE);
-            heder.rlContent.setVisibility(View.GONE);
+            holder.tvDate.setText(bean.date);
+            holder.tvDate.setVisibility(View.VISIBLE);
+            holder.rlContent.setVisibility(View.GONE);
         } else {
-            heder.tvDate.setText("");
-            heder.tvDate.setVisibility(View.GONE);
-            heder.rlContent.setVisibility(View.VISIBLE);
+            holder.tvDate.setText("");
+            holder.tvDate.setVisibility(View.GONE);
+            holder.rlContent.setVisibility(View.VISIBLE);
         }
         if (bean.detailBean != null) {
-            heder.tvRecordFirst.setVisibility(View.VISIBLE);
-            heder.tvRecordFirst.setText(bean.detailBean.message);
-            heder.rlContent.setVisibility(View.VISIBLE);
+            holder.tvRecordFirst.setVisibility(View.VISIBLE);
+            holder.tvRecordFirst.setText(bean.detailBean.message);
+            holder.rlContent.setVisibility(View.VISIBLE);
             SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-            heder.tvRecordInfo.setText(format.format(bean.detailBean.starttime * 1000) + " - " + format.format(bean.detailBean.endtime * 1000));
+            holder.tvRecordInfo.setText(format.format(bean.detailBean.starttime * 1000) + " - " + format.format(bean.detailBean.endtime * 1000));
         } else {
-            heder.tvRecordFirst.setVisibility(View.GONE);
-            heder.tvRecordFirst.setText("");
-            heder.rlContent.setVisibility(View.GONE);
-            heder.tvRecordInfo.setText("");
+            holder.tvRecordFirst.setVisibility(View.GONE);
+            holder.tvRecordFirst.setText("");
+            holder.rlContent.setVisibility(View.GONE);
+            holder.tvRecordInfo.setText("");
         }
-        heder.itemView.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             if (TextUtils.isEmpty(bean.date))
                 onItemClick(bean, pos);
         });
