@@ -128,14 +128,14 @@ public class HeadsetCfgActivity extends BaseBindTitleActivity<ActivityHeadsetCfg
         //item被点击了
         binding.headsetTransCfgView.setOnItemClickListener(new HeadsetTransCfgView.OnItemClickListener() {
             @Override
-            public void onItemClick(HeadsetTransCfgView.Lang select, int entity) {
+            public void onItemClick(HeadsetTransCfgView.Lang lang, int position) {
                 // clickFlag starts at 1, so a pick made before tapping either side changes the
                 // right language.
                 if(clickFlag==0){
-                    leftLang=select;
+                    leftLang=lang;
                     binding.headsetTransCfgView.setLeftLang(leftLang);
                 }else if(clickFlag==1){
-                    rightLang=select;
+                    rightLang=lang;
                     binding.headsetTransCfgView.setRightLang(rightLang);
                 }
 
