@@ -125,15 +125,13 @@ class HeadsetDevBleParser {
             for (int i = 0; i < total; i++) {
                 byte[] bytes = new byte[packageSize];
                 System.arraycopy(data, i * packageSize, bytes, 0, packageSize);
-                HeadsetAudioStream stream = parserStream(bytes);
-                array[i] = stream;
+                array[i] = parserStream(bytes);
             }
 
             return new HeadsetAudioStreamArray(array);
         }
         if (data.length == packageSize) {
-            HeadsetAudioStream stream = parserStream(data);
-            return stream;
+            return parserStream(data);
         }
 
         return null;
@@ -162,15 +160,13 @@ class HeadsetDevBleParser {
             for (int i = 0; i < total; i++) {
                 byte[] bytes = new byte[packageSize];
                 System.arraycopy(data, i * packageSize, bytes, 0, packageSize);
-                HeadsetAudioStream stream = parserStream(bytes);
-                array[i] = stream;
+                array[i] = parserStream(bytes);
             }
 
             return new HeadsetAudioStreamArray(array);
         }
         if (data.length == packageSize) {
-            HeadsetAudioStream stream = parserStream(data);
-            return stream;
+            return parserStream(data);
         }
 
         return null;
