@@ -688,8 +688,7 @@ public class AIGattManager {
      * Reflects only what the callbacks last reported.
      */
     public boolean isGattConnected() {
-        boolean isConn = isConnGatt;
-        return isConn;
+        return isConnGatt;
     }
 
     /**
