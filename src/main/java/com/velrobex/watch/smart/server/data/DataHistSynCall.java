@@ -39,7 +39,7 @@ import java.util.UUID;
 import npLog.nopointer.core.NpLog;
 
 /**
- * Maps the type numbers used in synAllHistory to watch commands; 123 and 124 are also branched on
+ * Maps the type numbers used in synAllHistory to watch commands; SPORT and SLEEP are also branched on
  * directly in getAllHistory.
  */
 public class DataHistSynCall implements ISyncDataCall {
@@ -65,15 +65,15 @@ public class DataHistSynCall implements ISyncDataCall {
     }
 
     static {
-        typeMap.put(0, CMD.DATA_STEPS);
-        typeMap.put(1, CMD.DATA_DISTANCE);
-        typeMap.put(2, CMD.DATA_CALORIE);
-        typeMap.put(3, CMD.DATA_STANDS);
-        typeMap.put(4, CMD.DATA_BURTIME);
-        typeMap.put(5, CMD.DATA_HEART);
-        typeMap.put(6, CMD.DATA_BLOOD);
-        typeMap.put(123, CMD.SPOR_RECORD);
-        typeMap.put(124, CMD.GET_SLEEP);
+        typeMap.put(WearCode.STEPS, CMD.DATA_STEPS);
+        typeMap.put(WearCode.DISTANCE, CMD.DATA_DISTANCE);
+        typeMap.put(WearCode.CALORIE, CMD.DATA_CALORIE);
+        typeMap.put(WearCode.STANDS, CMD.DATA_STANDS);
+        typeMap.put(WearCode.BURTIME, CMD.DATA_BURTIME);
+        typeMap.put(WearCode.HEART, CMD.DATA_HEART);
+        typeMap.put(WearCode.BLOOD, CMD.DATA_BLOOD);
+        typeMap.put(WearCode.SPORT, CMD.SPOR_RECORD);
+        typeMap.put(WearCode.SLEEP, CMD.GET_SLEEP);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class DataHistSynCall implements ISyncDataCall {
         GetTypeItem typeItem = allTypeList.get(0);
         NpLog.log("Data- 同步数据GetTypeItem = " + new Gson().toJson(typeItem));
         LeResponse<HistoryAllData> allDataLeResponse = new LeResponse<>();
-        if (typeItem.getType() == 123) {
+        if (typeItem.getType() == WearCode.SPORT) {
             //获取运动数据
             return getSportDatas(typeItem.getDay(), new OnSendCallBackIml<SportData>() {
                 @Override
@@ -201,7 +201,7 @@ public class DataHistSynCall implements ISyncDataCall {
                     callBack.onLeFailure(code, message);
                 }
             });
-        } else if (wearDevice != null && (!WBuild.isW3Watch(wearDevice.getDeviceId())) && typeItem.getType() == 124) {
+        } else if (wearDevice != null && (!WBuild.isW3Watch(wearDevice.getDeviceId())) && typeItem.getType() == WearCode.SLEEP) {
             //获取睡眠
             return getSleepDatas(typeItem.getDay(), new OnSendCallBackIml<List<SleepItem>>() {
                 @Override
