@@ -240,18 +240,18 @@ public class RecordPathActivity extends BasicActivity implements GuideRecordView
     /**
      * 1开始
      * 2暂停
-     * 3结束
+     * 3继续
      */
     @Override
     public void onWatchRecord(int watchRecord) {
-        // Start and end both restore the running look; finishing itself is handled in onFinish.
-        if (watchRecord == 1) {
+        // Start and restart both restore the running look; finishing itself is handled in onFinish.
+        if (watchRecord == OnTrainRecordListener.TRAIN_START) {
             controllView.dismissTips();
             controllView.onStartView();
-        } else if (watchRecord == 3) {
+        } else if (watchRecord == OnTrainRecordListener.TRAIN_RESTART) {
             controllView.dismissTips();
             controllView.onStartView();
-        } else if (watchRecord == 2) {
+        } else if (watchRecord == OnTrainRecordListener.TRAIN_PUASE) {
             // A pause from the watch also brings up the control panel.
             controllView.onStopView();
             showControllView();

@@ -570,15 +570,15 @@ public class TrainRecordAPI implements ITrainRecordAPI, OnRecLocationListener, O
 
             postCall(listener -> listener.onWatchRecord(state));
 
-            // States 3 and 2 resume and pause. States 0 and 6 finish the session. Any other state
-            // is only passed to the listener.
-            if (state == 3) {
+            // TRAIN_RESTART and TRAIN_PUASE resume and pause. TRAIN_FINISH and TRAIN_DISCONNECT finish
+            // the session. Any other state is only passed to the listener.
+            if (state == OnTrainRecordListener.TRAIN_RESTART) {
                 //继续
                 onResume(true);
-            } else if (state == 2) {
+            } else if (state == OnTrainRecordListener.TRAIN_PUASE) {
                 //暂停
                 onPuase(true);
-            } else if (state == 0 || state == 6) {
+            } else if (state == OnTrainRecordListener.TRAIN_FINISH || state == OnTrainRecordListener.TRAIN_DISCONNECT) {
                 //停止
                 onFinish(true);
             }
@@ -625,7 +625,7 @@ public class TrainRecordAPI implements ITrainRecordAPI, OnRecLocationListener, O
     @Override
     public void onConnectFailed(WearDevice wearDevice, int i, String s) {
         Log.e("onConnectFailed: ", "trian disconnect");
-        postCall(listener -> listener.onWatchRecord(6));
+        postCall(listener -> listener.onWatchRecord(OnTrainRecordListener.TRAIN_DISCONNECT));
         onFinish(false);
     }
 
