@@ -66,9 +66,9 @@ public class ContactsListActivity extends BasicActivity implements AddEditContac
         okbtn = getString(R.string.contacts_syn_btnno);
         cacheOk = getString(R.string.contacts_no_saveok);
         sheetBehavior = HBottomSheetBehavior.from(findViewById(R.id.addcontacts_view));
-        // Sheet state 4 is what hidSheetView sets and 3 is what showSheetView sets, so the add
-        // sheet starts hidden.
-        sheetBehavior.setState(4);
+        // The collapsed state is what hidSheetView sets and the expanded one is what showSheetView
+        // sets, so the add sheet starts hidden.
+        sheetBehavior.setState(HBottomSheetBehavior.STATE_COLLAPSED);
         contactsView.setOnBackListener(v -> onBackPressed());
         contactsView.setOnRefreshListener(this);
         // Runs before the cache is read, but the reply is asynchronous. When it arrives,
@@ -77,10 +77,10 @@ public class ContactsListActivity extends BasicActivity implements AddEditContac
         sheetBehavior.addBottomSheetCallback(new HBottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                if (newState == 3) {
+                if (newState == HBottomSheetBehavior.STATE_EXPANDED) {
                     immersionBar.statusBarDarkFont(false).init();
                 }
-                if (newState == 4) {
+                if (newState == HBottomSheetBehavior.STATE_COLLAPSED) {
                     immersionBar.statusBarDarkFont(true).init();
                 }
             }
@@ -327,20 +327,20 @@ public class ContactsListActivity extends BasicActivity implements AddEditContac
 
     private int showSheetView() {
         int state = sheetBehavior.getState();
-        if (state == 3) {
+        if (state == HBottomSheetBehavior.STATE_EXPANDED) {
             return state;
         }
-        sheetBehavior.setState(3);
+        sheetBehavior.setState(HBottomSheetBehavior.STATE_EXPANDED);
         editContactsView.clearValues();
         return state;
     }
 
     private int hidSheetView() {
         int state = sheetBehavior.getState();
-        if (state == 4) {
+        if (state == HBottomSheetBehavior.STATE_COLLAPSED) {
             return state;
         }
-        sheetBehavior.setState(4);
+        sheetBehavior.setState(HBottomSheetBehavior.STATE_COLLAPSED);
         editContactsView.clearValues();
         return state;
     }

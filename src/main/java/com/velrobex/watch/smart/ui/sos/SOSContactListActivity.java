@@ -42,8 +42,8 @@ public class SOSContactListActivity extends BasicActivity {
         sosDataView = findViewById(R.id.sosDataView);
         sheetBehavior = HBottomSheetBehavior.from(findViewById(R.id.add_sos_view));
         editContactsView = findViewById(R.id.add_sos_view);
-        // The sheet starts in state 4, the same state hidSheetView uses for a closed editor.
-        sheetBehavior.setState(4);
+        // The sheet starts collapsed, the same state hidSheetView uses for a closed editor.
+        sheetBehavior.setState(HBottomSheetBehavior.STATE_COLLAPSED);
         sosDataView.setAddContactsClickListener(v -> {
             showAdd();
         });
@@ -70,10 +70,10 @@ public class SOSContactListActivity extends BasicActivity {
         sheetBehavior.addBottomSheetCallback(new HBottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                if (newState == 3) {
+                if (newState == HBottomSheetBehavior.STATE_EXPANDED) {
                     immersionBar.statusBarDarkFont(false).init();
                 }
-                if (newState == 4) {
+                if (newState == HBottomSheetBehavior.STATE_COLLAPSED) {
                     immersionBar.statusBarDarkFont(true).init();
                 }
             }
@@ -189,10 +189,10 @@ public class SOSContactListActivity extends BasicActivity {
             editContactsView.setRightVisibility(View.VISIBLE);
         }
         int s = sheetBehavior.getState();
-        if (s == 3) {
+        if (s == HBottomSheetBehavior.STATE_EXPANDED) {
             return s;
         }
-        sheetBehavior.setState(3);
+        sheetBehavior.setState(HBottomSheetBehavior.STATE_EXPANDED);
         return s;
     }
 
@@ -202,10 +202,10 @@ public class SOSContactListActivity extends BasicActivity {
      */
     private int hidSheetView() {
         int s = sheetBehavior.getState();
-        if (s == 4) {
+        if (s == HBottomSheetBehavior.STATE_COLLAPSED) {
             return s;
         }
-        sheetBehavior.setState(4);
+        sheetBehavior.setState(HBottomSheetBehavior.STATE_COLLAPSED);
         editContactsView.clearValues();
         return s;
     }
