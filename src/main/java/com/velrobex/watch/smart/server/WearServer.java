@@ -403,9 +403,9 @@ public class WearServer implements IWearServer
     @Override
     public ICall sendFileMessage(int stateCode, byte[] cmd, byte[] json, String filePath, OnLeSendCallBack callBack) {
         epoManager.cancel();
-        // stateCode 2 sends over SPP to the bound device's BT address, so getDevice() must be
+        // FILE_MODEL_SPP sends over SPP to the bound device's BT address, so getDevice() must be
         // non-null here. Any other value uses the regular file transfer.
-        if (stateCode == 2) {
+        if (stateCode == WearCode.FILE_MODEL_SPP) {
             iCall = fileCall.sendSppFileMessage(bondWearApi.getDevice().getBtAddress(), cmd, json, filePath, callBack);
         } else {
             iCall = fileCall.sendFileMessage(cmd, json, filePath, callBack);
