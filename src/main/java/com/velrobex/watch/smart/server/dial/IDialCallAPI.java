@@ -2,6 +2,7 @@ package com.velrobex.watch.smart.server.dial;
 
 import com.velrobex.watch.common.util.DataUtil;
 import com.velrobex.watch.smart.callback.OnLeSendCallBack;
+import com.velrobex.watch.smart.client.DataParams;
 import com.velrobex.watch.smart.server.request.BasicCall;
 import com.velrobex.watch.smart.server.request.ICall;
 import com.alvivik.wear.api.CMD;
@@ -13,19 +14,19 @@ import com.alvivik.wear.api.CMD;
 public class IDialCallAPI extends BasicCall {
 
     public ICall switchDial(int watchId, OnLeSendCallBack callBack) {
-        return sendDataMessage(23, CMD.SWITCH_DIAL.getBytes(), DataUtil.intToByteLittle(watchId, 2), callBack);
+        return sendDataMessage(DataParams.TYPE_2AE3, CMD.SWITCH_DIAL.getBytes(), DataUtil.intToByteLittle(watchId, 2), callBack);
     }
 
     public ICall checkDialInstall(int watchId, OnLeSendCallBack callBack) {
-        return sendDataMessage(23, CMD.DIAL_IS_INSTALL.getBytes(), DataUtil.intToByteLittle(watchId, 2), callBack);
+        return sendDataMessage(DataParams.TYPE_2AE3, CMD.DIAL_IS_INSTALL.getBytes(), DataUtil.intToByteLittle(watchId, 2), callBack);
     }
 
     public ICall delectDial(int watchId, OnLeSendCallBack callBack) {
-        return sendDataMessage(23, CMD.DIAL_DELECT.getBytes(), DataUtil.intToByteLittle(watchId, 2), callBack);
+        return sendDataMessage(DataParams.TYPE_2AE3, CMD.DIAL_DELECT.getBytes(), DataUtil.intToByteLittle(watchId, 2), callBack);
     }
 
     public ICall getAllDialIDLists(OnLeSendCallBack callBack) {
-        return sendDataMessage(23, CMD.GET_ALL_DIAL.getBytes(), null, callBack);
+        return sendDataMessage(DataParams.TYPE_2AE3, CMD.GET_ALL_DIAL.getBytes(), null, callBack);
     }
 
     public ICall sendDialSumParams(byte[] data, OnLeSendCallBack callBack) {
@@ -34,7 +35,7 @@ public class IDialCallAPI extends BasicCall {
 
     public ICall sendDialNewSumParams(byte[] data, CMD cmd, OnLeSendCallBack callBack) {
         this.order = cmd.getBytes();
-        return sendDataMessage(20, cmd.getBytes(), data, callBack);
+        return sendDataMessage(DataParams.TYPE_2AE0, cmd.getBytes(), data, callBack);
     }
 
     public ICall sendDialFile(byte[] header, String path, OnLeSendCallBack callBack) {

@@ -2,6 +2,7 @@ package com.velrobex.watch.smart.server.request;
 
 import com.velrobex.watch.common.util.DataUtil;
 import com.velrobex.watch.smart.callback.OnLeSendCallBack;
+import com.velrobex.watch.smart.client.DataParams;
 import com.velrobex.watch.smart.model.LeResponse;
 import com.alvivik.wear.WearKitAPI;
 import com.alvivik.wear.api.CMD;
@@ -74,14 +75,14 @@ public abstract class BasicCall implements ICall, OnWearConnectCallBack<WearDevi
 
 
     /**
-     * connectType 20 sends on 2AE0, 24 on 2AE4, and any other value on 2AE3. Unlike the other send
+     * connectType TYPE_2AE0 sends on 2AE0, TYPE_2AE4 on 2AE4, and any other value on 2AE3. Unlike the other send
      * methods, this one leaves order unchanged.
      */
     public ICall sendDataMessage(int connectType, byte[] order, byte[] data, OnLeSendCallBack callBack) {
-        if (connectType == 20) {
+        if (connectType == DataParams.TYPE_2AE0) {
             MessageBody messageBody = MessageBody.build2AE0(order, data);
             leCall = WearKitAPI.getWatchApi().sendMessage(messageBody, new OnResultCallBack(callBack));
-        } else if (connectType == 24) {
+        } else if (connectType == DataParams.TYPE_2AE4) {
             MessageBody messageBody = MessageBody.build2AE4(order, data);
             leCall = WearKitAPI.getWatchApi().sendMessage(messageBody, new OnResultCallBack(callBack));
         } else {
