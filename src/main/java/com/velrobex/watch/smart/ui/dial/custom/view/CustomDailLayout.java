@@ -125,14 +125,14 @@ public class CustomDailLayout extends RelativeLayout {
 
 
     /**
-     * Defaults are W4, time style 1, no battery icon and white font. setDialStyle runs while the
+     * Defaults are W4, time style TIME_TOP, no battery icon and white font. setDialStyle runs while the
      * adapter is still empty, so the thumbnails added afterwards get no picurl until the next
      * selectTimeStyle.
      */
     private void initDialStyle() {
         dialStyle.setDevicetype(WBuild.W4.getName());
         dialStyle.setDeviceid(WBuild.W4.getCode());
-        dialStyle.setWatchstyle(1);
+        dialStyle.setWatchstyle(DIAL.TIME_TOP);
         dialStyle.setEltype(DIAL.BATTY_STYLE.NONE.getCode());
         dialStyle.setColor(DIAL.FONT_COLOR.WIHTE.getCode());
         dialStyle.setColor16(DIAL.FONT_COLOR.WIHTE.getColor0x());
@@ -152,13 +152,13 @@ public class CustomDailLayout extends RelativeLayout {
 
         DialStyle topTimeStyle = new DialStyle();
         topTimeStyle.setSmall(true);
-        topTimeStyle.setWatchstyle(0);
+        topTimeStyle.setWatchstyle(DIAL.TIME_BOTTOM);
         topTimeStyle.setDeviceid(code);
         topTimeStyle.setDevicetype(WBuild.matchCode(code).getName());
 
         DialStyle bottomTimeStyle = new DialStyle();
         bottomTimeStyle.setSmall(true);
-        bottomTimeStyle.setWatchstyle(1);
+        bottomTimeStyle.setWatchstyle(DIAL.TIME_TOP);
         bottomTimeStyle.setDeviceid(code);
         bottomTimeStyle.setDevicetype(WBuild.matchCode(code).getName());
         styleAdapter.addData(topTimeStyle);
@@ -174,13 +174,13 @@ public class CustomDailLayout extends RelativeLayout {
 
         DialStyle centreTimeStyle = new DialStyle();
         centreTimeStyle.setSmall(true);
-        centreTimeStyle.setWatchstyle(2);
+        centreTimeStyle.setWatchstyle(DIAL.TIME_CENTRE);
         centreTimeStyle.setDeviceid(code);
         centreTimeStyle.setDevicetype(WBuild.matchCode(code).getName());
 
         DialStyle centreSplitTimeStyle = new DialStyle();
         centreSplitTimeStyle.setSmall(true);
-        centreSplitTimeStyle.setWatchstyle(3);
+        centreSplitTimeStyle.setWatchstyle(DIAL.TIME_CENTRE_SEPARATE);
         centreSplitTimeStyle.setDeviceid(code);
         centreSplitTimeStyle.setDevicetype(WBuild.matchCode(code).getName());
 

@@ -113,13 +113,13 @@ public class DialStyleView extends FrameLayout {
         }
         int timeResId = R.drawable.circul_top_white_time;
         int battyResId = R.drawable.circul_white_batty;
-        if (1 == dialStyle.getWatchstyle()) {
+        if (DIAL.TIME_TOP == dialStyle.getWatchstyle()) {
             timeResId = R.drawable.circul_top_white_time;
-        } else if (dialStyle.getWatchstyle() == 0) {
+        } else if (dialStyle.getWatchstyle() == DIAL.TIME_BOTTOM) {
             timeResId = R.drawable.circul_bottom_white_time;
-        }else if (2 == dialStyle.getWatchstyle()) {
+        }else if (DIAL.TIME_CENTRE == dialStyle.getWatchstyle()) {
             timeResId = R.drawable.rect_centre_white_time;
-        }else if (3 == dialStyle.getWatchstyle()) {
+        }else if (DIAL.TIME_CENTRE_SEPARATE == dialStyle.getWatchstyle()) {
             timeResId = R.drawable.rect_centre_separate_white_time;
         }
 
@@ -131,13 +131,13 @@ public class DialStyleView extends FrameLayout {
                 baseResId = R.drawable.cus_rect_dial_def_small_bg;
             }
 
-            if (1 == dialStyle.getWatchstyle()) {
+            if (DIAL.TIME_TOP == dialStyle.getWatchstyle()) {
                 timeResId = R.drawable.rect_top_white_time;
-            } else if (dialStyle.getWatchstyle() == 0) {
+            } else if (dialStyle.getWatchstyle() == DIAL.TIME_BOTTOM) {
                 timeResId = R.drawable.rect_bottom_white_time;
-            }else if (2 == dialStyle.getWatchstyle()) {
+            }else if (DIAL.TIME_CENTRE == dialStyle.getWatchstyle()) {
                 timeResId = R.drawable.rect_centre_white_time;
-            }else if (3 == dialStyle.getWatchstyle()) {
+            }else if (DIAL.TIME_CENTRE_SEPARATE == dialStyle.getWatchstyle()) {
                 timeResId = R.drawable.rect_centre_separate_white_time;
             }
 
