@@ -150,19 +150,19 @@ public class CustomDailLayout extends RelativeLayout {
     public void initAdapterDialStyle(int code, String version) {
         styleAdapter.getData().clear();
 
-        DialStyle topTimeStyle = new DialStyle();
-        topTimeStyle.setSmall(true);
-        topTimeStyle.setWatchstyle(DIAL.TIME_BOTTOM);
-        topTimeStyle.setDeviceid(code);
-        topTimeStyle.setDevicetype(WBuild.matchCode(code).getName());
-
         DialStyle bottomTimeStyle = new DialStyle();
         bottomTimeStyle.setSmall(true);
-        bottomTimeStyle.setWatchstyle(DIAL.TIME_TOP);
+        bottomTimeStyle.setWatchstyle(DIAL.TIME_BOTTOM);
         bottomTimeStyle.setDeviceid(code);
         bottomTimeStyle.setDevicetype(WBuild.matchCode(code).getName());
-        styleAdapter.addData(topTimeStyle);
+
+        DialStyle topTimeStyle = new DialStyle();
+        topTimeStyle.setSmall(true);
+        topTimeStyle.setWatchstyle(DIAL.TIME_TOP);
+        topTimeStyle.setDeviceid(code);
+        topTimeStyle.setDevicetype(WBuild.matchCode(code).getName());
         styleAdapter.addData(bottomTimeStyle);
+        styleAdapter.addData(topTimeStyle);
 
         if (WBuild.is230Watch(code)){
             return;
