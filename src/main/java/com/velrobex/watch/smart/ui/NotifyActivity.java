@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.provider.Telephony;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -229,14 +230,13 @@ public class NotifyActivity extends BasicSettingActivity implements Setting.OnSe
         // Without both markers, the raw text is shown uncoloured.
         if (start >= 0 && end >= 0 && end <= content.length()) {
             int colorOne = Color.parseColor("#3549FF");
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            ssb.setSpan(new ForegroundColorSpan(colorOne), start, end, 33);
+            ssb.setSpan(new ForegroundColorSpan(colorOne), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             view.setText(content);
             return;
         }
         // A transparent highlight means tapping the text leaves no selection colour.
-        view.setHighlightColor(0);
+        view.setHighlightColor(Color.TRANSPARENT);
         view.setText(ssb);
     }
 
