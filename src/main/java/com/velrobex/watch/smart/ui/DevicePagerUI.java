@@ -536,9 +536,9 @@ public class DevicePagerUI extends HBasicFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 9528 is handled. The listener-service state from NoticeUtils sets the
+        // Only NoticeUtils.REQUEST_CODE is handled. The listener-service state from NoticeUtils sets the
         // switch and is written back into the wear setting.
-        if (requestCode == 9528) {
+        if (requestCode == NoticeUtils.REQUEST_CODE) {
             boolean noticeEnable = NoticeUtils.onActivityResult(getActivity(), requestCode, NoticeService.class);
             infoView.noticeSwitch().setChecked(noticeEnable);
             WearSetting setting = WearManager.getClient().getWearSetting();
