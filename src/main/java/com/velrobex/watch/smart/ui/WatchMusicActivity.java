@@ -94,9 +94,8 @@ public class WatchMusicActivity extends BasicSettingActivity implements OnLeSend
 
     private boolean checkAudioPermission() {
         String[] permission;
-        // API 33 and later need READ_MEDIA_AUDIO, and older versions use the storage group. The
-        // value 33 is the SDK level.
-        if (Build.VERSION.SDK_INT >= 33) {
+        // API 33 and later need READ_MEDIA_AUDIO, and older versions use the storage group.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permission = new String[]{"android.permission.READ_MEDIA_AUDIO"};
         } else {
             permission = PermissionContract.Group.STORAGE;

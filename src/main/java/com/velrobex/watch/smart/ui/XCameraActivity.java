@@ -64,7 +64,7 @@ public class XCameraActivity extends BasicActivity implements OnReceiveDataCallb
     }
     private boolean hasCheckPermisson(){
         // From API 33 only CAMERA is checked. Below that, the storage-and-camera group is checked.
-        String[] cameras= Build.VERSION.SDK_INT>=33?new String[]{"android.permission.CAMERA"}: PermissionContract.Group.STORAGE_CAMERA;
+        String[] cameras= Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU?new String[]{"android.permission.CAMERA"}: PermissionContract.Group.STORAGE_CAMERA;
         return hasPermission(cameras);
 
     }
@@ -75,7 +75,7 @@ public class XCameraActivity extends BasicActivity implements OnReceiveDataCallb
      * preview. A denial leaves the screen open without a preview.
      */
     private boolean checkPermission() {
-        String[] cameras= Build.VERSION.SDK_INT>=33?new String[]{"android.permission.CAMERA"}: PermissionContract.Group.STORAGE_CAMERA;
+        String[] cameras= Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU?new String[]{"android.permission.CAMERA"}: PermissionContract.Group.STORAGE_CAMERA;
         if(!hasCheckPermisson()){
             showPermissionDialog(getString(R.string.camera_permission_tite),getString(R.string.camera_permission_msg))
                     .setOnCancelListener((dialog, which) -> {

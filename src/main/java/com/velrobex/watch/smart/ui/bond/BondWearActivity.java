@@ -105,7 +105,7 @@ public class BondWearActivity extends BaseBondActivity implements OnWearConnectC
         String[] locs;
         // API 31 added runtime Bluetooth permissions. Earlier versions need the location group
         // instead.
-        if(Build.VERSION.SDK_INT>=31){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){
             locs=PermissionContract.Group.BLUETOOTH;
         }else{
             locs= PermissionContract.Group.LOCATION;

@@ -302,7 +302,7 @@ public class CustomDialActivity extends BaseWearActivity implements ApplyDialDia
                     public void hasPermission(List<String> granted, boolean isAll) {
                         // On API level 34 and above the picker opens even if only some media
                         // permissions were granted.
-                        if (isAll || (Build.VERSION.SDK_INT >= 34)) {
+                        if (isAll || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
                             showPhotoDialog();
                         }
                     }
