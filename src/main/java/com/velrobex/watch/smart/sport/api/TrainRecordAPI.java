@@ -178,7 +178,7 @@ public class TrainRecordAPI implements ITrainRecordAPI, OnRecLocationListener, O
             postCall(listener -> listener.onRecording(aLocation, recordModel));
         }
         // time target: progress is refreshed on every location update
-        if (recordModel != null && recordModel.getTargetType() == 2) {
+        if (recordModel != null && recordModel.getTargetType() == TrainConstant.TARGET_TM) {
             int targetProgress = calTargetProgress(recordModel);
             recordModel.setTargetProgress(targetProgress);
             float targetProgressFloat = calTargetProgressFloat(recordModel);
@@ -246,8 +246,8 @@ public class TrainRecordAPI implements ITrainRecordAPI, OnRecLocationListener, O
 
 
     /**
-     * Percent of the goal, capped at 100. Type 0 is distance, 1 is calories and 2 is time, and any
-     * other type gives 0. A zero target returns 0 before any division.
+     * Percent of the goal, capped at 100. TARGET_KM is distance, TARGET_CAL is calories and
+     * TARGET_TM is time, and any other type gives 0. A zero target returns 0 before any division.
      */
     private int calTargetProgress(RecordModel model) {
         int TargetType = model.getTargetType();
@@ -260,17 +260,17 @@ public class TrainRecordAPI implements ITrainRecordAPI, OnRecLocationListener, O
         }
         int progress = 0;
         //distance
-        if (TargetType == 0) {
+        if (TargetType == TrainConstant.TARGET_KM) {
             progress = (int) (distance * 100 / TargetValue);
         }
         //calorie
-        if (TargetType == 1) {
+        if (TargetType == TrainConstant.TARGET_CAL) {
             // The calorie ratio is divided by a further 10. For example, 500 calories against a
             // target of 100 gives 500 / 10 = 50.
             progress = (int) (calorie * 100 / TargetValue) / 10;
         }
         //time
-        if (TargetType == 2) {
+        if (TargetType == TrainConstant.TARGET_TM) {
             // The target is in minutes and the total time in seconds. For example, 900 s against a
             // 30 min target gives 900*100/1800 = 50.
             progress = (int) (stamp * 100 / (TargetValue * 60));
@@ -298,15 +298,15 @@ public class TrainRecordAPI implements ITrainRecordAPI, OnRecLocationListener, O
         }
         float progress = 0;
         //distance
-        if (TargetType == 0) {
+        if (TargetType == TrainConstant.TARGET_KM) {
             progress = distance * 100 / TargetValue;
         }
         //calorie
-        if (TargetType == 1) {
+        if (TargetType == TrainConstant.TARGET_CAL) {
             progress = calorie * 100 / TargetValue / 10f;
         }
         //time
-        if (TargetType == 2) {
+        if (TargetType == TrainConstant.TARGET_TM) {
             progress = stamp * 100 / (TargetValue * 60);
         }
 

@@ -137,18 +137,18 @@ public class WatchRecord {
         if (!isConnected()) {
             return;
         }
-        // The key "ty" is always sent. The value key depends on type: 0 uses "di", 1 uses "ca" and
-        // 2 uses "tm". Any other type sends only "ty". The number is truncated toward zero, so 5.9
-        // becomes 5.
+        // The key "ty" is always sent. The value key depends on type: TARGET_KM uses "di",
+        // TARGET_CAL uses "ca" and TARGET_TM uses "tm". Any other type sends only "ty". The number
+        // is truncated toward zero, so 5.9 becomes 5.
         Map<String,Object> map = new HashMap<>();
         map.put("ty",type);
-        if (type == 0) {
+        if (type == TrainConstant.TARGET_KM) {
             map.put("di",(int)number);
         }
-        if (type == 1) {
+        if (type == TrainConstant.TARGET_CAL) {
             map.put("ca",(int)number);
         }
-        if (type == 2) {
+        if (type == TrainConstant.TARGET_TM) {
             map.put("tm",(int)number);
         }
         Gson gson = new Gson();
