@@ -324,16 +324,16 @@ class InstallCusDialApi230 extends BaseInstallCusDialApi implements OnLeSendCall
     public byte[] formatSumParams(CustomDialModel customDialModel, int count) {
         NpLog.log("自定义表盘-自定义表盘 model = " + new Gson().toJson(customDialModel));
 
-        int bondid = customDialModel.getWatchid();
+        int watchId = customDialModel.getWatchid();
         int eltype = customDialModel.getEltype();
         int watchstyle = customDialModel.getWatchstyle();
-        int style = customDialModel.getColor();
+        int color = customDialModel.getColor();
         // 6 bytes, little-endian: id (2), eltype, watchstyle, color, file count (1 each). Each
         // value must fit its width.
-        byte[] bytes = DataUtil.byteMergerAll(DataUtil.intToByteLittle(bondid, 2)
+        byte[] bytes = DataUtil.byteMergerAll(DataUtil.intToByteLittle(watchId, 2)
                 , DataUtil.intToByteLittle(eltype, 1)
                 , DataUtil.intToByteLittle(watchstyle, 1)
-                , DataUtil.intToByteLittle(style, 1)
+                , DataUtil.intToByteLittle(color, 1)
                 , DataUtil.intToByteLittle(count, 1));
         return bytes;
     }
