@@ -56,11 +56,12 @@ public interface IWearServer {
     ICall upDateOTA();
     void onLoginOut(boolean isUnBond);
     /**
-     * sendFileMessage takes a type and a fileId, while sendDataMessage takes a version; both
-     * receive the body and header as separate arrays.
+     * sendFileMessage takes a file model (WearCode.FILE_MODEL_*) and a file path, while
+     * sendDataMessage takes a connect type (DataParams.TYPE_*); both receive the command and its
+     * data as separate arrays.
      */
-    ICall sendFileMessage(int type,byte[] bodyData, byte[]header, String fileId, OnLeSendCallBack leSendCallBack);
-    ICall sendDataMessage(int version,byte[] bodyData, byte[]header,OnLeSendCallBack leSendCallBack );
+    ICall sendFileMessage(int fileModel,byte[] cmd, byte[]data, String filePath, OnLeSendCallBack leSendCallBack);
+    ICall sendDataMessage(int connectType,byte[] cmd, byte[]data,OnLeSendCallBack leSendCallBack );
     boolean isExecuted(byte[]data);
     int getMTU();
     void disconnectAnClose();

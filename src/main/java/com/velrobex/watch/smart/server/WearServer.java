@@ -389,26 +389,26 @@ public class WearServer implements IWearServer
     }
 
     @Override
-    public ICall sendDataMessage(int stateCode, byte[] cmd, byte[] json, OnLeSendCallBack callBack) {
+    public ICall sendDataMessage(int connectType, byte[] cmd, byte[] data, OnLeSendCallBack callBack) {
         // When disconnected, this returns a non-null ICallIml(null) with failure code 0 and leaves
         // iCall untouched, so isExecuted() still reflects the previous call.
         if (!isConnected()) {
             if (callBack != null) callBack.onLeFailure(0, "device discnnect");
             return new ICallIml(null);
         }
-        iCall = wearCall.sendDataMessage(stateCode, cmd, json, callBack);
+        iCall = wearCall.sendDataMessage(connectType, cmd, data, callBack);
         return iCall;
     }
 
     @Override
-    public ICall sendFileMessage(int stateCode, byte[] cmd, byte[] json, String filePath, OnLeSendCallBack callBack) {
+    public ICall sendFileMessage(int fileModel, byte[] cmd, byte[] data, String filePath, OnLeSendCallBack callBack) {
         epoManager.cancel();
         // FILE_MODEL_SPP sends over SPP to the bound device's BT address, so getDevice() must be
         // non-null here. Any other value uses the regular file transfer.
-        if (stateCode == WearCode.FILE_MODEL_SPP) {
-            iCall = fileCall.sendSppFileMessage(bondWearApi.getDevice().getBtAddress(), cmd, json, filePath, callBack);
+        if (fileModel == WearCode.FILE_MODEL_SPP) {
+            iCall = fileCall.sendSppFileMessage(bondWearApi.getDevice().getBtAddress(), cmd, data, filePath, callBack);
         } else {
-            iCall = fileCall.sendFileMessage(cmd, json, filePath, callBack);
+            iCall = fileCall.sendFileMessage(cmd, data, filePath, callBack);
         }
         return iCall;
     }

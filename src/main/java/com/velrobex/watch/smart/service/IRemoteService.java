@@ -41,8 +41,8 @@ public interface IRemoteService extends IInterface {
     ILCall getAllDialIDLists(IDataRequestCallBack call) throws RemoteException;
     ILCall installCusDail(String cusParamets, String id, String des, LeResponse file, IDialCallBack dialCallBack) throws RemoteException;
     ILCall installDail(LeResponse file, IDialCallBack dialCallBack) throws RemoteException;
-    ILCall sendData(int sbcmd, byte[] send, byte[] response, IDataRequestCallBack call) throws RemoteException;
-    ILCall sendFile(int sbcmd, byte[] send, byte[] response, String file, IDataRequestCallBack call) throws RemoteException;
+    ILCall sendData(int type, byte[] cmd, byte[] data, IDataRequestCallBack call) throws RemoteException;
+    ILCall sendFile(int type, byte[] cmd, byte[] data, String file, IDataRequestCallBack call) throws RemoteException;
     ILCall findWatch(boolean right) throws RemoteException;
     ILCall getDeviceBatty(IBattyCallBack batty) throws RemoteException;
     ILCall checkNewVersion() throws RemoteException;
@@ -889,14 +889,14 @@ public interface IRemoteService extends IInterface {
             }
 
             @Override
-            public ILCall sendData(int sbcmd, byte[] send, byte[] response, IDataRequestCallBack call) throws RemoteException {
+            public ILCall sendData(int type, byte[] cmd, byte[] data, IDataRequestCallBack call) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(sbcmd);
-                    _data.writeByteArray(send);
-                    _data.writeByteArray(response);
+                    _data.writeInt(type);
+                    _data.writeByteArray(cmd);
+                    _data.writeByteArray(data);
                     _data.writeStrongBinder(call != null ? call.asBinder() : null);
                     mRemote.transact(TRANSACTION_sendData, _data, _reply, 0);
                     _reply.readException();
@@ -908,14 +908,14 @@ public interface IRemoteService extends IInterface {
             }
 
             @Override
-            public ILCall sendFile(int sbcmd, byte[] send, byte[] response, String file, IDataRequestCallBack call) throws RemoteException {
+            public ILCall sendFile(int type, byte[] cmd, byte[] data, String file, IDataRequestCallBack call) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(sbcmd);
-                    _data.writeByteArray(send);
-                    _data.writeByteArray(response);
+                    _data.writeInt(type);
+                    _data.writeByteArray(cmd);
+                    _data.writeByteArray(data);
                     _data.writeString(file);
                     _data.writeStrongBinder(call != null ? call.asBinder() : null);
                     mRemote.transact(TRANSACTION_sendFile, _data, _reply, 0);

@@ -255,20 +255,20 @@ public class WatchService extends Service {
             return ilCall;
         }
 
-        // The send and response byte arrays are passed to watchApi exactly as the client supplied
+        // The cmd and data byte arrays are passed to watchApi exactly as the client supplied
         // them.
         @Override
-        public ILCall sendData(int sbcmd, byte[] send, byte[] response, IDataRequestCallBack call) throws RemoteException {
+        public ILCall sendData(int type, byte[] cmd, byte[] data, IDataRequestCallBack call) throws RemoteException {
 
-            ICall iCall = watchApi.sendDataMessage(sbcmd, send, response, new IOnSendCallBackIml<>(call));
+            ICall iCall = watchApi.sendDataMessage(type, cmd, data, new IOnSendCallBackIml<>(call));
             ILCallIml ilCall = new ILCallIml(iCall);
             return ilCall;
         }
 
         @Override
-        public ILCall sendFile(int sbcmd, byte[] send, byte[] response, String file, IDataRequestCallBack call) throws RemoteException {
+        public ILCall sendFile(int type, byte[] cmd, byte[] data, String file, IDataRequestCallBack call) throws RemoteException {
 
-            ICall iCall = watchApi.sendFileMessage(sbcmd, send, response, file, new IOnSendCallBackIml<>(call));
+            ICall iCall = watchApi.sendFileMessage(type, cmd, data, file, new IOnSendCallBackIml<>(call));
             ILCallIml ilCall = new ILCallIml(iCall);
             return ilCall;
         }
