@@ -32,7 +32,7 @@ public final class HSAiSDKApi implements IAiSDKApi {
     private Runnable runTimeOut = new Runnable() {
         @Override
         public void run() {
-            Call(s -> s.onAiChatText(3, "AI Response timeout"));
+            onCallBack(s -> s.onAiChatText(3, "AI Response timeout"));
         }
     };
 
@@ -168,21 +168,21 @@ public final class HSAiSDKApi implements IAiSDKApi {
                 handler.removeCallbacks(runTimeOut);
                 sp.setLength(0);
                 AITTSHelper.getInstance().startTTS();
-                Call(s -> s.onChatTexting(1, text));
+                onCallBack(s -> s.onChatTexting(1, text));
                 // The text is captured before posting, so later chunks do not leak into it.
                 final String startText = sp.toString();
-                Call(s -> s.onAiChatText(1, startText));
+                onCallBack(s -> s.onAiChatText(1, startText));
             } else if ("end".equals(state)) {
                 AITTSHelper.getInstance().stopTTS();
-                Call(s -> s.onChatTexting(3, text));
+                onCallBack(s -> s.onChatTexting(3, text));
                 final String endText = sp.toString();
-                Call(s -> s.onAiChatText(3, endText));
+                onCallBack(s -> s.onAiChatText(3, endText));
             } else {
                 AITTSHelper.getInstance().runTTSSynthesis(text);
                 sp.append(text);
-                Call(s -> s.onChatTexting(2, text));
+                onCallBack(s -> s.onChatTexting(2, text));
                 final String chunkText = sp.toString();
-                Call(s -> s.onAiChatText(2, chunkText));
+                onCallBack(s -> s.onAiChatText(2, chunkText));
             }
         }
     };
@@ -191,12 +191,12 @@ public final class HSAiSDKApi implements IAiSDKApi {
      * Runs the action for each listener on the main looper, in registration order, skipping null
      * entries.
      */
-    private void Call(ChatTextAction rc) {
+    private void onCallBack(ChatTextAction action) {
         handler.post(() -> {
             synchronized (chatTextListeners) {
                 for (OnAiChatTextListener listener : chatTextListeners) {
                     if (listener != null) {
-                        rc.run(listener);
+                        action.run(listener);
                     }
                 }
             }
