@@ -112,16 +112,16 @@ public class HSOnTrancriptCall implements OnTranscriptionDataChange, IAudioConve
     }
 
     /**
-     * Entry point for each recording. m picks the decoder: 12 is SBC, 13 is PCM, anything else is
+     * Entry point for each recording. model picks the decoder: 12 is SBC, 13 is PCM, anything else is
      * mSBC. Both timeouts and the per-buffer flags are cleared first, so timers from a previous
      * buffer cannot fire into this run.
      */
-    public synchronized void setBuffer(byte[] buffer, int m) {
+    public synchronized void setBuffer(byte[] buffer, int model) {
         this.buffer = null;
         NpLog.log("拿到了录音流数据 待转格式，setBuffer" + (buffer == null ? "0" : ("" + buffer.length)));
         removeTimeout(MSG_START_TRANS_TIMEOUT);
         removeTimeout(MSG_TRANS_TIMEOUT);
-        this.model = m;
+        this.model = model;
         this.buffer = buffer;
         Time_Call.set(false);
         CALL_START.set(false);
@@ -187,11 +187,11 @@ public class HSOnTrancriptCall implements OnTranscriptionDataChange, IAudioConve
      *
      * @param buffer
      */
-    private void convertAudio(byte[] buffer, int m) {
-        NpLog.log("开始转换音频文件格式model = " + m);
-        if (12 == m) {
+    private void convertAudio(byte[] buffer, int model) {
+        NpLog.log("开始转换音频文件格式model = " + model);
+        if (12 == model) {
             audioConvert.convertAudioSbcToPcm(buffer);
-        } else if (13 == m) {
+        } else if (13 == model) {
             audioConvert.convertAudioPcm(buffer);
         } else {
             audioConvert.convertAudioMsbcToPcm(buffer);
