@@ -12,9 +12,9 @@ public interface IAiGcImgApi {
      * 画图请求
      *
      * @param promptStr prompt str
-     * @param a         a
+     * @param count     count
      */
-    void creatAigcImg(String promptStr, int a);
+    void creatAigcImg(String promptStr, int count);
 
     /**
      * Variant carrying a query model. HSAiSDKApi only forwards the four-argument form.
