@@ -69,8 +69,8 @@ public  interface IWearClient {
     void addOnSyncDataCallBack(OnSyncDataCallBack osdcb);
     void removeOnSyncDataCallBack(OnSyncDataCallBack osdcb);
 
-    void addOnUnBondCallBack(OnUnBondCallBack osdcb);
-    void removeOnUnBondCallBack(OnUnBondCallBack osdcb);
+    void addOnUnBondCallBack(OnUnBondCallBack callBack);
+    void removeOnUnBondCallBack(OnUnBondCallBack callBack);
 
     void addOnSwitchDialListener(OnSwitchDialListener onSwitchDialListener);
     void removeOnSwitchDialListener(OnSwitchDialListener onSwitchDialListener);

@@ -261,13 +261,13 @@ public class WearClient implements IWearClient {
     }
 
     @Override
-    public void addOnUnBondCallBack(OnUnBondCallBack osdcb) {
-        add(unBondCallBacks, osdcb);
+    public void addOnUnBondCallBack(OnUnBondCallBack callBack) {
+        add(unBondCallBacks, callBack);
     }
 
     @Override
-    public void removeOnUnBondCallBack(OnUnBondCallBack osdcb) {
-        unBondCallBacks.remove(osdcb);
+    public void removeOnUnBondCallBack(OnUnBondCallBack callBack) {
+        unBondCallBacks.remove(callBack);
     }
 
     @Override
