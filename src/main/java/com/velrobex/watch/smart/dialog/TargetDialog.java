@@ -199,16 +199,16 @@ public class TargetDialog extends BasicDialog {
         adapter2.setDatas(items);
         adapter2.notifyDataSetChanged();
         // The row index found by indexOfType is capped at 4.
-        int canchu= index[1];
-        if(canchu>=5){
-            canchu = 4;
+        int rowIndex= index[1];
+        if(rowIndex>=5){
+            rowIndex = 4;
         }
         try {
             // If target is null, this call throws. The catch then uses the index from indexOfType,
             // capped to 0..4.
             pickerView2.setPosition(target.getSelectIndex());
         }catch (Exception e){
-            pickerView2.setPosition(canchu>=0?canchu:0);
+            pickerView2.setPosition(rowIndex>=0?rowIndex:0);
             e.printStackTrace();
         }
     }
