@@ -130,11 +130,11 @@ public class LongRemindActivity extends BasicSettingActivity implements OnLeSend
      * isCheck is 1 for on. The tags are set here together with the texts.
      */
     private void setRemindData(int isCheck, int startHour, int startMinute, int endHour, int endMinute, int interval) {
-        boolean isE = isCheck == 1;
-        startView.setEnabled(isE);
-        endView.setEnabled(isE);
-        intervalView.setEnabled(isE);
-        switchView.setChecked(isE);
+        boolean isOn = isCheck == 1;
+        startView.setEnabled(isOn);
+        endView.setEnabled(isOn);
+        intervalView.setEnabled(isOn);
+        switchView.setChecked(isOn);
 
         HourMinute hourMinute = new HourMinute();
         hourMinute.setHour(startHour);
