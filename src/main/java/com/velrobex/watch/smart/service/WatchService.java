@@ -164,8 +164,7 @@ public class WatchService extends Service {
         @Override
         public ILCall unBondDevice() throws RemoteException {
             ICall call = watchApi.unBondDevice();
-            ILCallIml ilCall = new ILCallIml(call);
-            return ilCall;
+            return new ILCallIml(call);
         }
 
         @Override
@@ -187,72 +186,62 @@ public class WatchService extends Service {
         public ILCall getAlaramLists(IDataRequestCallBack call) throws RemoteException {
 
             ICall iCall = watchApi.getAlarmLists(new IOnSendCallBackIml<>(call));
-            ILCallIml ilCall = new ILCallIml(iCall);
-            return ilCall;
+            return new ILCallIml(iCall);
         }
 
         @Override
         public ILCall setAlaramLists(String lists, IDataRequestCallBack call) throws RemoteException {
             ICall iCall = watchApi.setAlarmLists(lists, new IOnSendCallBackIml<>(call));
-            ILCallIml ilCall = new ILCallIml(iCall);
-            return ilCall;
+            return new ILCallIml(iCall);
         }
 
         @Override
         public ILCall syncUserData(String user, IDataRequestCallBack call) throws RemoteException {
             ICall iCall = watchApi.syncUserData(user, new IOnSendCallBackIml<>(call));
-            ILCallIml ilCall = new ILCallIml(iCall);
-            return ilCall;
+            return new ILCallIml(iCall);
         }
 
         @Override
         public ILCall syncWeather(String weather, IDataRequestCallBack call) throws RemoteException {
             ICall iCall = watchApi.syncWeather(weather, new IOnSendCallBackIml<>(call));
-            ILCallIml ilCall = new ILCallIml(iCall);
-            return ilCall;
+            return new ILCallIml(iCall);
         }
 
         @Override
         public ILCall switchDial(int id, IDataRequestCallBack call) throws RemoteException {
             ICall iCall = watchApi.switchDial(id, new IOnSendCallBackIml<>(call));
-            ILCallIml ilCall = new ILCallIml(iCall);
-            return ilCall;
+            return new ILCallIml(iCall);
         }
 
         @Override
         public ILCall checkDialInstall(int id, IDataRequestCallBack call) throws RemoteException {
             ICall iCall = watchApi.checkDialInstall(id, new IOnSendCallBackIml<>(call));
-            ILCallIml ilCall = new ILCallIml(iCall);
-            return ilCall;
+            return new ILCallIml(iCall);
         }
 
         @Override
         public ILCall delectDial(int id, IDataRequestCallBack call) throws RemoteException {
             ICall iCall = watchApi.delectDial(id, new IOnSendCallBackIml<>(call));
-            ILCallIml ilCall = new ILCallIml(iCall);
-            return ilCall;
+            return new ILCallIml(iCall);
         }
 
         @Override
         public ILCall getAllDialIDLists(IDataRequestCallBack call) throws RemoteException {
             ICall iCall = watchApi.getAllDialIDLists(new IOnSendCallBackIml<>(call));
-            ILCallIml ilCall = new ILCallIml(iCall);
-            return ilCall;
+            return new ILCallIml(iCall);
         }
 
         @Override
         public ILCall installCusDail(String cusParamets, String id, String des, LeResponse file, IDialCallBack dialCallBack) throws RemoteException {
 
             ICall iCall = watchApi.installCusDail(cusParamets, id, des, file, new OnClientDialCallBackIml(dialCallBack));
-            ILCallIml ilCall = new ILCallIml(iCall);
-            return ilCall;
+            return new ILCallIml(iCall);
         }
 
         @Override
         public ILCall installDail(LeResponse file, IDialCallBack dialCallBack) throws RemoteException {
             ICall iCall = watchApi.installDail(file, new OnClientDialCallBackIml(dialCallBack));
-            ILCallIml ilCall = new ILCallIml(iCall);
-            return ilCall;
+            return new ILCallIml(iCall);
         }
 
         // The cmd and data byte arrays are passed to watchApi exactly as the client supplied
@@ -261,16 +250,14 @@ public class WatchService extends Service {
         public ILCall sendData(int type, byte[] cmd, byte[] data, IDataRequestCallBack call) throws RemoteException {
 
             ICall iCall = watchApi.sendDataMessage(type, cmd, data, new IOnSendCallBackIml<>(call));
-            ILCallIml ilCall = new ILCallIml(iCall);
-            return ilCall;
+            return new ILCallIml(iCall);
         }
 
         @Override
         public ILCall sendFile(int type, byte[] cmd, byte[] data, String file, IDataRequestCallBack call) throws RemoteException {
 
             ICall iCall = watchApi.sendFileMessage(type, cmd, data, file, new IOnSendCallBackIml<>(call));
-            ILCallIml ilCall = new ILCallIml(iCall);
-            return ilCall;
+            return new ILCallIml(iCall);
         }
 
         @Override
