@@ -24,9 +24,9 @@ public final class FormatUtils {
         Integer msPerMinute = Integer.valueOf(msPerSecond.intValue() * 60);
         Integer msPerHour = Integer.valueOf(msPerMinute.intValue() * 60);
         Integer msPerDay = Integer.valueOf(msPerHour.intValue() * 24);
-        Long hours = Long.valueOf(millis / ((long) msPerHour.intValue()));
-        Long minutes = Long.valueOf((millis - (hours.longValue() * ((long) msPerHour.intValue()))) / ((long) msPerMinute.intValue()));
-        return String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", Long.valueOf(((millis - (hours.longValue() * ((long) msPerHour.intValue()))) - (((long) msPerMinute.intValue()) * minutes.longValue())) / ((long) msPerSecond.intValue())));
+        Long hours = Long.valueOf(millis / msPerHour.intValue());
+        Long minutes = Long.valueOf((millis - (hours.longValue() * msPerHour.intValue())) / msPerMinute.intValue());
+        return String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", Long.valueOf(((millis - (hours.longValue() * msPerHour.intValue())) - (msPerMinute.intValue() * minutes.longValue())) / msPerSecond.intValue()));
     }
 
     /**
@@ -36,8 +36,6 @@ public final class FormatUtils {
 
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
-        String date = sdf.format(time*1000);
-
-        return date;
+        return sdf.format(time*1000);
     }
 }
