@@ -360,8 +360,7 @@ public class RecordHeadView extends LinearLayout {
         // Uses the app's configured locale, so month and day names match the app language.
         Locale locale = getResources().getConfiguration().locale;
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat,locale);
-        String time = sdf.format(new Date(timestamp*1000));
-        return time;
+        return sdf.format(new Date(timestamp*1000));
     }
 
 
