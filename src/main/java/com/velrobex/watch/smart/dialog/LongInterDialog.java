@@ -58,7 +58,7 @@ public class LongInterDialog extends BasicDialog {
         mTitleTv = (MediumBoldTextView) rootView.findViewById(R.id.title_h_text);
         mListLayout = (LinearLayout) rootView.findViewById(R.id.list_layout);
         mListView = (ListView) rootView.findViewById(R.id.listview);
-        middleline = (View) rootView.findViewById(R.id.middle_line);
+        middleline = rootView.findViewById(R.id.middle_line);
         mCancelBtn = (MediumBoldTextView) rootView.findViewById(R.id.tv_cancel);
         mConfirmBtn = (MediumBoldTextView) rootView.findViewById(R.id.tv_confirm);
         LinearLayout.LayoutParams lptemp = (LinearLayout.LayoutParams) mListLayout.getLayoutParams();
