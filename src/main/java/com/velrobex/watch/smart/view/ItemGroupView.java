@@ -38,8 +38,8 @@ public class ItemGroupView extends RoundLinearLayout {
         imageView = (ImageView) findViewById(R.id.icon);
         lableTv = (TextView) findViewById(R.id.lable);
         textTv = (TextView) findViewById(R.id.text);
-        lineView = (View) findViewById(R.id.line);
-        point_view = (View) findViewById(R.id.point_view);
+        lineView = findViewById(R.id.line);
+        point_view = findViewById(R.id.point_view);
     }
 
     private ImageView imageView;
