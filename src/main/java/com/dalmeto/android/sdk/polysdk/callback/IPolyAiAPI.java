@@ -30,14 +30,14 @@ public interface IPolyAiAPI {
     /**
      * ChatGpt等网络相关接口
      */
-    void speechRecognition(String type, String token, String format, File file, AIRequestCallback callback);
+    void speechRecognition(String format, String sampleRate, String lang, File file, AIRequestCallback callback);
 
     /**
      * Network calls return nothing directly. Results and errors arrive through the callback.
      */
     void detectLanguage(String content, AIRequestCallback callback);
 
-    void translate(String content, String lan, AIRequestCallback callback);
+    void translate(String targetLang, String text, AIRequestCallback callback);
 
     void getSupportLan(AIRequestCallback callback);
 
@@ -46,7 +46,7 @@ public interface IPolyAiAPI {
     /**
      * Task creation and its later state query use separate calls.
      */
-    void creatAigcImg(AigcTask picFun, AIRequestCallback callback);
+    void creatAigcImg(AigcTask task, AIRequestCallback callback);
 
     void queryTaskState(AigcQuery query, AIRequestCallback callback);
 
@@ -65,15 +65,15 @@ public interface IPolyAiAPI {
     boolean isLogined();
 
     //msbc转成pcm
-    void convertAudioMsbcToPcm(String inpath, String outpath, String type, String model, IAudioConvertListener callback);
+    void convertAudioMsbcToPcm(String inpath, String outpath, String sampleRate, String channelCount, IAudioConvertListener callback);
 
     /**
      * Byte-array variant of the file-based conversion above. Output arrives through the listener.
      */
-    void convertAudioMsbcToPcm(byte[] bytes, String type, String model, IAudioConvertListener callback);
+    void convertAudioMsbcToPcm(byte[] bytes, String sampleRate, String channelCount, IAudioConvertListener callback);
 
     //sbc转为pcm
-    void convertAudioSbcToPcm(byte[] bytes,String type, String model, IAudioConvertListener callback);
+    void convertAudioSbcToPcm(byte[] bytes,String sampleRate, String channelCount, IAudioConvertListener callback);
 
     /**
      * realtime api
@@ -96,7 +96,7 @@ public interface IPolyAiAPI {
     /**
      * 长文本语音合成
      */
-    void sendLongTextStream(String input, String type, int code);
+    void sendLongTextStream(String text, String format, int sampleRate);
 
     /**
      * 单文本语音合成
@@ -106,14 +106,14 @@ public interface IPolyAiAPI {
     /**
      * 流式语音合成
      */
-    void startSynthesis(String code, int rate);
+    void startSynthesis(String format, int sampleRate);
     void setOnTTSDataChange(OnTTSDataChange callback);//返回byte格式音频
     /**
      * Ends the stream that startSynthesis began. Audio arrives through OnTTSDataChange.
      */
     void stopSynthesis();
     /**
-     * An overload of sendChatMsg that also passes a conversationId.
+     * An overload of sendChatMsg that also passes a system message.
      */
-    void sendChatMsg(String prompt, String conversationId);
+    void sendChatMsg(String systemMessage, String text);
 }

@@ -368,13 +368,13 @@ public class PolyAiKit implements IPolyAiAPI {
     }
 
     @Override
-    public void sendChatMsg(String message, String baseUrl) {
+    public void sendChatMsg(String systemMessage, String text) {
         String channel = SpUtils.getInstance().getStringValue("key_channel");
         if (!AuthReceiverHandler.getInstance().isLogined() && !channel.equals("CHAT GPT")) {
             SobLog.d(TAG, NOTLOGIN_TIP);
             return;
         }
-        ChatManager.getInstance().sendChat(message, baseUrl);
+        ChatManager.getInstance().sendChat(systemMessage, text);
     }
 
     @Override
@@ -424,23 +424,23 @@ public class PolyAiKit implements IPolyAiAPI {
     }
 
     @Override
-    public void startSynthesis(String text, int msgType) {
+    public void startSynthesis(String format, int sampleRate) {
         String channel = SpUtils.getInstance().getStringValue("key_channel");
         if (!AuthReceiverHandler.getInstance().isLogined() && !channel.equals("CHAT GPT")) {
             SobLog.d(TAG, NOTLOGIN_TIP);
             return;
         }
-        TTsManager.getInstance().startSynthesis(text, msgType);
+        TTsManager.getInstance().startSynthesis(format, sampleRate);
     }
 
     @Override
-    public void sendLongTextStream(String text, String uuid, int status) {
+    public void sendLongTextStream(String text, String format, int sampleRate) {
         String channel = SpUtils.getInstance().getStringValue("key_channel");
         if (!AuthReceiverHandler.getInstance().isLogined() && !channel.equals("CHAT GPT")) {
             SobLog.d(TAG, NOTLOGIN_TIP);
             return;
         }
-        TTsManager.getInstance().sendLongTextStream(text, uuid, status);
+        TTsManager.getInstance().sendLongTextStream(text, format, sampleRate);
     }
 
     @Override
@@ -472,13 +472,13 @@ public class PolyAiKit implements IPolyAiAPI {
     }
 
     @Override
-    public void convertAudioMsbcToPcm(String msbcSource, String pcmTarget, String pcmSourceRate, String pcmTargetRate, IAudioConvertListener listener) {
+    public void convertAudioMsbcToPcm(String msbcSource, String pcmTarget, String sampleRate, String channelCount, IAudioConvertListener listener) {
         String channel = SpUtils.getInstance().getStringValue("key_channel");
         if (!AuthReceiverHandler.getInstance().isLogined() && !channel.equals("CHAT GPT")) {
             listener.onError(NOTLOGIN_TIP);
             return;
         }
-        AudioConvertManage.getInstance().convertAudioMsbcToPcm(msbcSource, pcmTarget, pcmSourceRate, pcmTargetRate, listener);
+        AudioConvertManage.getInstance().convertAudioMsbcToPcm(msbcSource, pcmTarget, sampleRate, channelCount, listener);
     }
 
     @Override
@@ -492,13 +492,13 @@ public class PolyAiKit implements IPolyAiAPI {
     }
 
     @Override
-    public void convertAudioMsbcToPcm(byte[] msbcSource, String pcmSourceRate, String pcmTargetRate, IAudioConvertListener listener) {
+    public void convertAudioMsbcToPcm(byte[] msbcSource, String sampleRate, String channelCount, IAudioConvertListener listener) {
         String channel = SpUtils.getInstance().getStringValue("key_channel");
         if (!AuthReceiverHandler.getInstance().isLogined() && !channel.equals("CHAT GPT")) {
             listener.onError(NOTLOGIN_TIP);
             return;
         }
-        AudioConvertManage.getInstance().convertAudioMsbcToPcm(msbcSource, pcmSourceRate, pcmTargetRate, listener);
+        AudioConvertManage.getInstance().convertAudioMsbcToPcm(msbcSource, sampleRate, channelCount, listener);
     }
 
     @Override
@@ -519,12 +519,12 @@ public class PolyAiKit implements IPolyAiAPI {
     }
 
     @Override
-    public void convertAudioSbcToPcm(byte[] sbcSource, String pcmSourceRate, String pcmTargetRate, IAudioConvertListener listener) {
+    public void convertAudioSbcToPcm(byte[] sbcSource, String sampleRate, String channelCount, IAudioConvertListener listener) {
         String channel = SpUtils.getInstance().getStringValue("key_channel");
         if (!AuthReceiverHandler.getInstance().isLogined() && !channel.equals("CHAT GPT")) {
             listener.onError(NOTLOGIN_TIP);
             return;
         }
-        AudioConvertManage.getInstance().convertAudioSbcToPcm(sbcSource, pcmSourceRate, pcmTargetRate, listener);
+        AudioConvertManage.getInstance().convertAudioSbcToPcm(sbcSource, sampleRate, channelCount, listener);
     }
 }
