@@ -70,10 +70,10 @@ public class PolyAiKit implements IPolyAiAPI {
     }
 
     @Override
-    public void speechRecognition(String format, String sampleRate, String lang, File file, AIRequestCallback AIRequestCallback) {
+    public void speechRecognition(String format, String sampleRate, String lang, File file, AIRequestCallback callback) {
         String channel = SpUtils.getInstance().getStringValue("key_channel");
         if (!AuthReceiverHandler.getInstance().isLogined() && !channel.equals("CHAT GPT")) {
-            AIRequestCallback.onFail(NOTLOGIN_TIP);
+            callback.onFail(NOTLOGIN_TIP);
             SobLog.d(TAG, NOTLOGIN_TIP);
             return;
         }
@@ -82,15 +82,15 @@ public class PolyAiKit implements IPolyAiAPI {
         HttpUtil.upload(MyConfig.AI_API_HOST + "/asr/sentence-recognize?" + params, file, new HttRequestCallback() {
             @Override
             public void onSuccess(String result) {
-                if (AIRequestCallback != null) {
-                    AIRequestCallback.onSuccess(result);
+                if (callback != null) {
+                    callback.onSuccess(result);
                 }
             }
 
             @Override
             public void onFail(String result) {
-                if (AIRequestCallback != null) {
-                    AIRequestCallback.onFail(result);
+                if (callback != null) {
+                    callback.onFail(result);
                 }
             }
         });
@@ -105,10 +105,10 @@ public class PolyAiKit implements IPolyAiAPI {
     }
 
     @Override
-    public void translate(String tl, String text, AIRequestCallback AIRequestCallback) {
+    public void translate(String tl, String text, AIRequestCallback callback) {
         String channel = SpUtils.getInstance().getStringValue("key_channel");
         if (!AuthReceiverHandler.getInstance().isLogined() && !channel.equals("CHAT GPT")) {
-            AIRequestCallback.onFail(NOTLOGIN_TIP);
+            callback.onFail(NOTLOGIN_TIP);
             SobLog.d(TAG, NOTLOGIN_TIP);
             return;
         }
@@ -123,31 +123,31 @@ public class PolyAiKit implements IPolyAiAPI {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    if (AIRequestCallback != null) {
-                        AIRequestCallback.onSuccess(jsonObject1.getString("translated"));
+                    if (callback != null) {
+                        callback.onSuccess(jsonObject1.getString("translated"));
                     }
                 } catch (JSONException e) {
                     SobLog.d(TAG, "translate--" + e.getMessage());
-                    if (AIRequestCallback != null) {
-                        AIRequestCallback.onFail(e.getMessage());
+                    if (callback != null) {
+                        callback.onFail(e.getMessage());
                     }
                 }
             }
 
             @Override
             public void onFail(String result) {
-                if (AIRequestCallback != null) {
-                    AIRequestCallback.onFail(result);
+                if (callback != null) {
+                    callback.onFail(result);
                 }
             }
         });
     }
 
     @Override
-    public void getSupportLan(AIRequestCallback AIRequestCallback) {
+    public void getSupportLan(AIRequestCallback callback) {
         String channel = SpUtils.getInstance().getStringValue("key_channel");
         if (!AuthReceiverHandler.getInstance().isLogined() && !channel.equals("CHAT GPT")) {
-            AIRequestCallback.onFail(NOTLOGIN_TIP);
+            callback.onFail(NOTLOGIN_TIP);
             SobLog.d(TAG, NOTLOGIN_TIP);
             return;
         }
@@ -159,31 +159,31 @@ public class PolyAiKit implements IPolyAiAPI {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     List<SupportLanguage> languages = JsonUtils.stringToList(jsonArray.toString(), SupportLanguage.class);
-                    if (AIRequestCallback != null) {
-                        AIRequestCallback.onSuccess(languages);
+                    if (callback != null) {
+                        callback.onSuccess(languages);
                     }
                 } catch (JSONException e) {
                     SobLog.d(TAG, "translate--" + e.getMessage());
-                    if (AIRequestCallback != null) {
-                        AIRequestCallback.onFail(e.getMessage());
+                    if (callback != null) {
+                        callback.onFail(e.getMessage());
                     }
                 }
             }
 
             @Override
             public void onFail(String result) {
-                if (AIRequestCallback != null) {
-                    AIRequestCallback.onFail(result);
+                if (callback != null) {
+                    callback.onFail(result);
                 }
             }
         });
     }
 
     @Override
-    public void detectLanguage(String text, AIRequestCallback AIRequestCallback) {
+    public void detectLanguage(String text, AIRequestCallback callback) {
         String channel = SpUtils.getInstance().getStringValue("key_channel");
         if (!AuthReceiverHandler.getInstance().isLogined() && !channel.equals("CHAT GPT")) {
-            AIRequestCallback.onFail(NOTLOGIN_TIP);
+            callback.onFail(NOTLOGIN_TIP);
             SobLog.d(TAG, NOTLOGIN_TIP);
             return;
         }
@@ -196,30 +196,30 @@ public class PolyAiKit implements IPolyAiAPI {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    if (AIRequestCallback != null) {
-                        AIRequestCallback.onSuccess(jsonObject1.toString());
+                    if (callback != null) {
+                        callback.onSuccess(jsonObject1.toString());
                     }
                 } catch (JSONException e) {
                     SobLog.d(TAG, "translate--" + e.getMessage());
-                    if (AIRequestCallback != null) {
-                        AIRequestCallback.onFail(e.getMessage());
+                    if (callback != null) {
+                        callback.onFail(e.getMessage());
                     }
                 }
             }
 
             @Override
             public void onFail(String result) {
-                if (AIRequestCallback != null) {
-                    AIRequestCallback.onFail(result);
+                if (callback != null) {
+                    callback.onFail(result);
                 }
             }
         });
     }
 
     @Override
-    public void getAigcModeList(int type, AIRequestCallback AIRequestCallback) {
+    public void getAigcModeList(int type, AIRequestCallback callback) {
         if (!AuthReceiverHandler.getInstance().isLogined()) {
-            AIRequestCallback.onFail(NOTLOGIN_TIP);
+            callback.onFail(NOTLOGIN_TIP);
             SobLog.d(TAG, NOTLOGIN_TIP);
             return;
         }
@@ -232,32 +232,32 @@ public class PolyAiKit implements IPolyAiAPI {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
-                    List<AigcStyle> languages = JsonUtils.stringToList(jsonArray.toString(), AigcStyle.class);
-                    if (AIRequestCallback != null) {
-                        AIRequestCallback.onSuccess(languages);
+                    List<AigcStyle> styles = JsonUtils.stringToList(jsonArray.toString(), AigcStyle.class);
+                    if (callback != null) {
+                        callback.onSuccess(styles);
                     }
                 } catch (JSONException e) {
                     SobLog.d(TAG, "translate--" + e.getMessage());
-                    if (AIRequestCallback != null) {
-                        AIRequestCallback.onFail(e.getMessage());
+                    if (callback != null) {
+                        callback.onFail(e.getMessage());
                     }
                 }
             }
 
             @Override
             public void onFail(String result) {
-                if (AIRequestCallback != null) {
-                    AIRequestCallback.onFail(result);
+                if (callback != null) {
+                    callback.onFail(result);
                 }
             }
         });
     }
 
     @Override
-    public void creatAigcImg(AigcTask task, AIRequestCallback AIRequestCallback) {
+    public void creatAigcImg(AigcTask task, AIRequestCallback callback) {
         String channel = SpUtils.getInstance().getStringValue("key_channel");
         if (!AuthReceiverHandler.getInstance().isLogined() && !channel.equals("CHAT GPT")) {
-            AIRequestCallback.onFail(NOTLOGIN_TIP);
+            callback.onFail(NOTLOGIN_TIP);
             SobLog.d(TAG, NOTLOGIN_TIP);
             return;
         }
@@ -268,31 +268,31 @@ public class PolyAiKit implements IPolyAiAPI {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    if (AIRequestCallback != null) {
-                        AIRequestCallback.onSuccess(jsonObject1.getString("task_id"));
+                    if (callback != null) {
+                        callback.onSuccess(jsonObject1.getString("task_id"));
                     }
                 } catch (JSONException e) {
                     SobLog.d(TAG, "translate--" + e.getMessage());
-                    if (AIRequestCallback != null) {
-                        AIRequestCallback.onFail(e.getMessage());
+                    if (callback != null) {
+                        callback.onFail(e.getMessage());
                     }
                 }
             }
 
             @Override
             public void onFail(String result) {
-                if (AIRequestCallback != null) {
-                    AIRequestCallback.onFail(result);
+                if (callback != null) {
+                    callback.onFail(result);
                 }
             }
         });
     }
 
     @Override
-    public void queryTaskState(AigcQuery query, AIRequestCallback AIRequestCallback) {
+    public void queryTaskState(AigcQuery query, AIRequestCallback callback) {
         String channel = SpUtils.getInstance().getStringValue("key_channel");
         if (!AuthReceiverHandler.getInstance().isLogined() && !channel.equals("CHAT GPT")) {
-            AIRequestCallback.onFail(NOTLOGIN_TIP);
+            callback.onFail(NOTLOGIN_TIP);
             SobLog.d(TAG, NOTLOGIN_TIP);
             return;
         }
@@ -304,21 +304,21 @@ public class PolyAiKit implements IPolyAiAPI {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                     AigcTaskResult taskResult = JsonUtils.stringToObject(jsonObject1.toString(), AigcTaskResult.class);
-                    if (AIRequestCallback != null) {
-                        AIRequestCallback.onSuccess(taskResult);
+                    if (callback != null) {
+                        callback.onSuccess(taskResult);
                     }
                 } catch (JSONException e) {
                     SobLog.d(TAG, "translate--" + e.getMessage());
-                    if (AIRequestCallback != null) {
-                        AIRequestCallback.onFail(e.getMessage());
+                    if (callback != null) {
+                        callback.onFail(e.getMessage());
                     }
                 }
             }
 
             @Override
             public void onFail(String result) {
-                if (AIRequestCallback != null) {
-                    AIRequestCallback.onFail(result);
+                if (callback != null) {
+                    callback.onFail(result);
                 }
             }
         });
