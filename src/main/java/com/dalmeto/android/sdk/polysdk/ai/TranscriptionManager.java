@@ -71,7 +71,7 @@ public class TranscriptionManager {
                 case MSG_CONVERT_GPT://开始转码
                     AudioConvertManage.getInstance().convertAudioPcmToMp3(cacheAudio, new IAudioConvertListener() {
                         @Override
-                        public void onSuccess(int type,int size,byte[] bt) {
+                        public void onSuccess(int index,int count,byte[] data) {
                             // The buffer is cleared on every conversion outcome, so the next
                             // recording starts empty.
                             cacheAudio = new byte[0];

@@ -2,9 +2,10 @@ package com.dalmeto.android.sdk.polysdk.callback;
 
 public interface IAudioConvertListener {
     /**
-     * There are two success forms: raw bytes with a sample rate, or an output path.
+     * There are two success forms: raw bytes as chunk index, chunk count and chunk data, or an
+     * output path.
      */
-    void onSuccess(int sampleRate, int samp, byte[] result);
+    void onSuccess(int index, int count, byte[] data);
     void onSuccess(String path);
     void onError(String error);
 }
