@@ -46,32 +46,32 @@ class WatchInfoParser implements BaseEspWatchParser<EspWatchInfo> {
         bean.setSupportNoneUse((support1 & 0x4000) == 0x4000);
         bean.setSupportDialPush((support1 & 0x8000) == 0x8000);
 
-        // In this second field the sense is inverted: a clear bit means supported, despite the
-        // "no" names. For example, 0x0001 gives blood oxygen false and weather true.
+        // In this second field the sense is inverted: a clear bit means supported. For example,
+        // 0x0001 gives blood oxygen false and weather true.
         int support2 = EspDataUtil.byte2IntLR(data[5], data[6]);
-        boolean noSupportBloodOxygen = (support2 & 0x0001) == 0x0000;
-        bean.setSupportBloodOxygen(noSupportBloodOxygen);
+        boolean supportBloodOxygen = (support2 & 0x0001) == 0x0000;
+        bean.setSupportBloodOxygen(supportBloodOxygen);
 
-        boolean noSupportWeather = (support2 & 0x0002) == 0x0000;
-        bean.setSupportWeather(noSupportWeather);
+        boolean supportWeather = (support2 & 0x0002) == 0x0000;
+        bean.setSupportWeather(supportWeather);
 
-        boolean noAncsNew = (support2 & 0x0004) == 0x0000;
-        bean.setSupportAncsNew(noAncsNew);
+        boolean supportAncsNew = (support2 & 0x0004) == 0x0000;
+        bean.setSupportAncsNew(supportAncsNew);
 
-        boolean noSupportWallPaper = (support2 & 0x0008) == 0x0000;
-        bean.setSupportWallPaper(noSupportWallPaper);
+        boolean supportWallPaper = (support2 & 0x0008) == 0x0000;
+        bean.setSupportWallPaper(supportWallPaper);
 
-        boolean no_p70_AppImageSpot = (support2 & 0x0010) == 0x0000;
-        bean.setSupport_P70_AppImageSpot(no_p70_AppImageSpot);
+        boolean support_P70_AppImageSpot = (support2 & 0x0010) == 0x0000;
+        bean.setSupport_P70_AppImageSpot(support_P70_AppImageSpot);
 
-        boolean noSupportContacts = (support2 & 0x0020) == 0x0000;
-        bean.setSupportContacts(noSupportContacts);
+        boolean supportContacts = (support2 & 0x0020) == 0x0000;
+        bean.setSupportContacts(supportContacts);
 
-        boolean no_f43v_AppImageSpot = (support2 & 0x0040) == 0x0000;
-        bean.setSupport_F43V_AppImageSpot(no_f43v_AppImageSpot);
+        boolean support_F43V_AppImageSpot = (support2 & 0x0040) == 0x0000;
+        bean.setSupport_F43V_AppImageSpot(support_F43V_AppImageSpot);
 
-        boolean noSupportDeviceOpenAppCameraFlag = (support2 & 0x0080) == 0x0000;
-        bean.setSupportDeviceOpenAppCameraFlag(noSupportDeviceOpenAppCameraFlag);
+        boolean supportDeviceOpenAppCameraFlag = (support2 & 0x0080) == 0x0000;
+        bean.setSupportDeviceOpenAppCameraFlag(supportDeviceOpenAppCameraFlag);
 
         // The hex form of bytes 7–10 drives platform detection. The text form is built from the
         // same bytes.
