@@ -265,8 +265,8 @@ public class EspWatchDataPackerUtils {
     public static byte[] setCurrentDial(EspWatchDayOrNo currentDial) {
         // The dial number string is parsed to bytes and the byte order is reversed before sending.
         // deletePushDial uses the same conversion, so both address a dial the same way.
-        byte[] haha = EspDataUtil.hexStr2Byte(currentDial.getDialNumber());
-        byte[] data = EspDataUtil.reverse(haha);
+        byte[] dialNumberBytes = EspDataUtil.hexStr2Byte(currentDial.getDialNumber());
+        byte[] data = EspDataUtil.reverse(dialNumberBytes);
         return packer.buildCommand(EspWatchCommandEnum.SET_CURRENT_DIAL, data);
     }
 
@@ -274,8 +274,8 @@ public class EspWatchDataPackerUtils {
      * 删除 已下载好的表盘
      */
     public static byte[] deletePushDial(EspWatchDayOrNo currentDial) {
-        byte[] haha = EspDataUtil.hexStr2Byte(currentDial.getDialNumber());
-        byte[] data = EspDataUtil.reverse(haha);
+        byte[] dialNumberBytes = EspDataUtil.hexStr2Byte(currentDial.getDialNumber());
+        byte[] data = EspDataUtil.reverse(dialNumberBytes);
         return packer.buildCommand(EspWatchCommandEnum.DELETE_PUSH_DIAL, data);
     }
 
@@ -474,9 +474,9 @@ public class EspWatchDataPackerUtils {
      * 定时测量心率设置
      */
 
-    public static byte[] setTimingHrSwitch(EspWatchTimingHrSwitch esProp) {
+    public static byte[] setTimingHrSwitch(EspWatchTimingHrSwitch hrSwitch) {
         return packer.buildCommand(EspWatchCommandEnum.TIMING_HR_SWITCH, EspWatchDataOpsType.WRITE,
-                EspWatchTimingHrSwitchCodec.getInstance().packWriteData(esProp));
+                EspWatchTimingHrSwitchCodec.getInstance().packWriteData(hrSwitch));
     }
 
     public static byte[] getTimingHrSwitch() {
@@ -488,9 +488,9 @@ public class EspWatchDataPackerUtils {
      * 勿扰模式
      */
 
-    public static byte[] setNotRemind(EspWatchNotRemind type) {
+    public static byte[] setNotRemind(EspWatchNotRemind notRemind) {
         return packer.buildCommand(EspWatchCommandEnum.NOT_REMIND, EspWatchDataOpsType.WRITE,
-                NotRemindParser.getInstance().packWriteData(type));
+                NotRemindParser.getInstance().packWriteData(notRemind));
     }
 
     public static byte[] getNotRemind() {
@@ -501,9 +501,9 @@ public class EspWatchDataPackerUtils {
      * 屏幕常亮
      */
 
-    public static byte[] setScreenLive(EspWatchScreenLive type) {
+    public static byte[] setScreenLive(EspWatchScreenLive screenLive) {
         return packer.buildCommand(EspWatchCommandEnum.SCREEN_LIVE, EspWatchDataOpsType.WRITE,
-                ScreenLiveParser.getInstance().packWriteData(type));
+                ScreenLiveParser.getInstance().packWriteData(screenLive));
     }
 
     /**
@@ -520,9 +520,9 @@ public class EspWatchDataPackerUtils {
     /**
      * 亮屏时长
      */
-    public static byte[] setBrightScreen(EspWatchBrightScreen time) {
+    public static byte[] setBrightScreen(EspWatchBrightScreen brightScreen) {
         return packer.buildCommand(EspWatchCommandEnum.BRIGHT_SCREEN, EspWatchDataOpsType.WRITE,
-                WatchBrightScreenProcessor.getInstance().packWriteData(time));
+                WatchBrightScreenProcessor.getInstance().packWriteData(brightScreen));
     }
 
     public static byte[] getBrightScreen() {
@@ -658,10 +658,9 @@ public class EspWatchDataPackerUtils {
             // Calendar.add rolls across month and year ends. An index of 0 gives today's midnight
             // and 3 gives midnight three days earlier.
             ca.add(Calendar.DATE, -data.getDayBeforeIndex());//N天之前的日期
-            // Despite its name, this value is whole seconds since the epoch. For example,
-            // 1700000000 is 0x6553F100.
-            long timeMillis = ca.getTime().getTime() / 1000;
-            CommonBleLog.log("时间戳 = " + timeMillis);
+            // This value is whole seconds since the epoch. For example, 1700000000 is 0x6553F100.
+            long timeSeconds = ca.getTime().getTime() / 1000;
+            CommonBleLog.log("时间戳 = " + timeSeconds);
             byte[] request = new byte[5];
             // Health types not listed here leave the first byte as 0.
             switch (data.getEspWatchHealthEnum()) {
@@ -677,12 +676,12 @@ public class EspWatchDataPackerUtils {
             }
             // The seconds go out little-endian in bytes 1 to 4, so 0x6553F100 becomes 00 F1 53 65.
             // Only the low 32 bits are sent.
-            request[1] = (byte) ((timeMillis & 0x000000FF) >> 0);
-            request[2] = (byte) ((timeMillis & 0x0000FF00) >> 8);
-            request[3] = (byte) ((timeMillis & 0x00FF0000) >> 16);
+            request[1] = (byte) ((timeSeconds & 0x000000FF) >> 0);
+            request[2] = (byte) ((timeSeconds & 0x0000FF00) >> 8);
+            request[3] = (byte) ((timeSeconds & 0x00FF0000) >> 16);
             // 0xFF000000 is a negative int and widens to a long with all upper bits set. The byte
             // cast keeps only bits 24 to 31, so the byte is still the right one.
-            request[4] = (byte) ((timeMillis & 0xFF000000) >> 24);
+            request[4] = (byte) ((timeSeconds & 0xFF000000) >> 24);
             return packer.buildCommand(EspWatchCommandEnum.TIMING_DATA, request);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -701,13 +700,13 @@ public class EspWatchDataPackerUtils {
             Calendar ca = Calendar.getInstance();//得到一个Calendar的实例
             ca.setTime(date1);
             ca.add(Calendar.DATE, -date.getDayBeforeOrNumber());//N天之前的日期
-            long timeMillis = ca.getTime().getTime() / 1000;
-            CommonBleLog.log("时间戳 = " + timeMillis);
+            long timeSeconds = ca.getTime().getTime() / 1000;
+            CommonBleLog.log("时间戳 = " + timeSeconds);
             byte[] request = new byte[4];
-            request[0] = (byte) ((timeMillis & 0x000000FF) >> 0);
-            request[1] = (byte) ((timeMillis & 0x0000FF00) >> 8);
-            request[2] = (byte) ((timeMillis & 0x00FF0000) >> 16);
-            request[3] = (byte) ((timeMillis & 0xFF000000) >> 24);
+            request[0] = (byte) ((timeSeconds & 0x000000FF) >> 0);
+            request[1] = (byte) ((timeSeconds & 0x0000FF00) >> 8);
+            request[2] = (byte) ((timeSeconds & 0x00FF0000) >> 16);
+            request[3] = (byte) ((timeSeconds & 0xFF000000) >> 24);
             return packer.buildCommand(EspWatchCommandEnum.TIMING_HR, request);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -735,8 +734,7 @@ public class EspWatchDataPackerUtils {
      * 同步测量历史
      */
     public static byte[] syncMeasureHistory(EspMeasureTypeEnum typeEnum) {
-        byte[] data = new byte[2];
-        return data;
+        return new byte[2];
     }
 
     /**
