@@ -7,8 +7,8 @@ public class BleFlags {
 
     private static final BleFlags instance = new BleFlags();
 
-    public boolean traceEnabled = false;
-    public boolean logEnabled = false;
+    public boolean newSportMode = false;
+    public boolean twoByteSportType = false;
 
     private BleFlags() {
     }
@@ -18,7 +18,7 @@ public class BleFlags {
     }
 
     public void reset() {
-        traceEnabled = false;
-        logEnabled = false;
+        newSportMode = false;
+        twoByteSportType = false;
     }
 }

@@ -103,11 +103,11 @@ class EspWatchDeviceSportDataParser {
         CommonBleLog.log("totalDataLen = " + totalDataLen);
 
         // This flag chooses mappingV2 in parseSportPart and is stored on every part.
-        boolean is300 = BleFlags.getInstance().traceEnabled;
+        boolean isNewSportMode = BleFlags.getInstance().newSportMode;
         // The length field counts everything after the first six bytes, matching the total set in
         // receivePacket. For example, a 50-byte frame must carry 44.
         if (type == 0xBC42 && totalDataLen == datas.length - 6) {
-            return parseSportDataParts(EspDataUtil.byte2IntLR(datas[6]), partData, is300);
+            return parseSportDataParts(EspDataUtil.byte2IntLR(datas[6]), partData, isNewSportMode);
         } else {
             CommonBleLog.log("数据头部不匹配！！！，数据不合法");
             return new EspWatchDeviceSportData();
@@ -149,14 +149,14 @@ class EspWatchDeviceSportDataParser {
      * @param count 数据条数
      * @param src   所有数据
      */
-    private static EspWatchDeviceSportData parseSportDataParts(int count, byte[] src, boolean is300) {
+    private static EspWatchDeviceSportData parseSportDataParts(int count, byte[] src, boolean isNewSportMode) {
         EspWatchDeviceSportData deviceSportData = new EspWatchDeviceSportData();
         deviceSportData.setDataCount(count);
         List<DeviceSportPart> deviceSportPartList = new CopyOnWriteArrayList<>();
         int current = 0;
-        // A part header is length plus type, and the type takes two bytes when logEnabled. The
-        // minimum length must track the header length used in parseSportPart.
-        int minPartLen = BleFlags.getInstance().logEnabled ? 3 : 2;
+        // A part header is length plus type, and the type takes two bytes when twoByteSportType is
+        // set. The minimum length must track the header length used in parseSportPart.
+        int minPartLen = BleFlags.getInstance().twoByteSportType ? 3 : 2;
         while (current < src.length) {
             // Each part's length byte counts itself. Parsing stops at the first length that is too
             // small or runs past the buffer, dropping the rest. The count is stored as given, not
@@ -169,8 +169,8 @@ class EspWatchDeviceSportDataParser {
             byte[] partData = new byte[partDataCount];
             System.arraycopy(src, current, partData, 0, partDataCount);
             CommonBleLog.log("分段数据的总数据体 = " + EspDataUtil.byte2HexStr(partData));
-            DeviceSportPart part = parseSportPart(partData, is300);
-            part.setNewSportMode(is300);
+            DeviceSportPart part = parseSportPart(partData, isNewSportMode);
+            part.setNewSportMode(isNewSportMode);
             deviceSportPartList.add(part);
             current += partDataCount;
         }
@@ -182,12 +182,12 @@ class EspWatchDeviceSportDataParser {
     /**
      * 解析单段数据内容
      */
-    private static DeviceSportPart parseSportPart(byte[] datas, boolean is300) {
+    private static DeviceSportPart parseSportPart(byte[] datas, boolean isNewSportMode) {
         CommonBleLog.log("parserPartDataAndCut = " + EspDataUtil.byte2HexStr(datas));
         int partDataType;//分段数据的标记类型
         int headLen = 2;//头部: 标记长度 + 标记类型
 
-        if (!BleFlags.getInstance().logEnabled) {
+        if (!BleFlags.getInstance().twoByteSportType) {
             partDataType = EspDataUtil.byte2IntLR(datas[1]);//01 -> h50  05-> 运动
         } else {
             partDataType = EspDataUtil.byte2IntRL(datas[1], datas[2]);//标记类型占两个字节
@@ -197,7 +197,7 @@ class EspWatchDeviceSportDataParser {
 
         DeviceSportPart deviceSportPart = new DeviceSportPart();
         deviceSportPart.setSportType(partDataType);
-        if (!is300) {
+        if (!isNewSportMode) {
             deviceSportPart.setDeviceSportType(DeviceSportType.mapping(partDataType));
         } else {
             deviceSportPart.setDeviceSportType(DeviceSportType.mappingV2(partDataType));
