@@ -40,9 +40,9 @@ public class HsFileAgentSdk {
      * 初始文件
      *
      * @param context  上下文
-     * @param isSilent true ，不输出系统sdk打印的log
+     * @param showLog  true ，输出sdk打印的log
      */
-    public void init(Context context, boolean isSilent, boolean writeToFile) {
+    public void init(Context context, boolean showLog, boolean writeToFile) {
         // Logged before the null check, so a null context still shows in the log.
         HsLogger.log(TAG, "init---context--" + context);
         mContext = context;
@@ -51,7 +51,7 @@ public class HsFileAgentSdk {
         if (context == null) {
             return;
         }
-        HsLogger.silent = !isSilent;
+        HsLogger.silent = !showLog;
         HsLogger.writeToFile = writeToFile;
         wearAPI.init(context);
     }
