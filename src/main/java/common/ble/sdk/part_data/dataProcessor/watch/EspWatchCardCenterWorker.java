@@ -107,15 +107,15 @@ public class EspWatchCardCenterWorker implements BaseEspWatchParser<EspWatchCard
     public EspWatchCardData parserReadData(byte[] rawBytes) {
         // Header bytes: 2 is the card number, 3 the field type, 4 the packet index and 5 the
         // packet total. Input shorter than 6 bytes throws.
-        int int_index = EspDataUtil.byte2IntLR(rawBytes[2]);
-        int int_type = EspDataUtil.byte2IntLR(rawBytes[3]);
-        int int_index1 = EspDataUtil.byte2IntLR(rawBytes[4]);
-        int int_total = EspDataUtil.byte2IntLR(rawBytes[5]);
+        int cardNumber = EspDataUtil.byte2IntLR(rawBytes[2]);
+        int fieldType = EspDataUtil.byte2IntLR(rawBytes[3]);
+        int packetIndex = EspDataUtil.byte2IntLR(rawBytes[4]);
+        int packetTotal = EspDataUtil.byte2IntLR(rawBytes[5]);
         String byteStr = EspDataUtil.byte2HexStr(rawBytes);
         /**
          * 总包数为0，重复的数据不处理
          */
-        if (int_total == 0) {
+        if (packetTotal == 0) {
             if (byteStr.equals(lastRawData)) {
                 CommonBleLog.logAndSave("已经出现了相同的数据了，不处理了");
                 lastRawData = null;
@@ -135,12 +135,12 @@ public class EspWatchCardCenterWorker implements BaseEspWatchParser<EspWatchCard
 
         // Packet index 0 starts a new field, so the buffer and the field about to be filled are
         // cleared.
-        if (int_index1 == 0) {
+        if (packetIndex == 0) {
             buffer.delete(0, buffer.length());
-            if (int_type == 0) {
+            if (fieldType == 0) {
                 cardName = "";
             }
-            if (int_type == 1) {
+            if (fieldType == 1) {
                 cardCodeData = "";
             }
         }
@@ -149,15 +149,15 @@ public class EspWatchCardCenterWorker implements BaseEspWatchParser<EspWatchCard
         // The last packet of a field triggers decoding. A finished content field returns the card.
         // A finished name returns an empty card only when the name came out empty, and null
         // otherwise.
-        if (int_index1 + 1 == int_total) {
-            storeCardField(int_type);
-            if (int_type == 1) {
+        if (packetIndex + 1 == packetTotal) {
+            storeCardField(fieldType);
+            if (fieldType == 1) {
                 EspWatchCardData wristbandCardData = new EspWatchCardData();
-                wristbandCardData.setNumber(int_index);
+                wristbandCardData.setNumber(cardNumber);
                 wristbandCardData.setName(cardName);
                 wristbandCardData.setCodeData(cardCodeData);
                 return wristbandCardData;
-            } else if (int_type == 0) {
+            } else if (fieldType == 0) {
                 if (TextUtils.isEmpty(cardName)) {
                     return new EspWatchCardData();
                 }
@@ -201,28 +201,28 @@ public class EspWatchCardCenterWorker implements BaseEspWatchParser<EspWatchCard
             int totalLen = PACKET_SIZE + 6;
             // Layout: 12, card number, field type, packet index, packet total, payload, then CRC8
             // in the final byte. The byte casts wrap any value above 255.
-            byte[] ancsdata = new byte[totalLen];
-            int minus = 0;
+            byte[] packet = new byte[totalLen];
+            int pos = 0;
 
             // 包的第一个字节用来标记消息的类型 文件为 12
-            ancsdata[minus++] = 12;
+            packet[pos++] = 12;
             // 卡片序号
-            ancsdata[minus++] = (byte) index;
+            packet[pos++] = (byte) index;
             // type = "文件类型, 0: 卡片名字 1: 卡片内容",
-            ancsdata[minus++] = (byte) type;
+            packet[pos++] = (byte) type;
             // index = "第几包",
-            ancsdata[minus++] = (byte) i;
+            packet[pos++] = (byte) i;
 
             //总共多少包
-            ancsdata[minus++] = (byte) num;
+            packet[pos++] = (byte) num;
 
 
             // 拷贝待发送数据并预留最后一个字节的
-            System.arraycopy(databuffer, offset, ancsdata, minus, data_len);
+            System.arraycopy(databuffer, offset, packet, pos, data_len);
 
             // 计算CRC8校验，放在最后一个字节
-            ancsdata[totalLen - 1] = EspWatchCRCUtil.getCrc8(ancsdata);
-            bytesList.add(ancsdata);
+            packet[totalLen - 1] = EspWatchCRCUtil.getCrc8(packet);
+            bytesList.add(packet);
 
         }
 
