@@ -191,10 +191,10 @@ public class VoiceChatManager {
 
     public void start(){
         if (chatClient != null && !chatClient.isClosed()) {
-            Map<String, Object> mqttRequest = new HashMap<>();
+            Map<String, Object> request = new HashMap<>();
             AsrHeader asrHeader = new AsrHeader();
-            String issueDate = "" + System.currentTimeMillis();
-            String trace_id = ByteTools.encryptMD5(issueDate);
+            String timestamp = "" + System.currentTimeMillis();
+            String trace_id = ByteTools.encryptMD5(timestamp);
             asrHeader.setEvent("Start");
             asrHeader.setTrace_id(trace_id);
             VoiceChatPayload voiceChatPayload = new VoiceChatPayload();
@@ -206,10 +206,10 @@ public class VoiceChatManager {
             voiceChatPayload.setSample_rate(16000);
             voiceChatPayload.setSpace_time(100);
             voiceChatPayload.setVolume("100");
-            mqttRequest.put("header", asrHeader);
-            mqttRequest.put("payload", voiceChatPayload);
+            request.put("header", asrHeader);
+            request.put("payload", voiceChatPayload);
             Gson gson = new Gson();
-            String jsonStr = gson.toJson(mqttRequest);
+            String jsonStr = gson.toJson(request);
             SobLog.d(TAG,"start:voicechatClient-"+jsonStr);
             chatClient.send(jsonStr);
         }
@@ -217,10 +217,10 @@ public class VoiceChatManager {
 
     public void startSend(){
         if (chatClient != null && !chatClient.isClosed()) {
-            Map<String, Object> mqttRequest = new HashMap<>();
+            Map<String, Object> request = new HashMap<>();
             AsrHeader asrHeader = new AsrHeader();
-            String issueDate = "" + System.currentTimeMillis();
-            String trace_id = ByteTools.encryptMD5(issueDate);
+            String timestamp = "" + System.currentTimeMillis();
+            String trace_id = ByteTools.encryptMD5(timestamp);
             asrHeader.setEvent("SendSpeech");
             asrHeader.setTrace_id(trace_id);
             JSONObject voiceChatPayload = new JSONObject();
@@ -229,20 +229,20 @@ public class VoiceChatManager {
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
-            mqttRequest.put("header", asrHeader);
-            mqttRequest.put("payload", voiceChatPayload);
+            request.put("header", asrHeader);
+            request.put("payload", voiceChatPayload);
             Gson gson = new Gson();
-            String jsonStr = gson.toJson(mqttRequest);
+            String jsonStr = gson.toJson(request);
             chatClient.send(jsonStr);
         }
     }
 
     public void stopSend(){
         if (chatClient != null && !chatClient.isClosed()) {
-            Map<String, Object> mqttRequest = new HashMap<>();
+            Map<String, Object> request = new HashMap<>();
             AsrHeader asrHeader = new AsrHeader();
-            String issueDate = "" + System.currentTimeMillis();
-            String trace_id = ByteTools.encryptMD5(issueDate);
+            String timestamp = "" + System.currentTimeMillis();
+            String trace_id = ByteTools.encryptMD5(timestamp);
             asrHeader.setEvent("StopSpeech");
             asrHeader.setTrace_id(trace_id);
             JSONObject voiceChatPayload = new JSONObject();
@@ -251,20 +251,20 @@ public class VoiceChatManager {
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
-            mqttRequest.put("header", asrHeader);
-            mqttRequest.put("payload", voiceChatPayload);
+            request.put("header", asrHeader);
+            request.put("payload", voiceChatPayload);
             Gson gson = new Gson();
-            String jsonStr = gson.toJson(mqttRequest);
+            String jsonStr = gson.toJson(request);
             chatClient.send(jsonStr);
         }
     }
 
     public void RequestToSpeak(){
         if (chatClient != null && !chatClient.isClosed()) {
-            Map<String, Object> mqttRequest = new HashMap<>();
+            Map<String, Object> request = new HashMap<>();
             AsrHeader asrHeader = new AsrHeader();
-            String issueDate = "" + System.currentTimeMillis();
-            String trace_id = ByteTools.encryptMD5(issueDate);
+            String timestamp = "" + System.currentTimeMillis();
+            String trace_id = ByteTools.encryptMD5(timestamp);
             asrHeader.setEvent("RequestToSpeak");
             asrHeader.setTrace_id(trace_id);
             JSONObject voiceChatPayload = new JSONObject();
@@ -273,10 +273,10 @@ public class VoiceChatManager {
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
-            mqttRequest.put("header", asrHeader);
-            mqttRequest.put("payload", voiceChatPayload);
+            request.put("header", asrHeader);
+            request.put("payload", voiceChatPayload);
             Gson gson = new Gson();
-            String jsonStr = gson.toJson(mqttRequest);
+            String jsonStr = gson.toJson(request);
             chatClient.send(jsonStr);
         }
     }
