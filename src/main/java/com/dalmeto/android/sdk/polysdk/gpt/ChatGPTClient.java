@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class ChatGPTClient {
     private final String TAG = "ChatGPTClient";
-    private static final String OPENAI_GPT3_API_URL = "/v1/audio/transcriptions"; // on MyConfig.OPENAI_HOST
+    private static final String TRANSCRIPTIONS_PATH = "/v1/audio/transcriptions"; // on MyConfig.OPENAI_HOST
     private final String OPENAI_API_URL = MyConfig.OPENAI_HOST + "/v1/engines/davinci-codex/completions" +
             "?model=text-davinci-003&temperature=0.7&max_tokens=150&top_p=1&frequency_penalty=0.0&presence_penalty=0.0&stream=true&stop=\\\"\\\"&prompt=Hello, world!";
     // 设置您的API密钥
@@ -52,7 +52,7 @@ public class ChatGPTClient {
      * hours, so an upload effectively waits without limit.
      */
     private static final int TIME_OUT = 100000000;
-    private static final String BASE_URL = "/v1/chat/completions"; // on MyConfig.OPENAI_HOST
+    private static final String CHAT_COMPLETIONS_PATH = "/v1/chat/completions"; // on MyConfig.OPENAI_HOST
 
 
     /**
@@ -113,7 +113,7 @@ public class ChatGPTClient {
                     Gson gson = new Gson();
                     String jsonMsg = gson.toJson(completionRequest);
 
-                    URL url = new URL(MyConfig.OPENAI_HOST + BASE_URL);
+                    URL url = new URL(MyConfig.OPENAI_HOST + CHAT_COMPLETIONS_PATH);
                     HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setConnectTimeout(10000);// 设置连接超时时间10秒。
                     httpURLConnection.setRequestMethod("POST");// 设置请求方式为POST请求。
@@ -214,7 +214,7 @@ public class ChatGPTClient {
                 // bytes.
                 String BOUNDARY = UUID.randomUUID().toString();  //边界标识   随机生成
                 try {
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(MyConfig.OPENAI_HOST + OPENAI_GPT3_API_URL).openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(MyConfig.OPENAI_HOST + TRANSCRIPTIONS_PATH).openConnection();
                     httpURLConnection.setReadTimeout(TIME_OUT);
                     httpURLConnection.setConnectTimeout(TIME_OUT);
                     httpURLConnection.setRequestMethod("POST"); // Post方式
