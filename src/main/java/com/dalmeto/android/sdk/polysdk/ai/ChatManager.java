@@ -204,7 +204,7 @@ public class ChatManager {
     }
 
 
-    public void sendChat(String sender, String text) {
+    public void sendChat(String systemMessage, String text) {
         String channel = SpUtils.getInstance().getStringValue("key_channel");
         String key = SpUtils.getInstance().getStringValue("key_channel_key");
 
@@ -214,7 +214,7 @@ public class ChatManager {
                 onChatMsgListener.onChange("start",null);
             }
             ChatGPTClient.getInstance().setAPI_KEY(key);
-            ChatGPTClient.getInstance().sendMessage(sender, text, new IOnChatCallback() {
+            ChatGPTClient.getInstance().sendMessage(systemMessage, text, new IOnChatCallback() {
                 @Override
                 public void OnChatResult(int totalCount, int index,String result) {
                     SobLog.d(TAG,"ChatGPTClient:result-"+result);
