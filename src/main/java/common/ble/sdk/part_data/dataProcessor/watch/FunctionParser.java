@@ -24,10 +24,10 @@ class FunctionParser implements BaseEspWatchParser<EspWatchFunction> {
     @Override
     public EspWatchFunction parserReadData(byte[] data) {
         EspWatchFunction bean = new EspWatchFunction();
-        String mac = EspDataUtil.byte2HexStr(data);
+        String packetHex = EspDataUtil.byte2HexStr(data);
         // If the hex string of the whole packet equals this exact constant, fixed flags are set
         // instead of reading them from the bytes.
-        if(mac.equals("6C00000000000000000000000000006C")){
+        if(packetHex.equals("6C00000000000000000000000000006C")){
             bean.setDevicePlatform(1);
             bean.setDial(true);
             bean.setSleep(true);
