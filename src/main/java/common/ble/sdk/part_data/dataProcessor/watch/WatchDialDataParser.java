@@ -30,7 +30,7 @@ class WatchDialDataParser implements BaseEspWatchParser<EspWatchDialData> {
         // count. Each packet adds 15 bytes from byte 4, so data needs at least 19 bytes.
         int totalPackage = EspDataUtil.byte2IntLR(data[1]);
         int currentPackage = EspDataUtil.byte2IntLR(data[2]);
-        int totalLength = EspDataUtil.byte2IntLR(data[3]);
+        int dialCount = EspDataUtil.byte2IntLR(data[3]);
 
         // Only packet 1 clears the buffer. A sequence that does not start at 1 appends to leftover
         // data.
@@ -44,13 +44,13 @@ class WatchDialDataParser implements BaseEspWatchParser<EspWatchDialData> {
         if (currentPackage == totalPackage) {
             // Plus one because the first entry is the current dial and the remaining ones form the
             // list.
-            return parserAllDial(totalLength + 1);
+            return parserAllDial(dialCount + 1);
         } else {
             return null;
         }
     }
 
-    private EspWatchDialData parserAllDial(int totalLength) {
+    private EspWatchDialData parserAllDial(int dialCount) {
         EspWatchDialData bean = new EspWatchDialData();
         List<String> dialNumbers = new ArrayList<>();
         String allData = mStringBuilder.toString();
@@ -64,7 +64,7 @@ class WatchDialDataParser implements BaseEspWatchParser<EspWatchDialData> {
             byte[] oldData = reverseByte(EspDataUtil.hexStr2Byte(allData.substring(start, start + 8)));
             dialNumbers.add(EspDataUtil.byte2HexStr(oldData));
             alreadyCount++;
-            if (alreadyCount == totalLength) {
+            if (alreadyCount == dialCount) {
                 break;
             }
         }
