@@ -84,18 +84,18 @@ class GattConnService extends BaseConnService {
                 @Override
                 protected void loadCfg(BluetoothDevice device, BluetoothGatt gatt) {
                     // 识别外设，如果识别失败后
-                    boolean textRes;
+                    boolean accepted;
                     // Without an adapter, no filtering happens and every device is accepted.
                     if (adapter != null) {
-                        textRes = adapter.filterConnectedDevice(device, gatt);
+                        accepted = adapter.filterConnectedDevice(device, gatt);
                     } else {
                         CommonBleLog.log("不走识别流程");
-                        textRes = true;
+                        accepted = true;
                     }
 
                     // notSupport is reported before the disconnect, so listeners learn why the
                     // link is dropping.
-                    if (!textRes) {
+                    if (!accepted) {
                         CommonBleLog.log("无识别结果，未知设备！！！断开连接");
                         if (intelMutualCallback != null) {
                             intelMutualCallback.notSupport();
@@ -173,7 +173,7 @@ class GattConnService extends BaseConnService {
                 }
 
                 @Override
-                protected void onDataChanged(BluetoothGattCharacteristic characteristic, byte[] oriData, int flag) {
+                protected void onDataChanged(BluetoothGattCharacteristic characteristic, byte[] oriData, int startOffset) {
                     final BtServiceCharacteristicUUID serviceAndCharacteristicUUID =
                             new BtServiceCharacteristicUUID(characteristic.getService().getUuid(), characteristic.getUuid());
 
@@ -426,13 +426,13 @@ class GattConnService extends BaseConnService {
             BluetoothGattService writeService = gatt.getService(writeServiceCharaUUID.serviceUUID);
             writeCharacteristic = writeService.getCharacteristic(writeServiceCharaUUID.characteristicUUID);
 
-            ServiceChara.ServiceCharaUUID notifyWriteServiceCharaUUID = serviceChara.secondary;
-            BluetoothGattService notifyService = gatt.getService(notifyWriteServiceCharaUUID.serviceUUID);
-            notifyCharacteristic = notifyService.getCharacteristic(notifyWriteServiceCharaUUID.characteristicUUID);
+            ServiceChara.ServiceCharaUUID notifyServiceCharaUUID = serviceChara.secondary;
+            BluetoothGattService notifyService = gatt.getService(notifyServiceCharaUUID.serviceUUID);
+            notifyCharacteristic = notifyService.getCharacteristic(notifyServiceCharaUUID.characteristicUUID);
 
             ServiceChara.ServiceCharaUUID readServiceCharaUUID = serviceChara.tertiary;
-            BluetoothGattService read = gatt.getService(readServiceCharaUUID.serviceUUID);
-            readCharacteristic = read.getCharacteristic(readServiceCharaUUID.characteristicUUID);
+            BluetoothGattService readService = gatt.getService(readServiceCharaUUID.serviceUUID);
+            readCharacteristic = readService.getCharacteristic(readServiceCharaUUID.characteristicUUID);
 
 
         } catch (Exception e) {
