@@ -304,8 +304,7 @@ class BleConnectManager {
     public void sendDataWithoutResp(String address, UUID serviceUUID, UUID characUUID, byte[] data) {
         try {
             CommonBleLog.log("要发送的指令数据 = " + BtCWUtil.byte2HexStr(data));
-            GattConnService connService = connServices.get(address);
-            connService.sendDataWithoutResponse(serviceUUID, characUUID, data);
+            connServices.get(address).sendDataWithoutResponse(serviceUUID, characUUID, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -329,8 +328,7 @@ class BleConnectManager {
      */
     public void enableAndNotify(String address, UUID serviceUUID, UUID characUUID) {
         try {
-            GattConnService connService = connServices.get(address);
-            connService.enableNotifyByUuid(serviceUUID, characUUID);
+            connServices.get(address).enableNotifyByUuid(serviceUUID, characUUID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,8 +337,7 @@ class BleConnectManager {
     //关闭指定通道的通知
     public void disableAndNotify(String address, UUID serviceUUID, UUID characUUID) {
         try {
-            GattConnService connService = connServices.get(address);
-            connService.disableNotifyByUuid(serviceUUID, characUUID);
+            connServices.get(address).disableNotifyByUuid(serviceUUID, characUUID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -349,8 +346,7 @@ class BleConnectManager {
     //是否连接到了指定设备
     public boolean isConnected(String address) {
         if (connServices.containsKey(address)) {
-            GattConnService connService = connServices.get(address);
-            return connService.isBLEConnected();
+            return connServices.get(address).isBLEConnected();
         }
         return false;
     }
@@ -382,32 +378,32 @@ class BleConnectManager {
 
             //传递的带上mac地址好知道是哪个蓝牙设备
             @Override
-            public void onDataReceive(BtServiceCharacteristicUUID triple, byte[] receivedData) {
-                CommonBleLog.log(address + " -> " + triple);
+            public void onDataReceive(BtServiceCharacteristicUUID serviceCharaUUID, byte[] receivedData) {
+                CommonBleLog.log(address + " -> " + serviceCharaUUID);
                 if (connAdapter != null) {
                     // A null result is treated as an incomplete packet: nothing is parsed,
                     // dispatched or traced until the adapter returns assembled data.
                     byte[] resultData = connAdapter.receiveBufferData(address,
-                            triple.getServiceUUID(), triple.getCharacteristicUUID(), receivedData);
+                            serviceCharaUUID.getServiceUUID(), serviceCharaUUID.getCharacteristicUUID(), receivedData);
                     CommonBleLog.log("拼接完整后的数据(notify)  -> " + ((resultData == null) ? "NULL" : BtCWUtil.byte2HexStr(resultData)));
 
                     if (resultData != null) {
                         Object objData = connAdapter.parserNotifyData(address,
-                                triple.getServiceUUID(), triple.getCharacteristicUUID(), resultData);
+                                serviceCharaUUID.getServiceUUID(), serviceCharaUUID.getCharacteristicUUID(), resultData);
                         // Data callbacks are called even when parserNotifyData returns null.
                         notifyGetData(address, objData);
                         if (objData != null) {
                             CommonBleLog.log("objData = " + objData.toString());
                         }
                         if (timeOuter != null) {
-                            timeOuter.recordReceiveTrace(triple, resultData);
+                            timeOuter.recordReceiveTrace(serviceCharaUUID, resultData);
                         }
                     }
                 } else {
                     // Without an adapter, raw data goes only to the timeOuter, and data callbacks
                     // are never called.
                     if (timeOuter != null) {
-                        timeOuter.recordReceiveTrace(triple, receivedData);
+                        timeOuter.recordReceiveTrace(serviceCharaUUID, receivedData);
                     }
                 }
 
@@ -415,28 +411,28 @@ class BleConnectManager {
 
             //传递的带上mac地址好知道是哪个蓝牙设备
             @Override
-            public void onDataRead(BtServiceCharacteristicUUID triple, byte[] readData) {
+            public void onDataRead(BtServiceCharacteristicUUID serviceCharaUUID, byte[] readData) {
 
                 if (connAdapter != null) {
                     byte[] resultData = connAdapter.readBufferData(address,
-                            triple.getServiceUUID(), triple.getCharacteristicUUID(), readData);
+                            serviceCharaUUID.getServiceUUID(), serviceCharaUUID.getCharacteristicUUID(), readData);
                     CommonBleLog.log("拼接完整后的数据(read)  -> " + ((resultData == null) ? "NULL" : BtCWUtil.byte2HexStr(resultData)));
 
                     // Unlike the notify path, there is no null check here, so parserReadData and
                     // onReadData may receive null.
                     Object objData = connAdapter.parserReadData(address,
-                            triple.getServiceUUID(), triple.getCharacteristicUUID(), resultData);
+                            serviceCharaUUID.getServiceUUID(), serviceCharaUUID.getCharacteristicUUID(), resultData);
 
                     notifyReadData(address, objData);
                     if (objData != null) {
                         CommonBleLog.log("objData = " + objData.toString());
                     }
                     if (timeOuter != null) {
-                        timeOuter.recordReadTrace(triple, resultData);
+                        timeOuter.recordReadTrace(serviceCharaUUID, resultData);
                     }
                 } else {
                     if (timeOuter != null) {
-                        timeOuter.recordReadTrace(triple, readData);
+                        timeOuter.recordReadTrace(serviceCharaUUID, readData);
                     }
                 }
             }
