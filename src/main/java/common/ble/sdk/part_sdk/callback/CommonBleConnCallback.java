@@ -8,9 +8,9 @@ import common.ble.sdk.part_sdk.enums.CommonBleConnState;
 public interface CommonBleConnCallback
 {
     /**
-     * Receives every connection state, not only failures, despite the parameter name.
+     * Receives every connection state, not only failures.
      */
-    void onConnState(String address,CommonBleConnState connException);
+    void onConnState(String address,CommonBleConnState state);
 
     void notSupport(String error);
 }
