@@ -15,42 +15,42 @@ public class AudioConverter {
      * codec is always stopped and released in finally.
      */
     public static void convertMSBCToAAC(byte[] mSBCStream,byte[] aacStream) {
-        MediaCodec decoder = null;
+        MediaCodec encoder = null;
         try {
-            decoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
-            MediaFormat decoderFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 16000, 1);
-            decoderFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
-            decoderFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
-            decoderFormat.setInteger(MediaFormat.KEY_BIT_RATE, 8 * 1000);
-            decoderFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, AudioFormat.CHANNEL_OUT_MONO);
+            encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
+            MediaFormat encoderFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 16000, 1);
+            encoderFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
+            encoderFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
+            encoderFormat.setInteger(MediaFormat.KEY_BIT_RATE, 8 * 1000);
+            encoderFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, AudioFormat.CHANNEL_OUT_MONO);
 
-            decoder.configure(decoderFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            decoder.start();
+            encoder.configure(encoderFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            encoder.start();
 
-            ByteBuffer[] decoderInputBuffers = decoder.getInputBuffers();
-            ByteBuffer[] decoderOutputBuffers = decoder.getOutputBuffers();
+            ByteBuffer[] encoderInputBuffers = encoder.getInputBuffers();
+            ByteBuffer[] encoderOutputBuffers = encoder.getOutputBuffers();
 
             // A timeout of -1 blocks until an input buffer is free.
-            int decodeInputIndex = decoder.dequeueInputBuffer(-1);
-            if (decodeInputIndex >= 0) {
-                ByteBuffer inputBuf = decoderInputBuffers[decodeInputIndex];
+            int encoderInputIndex = encoder.dequeueInputBuffer(-1);
+            if (encoderInputIndex >= 0) {
+                ByteBuffer inputBuf = encoderInputBuffers[encoderInputIndex];
                 inputBuf.clear();
                 inputBuf.put(mSBCStream);
-                decoder.queueInputBuffer(decodeInputIndex, 0,mSBCStream.length, 0, 0);
+                encoder.queueInputBuffer(encoderInputIndex, 0,mSBCStream.length, 0, 0);
             }
             MediaCodec.BufferInfo aacbufferInfo = new MediaCodec.BufferInfo();
             // A timeout of 0 does not wait. Format-change and try-again results are negative and
             // also end the loop.
-            int decoderOutputIndex = decoder.dequeueOutputBuffer(aacbufferInfo, 0);
-            while (decoderOutputIndex >= 0) {
-                ByteBuffer outBuf = decoderOutputBuffers[decoderOutputIndex];
+            int encoderOutputIndex = encoder.dequeueOutputBuffer(aacbufferInfo, 0);
+            while (encoderOutputIndex >= 0) {
+                ByteBuffer outBuf = encoderOutputBuffers[encoderOutputIndex];
                 outBuf.position(aacbufferInfo.offset);
                 outBuf.limit(aacbufferInfo.offset+aacbufferInfo.size);
                 byte[] buf = new byte[aacbufferInfo.size];
                 outBuf.get(buf);
                 aacStream= ByteTools.concatAll(aacStream,buf);
-                decoder.releaseOutputBuffer(decoderOutputIndex, false);
-                decoderOutputIndex = decoder.dequeueOutputBuffer(aacbufferInfo,0);
+                encoder.releaseOutputBuffer(encoderOutputIndex, false);
+                encoderOutputIndex = encoder.dequeueOutputBuffer(aacbufferInfo,0);
             }
 
         } catch (Exception e) {
@@ -58,9 +58,9 @@ public class AudioConverter {
             Log.i("convertMSBCToAAC","Exception--"+e.getMessage());
         } finally {
             // Runs after both success and exception, so the codec is never left allocated.
-            if (decoder != null) {
-                decoder.stop();
-                decoder.release();
+            if (encoder != null) {
+                encoder.stop();
+                encoder.release();
             }
         }
 
