@@ -28,19 +28,19 @@ class WatchDateTimeProcessor implements BaseEspWatchParser<EspWatchDateTime>, Ba
 
     @Override
     public byte[] packWriteData(EspWatchDateTime writeBean) {
-        byte[] oldData = new byte[6];
+        byte[] frame = new byte[6];
         // This changes the caller's bean: after packing, its year holds the offset, e.g. 2024
         // becomes 24. Years of 2000 or less are sent unchanged.
         if (writeBean.getYear() > 2000) {
             writeBean.setYear((writeBean.getYear() - 2000));
         }
-        oldData[0] = (byte) writeBean.getYear();
-        oldData[1] = (byte) writeBean.getMonth();
-        oldData[2] = (byte) writeBean.getDay();
-        oldData[3] = (byte) writeBean.getHour();
-        oldData[4] = (byte) writeBean.getMinute();
-        oldData[5] = (byte) writeBean.getSecond();
+        frame[0] = (byte) writeBean.getYear();
+        frame[1] = (byte) writeBean.getMonth();
+        frame[2] = (byte) writeBean.getDay();
+        frame[3] = (byte) writeBean.getHour();
+        frame[4] = (byte) writeBean.getMinute();
+        frame[5] = (byte) writeBean.getSecond();
         // Order is year, month, day, hour, minute, second, each converted by numberToBCD.
-        return EspDataUtil.numberToBCD(oldData);
+        return EspDataUtil.numberToBCD(frame);
     }
 }

@@ -35,18 +35,18 @@ class WatchDrinkWaterProcessor implements BaseEspWatchParser<EspWatchDrinkWater>
     @Override
     public byte[] packWriteData(EspWatchDrinkWater writeBean) {
         // The write frame is 5 bytes, the read frame's bytes 1–5 without the leading byte.
-        byte[] oldData = new byte[5];
-        oldData[0] = (byte) writeBean.getNumber();
+        byte[] frame = new byte[5];
+        frame[0] = (byte) writeBean.getNumber();
 
-        oldData[1] = (byte) (writeBean.isEnable() ? 2 : 0);
+        frame[1] = (byte) (writeBean.isEnable() ? 2 : 0);
 
         byte[] timeBytes = new byte[]{(byte) writeBean.getHour(), (byte) writeBean.getMinute()};
         byte[] time = EspDataUtil.numberToBCD(timeBytes);
-        oldData[2] = time[0];
-        oldData[3] = time[1];
+        frame[2] = time[0];
+        frame[3] = time[1];
 
-        oldData[4] = (byte) packCycle(writeBean.getCycle());
-        return oldData;
+        frame[4] = (byte) packCycle(writeBean.getCycle());
+        return frame;
     }
 
 
