@@ -51,13 +51,13 @@ class StepDetailParser implements BaseEspWatchParser<EspWatchStepDetail> {
                     data[3],
                     data[4]
             });
-            final String result = String.format(Locale.US,
+            final String date = String.format(Locale.US,
                     "%d-%02d-%02d",
                     EspDataUtil.byte2IntLR(tempDate[0]) + 2000,
                     EspDataUtil.byte2IntLR(tempDate[1]),
                     EspDataUtil.byte2IntLR(tempDate[2]));
             EspWatchStepDetail detail = new EspWatchStepDetail();
-            detail.setDate(result);
+            detail.setDate(date);
             return detail;
         } else if (head == 0xF0) {
             annotationCount = EspDataUtil.byte2IntLR(data[2]);
@@ -73,12 +73,12 @@ class StepDetailParser implements BaseEspWatchParser<EspWatchStepDetail> {
                     data[2],
                     data[3]
             });
-            final String result = String.format(Locale.US,
+            final String date = String.format(Locale.US,
                     "%d-%02d-%02d",
                     EspDataUtil.byte2IntLR(tempDate[0]) + 2000,
                     EspDataUtil.byte2IntLR(tempDate[1]),
                     EspDataUtil.byte2IntLR(tempDate[2]));
-            CommonBleLog.log("分段计步的年月日 = " + result);
+            CommonBleLog.log("分段计步的年月日 = " + date);
             // The index is zero-based here, unlike the sleep counters. For example, index 3 of a
             // count of 4 completes the day.
             final int packageIndex = EspDataUtil.byte2IntLR(data[4]);
@@ -87,20 +87,20 @@ class StepDetailParser implements BaseEspWatchParser<EspWatchStepDetail> {
             List<byte[]> curList;
             // Packets are grouped by the formatted date string and held in the singleton between
             // calls.
-            if (detailMap.containsKey(result)) {
-                curList = detailMap.get(result);
+            if (detailMap.containsKey(date)) {
+                curList = detailMap.get(date);
             } else {
                 curList = new ArrayList<byte[]>();
             }
             curList.add(data);
-            detailMap.put(result, curList);
+            detailMap.put(date, curList);
 
             if (packageIndex + 1 == packageCount) {
                 // 数据接完成
                 CommonBleLog.log("数据接完成，开始处理");
                 // The list was just filled, so buildDetail does not return null on this path.
-                final EspWatchStepDetail detailBean = buildDetail(result);
-                detailMap.remove(result);
+                final EspWatchStepDetail detailBean = buildDetail(date);
+                detailMap.remove(date);
                 CommonBleLog.log("分段计步数据:" + detailBean.toString());
                 return detailBean;
             } else {
