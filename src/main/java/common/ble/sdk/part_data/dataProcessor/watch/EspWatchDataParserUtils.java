@@ -229,10 +229,10 @@ public class EspWatchDataParserUtils {
                 int temp = EspDataUtil.byte2IntRL(bytes[3], bytes[4]);
                 // When bit 15 is set, the two's-complement magnitude is taken. For example, 0xFF9C
                 // gives 0xFFFF - 0xFF9C + 1 = 100, stored as -10.0.
-                boolean isFuShu = (temp & 0X8000) > 0;
-                if (isFuShu) {
-                    int xz = 0xffff - temp + 1;
-                    espWatchMeasureResult.setTemp(-xz / 10f);
+                boolean negative = (temp & 0X8000) > 0;
+                if (negative) {
+                    int magnitude = 0xffff - temp + 1;
+                    espWatchMeasureResult.setTemp(-magnitude / 10f);
                 } else {
                     espWatchMeasureResult.setTemp((float) temp / (float) 10.0);
                 }
