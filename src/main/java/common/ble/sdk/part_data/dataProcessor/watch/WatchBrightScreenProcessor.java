@@ -42,13 +42,13 @@ class WatchBrightScreenProcessor implements BaseEspWatchParser<EspWatchBrightScr
         // Disabled is written as 2, not 0. On read, only the value 1 counts as enabled.
         result[0] = (byte) (writeBean.isEnable() ? 1 : 2);
 
-        int leftFlagInt = writeBean.isLeftFlag() ? 1 : 0;
+        int flags = writeBean.isLeftFlag() ? 1 : 0;
         int rightFlagInt = writeBean.isRightFlag() ? 2 : 0;
-        leftFlagInt |= rightFlagInt;
+        flags |= rightFlagInt;
 
         int brightFlagInt = writeBean.isBrightFlag() ? 4 : 0;
-        leftFlagInt |= brightFlagInt;
-        result[1] = (byte) leftFlagInt;
+        flags |= brightFlagInt;
+        result[1] = (byte) flags;
         return result;
     }
 }
