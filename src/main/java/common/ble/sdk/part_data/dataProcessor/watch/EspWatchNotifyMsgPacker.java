@@ -105,7 +105,7 @@ public class EspWatchNotifyMsgPacker implements BaseEspWatchPacker<EspWatchMessa
     private static byte[] createHeader(int msgType) {
         byte[] data = new byte[16];
         data[0] = 0x53;
-        data[1] = (byte) 0x01;
+        data[1] = 0x01;
         data[2] = (byte)msgType;
         return data;
     }

@@ -161,9 +161,9 @@ public class EspWatchCommandManager {
     public static CommandSendResult getDeviceSportData(EspWatchDayOrNo ewdon) {
         byte[] bytes = new byte[10];
         bytes[0] = (byte) 0xBC;
-        bytes[1] = (byte) 0x41;
-        bytes[2] = (byte) 4;
-        bytes[3] = (byte) 0;
+        bytes[1] = 0x41;
+        bytes[2] = 4;
+        bytes[3] = 0;
 
         // Formatting and then parsing drops the time of day, so 15:30 today becomes today's 00:00
         // in the default time zone. Locale.US keeps the pattern's digits ASCII, so the parse
@@ -207,9 +207,9 @@ public class EspWatchCommandManager {
     public static CommandSendResult getDeviceSportDataDetail(DeviceSportDetailReq dsdr) {
         byte[] bytes = new byte[11];
         bytes[0] = (byte) 0xBC;
-        bytes[1] = (byte) 0x43;
-        bytes[2] = (byte) 5;
-        bytes[3] = (byte) 0;
+        bytes[1] = 0x43;
+        bytes[2] = 5;
+        bytes[3] = 0;
 
         long utcStamp = dsdr.getStartTime();
         CommonBleLog.log("时间戳 = " + utcStamp);

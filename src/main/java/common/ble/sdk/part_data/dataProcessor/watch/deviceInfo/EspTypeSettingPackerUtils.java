@@ -37,7 +37,7 @@ public class EspTypeSettingPackerUtils {
         syncTime[2] = (byte) ((seconds & 0x0000FF00) >> 8);
         syncTime[3] = (byte) (seconds & 0x000000FF);
         syncTime[4] = (byte) timezoneCode();
-        syncTime[5] = (byte) 1;
+        syncTime[5] = 1;
         return syncTime;
     }
 
@@ -171,7 +171,7 @@ public class EspTypeSettingPackerUtils {
         syncTime[3] = (byte) (seconds & 0x000000FF);
         // The timezone still comes from this phone's default zone, whatever time was passed in.
         syncTime[4] = (byte) timezoneCode();
-        syncTime[5] = (byte) 1;
+        syncTime[5] = 1;
         return syncTime;
     }
 }
