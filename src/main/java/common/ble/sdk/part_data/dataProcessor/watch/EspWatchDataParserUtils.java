@@ -16,7 +16,6 @@ import common.ble.sdk.part_data.data.watch.dial.EspWatchDialPushSizeResult;
 import common.ble.sdk.part_data.data.watch.esp.EspBattery;
 import common.ble.sdk.part_data.data.watch.function.EspWatchFunction;
 import common.ble.sdk.part_data.data.watch.hr.EspWatchTimingHrSwitch;
-import common.ble.sdk.part_data.data.watch.measure.EspWatchMeasureHistory;
 import common.ble.sdk.part_data.data.watch.measure.EspWatchMeasureResult;
 import common.ble.sdk.part_data.data.watch.music.EspWatchMusicSwitch;
 import common.ble.sdk.part_data.data.watch.name.EspWatchAdvName;
@@ -112,8 +111,7 @@ public class EspWatchDataParserUtils {
 
     public static EspWatchData codeDeviceDateTime(byte[] bytes) {
         // The payload is not inspected, so this frame is always reported as a set result of 1.
-        EspWatchSetResult espWatchSetResult = new EspWatchSetResult(1);
-        return espWatchSetResult;
+        return new EspWatchSetResult(1);
     }
 
     public static EspWatchData codeDeviceDetailSleep(byte[] bytes) {
@@ -192,11 +190,7 @@ public class EspWatchDataParserUtils {
 
     public static EspWatchData codeMeasureHistory(byte[] bytes) {
         // A null from the parser passes through as null.
-        EspWatchMeasureHistory espWatchMeasureHistory = EspWatchMeasureHistoryParser.getInstance().parserReadData(bytes);
-        if (espWatchMeasureHistory != null) {
-            return espWatchMeasureHistory;
-        }
-        return null;
+        return EspWatchMeasureHistoryParser.getInstance().parserReadData(bytes);
     }
 
     public static EspWatchMeasureResult codeMeasureResult(byte[] bytes) {

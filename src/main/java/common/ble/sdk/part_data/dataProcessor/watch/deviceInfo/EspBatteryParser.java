@@ -19,8 +19,6 @@ class EspBatteryParser implements BaseEspWatchParser<EspBattery> {
         int value = BtCWUtil.byte2IntLR(readData[0]);
         int state = BtCWUtil.byte2IntLR(readData[1]);
 
-        EspBattery espWatchBattery = new EspBattery(value, state);
-
-        return espWatchBattery;
+        return new EspBattery(value, state);
     }
 }
