@@ -171,8 +171,8 @@ public class BasicMessager extends LeWriteBuffer implements IBasicMessager, OnRe
     }
 
     @Override
-    public LeCall sendSppFileMessage(String path, byte[] data, String hexCode, OnLeRequestCallBack<WearPacket> callback) {
-        sppOutputStream.sendSppFile(data, hexCode, path, new OnSppSendListener<byte[]>() {
+    public LeCall sendSppFileMessage(String address, byte[] data, String filePath, OnLeRequestCallBack<WearPacket> callback) {
+        sppOutputStream.sendSppFile(data, filePath, address, new OnSppSendListener<byte[]>() {
             @Override
             public void onConnect(int state) {
                 if (null != callback) {

@@ -22,7 +22,7 @@ public interface IBasicMessager {
 
     LeCall sendFileMessage(long id, UUID characteruuid, String filePath, WriteCallback callBack);
 
-    LeCall sendSppFileMessage(String path, byte[] data, String hexCode, OnLeRequestCallBack<WearPacket> callback);
+    LeCall sendSppFileMessage(String address, byte[] data, String filePath, OnLeRequestCallBack<WearPacket> callback);
 
     boolean readDeviceData(MessageBody messageBody);
 
