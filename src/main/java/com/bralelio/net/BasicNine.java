@@ -108,9 +108,9 @@ class BasicNine {
     }
 
     /**
-     * Reads a stored header; it does not add one.
+     * Reads a stored header.
      */
-    public String addHeader(String key) {
+    public String getHeader(String key) {
         return session.getHeads(key);
     }
 

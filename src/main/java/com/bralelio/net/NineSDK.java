@@ -144,7 +144,7 @@ public final class NineSDK {
     }
 
     public String getHeader(String key){
-        return basicNine.addHeader(key);
+        return basicNine.getHeader(key);
     }
 
     /**
