@@ -20,7 +20,7 @@ public interface IWeatherProvider {
     String GET_WEATHER_SUB = "/api/weather/getsub";
 
     @GET(GET_WEATHER)
-    Observable<ResultBody<WeatherData>> getWeather(@Query("location") String location, @Query("unit") String unit);
+    Observable<ResultBody<WeatherData>> getWeather(@Query("location") String longitude, @Query("unit") String latitude);
 
     /**
      * @param location "经度,纬度"

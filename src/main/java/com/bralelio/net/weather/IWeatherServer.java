@@ -11,10 +11,10 @@ import java.util.List;
  * 天气接口
  */
 public interface IWeatherServer {
-    RequestTask getWeather(String location, String unit, OnRequestCallBack<WeatherData> callBack);
+    RequestTask getWeather(String longitude, String latitude, OnRequestCallBack<WeatherData> callBack);
 
     /**
      * 生活指数
      */
-    RequestTask getWeatherSub(String location, String unit, OnRequestCallBack<List<LiviIndexItem>> callBack);
+    RequestTask getWeatherSub(String longitude, String latitude, OnRequestCallBack<List<LiviIndexItem>> callBack);
 }

@@ -20,9 +20,9 @@ public class WeatherServer implements IWeatherServer {
     }
 
     @Override
-    public RequestTask getWeather(String location, String unit, OnRequestCallBack<WeatherData> callBack) {
+    public RequestTask getWeather(String longitude, String latitude, OnRequestCallBack<WeatherData> callBack) {
         return RequestTaskIml.waperTask(
-               provider.getWeather(location, unit)
+               provider.getWeather(longitude, latitude)
                 .subscribeOn(Schedulers.io())
                  .timeout(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -32,9 +32,9 @@ public class WeatherServer implements IWeatherServer {
 
 
     @Override
-    public RequestTask getWeatherSub(String location, String unit, OnRequestCallBack<List<LiviIndexItem>> callBack) {
+    public RequestTask getWeatherSub(String longitude, String latitude, OnRequestCallBack<List<LiviIndexItem>> callBack) {
         return RequestTaskIml.waperTask(
-                provider.getWeatherSub(location+","+unit)
+                provider.getWeatherSub(longitude+","+latitude)
                         .subscribeOn(Schedulers.io())
                         .timeout(5, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
