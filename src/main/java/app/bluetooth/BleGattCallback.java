@@ -78,7 +78,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 boolean descriptorWritten = false;
                 if (connected) {
                     // 打开 2ae5 通知，手表回复从这里上来
-                    BluetoothGattCharacteristic notifyCharacteristic = bluetoothGattService.getCharacteristic(BleUuids.instance.secondaryUuid);
+                    BluetoothGattCharacteristic notifyCharacteristic = bluetoothGattService.getCharacteristic(BleUuids.instance.notifyUuid);
                     gatt.setCharacteristicNotification(notifyCharacteristic, true);
                     BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(CLIENT_CONFIG_UUID);
                     if (descriptor != null) {
@@ -142,9 +142,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 }
             }
         }
-        // Only notifications from the secondaryUuid characteristic reach BleMsgReceiver, and all
+        // Only notifications from the notifyUuid characteristic reach BleMsgReceiver, and all
         // others are just logged.
-        if (BleUuids.instance.secondaryUuid.toString().equals(characteristic.getUuid().toString())) {
+        if (BleUuids.instance.notifyUuid.toString().equals(characteristic.getUuid().toString())) {
             BleMsgReceiver.getInstance().onReceive(value);
         }
     }

@@ -52,7 +52,7 @@ public final class FileSendHandler2 extends Handler {
                                     }
                                 }
                             }
-                            UUID uuid = BleUuids.instance.primaryUuid;
+                            UUID uuid = BleUuids.instance.sendUuid;
                             HsLogger.log("BT_handle", "---btsend-uuid--" + uuid.toString());
                             // Each packet goes out on a fresh thread. When disconnected no packet
                             // is sent and the loop ends, leaving the timeout to fire.
