@@ -52,7 +52,7 @@ public class LeBufferInputStream implements IInputStream {
                     int contentlength = mPacketHeadSize + 1 + packageLen; // 包头17位，校验位1位
                     if (allData.length >= contentlength) {
                         byte[] needData = readByteArry(allData, 0, contentlength); // 取出所需包长度数据
-                        boolean isCompleteData = authXor(needData); // 验证包头方向是否有效
+                        boolean isCompleteData = authDir(needData); // 验证包头方向是否有效
                         byte[] clipingCache = readByteArry(allData, contentlength, allData.length - contentlength);
                         out.flush();
                         out.reset();
@@ -100,7 +100,7 @@ public class LeBufferInputStream implements IInputStream {
      */
     private synchronized void putPacket(WearPacket packet) {
         if (packet == null) return;
-        String uuid = hasKeyHex(packet);
+        String cacheKey = cacheKeyHex(packet);
         int number = bytesIntLittle(packet.getNumber(), 4); // 获取包数量
         int index = bytesIntLittle(packet.getIndex(), 4) - 1; // 获取包下标
 
@@ -108,20 +108,20 @@ public class LeBufferInputStream implements IInputStream {
             return;
         }
 
-        tempPackets = multiPacket.get(uuid); // 通过uuid获取包
+        tempPackets = multiPacket.get(cacheKey); // 通过cacheKey获取包
 
         if (tempPackets == null || tempPackets.length != number) {
             tempPackets = new WearPacket[number];
         }
         tempPackets[index] = packet;
-        multiPacket.put(uuid, tempPackets);
+        multiPacket.put(cacheKey, tempPackets);
 
         if (isFinish(tempPackets)) {
             WearPacket result = jointPacket(tempPackets);
             if (receiveDataCallback != null) {
                 receiveDataCallback.onReceiveData(result);
             }
-            multiPacket.remove(uuid);
+            multiPacket.remove(cacheKey);
         }
         tempPackets = null;
     }
@@ -132,7 +132,7 @@ public class LeBufferInputStream implements IInputStream {
      * @param packet 取出所需信息的数据包
      * @return 将需要key转换为hex
      */
-    private synchronized String hasKeyHex(WearPacket packet) {
+    private synchronized String cacheKeyHex(WearPacket packet) {
         byte[] id = null;
         if (Arrays.equals(CMD.GET_RECORD_SOUND.getBytes(), packet.getId())) {
             id = packet.getId();
@@ -220,7 +220,7 @@ public class LeBufferInputStream implements IInputStream {
         if (originData == null || originData.length < mPacketHeadSize) {
             return false;
         }
-        return authXor(originData);
+        return authDir(originData);
     }
 
     /**
@@ -258,7 +258,7 @@ public class LeBufferInputStream implements IInputStream {
         return packet;
     }
 
-    private boolean authXor(byte[] blockData) {
+    private boolean authDir(byte[] blockData) {
         byte[] head = readByteArry(blockData, 0, 1);
         return Arrays.equals(DIR_H, head) || Arrays.equals(DIR_R, head);
     }
@@ -280,26 +280,26 @@ public class LeBufferInputStream implements IInputStream {
     }
 
     /**
-     * @param byteArrays
-     * @param strLength
+     * @param bytes
+     * @param byteCount
      * @return int
      */
-    protected int bytesIntLittle(byte[] byteArrays, int strLength) {
+    protected int bytesIntLittle(byte[] bytes, int byteCount) {
         int x = 0;
-        int leng = byteArrays.length;
+        int leng = bytes.length;
         for (int i = 0; i < leng; i++) {
-            if (i < strLength) {
-                x = x | (byteArrays[i] & 0xff) << (i * 8);
+            if (i < byteCount) {
+                x = x | (bytes[i] & 0xff) << (i * 8);
             }
         }
         return x;
     }
 
-    protected byte[] intToByteLittle(int discontinuedTime, int confignum) {
-        byte[] disB = new byte[confignum];
-        disB[0] = (byte) (discontinuedTime & 0xFF);
-        for (int i = 1; i < confignum; i++) {
-            disB[i] = (byte) (discontinuedTime >> (i * 8) & 0xFF);
+    protected byte[] intToByteLittle(int value, int byteCount) {
+        byte[] disB = new byte[byteCount];
+        disB[0] = (byte) (value & 0xFF);
+        for (int i = 1; i < byteCount; i++) {
+            disB[i] = (byte) (value >> (i * 8) & 0xFF);
         }
         return disB;
     }
