@@ -42,15 +42,15 @@ public class LeWriteFileBuffer implements IWriteFileBuffer, WriteCallback {
     }
 
     @Override
-    public void writeFileInfo(long timeout, byte[] dirdata, String filePath, OnLeRequestCallBack requestCallBack) {
+    public void writeFileInfo(long id, byte[] dirdata, String filePath, OnLeRequestCallBack requestCallBack) {
         this.filePath = filePath;
         this.requestCallBack = requestCallBack;
-        this.leCalldata = basicMessager.reqeust(timeout,WRITE_FILE_CHARACT,dirdata,new OnLeCallback(basicMessager,this.requestCallBack));
+        this.leCalldata = basicMessager.reqeust(id,WRITE_FILE_CHARACT,dirdata,new OnLeCallback(basicMessager,this.requestCallBack));
     }
 
     @Override
-    public void writeFile(long timeout, String path, OnLeRequestCallBack callBack) {
-        this.leCall = basicMessager.writeFile(timeout, WRITE_FILE_CHARACT, path, new WriteCallback() {
+    public void writeFile(long id, String path, OnLeRequestCallBack callBack) {
+        this.leCall = basicMessager.writeFile(id, WRITE_FILE_CHARACT, path, new WriteCallback() {
             @Override
             public void onWriteSuccess(WriteEnty enty) {
                 if(callBack!=null)
