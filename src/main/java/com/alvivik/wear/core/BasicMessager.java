@@ -44,7 +44,7 @@ public class BasicMessager extends LeWriteBuffer implements IBasicMessager, OnRe
     private final AtomicLong lastId = new AtomicLong();
     private long writeTimeOut = 10000;
     private IInputStream inputStream;
-    private IWriteFileBuffer fileInputStream;
+    private IWriteFileBuffer fileWriteBuffer;
 
     public BasicMessager(Context mContxt, ILeConnection connection) {
         this.ileConnection = connection;
@@ -52,9 +52,9 @@ public class BasicMessager extends LeWriteBuffer implements IBasicMessager, OnRe
         connection.setBleCallBackObserver(this);
         messageQueue = new MessageQueue();
         setInputStreamBuffer(new LeBufferInputStream());
-        LeWriteFileBuffer fileBuilder = new LeWriteFileBuffer(this);
-        fileBuilder.setTimeOut(writeTimeOut);
-        setFileInputStream(fileBuilder);
+        LeWriteFileBuffer fileWriteBuffer = new LeWriteFileBuffer(this);
+        fileWriteBuffer.setTimeOut(writeTimeOut);
+        setFileWriteBuffer(fileWriteBuffer);
         sppOutputStream = new SppOutputStream();
     }
 
@@ -65,9 +65,9 @@ public class BasicMessager extends LeWriteBuffer implements IBasicMessager, OnRe
         this.ileConnection.setLeInputStream(this.inputStream);
     }
 
-    public void setFileInputStream(IWriteFileBuffer fileInputStream) {
-        if (fileInputStream == null) return;
-        this.fileInputStream = fileInputStream;
+    public void setFileWriteBuffer(IWriteFileBuffer fileWriteBuffer) {
+        if (fileWriteBuffer == null) return;
+        this.fileWriteBuffer = fileWriteBuffer;
     }
 
     protected LeCall writeFile(long id, UUID characteruuid, String filePath, WriteCallback callBack) {
@@ -158,9 +158,9 @@ public class BasicMessager extends LeWriteBuffer implements IBasicMessager, OnRe
 
     @Override
     public LeCall sendFileMessage(MessageBody messageBody, OnLeRequestCallBack callBack) {
-        long uuid = System.currentTimeMillis();
-        fileInputStream.writeFileInfo(uuid, messageBody.getData(), messageBody.getFilePath(), callBack);
-        leCall = LeCallIml.waperTask(fileInputStream);
+        long id = System.currentTimeMillis();
+        fileWriteBuffer.writeFileInfo(id, messageBody.getData(), messageBody.getFilePath(), callBack);
+        leCall = LeCallIml.waperTask(fileWriteBuffer);
         return leCall;
     }
 
@@ -302,7 +302,7 @@ public class BasicMessager extends LeWriteBuffer implements IBasicMessager, OnRe
             }
         }
         messageQueue.compareAndTake(packet);
-        fileInputStream.onReceiveData(packet.getTotal());
+        fileWriteBuffer.onReceiveData(packet.getTotal());
     }
 
     /**
@@ -323,7 +323,7 @@ public class BasicMessager extends LeWriteBuffer implements IBasicMessager, OnRe
             leCall.cancel();
             leCall = null;
         }
-        fileInputStream.cancel();
+        fileWriteBuffer.cancel();
     }
 
     @Override
