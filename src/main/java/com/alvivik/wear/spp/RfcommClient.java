@@ -55,8 +55,8 @@ public class RfcommClient implements OnConnectListener, OnRfmReceiveCallBack {
         return connect(device.getAddress(), sppUuid, false);
     }
 
-    public BluetoothStatus connect(BluetoothDevice device, UUID sppUuid, boolean isAndroid) {
-        return connect(device.getAddress(), sppUuid, isAndroid);
+    public BluetoothStatus connect(BluetoothDevice device, UUID sppUuid, boolean secure) {
+        return connect(device.getAddress(), sppUuid, secure);
     }
 
     public BluetoothStatus connect(String address, UUID sppUuid) {
@@ -68,7 +68,7 @@ public class RfcommClient implements OnConnectListener, OnRfmReceiveCallBack {
      * or onConnectFail. When already CONNECTED or CONNECTING, that state is returned and no new
      * attempt starts.
      */
-    public BluetoothStatus connect(String address, UUID sppUuid, boolean isAndroid) {
+    public BluetoothStatus connect(String address, UUID sppUuid, boolean secure) {
         if (address == null) {
             return BluetoothStatus.NO_DEVICE;
         }
@@ -101,8 +101,7 @@ public class RfcommClient implements OnConnectListener, OnRfmReceiveCallBack {
             return BluetoothStatus.DEVICE_NOT_COMPATIBLE;
         }
         this.mUuid = sppUuid;
-        // isAndroid goes on to SPPSocket as the secure flag.
-        this.mSecure = isAndroid;
+        this.mSecure = secure;
         return checkonnect(bluetoothAdapter, mDevice);
     }
 
@@ -111,7 +110,7 @@ public class RfcommClient implements OnConnectListener, OnRfmReceiveCallBack {
     }
 
 
-    private BluetoothStatus initConnection(BluetoothAdapter adapter, BluetoothDevice device, UUID sppUuid, boolean isAndroid) {
+    private BluetoothStatus initConnection(BluetoothAdapter adapter, BluetoothDevice device, UUID sppUuid, boolean secure) {
         // Any earlier socket and its streams are torn down first, so only one connect thread
         // exists at a time.
         cancelConnect();
@@ -119,7 +118,7 @@ public class RfcommClient implements OnConnectListener, OnRfmReceiveCallBack {
         // Discovery slows connections down, so it is cancelled before connecting.
         adapter.cancelDiscovery();
         // Start the thread to connect with the given device
-        socket = new SPPSocket(device, sppUuid, isAndroid, this);
+        socket = new SPPSocket(device, sppUuid, secure, this);
         new Thread(socket).start();
         return BluetoothStatus.CONNECTING;
     }
@@ -220,21 +219,21 @@ public class RfcommClient implements OnConnectListener, OnRfmReceiveCallBack {
     }
 
     @Override
-    public void onReveiveFail(int errficode, Throwable throwable) {
+    public void onReveiveFail(int code, Throwable throwable) {
         // A read failure ends the link: streams and socket close and state goes to DISCONNECTED
         // before the callback fires.
         release();
         if (onRfmReceiveCallBack != null)
-            onRfmReceiveCallBack.onReveiveFail(errficode, throwable);
+            onRfmReceiveCallBack.onReveiveFail(code, throwable);
     }
 
     @Override
-    public void onConnectFail(int errficode, Throwable throwable) {
+    public void onConnectFail(int code, Throwable throwable) {
         // Going back to DISCONNECTED lets a later connect start a new attempt.
         setState(BluetoothStatus.DISCONNECTED);
         closeIO();
         if (connectListener != null)
-            connectListener.onConnectFail(errficode, throwable);
+            connectListener.onConnectFail(code, throwable);
     }
 
     /**
