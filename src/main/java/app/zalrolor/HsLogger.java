@@ -20,18 +20,18 @@ public abstract class HsLogger {
   /**
    * When silent is set, nothing reaches logcat or the file.
    */
-  public static void log(String tag, String xxx) {
+  public static void log(String tag, String msg) {
     if (silent) {
       return;
     }
 
     // Logcat truncates long lines, so emit the message in chunks
     final int len = 800 - tag.length();
-    final String fullMessage = xxx;
-    while (xxx.length() > len) {
-      final String logContent = xxx.substring(0, len);
+    final String fullMessage = msg;
+    while (msg.length() > len) {
+      final String logContent = msg.substring(0, len);
       Log.d(tag, logContent);
-      xxx = xxx.substring(len);
+      msg = msg.substring(len);
     }
 
     if (writeToFile) {
@@ -77,7 +77,7 @@ public abstract class HsLogger {
       }
     }
 
-    Log.d(tag, xxx);
+    Log.d(tag, msg);
   }
 
 }
