@@ -31,30 +31,29 @@ public class OreoBLeScanner extends BLeScanCompat {
 
         @Override
         public void onScanResult(int callbackType, final ScanResult result) {
-            // This value is in milliseconds despite its name, so 4500 below means 4.5 seconds.
-            long timeNs = SystemClock.elapsedRealtime();
+            long nowMs = SystemClock.elapsedRealtime();
             // Logging is throttled: results within 4.5 s of the last logged one are dropped. For
             // example, after a log at 10000 ms the next one comes no earlier than 14501 ms.
-            if ((lastTimestampOn) < timeNs - 4500) {
+            if ((lastTimestampOn) < nowMs - 4500) {
                 if (!TextUtils.isEmpty(result.getDevice().getName()))
                     Log.e("onScanResult: ",
                             "单一搜素回调:" + result.getDevice().getName() + "==" + result.getRssi() + "==" + result.toString());
-                lastTimestampOn = timeNs;
+                lastTimestampOn = nowMs;
             }
         }
 
         @Override
         public void onBatchScanResults(List<ScanResult> result) {
-            long timeNs = SystemClock.elapsedRealtime();
+            long nowMs = SystemClock.elapsedRealtime();
 
             // Same 4.5 s throttle with its own timestamp, so single and batch results don't
             // suppress each other.
-            if ((lastTimestamp) < timeNs - 4500) {
+            if ((lastTimestamp) < nowMs - 4500) {
                 for (ScanResult scanResult : result) {
                     if (!TextUtils.isEmpty(scanResult.getDevice().getName()))
                         Log.e("onBatchScanResults: ", "多个:" + scanResult.getDevice().getName());
                 }
-                lastTimestamp = timeNs;
+                lastTimestamp = nowMs;
             }
         }
 
