@@ -30,13 +30,13 @@ public class PairBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(intent.getAction())){
             BluetoothDevice  device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-            BluetoothDevice  connect = connection.getDevice();
-            String ad1 =  device ==null?"":device.getAddress();
-            String ad2=  connect ==null?"":connect.getAddress();
+            BluetoothDevice  connectedDevice = connection.getDevice();
+            String deviceAddress =  device ==null?"":device.getAddress();
+            String connectedAddress=  connectedDevice ==null?"":connectedDevice.getAddress();
             // Broadcasts without a device, or arriving while no GATT device exists, are ignored.
             // Addresses must match.
-            if (!TextUtils.isEmpty(ad1)&&!TextUtils.isEmpty(ad2)) {
-                if (ad1.equals(ad2)) {
+            if (!TextUtils.isEmpty(deviceAddress)&&!TextUtils.isEmpty(connectedAddress)) {
+                if (deviceAddress.equals(connectedAddress)) {
                     // 12 is BluetoothDevice.BOND_BONDED and 10 is BOND_NONE. BOND_BONDING (11)
                     // sends nothing.
                     if (device.getBondState() == 12) {
@@ -51,7 +51,7 @@ public class PairBroadcastReceiver extends BroadcastReceiver {
                         iBasicMessager.sendMessage(b, null);
                     }
                 }
-                if (ad1.equals(ad2)){
+                if (deviceAddress.equals(connectedAddress)){
                     if (device.getBondState() == 10) {
                         if (!connection.isConnected()) {
                             return;
