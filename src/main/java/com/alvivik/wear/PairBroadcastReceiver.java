@@ -28,8 +28,8 @@ public class PairBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(intent.getAction())){
-            BluetoothDevice  device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+        if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(intent.getAction())){
+            BluetoothDevice  device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             BluetoothDevice  connectedDevice = connection.getDevice();
             String deviceAddress =  device ==null?"":device.getAddress();
             String connectedAddress=  connectedDevice ==null?"":connectedDevice.getAddress();
@@ -37,9 +37,8 @@ public class PairBroadcastReceiver extends BroadcastReceiver {
             // Addresses must match.
             if (!TextUtils.isEmpty(deviceAddress)&&!TextUtils.isEmpty(connectedAddress)) {
                 if (deviceAddress.equals(connectedAddress)) {
-                    // 12 is BluetoothDevice.BOND_BONDED and 10 is BOND_NONE. BOND_BONDING (11)
-                    // sends nothing.
-                    if (device.getBondState() == 12) {
+                    // BOND_BONDING sends nothing.
+                    if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
                         // Results are sent only while the link is connected, and no response is
                         // awaited.
                         if (!connection.isConnected()) {
@@ -52,7 +51,7 @@ public class PairBroadcastReceiver extends BroadcastReceiver {
                     }
                 }
                 if (deviceAddress.equals(connectedAddress)){
-                    if (device.getBondState() == 10) {
+                    if (device.getBondState() == BluetoothDevice.BOND_NONE) {
                         if (!connection.isConnected()) {
                             return;
                         }
