@@ -167,7 +167,7 @@ public class Fix230LogicImpl {
             it.addAction(fix230Action_OTA_CANCEL);
             it.addAction(fix230Action_MUSIC_START);
             it.addAction(fix230Action_MUSIC_CANCEL);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, it, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(receiver, it);

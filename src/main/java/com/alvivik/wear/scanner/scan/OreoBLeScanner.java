@@ -88,7 +88,7 @@ public class OreoBLeScanner extends BLeScanCompat {
         bluetoothLeScanner.startScan(filters, builder.build(), scanCallback);
         // PendingIntent scans need API 26. Their results start ScannerService as a foreground
         // service.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Request code 1 and this Intent must match the PendingIntent built in stopScan, or
             // that stop won't match this scan.
             PendingIntent pendingIntent = PendingIntent.getForegroundService(context, 1, new Intent(context, ScannerService.class), PendingIntent.FLAG_UPDATE_CURRENT);
@@ -110,7 +110,7 @@ public class OreoBLeScanner extends BLeScanCompat {
             return;
         bluetoothLeScanner.stopScan(scanCallback);
         // also stop the scan that delivers results to ScannerService
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             bluetoothLeScanner.stopScan(PendingIntent.getForegroundService(context, 1, new Intent(context, ScannerService.class), PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
