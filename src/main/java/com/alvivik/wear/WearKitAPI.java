@@ -4,7 +4,7 @@ import android.content.Context;
 
 public  final  class WearKitAPI  {
    private static volatile WearKitAPI instance;
-   private  WearWatchApi connection = new WearWatchApi();
+   private  WearWatchApi watchApi = new WearWatchApi();
    private DecoderCode decoderCode = new DecoderCode();
    /**
     * The second check inside the lock stops two first callers from each creating an instance.
@@ -20,10 +20,10 @@ public  final  class WearKitAPI  {
          return instance;
    }
    public  static  void init(Context context,  boolean open_debug_log){
-       api().connection.init(context,open_debug_log);
+       api().watchApi.init(context,open_debug_log);
    }
     public static WearWatchApi getWatchApi() {
-        return api().connection;
+        return api().watchApi;
     }
     /**
      * This decoder is shared process-wide. DeviceConnectLogic switches its directions per
