@@ -251,15 +251,15 @@ public class ScanDeviceUtil {
      * Returns null unless the auth head matches, so non-matching advertisements are dropped here.
      */
     public static WearDevice formatDevice(byte[] record) {
-        ScanDeviceUtil wearDevice = parseScanRecord(record);
-        if (!wearDevice.isAuthDevice()) {
+        ScanDeviceUtil scanInfo = parseScanRecord(record);
+        if (!scanInfo.isAuthDevice()) {
             return null;
         }
         WearDevice device = new WearDevice();
-        device.setVersion(wearDevice.getVersion());
+        device.setVersion(scanInfo.getVersion());
 
-        int cid = wearDevice.getCid();
-        int did = wearDevice.getDid();
+        int cid = scanInfo.getCid();
+        int did = scanInfo.getDid();
         device.setDevCid(cid);
         device.setDevPid(did);
 
@@ -267,13 +267,13 @@ public class ScanDeviceUtil {
         // unset, "00" parses to 0.
         int devId = Integer.parseInt(cid + "" + did);
         device.setDeviceId(devId);
-        int bondState = wearDevice.getBondState();
+        int bondState = scanInfo.getBondState();
         // Counts as bound only when the bond state is exactly 1.
         device.setBind(bondState == 1 ? true : false);
         device.setBondState(bondState);
-        device.setMic(wearDevice.getMic());
-        device.setMid(wearDevice.getMid());
-        device.setMin(wearDevice.getMin());
+        device.setMic(scanInfo.getMic());
+        device.setMid(scanInfo.getMid());
+        device.setMin(scanInfo.getMin());
         return device;
     }
 }
