@@ -56,10 +56,10 @@ public final class ReceiverHandler extends Handler {
                 int log;
                 switch (rData.type) {
                     case 257: {
-                        String log1 = ByteUtils.toUtf8String(data);
-                        HsLogger.log(thread.tag, "alrams--" + log1);
+                        String json = ByteUtils.toUtf8String(data);
+                        HsLogger.log(thread.tag, "alrams--" + json);
                         try {
-                            JSONObject jsonObject = new JSONObject(log1);
+                            JSONObject jsonObject = new JSONObject(json);
                             String alrams = jsonObject.getJSONArray("alarms").toString();
                             ArrayList<BaseHsValue> alarmList = new ArrayList<>();
                             if (!TextUtils.isEmpty(alrams)) {
@@ -139,10 +139,10 @@ public final class ReceiverHandler extends Handler {
                         object.value = log;
                         break;
                     case 769: {
-                        String log1 = ByteUtils.toUtf8String(data);
+                        String json = ByteUtils.toUtf8String(data);
                         BaseHsRecord record;
                         try {
-                            record = GsonHolder.GSON.fromJson(log1, BaseHsRecord.class);
+                            record = GsonHolder.GSON.fromJson(json, BaseHsRecord.class);
                         } catch (Exception e) {
                             Log.e("jsonUtil", "Exception---stringToObject--fail--" + e.getMessage());
                             record = null;
@@ -239,10 +239,10 @@ public final class ReceiverHandler extends Handler {
                         }
                         break;
                     case 3841: {
-                        String log1 = ByteUtils.toUtf8String(data);
+                        String json = ByteUtils.toUtf8String(data);
                         BaseHsData hsData;
                         try {
-                            hsData = GsonHolder.GSON.fromJson(log1, BaseHsData.class);
+                            hsData = GsonHolder.GSON.fromJson(json, BaseHsData.class);
                         } catch (Exception e) {
                             Log.e("jsonUtil", "Exception---stringToObject--fail--" + e.getMessage());
                             hsData = null;
@@ -460,10 +460,10 @@ public final class ReceiverHandler extends Handler {
                         break;
                     }
                     case 18689:
-                        String log2 = ByteUtils.toUtf8String(data);
-                        HsLogger.log(thread.tag, "sports--" + log2);
+                        String json = ByteUtils.toUtf8String(data);
+                        HsLogger.log(thread.tag, "sports--" + json);
                         try {
-                            JSONObject jsonObject = new JSONObject(log2);
+                            JSONObject jsonObject = new JSONObject(json);
                             String recs = jsonObject.getJSONArray("recs").toString();
                             ArrayList<BaseHsItem> recList = new ArrayList<>();
                             if (!TextUtils.isEmpty(recs)) {
