@@ -19,49 +19,49 @@ class SportDataParser {
      */
     public static List<DeviceSportPart> parseSampleData() {
         byte[] offLineBytes = EspDataUtil.hexStr2Byte(samplePayloadHex);
-        int longType = EspDataUtil.byte2IntLR(offLineBytes[0], offLineBytes[1]);
-        int length1 = EspDataUtil.byte2IntRL(offLineBytes[2], offLineBytes[3]);
+        int headerType = EspDataUtil.byte2IntLR(offLineBytes[0], offLineBytes[1]);
+        int totalDataLen = EspDataUtil.byte2IntRL(offLineBytes[2], offLineBytes[3]);
         // 数据体从第 7 个字节开始
-        byte[] longBytes = new byte[offLineBytes.length - 7];
-        System.arraycopy(offLineBytes, 7, longBytes, 0, longBytes.length);
+        byte[] bodyBytes = new byte[offLineBytes.length - 7];
+        System.arraycopy(offLineBytes, 7, bodyBytes, 0, bodyBytes.length);
 
-        CommonBleLog.log("type = " + longType);
-        CommonBleLog.log("totalDataLen = " + length1);
+        CommonBleLog.log("type = " + headerType);
+        CommonBleLog.log("totalDataLen = " + totalDataLen);
 
         // 校验数据头部的类型和总长度
-        if (longType != 0xbc42 || length1 != (offLineBytes.length - 6)) {
+        if (headerType != 0xbc42 || totalDataLen != (offLineBytes.length - 6)) {
             CommonBleLog.log("数据头部不匹配！！！，数据不合法");
             return null;
         }
 
         int segmentNum = EspDataUtil.byte2IntLR(offLineBytes[6]);
-        return parseSegments(segmentNum, longBytes);
+        return parseSegments(segmentNum, bodyBytes);
     }
 
-    private static List<DeviceSportPart> parseSegments(int segmentNum, byte[] longBytes) {
+    private static List<DeviceSportPart> parseSegments(int segmentNum, byte[] bodyBytes) {
         List<DeviceSportPart> segmentList = new CopyOnWriteArrayList<>();
-        for (int segmentIndex = 0, segmentBlockLen; segmentIndex < longBytes.length; segmentIndex += segmentBlockLen) {
-            segmentBlockLen = EspDataUtil.byte2IntLR(longBytes[segmentIndex]);
-            byte[] longSegmentBytes = new byte[segmentBlockLen];
-            System.arraycopy(longBytes, segmentIndex, longSegmentBytes, 0, longSegmentBytes.length);
-            CommonBleLog.log("分段数据的总数据体 = " + EspDataUtil.byte2HexStr(longSegmentBytes));
-            segmentList.add(parseSegment(longSegmentBytes));
+        for (int segmentIndex = 0, segmentBlockLen; segmentIndex < bodyBytes.length; segmentIndex += segmentBlockLen) {
+            segmentBlockLen = EspDataUtil.byte2IntLR(bodyBytes[segmentIndex]);
+            byte[] segmentBytes = new byte[segmentBlockLen];
+            System.arraycopy(bodyBytes, segmentIndex, segmentBytes, 0, segmentBytes.length);
+            CommonBleLog.log("分段数据的总数据体 = " + EspDataUtil.byte2HexStr(segmentBytes));
+            segmentList.add(parseSegment(segmentBytes));
         }
         CommonBleLog.log("解析后的数据 = " + segmentList);
         return segmentList;
     }
 
-    private static DeviceSportPart parseSegment(byte[] longSegmentBytes) {
-        byte fieldingTotalLen = longSegmentBytes[0];
-        byte fieldTag = longSegmentBytes[1];
+    private static DeviceSportPart parseSegment(byte[] segmentBytes) {
+        byte fieldingTotalLen = segmentBytes[0];
+        byte fieldTag = segmentBytes[1];
         DeviceSportPart part = new DeviceSportPart();
         part.setDeviceSportType(DeviceSportType.mapping(fieldTag));
-        byte[] fieldingTotalLenBytes = new byte[longSegmentBytes.length - 2];
-        System.arraycopy(longSegmentBytes, 2, fieldingTotalLenBytes, 0, fieldingTotalLenBytes.length);
-        for (int i = 0, fieldLen; i < fieldingTotalLenBytes.length; i += fieldLen) {
-            fieldLen = EspDataUtil.byte2IntLR(fieldingTotalLenBytes[i]);
+        byte[] fieldsBytes = new byte[segmentBytes.length - 2];
+        System.arraycopy(segmentBytes, 2, fieldsBytes, 0, fieldsBytes.length);
+        for (int i = 0, fieldLen; i < fieldsBytes.length; i += fieldLen) {
+            fieldLen = EspDataUtil.byte2IntLR(fieldsBytes[i]);
             byte[] itemDataBytes = new byte[fieldLen];
-            System.arraycopy(fieldingTotalLenBytes, i, itemDataBytes, 0, itemDataBytes.length);
+            System.arraycopy(fieldsBytes, i, itemDataBytes, 0, itemDataBytes.length);
             CommonBleLog.log("最小分段数据的总数据体 = " + EspDataUtil.byte2HexStr(itemDataBytes));
             applyField(part, itemDataBytes);
         }
@@ -71,9 +71,9 @@ class SportDataParser {
     private static DeviceSportPart applyField(DeviceSportPart part, byte[] fieldBytes) {
         byte itemTotalLen = fieldBytes[0];
         byte itemTag = fieldBytes[1];
-        byte[] _fieldBytes = new byte[itemTotalLen - 2];
-        System.arraycopy(fieldBytes, 2, _fieldBytes, 0, _fieldBytes.length);
-        int fieldVal = EspDataUtil.byte2IntRL(_fieldBytes);
+        byte[] valueBytes = new byte[itemTotalLen - 2];
+        System.arraycopy(fieldBytes, 2, valueBytes, 0, valueBytes.length);
+        int fieldVal = EspDataUtil.byte2IntRL(valueBytes);
 
         switch (itemTag) {
             case 0x01: // 开始时间戳
