@@ -8,15 +8,15 @@ public abstract class HostApi {
     /**
      * 查找设备帮助地址
      */
-    public static final String CLS_Q1_H1 = "https://www.vendor.example/html/common/help/find_device.html?language=%s";
+    public static final String FIND_DEVICE_HELP_URL = "https://www.vendor.example/html/common/help/find_device.html?language=%s";
     /**
      * Each help URL is a String.format template, filled in order: language, then customerno where
      * present.
      */
-    public static final String CLS_Q1_H2 = "https://www.vendor.example/html/common/help/connect_device.html?language=%s";
-    public static final String CLS_Q1_H3 = "https://www.vendor.example/html/common/help/reconnect_device.html?language=%s&customerno=%s";
-    public static final String CLS_Q1_H4 = "https://www.vendor.example/html/common/help/connect_error.html?language=%s&customerno=%s&type=android";
-    public static final String CLS_WX_H = "https://www.vendor.example/html/common/help/contact_service.html?language=%s&customerno=%s";
+    public static final String CONNECT_DEVICE_HELP_URL = "https://www.vendor.example/html/common/help/connect_device.html?language=%s";
+    public static final String RECONNECT_DEVICE_HELP_URL = "https://www.vendor.example/html/common/help/reconnect_device.html?language=%s&customerno=%s";
+    public static final String CONNECT_ERROR_HELP_URL = "https://www.vendor.example/html/common/help/connect_error.html?language=%s&customerno=%s&type=android";
+    public static final String CONTACT_SERVICE_URL = "https://www.vendor.example/html/common/help/contact_service.html?language=%s&customerno=%s";
     /**
      * These three document URLs take a single %s suffix, filled by formatPrivacyUrl.
      */
