@@ -20,23 +20,19 @@ public final class FileNextStepListener implements ResultListener {
     @Override
     public final void onSuccess(ObjectHolder result) {
         int code = (Integer) result.value;
-        FileE6Handler e6Handler = session;
         if (code != 1) {
             HsLogger.log("FileE6Handler", "表端校验失败");
-            e6Handler.notifyState(4);
+            session.notifyState(4);
             return;
         }
-        FileE6Handler fileManger = session;
-        List<String> pendingList = e6Handler.pendingList;
-        if (pendingList == null || fileManger.progress >= pendingList.size() - 1) {
-            fileManger.notifyState(1);
+        List<String> pendingList = session.pendingList;
+        if (pendingList == null || session.progress >= pendingList.size() - 1) {
+            session.notifyState(1);
             return;
         }
-        fileManger.progress++;
-        List<String> pendingList2 = fileManger.pendingList;
-        FileE6Handler fileManger2 = session;
-        String binFile = pendingList2.get(fileManger2.progress);
-        FileE6Handler.sendFile(fileManger2, fileManger2.dialSum, binFile);
+        session.progress++;
+        String binFile = session.pendingList.get(session.progress);
+        FileE6Handler.sendFile(session, session.dialSum, binFile);
     }
 
     @Override
