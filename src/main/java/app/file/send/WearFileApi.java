@@ -124,9 +124,8 @@ public final class WearFileApi implements IHSWearAPI, IBtReceiverCallback {
         File file = new File(filePath);
         if (!file.exists()) {
             HsLogger.log("FileE6Handler", "sendMp3--文件不存在");
-            IE6SendFileListener listener = sendFileListener;
-            if (listener != null) {
-                listener.onStateChange(0, "文件不存在");
+            if (sendFileListener != null) {
+                sendFileListener.onStateChange(0, "文件不存在");
             }
         } else {
             fileE6Handler.state = 3;
@@ -190,9 +189,8 @@ public final class WearFileApi implements IHSWearAPI, IBtReceiverCallback {
         File file = new File(filePath);
         if (!file.exists()) {
             HsLogger.log("FileE6Handler", "startOta--文件不存在");
-            IE6SendFileListener listener = sendFileListener;
-            if (listener != null) {
-                listener.onStateChange(0, "文件不存在");
+            if (sendFileListener != null) {
+                sendFileListener.onStateChange(0, "文件不存在");
             }
         } else {
             fileE6Handler.state = 1;
@@ -244,9 +242,8 @@ public final class WearFileApi implements IHSWearAPI, IBtReceiverCallback {
             if (!file.exists()) {
                 HsLogger.log("FileE6Handler", "installMarketDial--文件不存在");
                 fileE6Handler.sending = false;
-                IE6SendFileListener listener = sendFileListener;
-                if (listener != null) {
-                    listener.onStateChange(0, "文件不存在");
+                if (sendFileListener != null) {
+                    sendFileListener.onStateChange(0, "文件不存在");
                 }
             } else {
                 // With exactly one file, the dial's topic name is replaced by that file's name.
