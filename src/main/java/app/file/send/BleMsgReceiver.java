@@ -51,7 +51,7 @@ public final class BleMsgReceiver {
 
         HsLogger.log("BleMsgReceiverHandler","receiverData--"+ status_all);
 
-        if (status_all == (byte) 0x72) {// 只处理 0x72 开头的数据
+        if (status_all == 0x72) {// 只处理 0x72 开头的数据
 
             if (receiverData.length < 18) {
                 return;

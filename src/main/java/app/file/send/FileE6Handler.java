@@ -143,7 +143,7 @@ public final class FileE6Handler {
 
         }
         // An empty file queues no frame; the 101 pass then arms the send timeout.
-        HsLogger.log("FileE6Handler", "sendDatas size-" + self.packets.size() + "-mtu-" + mtu + "-lastsize-" + (self.packets.isEmpty() ? 0 : ((byte[]) self.packets.get(self.packets.size() - 1)).length));
+        HsLogger.log("FileE6Handler", "sendDatas size-" + self.packets.size() + "-mtu-" + mtu + "-lastsize-" + (self.packets.isEmpty() ? 0 : self.packets.get(self.packets.size() - 1).length));
 
         // This keeps a single pending 101 for the looper thread.
         self.handler.removeMessages(101);
