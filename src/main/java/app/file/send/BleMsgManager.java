@@ -115,8 +115,7 @@ public final class BleMsgManager {
             byte[] currentPacketSize;
             byte[] currentData = new byte[maxPacketSize - 18];
             System.arraycopy(data, 0, currentData, 0, currentData.length);
-            byte[] packetSize = ByteUtils.intToBytes(currentData.length, 2);
-            currentPacketSize = packetSize;
+            currentPacketSize = ByteUtils.intToBytes(currentData.length, 2);
 
             byte[] checkLrc = new byte[1];
             checkLrc[0] = ByteUtils.calculateLrc(currentData);

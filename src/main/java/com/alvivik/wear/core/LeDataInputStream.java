@@ -309,13 +309,11 @@ class LeDataInputStream implements IInputStream {
     }
 
     protected int checkSumToInt(byte[] data) {
-        int resultInt;
         int temp = 0;
         for (int i = 0; i < data.length; i++) {
             temp ^= (0x0FF & data[i]);
         }
-        resultInt = temp;
-        return resultInt;
+        return temp;
     }
 
     @Override
