@@ -42,7 +42,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rx.Observable;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -75,8 +74,7 @@ public class WatchNetServer implements IWatchNetServer {
         // can happen up to three times. The methods below use the same chain unless noted.
         Observable<ResultBody<String>> observable = provider.bindDevice(params).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
 
@@ -87,8 +85,7 @@ public class WatchNetServer implements IWatchNetServer {
     public RequestTask switchDevice(String deviceId, OnRequestCallBack<String> callBack) {
         Observable<ResultBody<String>> observable = provider.switchDevice(deviceId).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     /**
@@ -98,24 +95,21 @@ public class WatchNetServer implements IWatchNetServer {
     public RequestTask getBindDeviceList(OnRequestCallBack<List<BindDevice>> callBack) {
         Observable<ResultBody<List<BindDevice>>> observable = provider.getBindDeviceList().subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask isDeviceBind(String deviceId, OnRequestCallBack<IsBind> callBack) {
         Observable<ResultBody<IsBind>> observable = provider.isDeviceBind(deviceId).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask unBindDevice(String deviceId, OnRequestCallBack<Object> callBack) {
         Observable<ResultBody<Object>> observable = provider.unBindDevice(deviceId).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
@@ -125,8 +119,7 @@ public class WatchNetServer implements IWatchNetServer {
         Observable<ResultBody<DeviceOTA>> observable = provider.checkOTAVersion(params.getCustomerno(), params.getDevicetype(), params.getVersion())
                 .subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
@@ -135,8 +128,7 @@ public class WatchNetServer implements IWatchNetServer {
         Observable<ResultBody<OtaBTModel>> observable = provider.checkOTABTVersion(otaParams.getCustomerno(), otaParams.getUpgradtype() + "", otaParams.getVersion())
                 .subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
@@ -145,8 +137,7 @@ public class WatchNetServer implements IWatchNetServer {
         // underlying client allows or until the task is cancelled.
         Observable<ResultBody<OtaBTModel>> observable = provider.getOTABINVersion(otaParams.getCustomerno(), otaParams.getUpgradtype() + "", otaParams.getVersion())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
 
@@ -154,64 +145,56 @@ public class WatchNetServer implements IWatchNetServer {
     public RequestTask getMyDialList(DialReqParams params, OnRequestCallBack<List<MDialBean>> callBack) {
         Observable<ResultBody<List<MDialBean>>> observable = provider.getMyDialList(params).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask delInstallDial(int mid, OnRequestCallBack<String> callBack) {
         Observable<ResultBody<String>> observable = provider.delInstallDial(mid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask getInstallDials(OnRequestCallBack<List<InstallDial>> callBack) {
         Observable<ResultBody<List<InstallDial>>> observable = provider.getInstallDials().subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask getMarketLableDials(int labelid, int page, int limit, OnRequestCallBack<LableDial> callBack) {
         Observable<ResultBody<LableDial>> observable = provider.getMarketLableDials(labelid, page, limit).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask getDialDetails(int wid, OnRequestCallBack<DialDetail> callBack) {
         Observable<ResultBody<DialDetail>> observable = provider.getDialDetails(wid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask getDialMarkets(OnRequestCallBack<DailMarket> callBack) {
         Observable<ResultBody<DailMarket>> observable = provider.getDialMarkets().subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask installDial(int wid, OnRequestCallBack<String> callBack) {
         Observable<ResultBody<String>> observable = provider.installDial(wid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask getWatchPicUrl(int wid, OnRequestCallBack<String> callBack) {
         Observable<ResultBody<String>> observable = provider.getWatchPic(wid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
@@ -283,40 +266,35 @@ public class WatchNetServer implements IWatchNetServer {
     public RequestTask postCusDial(CustomDialModel bean, OnRequestCallBack<CustomDialModel> callBack) {
         Observable<ResultBody<CustomDialModel>> observable = provider.postCusDial(bean).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask delCusDial(int mid, OnRequestCallBack<String> callBack) {
         Observable<ResultBody<String>> observable = provider.delCusDial(mid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask getCusDial(OnRequestCallBack<List<CustomDialModel>> callBack) {
         Observable<ResultBody<List<CustomDialModel>>> observable = provider.getCusDial().subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask editCusDial(CustomDialModel model, OnRequestCallBack<String> callBack) {
         Observable<ResultBody<String>> observable = provider.editCusDial(model).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask selectCusDial(int mid, OnRequestCallBack<String> callBack) {
         Observable<ResultBody<String>> observable = provider.selectCusDial(mid).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
@@ -338,24 +316,21 @@ public class WatchNetServer implements IWatchNetServer {
 
         Observable<ResultBody<AllInstalDial>> observable = provider.getAllInstallDials(mids).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask getDialBanner(OnRequestCallBack<List<DialBanner>> callBack) {
         Observable<ResultBody<List<DialBanner>>> observable = provider.getDialBanner().subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask getLocalPage(String filename, String notarize, String md5, OnRequestCallBack<List<String>> callBack) {
         Observable<ResultBody<List<String>>> observable = provider.getLocalpage(filename, notarize, md5).subscribeOn(Schedulers.io()).timeout(5, TimeUnit.SECONDS).retry(2)
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
@@ -364,32 +339,28 @@ public class WatchNetServer implements IWatchNetServer {
         // only by the underlying client or by cancelling the returned task.
         Observable<ResultBody<Object>> observable = provider.pushAiSecret(model).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask getSecret(OnRequestCallBack<AigcSecret> callBack) {
         Observable<ResultBody<AigcSecret>> observable = provider.getAiSecret().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask pushChatMsg(ChatMsg chatMsg, OnRequestCallBack<Object> callBack) {
         Observable<ResultBody<Object>> observable = provider.pushChatMsg(chatMsg).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     @Override
     public RequestTask getChatMsg(int page, int size, OnRequestCallBack<List<ChatMsg>> callBack) {
         Observable<ResultBody<List<ChatMsg>>> observable = provider.getChatMsg(page, size).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = observable.subscribe(new ISubscriber<>(callBack));
-        return RequestTaskIml.waperTask(subscription);
+        return RequestTaskIml.waperTask(observable.subscribe(new ISubscriber<>(callBack)));
     }
 
     /**
