@@ -213,7 +213,7 @@ public final class ReceiverHandler extends Handler {
                         log = ByteUtils.bytesToLittleEndianInt(data);
                         HsLogger.log(thread.tag, "file_state--" + log);
                         FileSendManager sendManager = FileSendManager.getInstance();
-                        sendManager.handler.removeMessages(102);
+                        sendManager.handler.removeMessages(FileSendHandler2.MSG_TIME_OUT);
                         if (sendManager.pendingData == null) {
                             break;
                         }
@@ -564,7 +564,7 @@ public final class ReceiverHandler extends Handler {
                     case 25349: {
                         Handler sendHandler = FileSendManager.getInstance().handler;
                         if (sendHandler != null) {
-                            sendHandler.removeMessages(103);
+                            sendHandler.removeMessages(FileSendHandler2.MSG_RECEIVE_SEND_BACK);
                         }
                         break;
                     }
