@@ -246,7 +246,7 @@ public class LeBufferInputStream implements IInputStream {
             packet.setSublength(DataUtil.readByteArry(data, 15, 2)); // 当前包的数据长度
 
             byte[] bytes = byteMergerAll(packet.getDir(), packet.getId(), packet.getNumber(), packet.getLength(), packet.getIndex(), packet.getSublength());
-            byte[] datas = DataUtil.readByteArry(data, 17, data.length - 18);
+            byte[] datas = DataUtil.readByteArry(data, mPacketHeadSize, data.length - 18);
             packet.setDatas(datas);
             byte[] sum = computeSum(packet.getDir(), bytes, datas);
             packet.setSum(sum);
