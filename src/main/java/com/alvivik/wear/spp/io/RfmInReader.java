@@ -1,5 +1,7 @@
 package com.alvivik.wear.spp.io;
 
+import com.alvivik.wear.spp.connecttion.SPPSocket;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,11 +48,11 @@ public class RfmInReader extends Thread {
                 cache.write(all, pos, all.length - pos);
             }
             if (running && callBack != null) {
-                callBack.onReveiveFail(18, new IOException("stream closed"));
+                callBack.onReveiveFail(SPPSocket.STATE_DISCONNECT, new IOException("stream closed"));
             }
         } catch (IOException e) {
             if (running && callBack != null) {
-                callBack.onReveiveFail(18, e);
+                callBack.onReveiveFail(SPPSocket.STATE_DISCONNECT, e);
             }
         }
     }
