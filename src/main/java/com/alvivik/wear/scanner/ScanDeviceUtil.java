@@ -209,7 +209,7 @@ public class ScanDeviceUtil {
      */
     public static ScanDeviceUtil parseScanRecord(byte[] scanRecord) {
         // 255 (0xFF): manufacturer specific data
-        AdRecord record = AdRecordUtil.parseScanRecordAsMap(scanRecord).get(255);
+        AdRecord record = (AdRecord) AdRecordUtil.parseScanRecordAsMap(scanRecord).get(255);
         ScanDeviceUtil util = new ScanDeviceUtil();
         if (record == null) {
             util.setAuthDevice(false);
