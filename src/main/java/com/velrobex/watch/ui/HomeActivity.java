@@ -295,10 +295,9 @@ public class HomeActivity extends BasicActivity implements ModuleCloseHelper.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. A second press within 800 ms
-        // exits. The toast sits 20% of the screen height up, for example 400 px on a 2000 px
-        // display.
-        if (keyCode == 4 && event.getAction() == 0) {
+        // A second press within 800 ms exits. The toast sits 20% of the screen height up, for
+        // example 400 px on a 2000 px display.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             //两次时间间隔
             if (System.currentTimeMillis() - firstTime > 800) {
                 FToast.showBottomText(this, getString(R.string.down_out_toast), (int) (dm.heightPixels * 0.2f));
