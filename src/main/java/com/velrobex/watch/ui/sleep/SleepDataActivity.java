@@ -58,8 +58,8 @@ public class SleepDataActivity extends BasicActivity implements OnSleepCaleandar
             FRouter.build("/watch/SleepSettingActivity").navigation();
         });
         sheetBehavior = HBottomSheetBehavior.from(findViewById(R.id.sleep_calendar));
-        // 4 is the state hidSheetView sets, so the calendar sheet starts hidden.
-        sheetBehavior.setState(4);
+        // Collapsed is the state hidSheetView sets, so the calendar sheet starts hidden.
+        sheetBehavior.setState(HBottomSheetBehavior.STATE_COLLAPSED);
         sheetBehavior.addBottomSheetCallback(new HBottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
@@ -128,9 +128,9 @@ public class SleepDataActivity extends BasicActivity implements OnSleepCaleandar
 
     @Override
     public void onBackPressed() {
-        // With the sheet shown (state 3, as set by showSheetView), back closes it instead of
+        // With the sheet shown (expanded, as set by showSheetView), back closes it instead of
         // finishing.
-        if (sheetBehavior.getState() == 3) {
+        if (sheetBehavior.getState() == HBottomSheetBehavior.STATE_EXPANDED) {
             hidSheetView();
             return;
         }
@@ -151,25 +151,25 @@ public class SleepDataActivity extends BasicActivity implements OnSleepCaleandar
     @Override
     public int showSheetView() {
         int state = sheetBehavior.getState();
-        if (state == 3) {
+        if (state == HBottomSheetBehavior.STATE_EXPANDED) {
             return state;
         }
-        sheetBehavior.setState(3);
+        sheetBehavior.setState(HBottomSheetBehavior.STATE_EXPANDED);
         NineSDK.health().getSleepDate(this);
         return state;
     }
 
     /**
-     * Returns the state from before the call, and does nothing when the sheet is already in state
-     * 4.
+     * Returns the state from before the call, and does nothing when the sheet is already
+     * collapsed.
      */
     @Override
     public int hidSheetView() {
         int state = sheetBehavior.getState();
-        if (state == 4) {
+        if (state == HBottomSheetBehavior.STATE_COLLAPSED) {
             return state;
         }
-        sheetBehavior.setState(4);
+        sheetBehavior.setState(HBottomSheetBehavior.STATE_COLLAPSED);
         return state;
     }
 
