@@ -38,6 +38,7 @@ import com.velrobex.watch.ui.home.HomePagerUI;
 import com.velrobex.watch.ui.mine.MinePagerUI;
 import com.velrobex.watch.ui.train.TrainPageUI;
 import com.velrobex.watch.ui.view.KMBottomBarView;
+import com.velrobex.watch.widgets.dialog.MessageDialog;
 import com.velrobex.watch.widgets.toast.FToast;
 import com.bralelio.net.NineSDK;
 import com.bralelio.net.model.watch.bind.IsBind;
@@ -188,7 +189,7 @@ public class HomeActivity extends BasicActivity implements ModuleCloseHelper.OnC
 
         if (WearManager.getClient().isConnecting()) {
             showMessageDialog("", getString(R.string.dev_connect_ing_msg))
-                    .setMode(1)
+                    .setMode(MessageDialog.MODE_SINGLE)
                     .setConfirmText(getString(com.velrobex.watch.common.R.string.home_know_text))
                     .setOnConfirmListener((dialogInterface, i) -> {
                         dialogInterface.dismiss();
@@ -198,7 +199,7 @@ public class HomeActivity extends BasicActivity implements ModuleCloseHelper.OnC
         }
         if (TextUtils.isEmpty(mac)) {
             showMessageDialog("", getString(R.string.qrcode_message))
-                    .setMode(1)
+                    .setMode(MessageDialog.MODE_SINGLE)
                     .setConfirmText(getString(com.velrobex.watch.common.R.string.home_know_text))
                     .setOnConfirmListener((dialogInterface, i) -> {
                         dialogInterface.dismiss();

@@ -173,8 +173,7 @@ public abstract class BasicActivity extends BaseActivity implements OnLoginCallb
             messageDialog = null;
         }
         messageDialog = new MessageDialog(this);
-        // single-button mode
-        messageDialog.setMode(1);
+        messageDialog.setMode(MessageDialog.MODE_SINGLE);
         messageDialog.setTitleText(tittle);
         messageDialog.setMessage(message);
         messageDialog.setConfirmText(btnString);

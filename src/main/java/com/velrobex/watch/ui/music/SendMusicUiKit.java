@@ -236,7 +236,7 @@ public class SendMusicUiKit extends BasicMusicFragment implements SendMusicPrese
         dialog.setTitleText(getString(R.string.send_finish_title));
         dialog.setMessage(getString(R.string.send_finish_msg));
         dialog.setOnBackOutside(false);
-        dialog.setMode(1);
+        dialog.setMode(MessageDialog.MODE_SINGLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setConfirmText(getString(com.velrobex.watch.widgets.R.string.dialog_text_confirm));
         dialog.setOnConfirmListener(new DialogInterface.OnClickListener() {
@@ -312,7 +312,7 @@ public class SendMusicUiKit extends BasicMusicFragment implements SendMusicPrese
         }
         messageDialog = new MessageDialog(getActivity());
         messageDialog.setTitleText(title);
-        messageDialog.setMode(1);
+        messageDialog.setMode(MessageDialog.MODE_SINGLE);
         messageDialog.setOnBackOutside(false);
         messageDialog.setConfirmText(getString(R.string.dialog_text_goit));
         messageDialog.setOnConfirmListener((dialogInterface, i) -> {
