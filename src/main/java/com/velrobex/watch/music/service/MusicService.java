@@ -707,9 +707,9 @@ public class MusicService extends Service implements MusicServiceAPI, OnPlayerLi
         if (notification==null){
             return;
         }
-        // The same id 291 is used for both notification paths, so each update replaces the
+        // The same id NOTIFY_ID is used for both notification paths, so each update replaces the
         // previous one.
-        startForeground(291, notification);
+        startForeground(MusicNotication.NOTIFY_ID, notification);
         notication.notify(notification);
     }
 
@@ -726,7 +726,7 @@ public class MusicService extends Service implements MusicServiceAPI, OnPlayerLi
                 if (notification==null){
                     return;
                 }
-                startForeground(291, notification);
+                startForeground(MusicNotication.NOTIFY_ID, notification);
                 notication.notify(notification);
             }
         });
