@@ -91,10 +91,10 @@ public class SleepDayPageUI extends BasicFragment implements OnRequestCallBack<S
        });
 
        daySleepView.setOnSleepItemMusicListener((itemView, position) -> {
-               // Position 6 opens the sleep-music category list (page 0). Positions inside
+               // Position MORE opens the sleep-music category list (page 0). Positions inside
                // musictitles open a single entry by index (page 1); any other position does
                // nothing.
-               if(position==6){
+               if(position==SleepMusicItem.MORE){
                    RecomModel recomModel=new RecomModel();
                    recomModel.setCategoryid(1L);
                    recomModel.setCategoryname(getString(com.velrobex.watchapp.healthuikit.R.string.sleep_music_lable));

@@ -69,11 +69,11 @@ public class SleepMonthPageUI extends BasicFragment implements OnRequestCallBack
         // The page number is stored as an Integer tag, and the page methods cast it back to int,
         // so it must stay an Integer.
         monthView.setTag(1);
-        // Position 6 opens the recommended sleep music list (page 0, category 1). Positions 0 to 2
+        // Position MORE opens the recommended sleep music list (page 0, category 1). Positions 0 to 2
         // open a single list whose id comes from SleepMusicItem.MUSICIDS, indexed the same way as
         // musictitles. Any other position is ignored.
         monthView.setOnSleepItemMusicListener((view1, position) -> {
-            if (position == 6) {
+            if (position == SleepMusicItem.MORE) {
                 RecomModel recomModel = new RecomModel();
                 recomModel.setCategoryid(1L);
                 recomModel.setCategoryname(getString(com.velrobex.watchapp.healthuikit.R.string.sleep_music_lable));
