@@ -32,6 +32,7 @@ import com.velrobex.watch.music.MusicManager;
 import com.velrobex.watch.smart.WearManager;
 import com.velrobex.watch.smart.dialog.BackDataDialog;
 import com.velrobex.watch.smart.service.KeepService;
+import com.velrobex.watch.smart.ui.HBasicFragment;
 import com.velrobex.watch.ui.device.WatchPageUI;
 import com.velrobex.watch.ui.discover.DiscoverPagerUI;
 import com.velrobex.watch.ui.home.HomePagerUI;
@@ -164,8 +165,8 @@ public class HomeActivity extends BasicActivity implements ModuleCloseHelper.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 234 carries an HmsScan under "SCAN_RESULT". Only its raw text is used.
-        if (234 == requestCode && resultCode == Activity.RESULT_OK && null != data) {
+        // The QR scan request carries an HmsScan under "SCAN_RESULT". Only its raw text is used.
+        if (HBasicFragment.QRCODE_REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK && null != data) {
             HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
             checkUrl(obj.originalValue);
         }
