@@ -353,7 +353,7 @@ public class HomePagerUI extends HBasicFragment
     private boolean checkBluethEnable() {
         // From API 31 the Bluetooth runtime permissions are needed; earlier versions need location
         // for scanning.
-        String[] permissions = Build.VERSION.SDK_INT >= 31 ? PermissionContract.Group.BLUETOOTH : PermissionContract.Group.LOCATION;
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PermissionContract.Group.BLUETOOTH : PermissionContract.Group.LOCATION;
         if (!hasPermission(permissions)) {
             showPermissionDialog(getString(R.string.location_title), getString(R.string.location_text))
                     .setOnConfirmListener((dialog, which) -> {
