@@ -250,7 +250,7 @@ public class HomePagerUI extends HBasicFragment
 
         // Online and logged in loads network data. Offline syncs the watch regardless of login.
         // Online but logged out loads nothing here.
-        boolean connected = NetworkUtils.getNetWorkType(getActivity()) > 0;
+        boolean connected = NetworkUtils.getNetWorkType(getActivity()) > NetworkUtils.NETWORK_NONE;
         if (NineSDK.login().isLogin() && connected) {
             //有网络先请求一次网络数据
             netReqHomeData();
@@ -331,8 +331,8 @@ public class HomePagerUI extends HBasicFragment
 
     @Override
     public void onNetWorkState(int netWorkType) {
-        // Type 0 means no network. Regaining a network triggers a throttled refresh.
-        if (netWorkType == 0) return;
+        // Regaining a network triggers a throttled refresh.
+        if (netWorkType == NetworkUtils.NETWORK_NONE) return;
         //时间差刷新页面数据
         timerUpdate();
     }
@@ -534,7 +534,7 @@ public class HomePagerUI extends HBasicFragment
             homeView.setRefreshing(false);
             return;
         }
-        if (NetworkUtils.getNetWorkType(getActivity()) <= 0) {
+        if (NetworkUtils.getNetWorkType(getActivity()) <= NetworkUtils.NETWORK_NONE) {
             noNetWorkSyncData();
             return;
         }
