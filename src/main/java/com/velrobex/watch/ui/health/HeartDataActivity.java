@@ -7,6 +7,7 @@ import com.bralelio.net.model.heart.HeartHourItem;
 import com.bralelio.net.model.heart.HeartRow;
 import com.bralelio.net.model.step.DataDayValue;
 import com.bralelio.net.model.step.item.HourItem;
+import com.velrobex.watch.smart.api.WearCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ public class HeartDataActivity extends HOxyDataActivity {
 
     @Override
     protected int measureType() {
-        return 5;
+        return WearCode.HEART;
     }
 
     @Override
