@@ -100,8 +100,8 @@ public class MinePagerUI extends HBasicFragment {
     protected void onVisibleToUser(boolean isVisibleToUser) {
         profileView.onLazyLoad();
         UserInfo userInfo = NineSDK.login().getUserInfo();
-        // 8 is View.GONE, so the message dot stays hidden when no user is logged in.
-        int states = 8;
+        // The message dot stays hidden when no user is logged in.
+        int states = View.GONE;
         if (userInfo != null) {
             // Only a newnotify value of 1 shows the dot.
             states = userInfo.getNewnotify() == 1 ? View.VISIBLE : View.GONE;
