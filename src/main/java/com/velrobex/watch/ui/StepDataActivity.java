@@ -44,10 +44,10 @@ public class StepDataActivity extends ToolBarActivity {
         mViewPager = findViewById(R.id.viewpager);
         setTitleText(getString(R.string.step_chart_title));
         setRightIcon(R.drawable.ic_setting);
-        // -1 is 0xFFFFFFFF, which is white text and icons on the green bar.
-        toobar().setLeftTextColor(-1);
-        toobar().setTitleTextColor(-1);
-        toobar().setLeftIconColor(-1);
+        // White text and icons on the green bar.
+        toobar().setLeftTextColor(Color.WHITE);
+        toobar().setTitleTextColor(Color.WHITE);
+        toobar().setLeftIconColor(Color.WHITE);
         setTooBarBackgroundColor(Color.parseColor("#1B9E50"));
         showTextIconBack();
         setOnLeftClickListener(new View.OnClickListener() {
