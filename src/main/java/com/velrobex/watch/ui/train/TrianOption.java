@@ -1,6 +1,7 @@
 package com.velrobex.watch.ui.train;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -61,12 +62,12 @@ public class TrianOption implements LocationSource, AMapLocationListener {
 
     /**
      * Enabling my-location makes the map call activate, which requests a single fix. Fill and
-     * stroke colour 0 is fully transparent, so no accuracy circle is drawn.
+     * stroke are transparent, so no accuracy circle is drawn.
      */
     public void moveLocation(){
         myLocationStyle.myLocationType(4);
-        myLocationStyle.radiusFillColor(0);
-        myLocationStyle.strokeColor(0);
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
+        myLocationStyle.strokeColor(Color.TRANSPARENT);
         myLocationStyle.interval(0l);
         myLocationStyle.showMyLocation(true);
         mAMap.setMyLocationStyle(myLocationStyle);

@@ -241,12 +241,12 @@ public class ProvacyView extends RelativeLayout {
         }
         spannableStr.setSpan(clickableSpan, start + 1, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStr.setSpan(clickableSpan2, start2 + 1, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Without LinkMovementMethod, taps never reach the ClickableSpans. Highlight colour 0
-        // keeps the tapped link from getting a visible background.
+        // Without LinkMovementMethod, taps never reach the ClickableSpans. A transparent
+        // highlight colour keeps the tapped link from getting a visible background.
         noticTv.setMovementMethod(LinkMovementMethod.getInstance());
         spannableStr.setSpan(new ForegroundColorSpan(Color.parseColor("#45DB81")), start + 1, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStr.setSpan(new ForegroundColorSpan(Color.parseColor("#45DB81")), start2 + 1, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        noticTv.setHighlightColor(0);
+        noticTv.setHighlightColor(Color.TRANSPARENT);
         noticTv.setText(spannableStr);
     }
 }

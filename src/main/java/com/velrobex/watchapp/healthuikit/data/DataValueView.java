@@ -1,6 +1,7 @@
 package com.velrobex.watchapp.healthuikit.data;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -323,8 +324,8 @@ public class DataValueView extends OtherViewUI implements OnRequestCallBack<List
             super(R.layout.other_item_layout);
             weeks = context.getResources().getStringArray(R.array.chart_week);
             CHECK_COLOR = context.getResources().getColor(R.color.data_check_item_color);
-            // Colour 0 is fully transparent, so unselected rows show the parent background.
-            UNCHECK_COLOR = 0;
+            // Transparent, so unselected rows show the parent background.
+            UNCHECK_COLOR = Color.TRANSPARENT;
             formatCal = context.getResources().getString(R.string.data_chart_cal_unit);
             formatkm = context.getResources().getString(R.string.data_chart_km_unit);
             formatstan = context.getResources().getString(R.string.data_chart_stan_unit);
