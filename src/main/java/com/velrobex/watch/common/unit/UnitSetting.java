@@ -126,10 +126,10 @@ public final class UnitSetting {
         if (tempUnit > 0) {
             return tempUnit;
         } else if (preferences == null) {
-            return 0;
+            return TEMP_C;
         } else {
 
-            return preferences.getInt(TEMP_KEY, 0);
+            return preferences.getInt(TEMP_KEY, TEMP_C);
         }
     }
 
