@@ -91,7 +91,7 @@ public class AddWaterView extends LinearLayout {
     private void initValue(){
         // Progress 10*100/300 truncates to 3, and mapping 3 back gives 9, which the MinWater clamp
         // lifts to 10, so the label and getWaterValue agree.
-        mCupView.setProgress(calProgress(10));
+        mCupView.setProgress(calProgress(MinWater));
         mValueText.setText(String.format(mlUnit, "10"));
     }
 
