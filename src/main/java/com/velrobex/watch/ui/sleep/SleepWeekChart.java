@@ -68,20 +68,20 @@ public class SleepWeekChart {
         dates = null;
         totals = null;
         valueTimes = null;
-        Object[][] sshhmm = new Object[categories.length][2];
+        Object[][] soberRanges = new Object[categories.length][2];
         for (int i = 0; i < categories.length; i++) {
-            sshhmm[i] = new Object[]{0, 0};
+            soberRanges[i] = new Object[]{0, 0};
         }
         // Without data all four series share the same zero-filled array
-        Object[][] dshhmm = sshhmm;
-        Object[][] lshhmm = sshhmm;
-        Object[][] dfall = sshhmm;
+        Object[][] remRanges = soberRanges;
+        Object[][] deepRanges = soberRanges;
+        Object[][] lightRanges = soberRanges;
 
         if (sleepWeekData != null && sleepWeekData.getDatas() != null && sleepWeekData.getDatas().size() > 0) {
-            sshhmm = new Object[sleepWeekData.getDatas().size()][2];
-            dshhmm = new Object[sleepWeekData.getDatas().size()][2];
-            lshhmm = new Object[sleepWeekData.getDatas().size()][2];
-            dfall = new Object[sleepWeekData.getDatas().size()][2];
+            soberRanges = new Object[sleepWeekData.getDatas().size()][2];
+            remRanges = new Object[sleepWeekData.getDatas().size()][2];
+            deepRanges = new Object[sleepWeekData.getDatas().size()][2];
+            lightRanges = new Object[sleepWeekData.getDatas().size()][2];
             List<SleepDatas> slist = sleepWeekData.getDatas();
             int size = slist.size();
             dates = new String[size];
@@ -114,57 +114,56 @@ public class SleepWeekChart {
                     // Segments are stacked in order: light, deep, rem, sober
                     Object[] object = new Object[2];
                     lastEndTime = formatObjValue(allStartTime, sleepDatas.getLightsleep(), allStartTime, object);
-                    dfall[index] = lastEndTime.getValueObj();
+                    lightRanges[index] = lastEndTime.getValueObj();
                     object = new Object[2];
                     lastEndTime = formatObjValue(allStartTime, sleepDatas.getDeepsleep(), lastEndTime.getEnd(), object);
-                    lshhmm[index] = lastEndTime.getValueObj();
+                    deepRanges[index] = lastEndTime.getValueObj();
                     object = new Object[2];
                     lastEndTime = formatObjValue(allStartTime, sleepDatas.getRem(), lastEndTime.getEnd(), object);
-                    dshhmm[index] = lastEndTime.getValueObj();
+                    remRanges[index] = lastEndTime.getValueObj();
                     object = new Object[2];
                     lastEndTime = formatObjValue(allStartTime, sleepDatas.getSober(), lastEndTime.getEnd(), object);
-                    sshhmm[index] = lastEndTime.getValueObj();
+                    soberRanges[index] = lastEndTime.getValueObj();
                 } else {
                     // A day with no start time gets zero-height ranges at the tracked start time,
                     // so every category keeps a point in all four series.
                     Object[] object = new Object[2];
-                    float vu = unixtimeToHHMM(keepStartTime);
-                    object[0] = vu;
-                    object[1] = vu;
-                    sshhmm[index] = object;
+                    float clockValue = unixtimeToHHMM(keepStartTime);
+                    object[0] = clockValue;
+                    object[1] = clockValue;
+                    soberRanges[index] = object;
 
                     object = new Object[2];
-                    vu = unixtimeToHHMM(keepStartTime);
-                    object[0] = vu;
-                    object[1] = vu;
-                    lshhmm[index] = object;
+                    clockValue = unixtimeToHHMM(keepStartTime);
+                    object[0] = clockValue;
+                    object[1] = clockValue;
+                    deepRanges[index] = object;
 
                     object = new Object[2];
-                    vu = unixtimeToHHMM(keepStartTime);
-                    object[0] = vu;
-                    object[1] = vu;
-                    dshhmm[index] = object;
+                    clockValue = unixtimeToHHMM(keepStartTime);
+                    object[0] = clockValue;
+                    object[1] = clockValue;
+                    remRanges[index] = object;
 
                     object = new Object[2];
-                    vu = unixtimeToHHMM(keepStartTime);
-                    object[0] = vu;
-                    object[1] = vu;
-                    dfall[index] = object;
+                    clockValue = unixtimeToHHMM(keepStartTime);
+                    object[0] = clockValue;
+                    object[1] = clockValue;
+                    lightRanges[index] = object;
                 }
             }
         }
 
-        // The array names do not match the series: sshhmm is sober, dshhmm is rem, lshhmm is deep,
-        // and dfall is light. The series order here must stay the same as the column order of
-        // valueTimes, because the tooltip reads arr3[day][seriesIndex].
-        AASeriesElement asleep = new AASeriesElement();
-        asleep.name(clsTypes[0]).color(colors[0]).data(sshhmm);
+        // The series order here must stay the same as the column order of valueTimes, because the
+        // tooltip reads arr3[day][seriesIndex].
+        AASeriesElement sober = new AASeriesElement();
+        sober.name(clsTypes[0]).color(colors[0]).data(soberRanges);
         AASeriesElement rem = new AASeriesElement();
-        rem.name(clsTypes[1]).color(colors[1]).data(dshhmm);
+        rem.name(clsTypes[1]).color(colors[1]).data(remRanges);
         AASeriesElement deep = new AASeriesElement();
-        deep.name(clsTypes[2]).color(colors[2]).data(lshhmm);
-        AASeriesElement lsleep = new AASeriesElement();
-        lsleep.name(clsTypes[3]).color(colors[3]).data(dfall);
+        deep.name(clsTypes[2]).color(colors[2]).data(deepRanges);
+        AASeriesElement light = new AASeriesElement();
+        light.name(clsTypes[3]).color(colors[3]).data(lightRanges);
 
         AAChartModel slpAAChartModel = new AAChartModel();
         slpAAChartModel
@@ -179,7 +178,7 @@ public class SleepWeekChart {
                 .yAxisGridLineWidth(0f)
                 .categories(categories)
         ;
-        slpAAChartModel.series(new AASeriesElement[]{asleep, rem, deep, lsleep});
+        slpAAChartModel.series(new AASeriesElement[]{sober, rem, deep, light});
         AAOptions options = slpAAChartModel.aa_toAAOptions();
         AAYAxis yAxis = options.yAxis;
         yAxis.max(24 * 2);
