@@ -317,14 +317,14 @@ public final class MTMusicPlayer {
         music.setFilepath(cache);
         mService.onDownMusic(music, new OnDownMusicListener() {
             @Override
-            public void onProgress(final long progress, final long max, final long speed) {
+            public void onProgress(final long total, final long current, final long speed) {
                 // Download progress, completion and failure are all re-posted to the main thread
                 // before reaching the caller's listener.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null)
-                            listener.onProgress(progress, max, speed);
+                            listener.onProgress(total, current, speed);
                     }
                 });
 
@@ -524,16 +524,16 @@ public final class MTMusicPlayer {
         }
 
         @Override
-        public void onProgress(final long progress, final long max) {
+        public void onProgress(final long duration, final long position) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (onPlayMusicListener != null)
-                        onPlayMusicListener.onProgress(progress, max);
+                        onPlayMusicListener.onProgress(duration, position);
                     synchronized (onPlayListeners) {
                         for (OnPlayMusicListener listener : onPlayListeners) {
                             if (listener != null)
-                                listener.onProgress(progress, max);
+                                listener.onProgress(duration, position);
                         }
                     }
                 }

@@ -575,24 +575,24 @@ public class MusicService extends Service implements MusicServiceAPI, OnPlayerLi
         downLoadinfo.setFileName(file.getName());
         DownLoadClient.downLoad(downLoadinfo, new OnDownLoadListener<DownLoadinfo>() {
             @Override
-            public void onDownSuccess(DownLoadinfo downLoad, DownLoadinfo progress) {
+            public void onDownSuccess(DownLoadinfo info, DownLoadinfo extra) {
                 if (listener != null) {
                     // The track size is set from the downloaded content length only when a
                     // listener is present.
-                    music.setSize(downLoad.getContentLength());
-                    listener.onComplete(music,downLoad.getFilePath());
+                    music.setSize(info.getContentLength());
+                    listener.onComplete(music,info.getFilePath());
                 }
             }
             @Override
-            public void onDownProgress(long downSize, long downLength, long progress) {
+            public void onDownProgress(long total, long current, long speed) {
                 if (listener != null) {
-                    listener.onProgress(downSize,downLength,progress);
+                    listener.onProgress(total,current,speed);
                 }
             }
             @Override
-            public void onDownFailed(int failed, Throwable throwable) {
+            public void onDownFailed(int code, Throwable throwable) {
                 if (listener != null) {
-                    listener.onFail(failed,throwable);
+                    listener.onFail(code,throwable);
                 }
             }
         });

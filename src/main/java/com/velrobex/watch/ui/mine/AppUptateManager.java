@@ -110,10 +110,10 @@ public class AppUptateManager {
             }
 
             @Override
-            public void onDownProgress(long progress, long total, long speed) {
+            public void onDownProgress(long total, long current, long speed) {
 
                 if (listener != null) {
-                    listener.onDownProgress(progress, total, speed);
+                    listener.onDownProgress(total, current, speed);
                 }
 
             }

@@ -281,7 +281,7 @@ public class MusicListView extends LinearLayout implements OnPlayMusicListener {
     }
 
     @Override
-    public void onProgress(long progress, long currentDuration) {
+    public void onProgress(long duration, long position) {
     }
 
     @Override
