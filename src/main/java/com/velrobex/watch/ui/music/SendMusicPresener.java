@@ -129,11 +129,11 @@ public class SendMusicPresener {
             }
 
             @Override
-            public void onLeProgress(long current, long total, long speed) {
+            public void onLeProgress(long total, long progress, long speed) {
                 if (listener!=null){
                     // currMusics holds every track started since the last setMusicList, cancel or
                     // disconnect.
-                    listener.onProgress(SendMusicPresener.this.currMusics, music, current, total, speed);
+                    listener.onProgress(SendMusicPresener.this.currMusics, music, total, progress, speed);
                 }
             }
 

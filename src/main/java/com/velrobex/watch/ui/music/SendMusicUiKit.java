@@ -272,7 +272,7 @@ public class SendMusicUiKit extends BasicMusicFragment implements SendMusicPrese
     }
 
     @Override
-    public void onProgress(List<Music> musics, Music m, long total, long current, long passTime) {
+    public void onProgress(List<Music> musics, Music m, long total, long current, long speed) {
         if (!isAdded()) return;
         // post runs the update on the view's thread, since progress may be reported from another
         // thread.
