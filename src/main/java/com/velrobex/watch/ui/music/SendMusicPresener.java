@@ -41,8 +41,8 @@ public class SendMusicPresener {
         this.total.addAll(total);
         this.currMusics.clear();
     }
-    public boolean setIsSending(){
-        // Returns whether a send chain is in progress; the method does not set anything.
+    public boolean isSending(){
+        // Returns whether a send chain is in progress.
         return isSending.get();
     }
     /**
@@ -159,9 +159,9 @@ public class SendMusicPresener {
     /**
      * 取消发送music
      */
-    public void onCancel(boolean extral){
-        // Only when extral is true is a cancel command also sent to the watch.
-        if (extral){
+    public void onCancel(boolean notifyWatch){
+        // Only when notifyWatch is true is a cancel command also sent to the watch.
+        if (notifyWatch){
             byte[] cancel_app=DataUtil.intToByteLittle(2,1);
             WearManager.getClient().sendData(DataParams.build2AE3(CMD.CANCEL_FILE,cancel_app),null);
         }

@@ -100,7 +100,7 @@ public class SendMusicUiKit extends BasicMusicFragment implements SendMusicPrese
         toolbar.setOnLeftClickListener(v -> {
             // While the presenter reports sending, or the 230 helper has a music transfer running,
             // leaving asks for confirmation first.
-            if (musicPresener.setIsSending() || Fix230Helper.getInstance().isMusic()) {
+            if (musicPresener.isSending() || Fix230Helper.getInstance().isMusic()) {
                 showBackDialog();
             } else {
                 getActivity().finish();
@@ -191,7 +191,7 @@ public class SendMusicUiKit extends BasicMusicFragment implements SendMusicPrese
     @Override
     public boolean onBackPressed() {
         // Back is consumed while a transfer runs, and the dialog decides whether to leave.
-        if (musicPresener.setIsSending() || Fix230Helper.getInstance().isMusic()) {
+        if (musicPresener.isSending() || Fix230Helper.getInstance().isMusic()) {
             showBackDialog();
             return true;
         }
