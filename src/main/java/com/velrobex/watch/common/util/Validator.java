@@ -16,36 +16,36 @@ public class Validator {
    }
 	/**
 	 * 验证用户名是否合法
-	 * @param ip
+	 * @param userName
 	 * @return
 	 */
-	public static boolean validateUserName(String ip){
+	public static boolean validateUserName(String userName){
 		// Null throws NullPointerException. Length must be 6 to 16, and any space, CJK ideograph
 		// (U+4E00 to U+9FA5) or '*' rejects the name.
-		if (ip.length() < 6 || ip.length() > 16) {
+		if (userName.length() < 6 || userName.length() > 16) {
 			return false;
 		} else {
-			if(ip.substring(0, 1).equals(" ")){
+			if(userName.substring(0, 1).equals(" ")){
 				System.out.println(33);
 				return false;
-			}else if(ip.endsWith(" ")){
+			}else if(userName.endsWith(" ")){
 				return false;
 			}
-			else if(ip.contains(" ")){
+			else if(userName.contains(" ")){
 				return false;
 			}
 		}
-		if (Pattern.compile("[^\\u4E00-\\u9FA5]*").matcher(ip)
+		if (Pattern.compile("[^\\u4E00-\\u9FA5]*").matcher(userName)
 				.matches() == false) {
 			return false;
 		}
-		if (Pattern.compile("[^\\*]*").matcher(ip)
+		if (Pattern.compile("[^\\*]*").matcher(userName)
 				.matches() == false) {
 			return false;
 		}
 		// Digit-only names are rejected unless they start with 0, e.g. "123456" fails but "012345"
 		// passes.
-		if (Pattern.compile("^[1-9]\\d*$").matcher(ip)
+		if (Pattern.compile("^[1-9]\\d*$").matcher(userName)
 				.matches() == true) {
 			return false;
 		}
