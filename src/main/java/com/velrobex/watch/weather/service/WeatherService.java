@@ -43,25 +43,26 @@ public class WeatherService extends Service {
     private OnWeatherListener weatherListener;
     private WeatherData weatherData;
     private List<LiviIndexItem> liviIndexDatas;
-    private AtomicLong intevil = new AtomicLong(0);
+    private AtomicLong lastLocateTime = new AtomicLong(0);
     /**
      * Runs on every ACTION_TIME_TICK, which arrives once a minute. It locates again only when
-     * at least MINUTE * 60 * 1000 = 900000 ms have passed since intevil. The time is
-     * stamped before starting, so the ticks of the next 15 minutes are skipped.
+     * at least LOCATE_INTERVAL_MINUTES * 60 * 1000 = 900000 ms have passed since
+     * lastLocateTime. The time is stamped before starting, so the ticks of the next 15 minutes
+     * are skipped.
      */
     private BroadcastReceiver timeBroadReceviver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            long ti = intevil.get();
-            if (System.currentTimeMillis() - ti >= MINUTE * 60 * 1000) {
-                intevil.set(System.currentTimeMillis());
+        public void onReceive(Context context, Intent intent) {
+            long lastTime = lastLocateTime.get();
+            if (System.currentTimeMillis() - lastTime >= LOCATE_INTERVAL_MINUTES * 60 * 1000) {
+                lastLocateTime.set(System.currentTimeMillis());
                 onStartLocation();
             }
         }
 
     };
-    private final static int MINUTE = 15;
+    private final static int LOCATE_INTERVAL_MINUTES = 15;
 
 
     public class WeatherBinder extends Binder {
