@@ -67,7 +67,7 @@ public class DataChart {
     /**
      * 心率
      */
-    public AAOptions showHeartChart(String title, String iphoneUnit, HeartRow heartRow) {
+    public AAOptions showHeartChart(String title, String unit, HeartRow heartRow) {
 
         // Apostrophes are removed because the other chart methods splice the title into a
         // single-quoted JavaScript string.
@@ -92,7 +92,6 @@ public class DataChart {
             }
         }
 
-        Boolean aBoolean = false;
         // The y axis is fixed at 40–200, so unfilled [0, 0] slots sit below the visible range. X
         // labels appear every 6 hours: 00:00, 06:00, 12:00 and 18:00.
         AAChartModel aaChartModel = new AAChartModel()
@@ -108,8 +107,8 @@ public class DataChart {
                 .xAxisVisible(true)
                 .yAxisMin(40f)
                 .yAxisMax(200)
-                .dataLabelsEnabled(aBoolean)
-                .legendEnabled(aBoolean);
+                .dataLabelsEnabled(false)
+                .legendEnabled(false);
 
         AASeriesElement element = new AASeriesElement()
                 .borderRadius(5f)
@@ -125,11 +124,9 @@ public class DataChart {
         // range.
         aaOptions.yAxis.tickPositions(new Object[]{40, 80, 120, 160, 200});
 
-        String you = iphoneUnit;
-
-        String traga = "function () {\n" +
+        String formatter = "function () {\n" +
                 "                            let wholeContentStr ='<span style=\\\"' + 'color:white; font-size:20px\\\"' + '> ' + Math.round(this.point.high) + '</span>';\n" +
-                "                            let subStr = '" + you + "<br/>';\n" +
+                "                            let subStr = '" + unit + "<br/>';\n" +
                 //                  00:00-01:00同一小时范围
                 "                            \n" +
                 "                             let arr = ['00:00', '01:00', '02:00', '03:00', '04:00', '05:00'," +
@@ -154,7 +151,7 @@ public class DataChart {
 
         AATooltip myTips = aaOptions.tooltip;
         myTips.useHTML(true)
-                .formatter(traga)
+                .formatter(formatter)
                 .valueDecimals(2);
         myTips.backgroundColor("#000000");
         myTips.borderColor("#000000");
@@ -174,7 +171,7 @@ public class DataChart {
         yAxisLablesStyle.color("#FFFFFF");
         yAxisLables.style(yAxisLablesStyle);
         yAxis.labels(yAxisLables);
-        yAxis.startOnTick(aBoolean);
+        yAxis.startOnTick(false);
         yAxis.gridLineDashStyle("ShortDash");
         aaOptions.yAxis = yAxis;
 
@@ -188,7 +185,7 @@ public class DataChart {
         xAxisLables.style(xAxisLablesStyle);
         xAxis.labels(xAxisLables);
         xAxis.gridLineDashStyle("LongDash");
-        xAxis.startOnTick(aBoolean);
+        xAxis.startOnTick(false);
         aaOptions.xAxis = xAxis;
 
         return aaOptions;
@@ -226,7 +223,6 @@ public class DataChart {
             }
         }
 
-        Boolean aBoolean = false;
         // The fixed 0–100 axis matches the percent sign the tooltip appends to the value.
         AAChartModel aaChartModel = new AAChartModel()
                 .chartType("column")
@@ -240,8 +236,8 @@ public class DataChart {
                 .xAxisVisible(true)
                 .yAxisMax(100)
                 .yAxisMin(0)
-                .dataLabelsEnabled(aBoolean)
-                .legendEnabled(aBoolean);// 无底部图例标识
+                .dataLabelsEnabled(false)
+                .legendEnabled(false);// 无底部图例标识
 
         AASeriesElement element = new AASeriesElement()
                 .name(title)
@@ -300,11 +296,11 @@ public class DataChart {
         aaOptions.tooltip = myTips;
         AAYAxis yAxis = aaOptions.yAxis;
         AALabels yAxisLables = yAxis.labels;
-        AAStyle AAStyle = yAxisLables.style;
-        AAStyle.color("#FFFFFF");
-        yAxisLables.style(AAStyle);
+        AAStyle yAxisLablesStyle = yAxisLables.style;
+        yAxisLablesStyle.color("#FFFFFF");
+        yAxisLables.style(yAxisLablesStyle);
         yAxis.labels(yAxisLables);
-        yAxis.startOnTick(aBoolean);
+        yAxis.startOnTick(false);
         yAxis.gridLineDashStyle("ShortDash");
         aaOptions.yAxis = yAxis;
 
@@ -318,7 +314,7 @@ public class DataChart {
         xAxisLables.style(xAxisStyle);
         xAxis.labels(xAxisLables);
         xAxis.gridLineDashStyle("LongDash");
-        xAxis.startOnTick(aBoolean);
+        xAxis.startOnTick(false);
         aaOptions.xAxis = xAxis;
         return aaOptions;
     }
@@ -357,8 +353,6 @@ public class DataChart {
                 }
             }
         }
-        Boolean aBoolean = true;
-        Boolean aBoolean1 = false;
         // No y bounds are set here, unlike the oxygen chart, so the axis scales to the data.
         AAChartModel aaChartModel = new AAChartModel()
                 .chartType("column")
@@ -369,9 +363,9 @@ public class DataChart {
                 .yAxisGridLineWidth(1f)
                 .xAxisGridLineWidth(0f)
                 .xAxisTickInterval(6)
-                .xAxisVisible(aBoolean)
-                .dataLabelsEnabled(aBoolean1)
-                .legendEnabled(aBoolean1);// 无底部图例标识
+                .xAxisVisible(true)
+                .dataLabelsEnabled(false)
+                .legendEnabled(false);// 无底部图例标识
 
         AASeriesElement element = new AASeriesElement()
                 .name(title)
@@ -409,7 +403,7 @@ public class DataChart {
                 "                        }";
 
         AATooltip myTips = aaOptions.tooltip;
-        myTips.useHTML(aBoolean)
+        myTips.useHTML(true)
                 .formatter(function)
                 .valueDecimals(2);
 
@@ -427,11 +421,11 @@ public class DataChart {
         aaOptions.tooltip = myTips;
         AAYAxis yAxis = aaOptions.yAxis;
         AALabels yAxisLables = yAxis.labels;
-        AAStyle AAStyle = yAxisLables.style;
-        AAStyle.color("#FFFFFF");
-        yAxisLables.style(AAStyle);
+        AAStyle yAxisLablesStyle = yAxisLables.style;
+        yAxisLablesStyle.color("#FFFFFF");
+        yAxisLables.style(yAxisLablesStyle);
         yAxis.labels(yAxisLables);
-        yAxis.startOnTick(aBoolean1);
+        yAxis.startOnTick(false);
         yAxis.gridLineDashStyle("ShortDash");
         aaOptions.yAxis = yAxis;
 
@@ -443,7 +437,7 @@ public class DataChart {
         xAxisLables.style(xAxisStyle);
         xAxis.labels(xAxisLables);
         xAxis.gridLineDashStyle("LongDash");
-        xAxis.startOnTick(aBoolean1);
+        xAxis.startOnTick(false);
         aaOptions.xAxis = xAxis;
 
         return aaOptions;
