@@ -27,8 +27,8 @@ public class HOxyViewUI extends LinearLayout {
     private View heartView;
     private AAChartView chartView;
     private DataChart dataChart;
-    private String lable1;
-    private String lable2;
+    private String heartLable;
+    private String heartUnitLable;
     private SwipeRefreshLayout refreshView;
     private RecyclerView listView;
     private TextView yearText;
@@ -66,8 +66,8 @@ public class HOxyViewUI extends LinearLayout {
 
         // The heart label and unit are used only by showHeartHourDatas. The oxygen chart gets its
         // label from the caller.
-        lable1 = getResources().getString(R.string.data_chart_heart);
-        lable2 = getResources().getString(R.string.data_chart_heartunit);
+        heartLable = getResources().getString(R.string.data_chart_heart);
+        heartUnitLable = getResources().getString(R.string.data_chart_heartunit);
 
 
     }
@@ -99,7 +99,7 @@ public class HOxyViewUI extends LinearLayout {
      */
     public void showHeartHourDatas(HeartRow chartData) {
         NpLog.log("心率 chartData = " + new Gson().toJson(chartData));
-        AAOptions options = dataChart.showHeartChart(lable1, lable2, chartData);
+        AAOptions options = dataChart.showHeartChart(heartLable, heartUnitLable, chartData);
         chartView.aa_drawChartWithChartOptions(options);
     }
 
