@@ -100,7 +100,7 @@ public class DownMusicUiKit extends DownListMusicUiKit implements SwipeRefreshLa
                     musicView.post(new Runnable() {
                         @Override
                         public void run() {
-                             musicView.setDatas(filterSended2(musicList, data==null?new ArrayList<Music>():data));
+                             musicView.setDatas(filterSendedByNameAndSize(musicList, data==null?new ArrayList<Music>():data));
                             musicView.disRefresh();
                             // The empty state follows the raw search result; null and an empty
                             // list are treated the same.
@@ -147,22 +147,22 @@ public class DownMusicUiKit extends DownListMusicUiKit implements SwipeRefreshLa
      * and contains the watch name. Example: a 40-byte local name containing the watch name, with
      * equal sizes, is marked.
      */
-    private List<Music> filterSended2(List<WMusic> watch,List<Music> local){
+    private List<Music> filterSendedByNameAndSize(List<WMusic> watch,List<Music> local){
         List<WMusic> watchs=new ArrayList<>(watch);
         List<Music> locals=new ArrayList<>(local);
 
 
         for (WMusic music:watchs){
-            String otherPath=music.getName();
-            long otherSIze=music.getSize();
+            String watchName=music.getName();
+            long watchSize=music.getSize();
             for (int i = 0; i < locals.size(); i++) {
-                String filepath=locals.get(i).getName();
+                String localName=locals.get(i).getName();
                 long size=locals.get(i).getSize();
                 // Size must match exactly; a watch entry with an empty name never marks anything.
-                if (!TextUtils.isEmpty(otherPath)&&size==otherSIze){
-                    if (musicNameFilter(filepath).equals(musicNameFilter(otherPath))||
-                            (musicNameFilter(filepath).getBytes().length>=32&&
-                                    musicNameFilter(filepath).contains(musicNameFilter(otherPath)))){
+                if (!TextUtils.isEmpty(watchName)&&size==watchSize){
+                    if (musicNameFilter(localName).equals(musicNameFilter(watchName))||
+                            (musicNameFilter(localName).getBytes().length>=32&&
+                                    musicNameFilter(localName).contains(musicNameFilter(watchName)))){
                         locals.get(i).setHasSend(true);
                     }
                 }
@@ -270,10 +270,10 @@ public class DownMusicUiKit extends DownListMusicUiKit implements SwipeRefreshLa
         super.onActivityResult(requestCode, resultCode, data);
         // Only the result code is checked; requestCode is ignored.
         if (resultCode==565){
-            showWrangDialog2();
+            showSendFailDialog();
         }
     }
-    private void showWrangDialog2(){
+    private void showSendFailDialog(){
         if (musicDialog!=null){
             musicDialog.dismiss();
             musicDialog=null;
