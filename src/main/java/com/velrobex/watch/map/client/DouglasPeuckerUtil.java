@@ -14,7 +14,7 @@ public class DouglasPeuckerUtil {
     /**
      * 保留首尾点，距首尾连线超过 tolerance 米的最远点保留并递归两边；不足3个点原样返回（新列表）
      */
-    public static List<PLatLng> DouglasPeucker2(List<PLatLng> points, int tolerance) {
+    public static List<PLatLng> douglasPeucker(List<PLatLng> points, int tolerance) {
         List<PLatLng> result = new ArrayList<>();
         if (points == null || points.size() == 0) {
             return result;

@@ -40,7 +40,7 @@ public class PathSmoothTool {
     public List<PLatLng> pathOptimize(List<PLatLng> originlist) {
         List<PLatLng> list = removeNoisePoint(originlist);
         List<PLatLng> afterList = kalmanFilterPath(list, intensity);
-        return DouglasPeuckerUtil.DouglasPeucker2(afterList, Math.round(threshhold));
+        return DouglasPeuckerUtil.douglasPeucker(afterList, Math.round(threshhold));
     }
 
     /**

@@ -25,15 +25,15 @@ public class TrackThinningTest {
         for (int i = 1; i <= 50; i++) {                      // then east
             track.add(new PLatLng(30 + 50 * STEP, 120 + i * STEP, (50 + i) * 1000L));
         }
-        List<PLatLng> thin = DouglasPeuckerUtil.DouglasPeucker2(track, 3);
+        List<PLatLng> thin = DouglasPeuckerUtil.douglasPeucker(track, 3);
         assertEquals(3, thin.size());
         assertSame(track.get(0), thin.get(0));
         assertSame(track.get(50), thin.get(1));
         assertSame(track.get(100), thin.get(2));
         // with a tolerance below the 0.5 m wobble the wobble stays
-        assertTrue(DouglasPeuckerUtil.DouglasPeucker2(track, 0).size() > 40);
-        assertEquals(2, DouglasPeuckerUtil.DouglasPeucker2(track.subList(0, 2), 3).size());
-        assertEquals(0, DouglasPeuckerUtil.DouglasPeucker2(null, 3).size());
+        assertTrue(DouglasPeuckerUtil.douglasPeucker(track, 0).size() > 40);
+        assertEquals(2, DouglasPeuckerUtil.douglasPeucker(track.subList(0, 2), 3).size());
+        assertEquals(0, DouglasPeuckerUtil.douglasPeucker(null, 3).size());
     }
 
     @Test

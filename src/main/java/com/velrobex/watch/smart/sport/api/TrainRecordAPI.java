@@ -192,7 +192,7 @@ public class TrainRecordAPI implements ITrainRecordAPI, OnRecLocationListener, O
                 origLatngs.add(patLatng);
                 // The full raw list is simplified with tolerance 3, and the result replaces the
                 // stored track.
-                List<PLatLng> latLngs = DouglasPeuckerUtil.DouglasPeucker2(origLatngs, 3);
+                List<PLatLng> latLngs = DouglasPeuckerUtil.douglasPeucker(origLatngs, 3);
                 recordModel.setPlatRecords(latLngs);
 
                 // Falls back to the raw fix when simplification returns no points.
