@@ -93,7 +93,7 @@ public class LocalLanguage {
      * or region (TW, HK, MO and Hant are traditional); other languages match by language only.
      * Returns null when the app has no such language.
      */
-    public LocalLang indexOFF(Locale locale) {
+    public LocalLang findByLocale(Locale locale) {
         Locale target = locale == null ? systemLocale() : locale;
         if (target == null) return null;
         String language = LangUtils.mapping(target.getLanguage());
@@ -189,7 +189,7 @@ public class LocalLanguage {
      * gives English.
      */
     public static int getWatchLang(Locale locale) {
-        LocalLang lang = getInstance().indexOFF(locale);
+        LocalLang lang = getInstance().findByLocale(locale);
         return lang == null ? DEFAULT_WATCH_ID : lang.getId();
     }
 }

@@ -68,7 +68,7 @@ public class LangDialog extends BasicOptionDialog {
      * null, or no id matches.
      */
     private int indexOff(List<LocalLang> list,LocalLang localLang){
-        LocalLang temp=LocalLanguage.getInstance().indexOFF(localLang.getLocal());
+        LocalLang temp=LocalLanguage.getInstance().findByLocale(localLang.getLocal());
         if(temp==null||list==null){
             return -1;
         }

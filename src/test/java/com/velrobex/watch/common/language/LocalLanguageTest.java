@@ -51,7 +51,7 @@ public class LocalLanguageTest {
             assertEquals(german.getId(), app.getSharedPreferences("local_language", Context.MODE_PRIVATE)
                     .getInt("lang_id", -1));
             // The watch dialog matches the chosen language by id.
-            assertEquals(german.getId(), LocalLanguage.getInstance().indexOFF(german.getLocal()).getId());
+            assertEquals(german.getId(), LocalLanguage.getInstance().findByLocale(german.getLocal()).getId());
         } finally {
             LocalLanguage.changeLanguage(langs.get(0));
         }
