@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * A single list split by the gourpView2 header: cards above it are shown, and cards below it are
+ * A single list split by the hiddenHeader header: cards above it are shown, and cards below it are
  * hidden. showView and hideView are placeholders that mark an empty section.
  */
 public class CardTextAdapter
@@ -28,7 +28,7 @@ public class CardTextAdapter
         implements DraggableModule {
 
     private List<CardEntity> allDatas = new ArrayList<>();
-    private CardEntity gourpView2;
+    private CardEntity hiddenHeader;
     private CardEntity showView;
     private CardEntity hideView;
     private String notShow;
@@ -45,7 +45,7 @@ public class CardTextAdapter
         addItemType(4, R.layout.empty_card_view);
         this.notShow = context.getString(R.string.card_not_showtext);
         this.notHide = context.getString(R.string.card_not_hidetext);
-        this.gourpView2 = new CardEntity(3, 2, "已隐藏");
+        this.hiddenHeader = new CardEntity(3, 2, "已隐藏");
         this.showView = new CardEntity(4, 2, notShow);
         this.hideView = new CardEntity(4, 2, notHide);
         Locale locale = context.getResources().getConfiguration().locale;
@@ -83,7 +83,7 @@ public class CardTextAdapter
         List<CardEntity> cards = new ArrayList<>();
         List<CardEntity> retainAll = retainAll(showDatas);
         cards.addAll(retainAll);
-        cards.add(gourpView2);
+        cards.add(hiddenHeader);
         List<CardEntity> allWithoutShow = new ArrayList<>(allDatas);
         // removeAll matches by equals, so every copy of a retained card is dropped from the hidden
         // part.
@@ -113,7 +113,7 @@ public class CardTextAdapter
      */
     public List<CardEntity> getShowCardEntys() {
         List<CardEntity> results = new ArrayList<>();
-        int to = getItemPosition(gourpView2);
+        int to = getItemPosition(hiddenHeader);
         for (int i = 0; i < to; i++) {
             results.add(getItem(i));
         }
@@ -124,7 +124,7 @@ public class CardTextAdapter
         List<CardEntity> results = new ArrayList<>();
         // If the header is absent (position -1), iteration starts at 0 and the whole list is
         // returned.
-        int from = getItemPosition(gourpView2);
+        int from = getItemPosition(hiddenHeader);
         int end = getItemCount();
         for (int i = from + 1; i < end; i++) {
             results.add(getItem(i));
@@ -147,7 +147,7 @@ public class CardTextAdapter
             remove(hideView);
             return;
         }
-        int groupPostion = getItemPosition(gourpView2);
+        int groupPostion = getItemPosition(hiddenHeader);
         if (getItemPosition(hideView) > -1) return;
         // Inserted directly under the header, so the placeholder sits at the top of the hidden
         // section.
