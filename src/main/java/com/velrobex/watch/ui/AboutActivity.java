@@ -26,9 +26,9 @@ public class AboutActivity extends ToolBarActivity {
     private ImageView appImageView;
     private TextView appNameView;
     private TextView versionNameView;
-    private OptionView optionItem1;
-    private OptionView optionItem2;
-    private OptionView optionItem3;
+    private OptionView privacyPolicyItem;
+    private OptionView userAgreementItem;
+    private OptionView disclaimerItem;
     private TextView copyrightTv;
     private TextView icpView;
     private Locale locale;
@@ -45,9 +45,9 @@ public class AboutActivity extends ToolBarActivity {
         appImageView = findViewById(R.id.app_img);
         appNameView = findViewById(R.id.appname);
         versionNameView = findViewById(R.id.versionname);
-        optionItem1 = findViewById(R.id.user_privac);
-        optionItem2 = findViewById(R.id.user_agrem);
-        optionItem3 = findViewById(R.id.service_privac);
+        privacyPolicyItem = findViewById(R.id.user_privac);
+        userAgreementItem = findViewById(R.id.user_agrem);
+        disclaimerItem = findViewById(R.id.service_privac);
         copyrightTv = findViewById(R.id.copyright);
         icpView = findViewById(R.id.icp_tv);
 
@@ -67,7 +67,7 @@ public class AboutActivity extends ToolBarActivity {
         // The underline flag is added to the paint's existing flags (setFlags alone would replace them).
         icpView.getPaint().setFlags(icpView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        optionItem1.setOnClickListener(v -> {
+        privacyPolicyItem.setOnClickListener(v -> {
             // The template's %s is passed to formatPrivacyUrl together with the locale and app id.
             // All three items open the same route with a different template.
             String protocol = HostApi.formatPrivacyUrl(host + "/docs/app-privacy-policy%s.html", locale, LoginProvider.getAppId());
@@ -76,14 +76,14 @@ public class AboutActivity extends ToolBarActivity {
                     .withString("url", protocol)
                     .navigation(true);
         });
-        optionItem2.setOnClickListener(v -> {
+        userAgreementItem.setOnClickListener(v -> {
             String protocol = HostApi.formatPrivacyUrl(host + "/docs/app-user-service%s.html", locale, LoginProvider.getAppId());
             FRouter
                     .build("/login/provacypage")
                     .withString("url", protocol)
                     .navigation(true);
         });
-        optionItem3.setOnClickListener(v -> {
+        disclaimerItem.setOnClickListener(v -> {
             String protocol = HostApi.formatPrivacyUrl(host + "/docs/app-disclaimer%s.html", locale, LoginProvider.getAppId());
             FRouter
                     .build("/login/provacypage")
