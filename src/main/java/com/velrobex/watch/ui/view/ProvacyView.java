@@ -194,7 +194,7 @@ public class ProvacyView extends RelativeLayout {
      * Opens the user service agreement in the in-app page. It passes the template, the locale read
      * in initView and the app id to HostApi.formatPrivacyUrl.
      */
-    private ClickableSpan clickableSpan = new ClickableSpan() {
+    private ClickableSpan serviceAgreementSpan = new ClickableSpan() {
         @Override
         public void onClick(View widget) {
             String url = HostApi.formatPrivacyUrl(
@@ -208,7 +208,7 @@ public class ProvacyView extends RelativeLayout {
     /**
      * Same as the first link but for the privacy policy page.
      */
-    private ClickableSpan clickableSpan2 = new ClickableSpan() {
+    private ClickableSpan privacyPolicySpan = new ClickableSpan() {
         @Override
         public void onClick(View widget) {
             String url = HostApi.formatPrivacyUrl(
@@ -239,8 +239,8 @@ public class ProvacyView extends RelativeLayout {
             noticTv.setText(toString);
             return;
         }
-        spannableStr.setSpan(clickableSpan, start + 1, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStr.setSpan(clickableSpan2, start2 + 1, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStr.setSpan(serviceAgreementSpan, start + 1, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStr.setSpan(privacyPolicySpan, start2 + 1, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, taps never reach the ClickableSpans. A transparent
         // highlight colour keeps the tapped link from getting a visible background.
         noticTv.setMovementMethod(LinkMovementMethod.getInstance());
