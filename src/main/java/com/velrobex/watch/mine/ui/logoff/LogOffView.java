@@ -32,10 +32,10 @@ public class LogOffView extends LinearLayout {
     private WebView webView;
     private TextView agreeText;
     private String cmNumber;
-    private View bottomView1;
+    private View actionLayout;
     private String dateStr;
     private Button cancelBtn;
-    private View bottomView2;
+    private View resultView;
 
     public LogOffView(Context context) {
         super(context);
@@ -63,8 +63,8 @@ public class LogOffView extends LinearLayout {
         agreeText = (TextView) findViewById(R.id.logoff_agreetext);
         thinkBtn = (Button) findViewById(R.id.logoff_think_btn);
         confrimBtn = (Button) findViewById(R.id.logoff_confirm_btn);
-        bottomView1 = findViewById(R.id.bottom_layout);
-        bottomView2 = findViewById(R.id.logoff_resultview);
+        actionLayout = findViewById(R.id.bottom_layout);
+        resultView = findViewById(R.id.logoff_resultview);
         dateText = (TextView) findViewById(R.id.time_date);
         cancelBtn = findViewById(R.id.logoff_cancel_btn);
         // The date line stays hidden until setDateText supplies a value.
@@ -81,8 +81,8 @@ public class LogOffView extends LinearLayout {
      * reverse.
      */
     public void showTypeView(int type){
-        bottomView1.setVisibility(type==1?GONE:VISIBLE);
-        bottomView2.setVisibility(type==1?VISIBLE:GONE);
+        actionLayout.setVisibility(type==1?GONE:VISIBLE);
+        resultView.setVisibility(type==1?VISIBLE:GONE);
         final String url_en = "file:///android_asset/logoff/logoff_en.html";
         final String url_zh = "file:///android_asset/logoff/logoff_zh.html";
         String url=url_en;
