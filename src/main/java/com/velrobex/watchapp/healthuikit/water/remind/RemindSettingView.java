@@ -17,8 +17,8 @@ public class RemindSettingView extends LinearLayout{
 
     private SwitchButton openTipView;
     private RemindGroupLayout groupView;
-    private CheckRemindView itemView1;
-    private CheckRemindView itemView2;
+    private CheckRemindView dailyItemView;
+    private CheckRemindView intervalItemView;
     private String munit,hunit;
     private String tipLable_Unit,tipLable_Unit2,unsetRemind;
     public RemindSettingView(Context context) {
@@ -41,8 +41,8 @@ public class RemindSettingView extends LinearLayout{
         openTipView=findViewById(R.id.open_water_tip);
         groupView=findViewById(R.id.remindgroup);
 
-        itemView1=findViewById(R.id.reminditem1);
-        itemView2=findViewById(R.id.reminditem2);
+        dailyItemView=findViewById(R.id.reminditem1);
+        intervalItemView=findViewById(R.id.reminditem2);
         munit=getResources().getString(R.string.water_minute_unit);
         hunit=getResources().getString(R.string.water_hour_unit);
         tipLable_Unit=getResources().getString(R.string.water_remind1_u);
@@ -81,10 +81,10 @@ public class RemindSettingView extends LinearLayout{
         }
     }
     public CharSequence getItem1LableText(){
-        return itemView1.getLableText();
+        return dailyItemView.getLableText();
     }
     public CharSequence getItem2LableText(){
-        return itemView2.getLableText();
+        return intervalItemView.getLableText();
     }
 
     public void setItemEnabled(boolean enable){
@@ -98,14 +98,14 @@ public class RemindSettingView extends LinearLayout{
     }
 
     public void setItem1ClickListener(View.OnClickListener onClickListener){
-        itemView1.setItemClickListener(onClickListener);
+        dailyItemView.setItemClickListener(onClickListener);
     }
     public void setItem2ClickListener(View.OnClickListener onClickListener){
-        itemView2.setItemClickListener(onClickListener);
+        intervalItemView.setItemClickListener(onClickListener);
     }
 
-    public void setCheckItem(int checkId,boolean item1){
-        groupView.setCheckItem(checkId,item1);
+    public void setCheckItem(int checkId,boolean check){
+        groupView.setCheckItem(checkId,check);
     }
     public void setCheckItemNotEvent(int checkId, boolean item1){
         groupView.setCheckItemNotEvent(checkId,item1);
@@ -114,7 +114,7 @@ public class RemindSettingView extends LinearLayout{
     public void setDailyTime(int h,int m){
         // Any negative hour marks the daily reminder as unset, and the minutes are then ignored.
         if(h<=-1){
-            itemView1.setSubLableText(unsetRemind);
+            dailyItemView.setSubLableText(unsetRemind);
             return;
         }
         long t=hhmmToMillis(h,m);
@@ -125,7 +125,7 @@ public class RemindSettingView extends LinearLayout{
         // date_aaHHmm and inserted into tipLable_Unit.
         String t=formatHHmm(time,getContext().getString(R.string.date_aaHHmm));
         String tx=String.format(tipLable_Unit,t);
-        itemView1.setSubLableText(tx);
+        dailyItemView.setSubLableText(tx);
     }
     /**
      * Puts the given hour and minute on today's date in the default time zone. Milliseconds keep
@@ -145,13 +145,13 @@ public class RemindSettingView extends LinearLayout{
     }
 
     public void setDailyText(CharSequence text){
-        itemView1.setSubLableText(text);
+        dailyItemView.setSubLableText(text);
     }
 
     public void setIntervalText(long start,long end,int time){
         // A negative start shows the unset text and ignores end and time.
         if(start<=-1){
-            itemView2.setSubLableText(unsetRemind);
+            intervalItemView.setSubLableText(unsetRemind);
             return;
         }
         String pattern=getContext().getString(R.string.date_HHmm);
@@ -162,7 +162,7 @@ public class RemindSettingView extends LinearLayout{
         // tipLable_Unit2 takes two string arguments: first the "start-end" range, then the
         // interval text.
         String showt=String.format(txt,(s+"-"+e),ct);
-        itemView2.setSubLableText(showt);
+        intervalItemView.setSubLableText(showt);
     }
     public void setIntervalText(int h1,int h2,int time){
         String pattern=getContext().getString(R.string.date_HHmm);
@@ -173,11 +173,11 @@ public class RemindSettingView extends LinearLayout{
         String e=formatHHmm(hhmmToMillis(h2,0),pattern);
         String txt= tipLable_Unit2;
         String showt=String.format(txt,(s+"-"+e),ct);
-        itemView2.setSubLableText(showt);
+        intervalItemView.setSubLableText(showt);
     }
 
     public void setIntervalText(CharSequence text){
-        itemView2.setSubLableText(text);
+        intervalItemView.setSubLableText(text);
     }
 
 
