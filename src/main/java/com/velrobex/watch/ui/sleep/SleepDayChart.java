@@ -261,23 +261,23 @@ public class SleepDayChart {
         String jsLgArr=javaArrStrtoJsArr(this.lgmodel.getTotals());
 
 
-        String jsSbArr2=javaArrStrtoJsArr(this.sbmodel.getDateTimes());
-        String jsRemArr2=javaArrStrtoJsArr(this.remmodel.getDateTimes());
-        String jsDpArr2=javaArrStrtoJsArr(this.dpmodel.getDateTimes());
-        String jsLgArr2=javaArrStrtoJsArr(this.lgmodel.getDateTimes());
+        String jsSbTimeArr=javaArrStrtoJsArr(this.sbmodel.getDateTimes());
+        String jsRemTimeArr=javaArrStrtoJsArr(this.remmodel.getDateTimes());
+        String jsDpTimeArr=javaArrStrtoJsArr(this.dpmodel.getDateTimes());
+        String jsLgTimeArr=javaArrStrtoJsArr(this.lgmodel.getDateTimes());
 
         String []dates={
                 jsLgArr,jsDpArr,jsRemArr,jsSbArr
         };
         // Arrays are listed light, deep, REM, awake to match the category index. A stage with no
         // segments contributes null, which is written into the script as the literal null.
-        String jsdatearr=javaArrStrtoJsArr2(dates);
+        String jsdatearr=joinJsArrays(dates);
 
-        String []dates2={
-                jsLgArr2,jsDpArr2,jsRemArr2,jsSbArr2
+        String []timeArrs={
+                jsLgTimeArr,jsDpTimeArr,jsRemTimeArr,jsSbTimeArr
         };
 
-        String jsdatearr2=javaArrStrtoJsArr2(dates2);
+        String jsTimeArrs=joinJsArrays(timeArrs);
 
         // point.index is the stage row and series.index is the segment number, so
         // [index][ser_index] selects one segment's duration and time range.
@@ -291,7 +291,7 @@ public class SleepDayChart {
                 "    }";
 
 
-        String formater=String.format(formaterStr,jsdatearr,jsdatearr2);
+        String formater=String.format(formaterStr,jsdatearr,jsTimeArrs);
 
 
 
@@ -413,7 +413,7 @@ public class SleepDayChart {
     /**
      * Joins already-built JavaScript array texts into an outer array without adding quotes.
      */
-    private String  javaArrStrtoJsArr2(String[] strarr){
+    private String  joinJsArrays(String[] strarr){
         if(strarr==null||strarr.length==0){
             return null;
         }
