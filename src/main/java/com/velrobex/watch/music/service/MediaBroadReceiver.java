@@ -40,8 +40,8 @@ public class MediaBroadReceiver extends BroadcastReceiver {
 
     public interface OnMediaListener {
         /**
-         * @param isPlugged true：耳机已拔出
+         * @param becomingNoisy true：耳机已拔出
          */
-        void onChanged(boolean isPlugged);
+        void onChanged(boolean becomingNoisy);
     }
 }

@@ -157,8 +157,8 @@ public class MusicService extends Service implements MusicServiceAPI, OnPlayerLi
         // Pauses whenever the receiver reports true.
         receiver=new MediaBroadReceiver(new MediaBroadReceiver.OnMediaListener() {
             @Override
-            public void onChanged(boolean isPlugged) {
-                if (isPlugged){
+            public void onChanged(boolean becomingNoisy) {
+                if (becomingNoisy){
                     onPause();
                 }
             }
