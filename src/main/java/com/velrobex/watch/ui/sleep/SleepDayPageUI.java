@@ -137,13 +137,13 @@ public class SleepDayPageUI extends BasicFragment implements OnRequestCallBack<S
     }
 
     @Override
-    public void onSuccess(SleepDayData sleepWeeksData) {
+    public void onSuccess(SleepDayData sleepDayData) {
         dismissLoading();
-        daySleepView.setDaySleepData(sleepWeeksData);
+        daySleepView.setDaySleepData(sleepDayData);
         // formatDayOption also accepts data without segments and then draws four empty rows.
-        AAOptions aaOptions=sleepChart.formatDayOption(sleepWeeksData);
+        AAOptions aaOptions=sleepChart.formatDayOption(sleepDayData);
         chartView.aa_drawChartWithChartOptions(aaOptions);
-        if(sleepWeeksData!=null&&sleepWeeksData.getSegs()!=null&&sleepWeeksData.getSegs().size()>0){
+        if(sleepDayData!=null&&sleepDayData.getSegs()!=null&&sleepDayData.getSegs().size()>0){
             tvSleepDayNotData.setVisibility(View.GONE);
         }else{
             tvSleepDayNotData.setVisibility(View.VISIBLE);

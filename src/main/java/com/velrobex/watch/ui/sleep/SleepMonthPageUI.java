@@ -98,8 +98,8 @@ public class SleepMonthPageUI extends BasicFragment implements OnRequestCallBack
         });
     }
 
-    public void setChartDatas(SleepMonthData sleepWeekData, List<String> xAxisLabel, List<long[]> value) {
-        AAOptions options = sleepChart.getOptionArr(sleepWeekData, xAxisLabel, value);
+    public void setChartDatas(SleepMonthData sleepMonthData, List<String> xAxisLabel, List<long[]> value) {
+        AAOptions options = sleepChart.getOptionArr(sleepMonthData, xAxisLabel, value);
         chartView.aa_drawChartWithChartOptions(options);
     }
 
