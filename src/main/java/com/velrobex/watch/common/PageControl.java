@@ -23,9 +23,9 @@ public class PageControl {
     public static boolean isSLIDoubleLine = true;
 
     /**
-     * Only headset is used. local and status do not affect any state.
+     * Only headset is used. version and status do not affect any state.
      */
-    static void setHomePageSwitchButton(String local, int status, int headset){
+    static void setHomePageSwitchButton(String version, int status, int headset){
         isShowHeadsetPage = headset == 1;
     }
 
