@@ -153,10 +153,10 @@ public abstract class ToolBarActivity extends BasicActivity {
     }
 
     /**
-     * The int is applied as the color-filter color, not as a resource id.
+     * The color is applied as the color-filter color, not as a resource id.
      */
-    protected void setRightIconColor(int id) {
-        mToolBar.getRightIcon().setColorFilter(id);
+    protected void setRightIconColor(int color) {
+        mToolBar.getRightIcon().setColorFilter(color);
     }
 
     protected void setOnLeftClickListener(View.OnClickListener listener) {
