@@ -63,7 +63,7 @@ public class OptionView extends RoundLinearLayout {
         boolean isSwitchButtonShow = typedArray.getBoolean(R.styleable.OptionView_switchButton_visibility, false);
         boolean isRadioButtonShow = typedArray.getBoolean(R.styleable.OptionView_RadioButton_visibility, false);
         boolean isVisbilityLine = typedArray.getBoolean(R.styleable.OptionView_visibilityLine, false);
-        int leftPadding = typedArray.getDimensionPixelSize(R.styleable.OptionView_leftIcon_right_padding, 0);
+        int leftIconRightPadding = typedArray.getDimensionPixelSize(R.styleable.OptionView_leftIcon_right_padding, 0);
         // dp2px uses the system display metrics and truncates. At density 2.75, 14dp gives 38.5
         // and becomes 38 px.
         int leftIconLeftPading = typedArray.getDimensionPixelSize(R.styleable.OptionView_leftIcon_left_padding, dp2px(14));
@@ -92,7 +92,7 @@ public class OptionView extends RoundLinearLayout {
             // The cast requires left_icon's parent to supply margin layout params. Margins are
             // applied only when an icon is given.
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) leftIconView.getLayoutParams();
-            lp.rightMargin = leftPadding;
+            lp.rightMargin = leftIconRightPadding;
             lp.leftMargin = leftIconLeftPading;
             leftIconView.setLayoutParams(lp);
         }
@@ -194,9 +194,9 @@ public class OptionView extends RoundLinearLayout {
         rbtnView.setChecked(checked);
     }
 
-    public void setRbtnEnabled(boolean checked) {
-        rbtnView.setClickable(!checked);
-        rbtnView.setEnabled(checked);
+    public void setRbtnEnabled(boolean enabled) {
+        rbtnView.setClickable(!enabled);
+        rbtnView.setEnabled(enabled);
     }
 
     public boolean isRbtnChecked() {
