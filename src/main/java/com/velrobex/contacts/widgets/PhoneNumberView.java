@@ -196,13 +196,13 @@ public class PhoneNumberView extends LinearLayout {
     }
 
     /**
-     * A non-empty argument becomes the field's text, not its hint.
+     * A non-empty number becomes the field's text.
      */
-    public boolean creaNewEditItem(CharSequence hint) {
+    public boolean creaNewEditItem(CharSequence number) {
         MobleEditext editext = new MobleEditext(getContext());
         editext.setAllowHideClear(isAllowHideClear);
-        if(!TextUtils.isEmpty(hint)){
-            editext.setText(hint);
+        if(!TextUtils.isEmpty(number)){
+            editext.setText(number);
         }
         addItemView(editext);
         return true;
