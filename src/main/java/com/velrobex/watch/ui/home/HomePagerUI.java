@@ -338,9 +338,9 @@ public class HomePagerUI extends HBasicFragment
     }
 
     @Override
-    public void onLogin(String account) {
-        // An empty account does not trigger a request.
-        if (TextUtils.isEmpty(account)) return;
+    public void onLogin(String token) {
+        // An empty token does not trigger a request.
+        if (TextUtils.isEmpty(token)) return;
         netReqHomeData();
     }
 
