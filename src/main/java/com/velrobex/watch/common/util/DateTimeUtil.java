@@ -360,20 +360,20 @@ public class DateTimeUtil {
 		Calendar now = Calendar.getInstance();
 		int age = 0;
 
-		int y = now.get(Calendar.DATE) - birth.get(Calendar.DATE);
-		int m = now.get(Calendar.MONTH) + 1 - birth.get(Calendar.MONTH);
+		int dayDiff = now.get(Calendar.DATE) - birth.get(Calendar.DATE);
+		int monthDiff = now.get(Calendar.MONTH) + 1 - birth.get(Calendar.MONTH);
 
-		// The year difference is the starting age. It is lowered only when m ends up negative.
+		// The year difference is the starting age. It is lowered only when monthDiff ends up negative.
 		age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
 
-		if (y < 0) {
-			m = m - 1;
+		if (dayDiff < 0) {
+			monthDiff = monthDiff - 1;
 			now.add(Calendar.MONTH, -1);
-			y = now.getActualMaximum(Calendar.DATE) + y;
+			dayDiff = now.getActualMaximum(Calendar.DATE) + dayDiff;
 		}
-		if (m < 0) {
-			y = (y + 12) % 12;
-			age = age - 1 - (-m / 12);
+		if (monthDiff < 0) {
+			dayDiff = (dayDiff + 12) % 12;
+			age = age - 1 - (-monthDiff / 12);
 		}
 
 		return age;
