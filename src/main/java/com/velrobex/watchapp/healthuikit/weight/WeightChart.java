@@ -33,11 +33,11 @@ public class WeightChart {
             weightLableXs=new String[weightItems.size()];
             weightSoures=new Object[weightItems.size()];
             for (int i=0;i<weightItems.size();i++){
-                WeightItem y=weightItems.get(i);
-                weightLableXs[i]=y.getFormatStr();
+                WeightItem item=weightItems.get(i);
+                weightLableXs[i]=item.getFormatStr();
                 // Each point is a one-element array holding only the y value. The x position comes
                 // from the category index.
-                weightSoures[i]=new Object[]{y.getMeasurevalue()};
+                weightSoures[i]=new Object[]{item.getMeasurevalue()};
             }
         }
 

@@ -177,15 +177,15 @@ public class WeightChartPage extends FrameLayout implements OnRequestCallBack<We
         if(weightItemList!=null){
             for (int i=0;i<weightItemList.size();i++){
                 WeightItem wx=weightItemList.get(i);
-                long tmp=wx.getMeasuredate();
+                long measureDate=wx.getMeasuredate();
                 float wgvalue=wx.getMeasurevalue();
                 // The diff is copied unchanged and is not halved like the value.
                 float wgdiff=wx.getDiff();
                 WeightItem newOne=new WeightItem();
                 newOne.setMeasurevalue(formatWeightf(wgvalue));
                 newOne.setDiff(wgdiff);
-                newOne.setMeasuredate(tmp);
-                String format=formatDate(tmp,zhchart_yymm,enchart_yymm);
+                newOne.setMeasuredate(measureDate);
+                String format=formatDate(measureDate,zhchart_yymm,enchart_yymm);
                 newOne.setFormatStr(format);
                 modifyItems.add(newOne);
             }
