@@ -46,9 +46,9 @@ public class MobleEditext extends LinearLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.phone_item_view, this);
-        labelTv = (TextView) findViewById(R.id.label_tv);
-        numberEdit = (EditText) findViewById(R.id.edit_number);
-        delIcon = (ImageView) findViewById(R.id.del_icon);
+        labelTv = findViewById(R.id.label_tv);
+        numberEdit = findViewById(R.id.edit_number);
+        delIcon = findViewById(R.id.del_icon);
 
         // Clearing empties the field, then sets the icon by the hide mode. The listener gets this
         // whole widget, not the icon, so a parent can read the tag it set on the row.

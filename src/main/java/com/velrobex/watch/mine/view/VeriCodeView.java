@@ -50,11 +50,11 @@ public class VeriCodeView extends NestedScrollView {
 
     private void initView(Context context) {
         inflate(context, R.layout.vericode_view, this);
-        subTextView = (TextView) findViewById(R.id.sub_title);
-        codeEditText = (VerCodeEditText) findViewById(R.id.vercode_edit);
-        noticTextView = (TextView) findViewById(R.id.notic_text);
-        timerTextView = (TextView) findViewById(R.id.timer_text);
-        nextButton = (Button) findViewById(R.id.next_btn);
+        subTextView = findViewById(R.id.sub_title);
+        codeEditText = findViewById(R.id.vercode_edit);
+        noticTextView = findViewById(R.id.notic_text);
+        timerTextView = findViewById(R.id.timer_text);
+        nextButton = findViewById(R.id.next_btn);
         subText = getResources().getString(R.string.vercode_send_to_subtext);
         formatTime = getResources().getString(R.string.resend_vecode_timer);
         reSendText = getResources().getString(R.string.resend_vecode_text);

@@ -66,10 +66,10 @@ public class EditTextDialog extends Dialog implements DialogInterface.OnKeyListe
         rootView.setLayoutParams(child);
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
         setBackOutside(builder.backOutside);
-        mTitleTv = (TextView) findViewById(com.velrobex.watch.mine.R.id.title_tv);
-        mInputEdt = (EditText) findViewById(com.velrobex.watch.mine.R.id.edit_edt);
-        mConfirmTv = (TextView) findViewById(com.velrobex.watch.mine.R.id.tv_confirm);
-        mCancelTv = (TextView) findViewById(com.velrobex.watch.mine.R.id.tv_cancel);
+        mTitleTv = findViewById(com.velrobex.watch.mine.R.id.title_tv);
+        mInputEdt = findViewById(com.velrobex.watch.mine.R.id.edit_edt);
+        mConfirmTv = findViewById(com.velrobex.watch.mine.R.id.tv_confirm);
+        mCancelTv = findViewById(com.velrobex.watch.mine.R.id.tv_cancel);
         middleline = findViewById(com.velrobex.watch.mine.R.id.middle_line);
         mInputEdt.setHint(TextUtils.isEmpty(builder.hintText) ? "" : builder.hintText);
         // The hint is also placed in the field as its starting text, so confirming an untouched

@@ -44,8 +44,8 @@ public class PwdEditext extends LinearLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.min_pwd_edit_view, this);
-        editText = (EditText) findViewById(R.id.pwd_edit);
-        eyeVCb = (CheckBox) findViewById(R.id.eye_vc_cb);
+        editText = findViewById(R.id.pwd_edit);
+        eyeVCb = findViewById(R.id.eye_vc_cb);
         line = findViewById(R.id.line);
         eyeVCb.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {

@@ -76,11 +76,11 @@ public class ProvacyView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.app_provacy_view, this);
         locale = getResources().getConfiguration().locale;
 
-        listView = (RecyclerView) findViewById(R.id.permision_list);
-        agreeBox = (CheckBox) findViewById(R.id.check_cb);
-        noticTv = (TextView) findViewById(R.id.notic_tv);
-        exitButton = (Button) findViewById(R.id.exit_btn);
-        agreeButton = (Button) findViewById(R.id.agree_btn);
+        listView = findViewById(R.id.permision_list);
+        agreeBox = findViewById(R.id.check_cb);
+        noticTv = findViewById(R.id.notic_tv);
+        exitButton = findViewById(R.id.exit_btn);
+        agreeButton = findViewById(R.id.agree_btn);
         // Inflated with no parent, because the adapter attaches it as the list header.
         headView = LayoutInflater.from(context).inflate(R.layout.provacy_headview, null);
 
@@ -162,8 +162,8 @@ public class ProvacyView extends RelativeLayout {
 
         @Override
         protected void convert(BaseViewHolder holder, ItemBean item) {
-            TextView tv = (TextView) holder.findView(R.id.lable_p);
-            TextView dv = (TextView) holder.findView(R.id.des_label);
+            TextView tv = holder.findView(R.id.lable_p);
+            TextView dv = holder.findView(R.id.des_label);
             tv.setText(item.getName());
             dv.setText(item.getDescrip());
         }

@@ -54,12 +54,12 @@ public class HOxyViewUI extends LinearLayout {
     protected void initView(Context context) {
         inflate(context, R.layout.hoxy_view_layout, this);
 
-        heartView = (View) findViewById(R.id.heart_view);
+        heartView = findViewById(R.id.heart_view);
         heartView.setBackground(getResources().getDrawable(R.color.chart_hoxy_color));
-        chartView = (AAChartView) findViewById(R.id.mchartview);
-        refreshView = (SwipeRefreshLayout) findViewById(R.id.refresh_view);
-        listView = (RecyclerView) findViewById(R.id.listview);
-        yearText = (TextView) findViewById(R.id.year_text);
+        chartView = findViewById(R.id.mchartview);
+        refreshView = findViewById(R.id.refresh_view);
+        listView = findViewById(R.id.listview);
+        yearText = findViewById(R.id.year_text);
         dataChart = new DataChart(context);
         // Clears the chart's own background so the colour set on heart_view shows through.
         chartView.setIsClearBackgroundColor(true);

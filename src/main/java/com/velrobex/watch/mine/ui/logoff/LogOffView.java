@@ -58,14 +58,14 @@ public class LogOffView extends LinearLayout {
      */
     private void initView(Context context) {
         inflate(context, R.layout.log_off_view, this);
-        webView = (WebView) findViewById(R.id.webview);
-        checkBox = (CheckBox) findViewById(R.id.logoff_cb);
-        agreeText = (TextView) findViewById(R.id.logoff_agreetext);
-        thinkBtn = (Button) findViewById(R.id.logoff_think_btn);
-        confrimBtn = (Button) findViewById(R.id.logoff_confirm_btn);
+        webView = findViewById(R.id.webview);
+        checkBox = findViewById(R.id.logoff_cb);
+        agreeText = findViewById(R.id.logoff_agreetext);
+        thinkBtn = findViewById(R.id.logoff_think_btn);
+        confrimBtn = findViewById(R.id.logoff_confirm_btn);
         actionLayout = findViewById(R.id.bottom_layout);
         resultView = findViewById(R.id.logoff_resultview);
-        dateText = (TextView) findViewById(R.id.time_date);
+        dateText = findViewById(R.id.time_date);
         cancelBtn = findViewById(R.id.logoff_cancel_btn);
         // The date line stays hidden until setDateText supplies a value.
         dateText.setVisibility(GONE);

@@ -57,14 +57,14 @@ public class PrivacyDialog extends Dialog {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
         setContentView(R.layout.privacy_dialog_layout);
         locale = getContext().getResources().getConfiguration().locale;
-        TextView mTitle = (TextView) findViewById(R.id.title_agreen);
-        agreenCb1 = (CheckBox) findViewById(R.id.agreen_cb1);
-        agreenCb2 = (CheckBox) findViewById(R.id.agreen_cb2);
-        agreenTv1 = (TextView) findViewById(R.id.agreen_tv1);
-        agreenTv2 = (TextView) findViewById(R.id.agreen_tv2);
-        allAgreen = (CheckBox) findViewById(R.id.all_areen);
-        areenButton = (Button) findViewById(R.id.agreen_button);
-        exitButton = (Button) findViewById(R.id.exit_button);
+        TextView mTitle = findViewById(R.id.title_agreen);
+        agreenCb1 = findViewById(R.id.agreen_cb1);
+        agreenCb2 = findViewById(R.id.agreen_cb2);
+        agreenTv1 = findViewById(R.id.agreen_tv1);
+        agreenTv2 = findViewById(R.id.agreen_tv2);
+        allAgreen = findViewById(R.id.all_areen);
+        areenButton = findViewById(R.id.agreen_button);
+        exitButton = findViewById(R.id.exit_button);
 
         String txt1 = getContext().getString(R.string.privacy_item_txt);
         String txt2 = getContext().getString(R.string.user_priva_item_txt);
