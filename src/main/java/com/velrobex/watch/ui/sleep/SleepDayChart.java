@@ -381,8 +381,7 @@ public class SleepDayChart {
         cal.setTimeInMillis(timeStamp*1000);
         int hh=cal.get(Calendar.HOUR_OF_DAY);
         int mm=cal.get(Calendar.MINUTE);
-        float h = (float) hh + (float) mm / 60f;
-        return h;
+        return hh + mm / 60f;
     }
     private String unixtimeToHHMMStr(long timeStamp){
         Calendar cal=Calendar.getInstance();
