@@ -301,7 +301,7 @@ public class DataUtil {
     public static int countVerificat(int verifi, byte[] data){
         // XORs each unsigned byte into the starting value.
         for(int i = 0; i< data.length; i++){
-            verifi = verifi ^ (int)(data[i] & 0xFF);
+            verifi = verifi ^ (data[i] & 0xFF);
         }
         return verifi;
     }
