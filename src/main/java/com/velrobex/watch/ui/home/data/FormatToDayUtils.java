@@ -95,26 +95,21 @@ public class FormatToDayUtils {
         if (sportValues == null) {
             sportValues = new ArrayList<>();
         }
-        int finalStep = step;
         // Integer percentage, truncated and not capped: 12,345 steps against a 10,000 target gives
         // 123.
-        normal.setSteprate(stepTarget > 0 ? finalStep * 100 / stepTarget : 0);//日活动完成度
+        normal.setSteprate(stepTarget > 0 ? step * 100 / stepTarget : 0);//日活动完成度
 
-        float finalCalorie = calorie;
-        normal.setTotalconsume(finalCalorie);
+        normal.setTotalconsume(calorie);
 
-        float finalDistance = distance;
-        normal.setTotaldistance(finalDistance);
+        normal.setTotaldistance(distance);
 
-        int finalStandTimes = standTimes;
-        normal.setTotalstandtimes(finalStandTimes);
+        normal.setTotalstandtimes(standTimes);
 
 
-        normal.setTotalsteps(finalStep);
+        normal.setTotalsteps(step);
 
 
-        int finalDuration = duration;
-        normal.setTotaltimes(finalDuration);
+        normal.setTotaltimes(duration);
 
 
         // Every record is rebuilt as a new TrainItem, with empty heart-rate and pace
