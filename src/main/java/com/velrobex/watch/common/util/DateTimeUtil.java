@@ -111,8 +111,7 @@ public class DateTimeUtil {
 		// Seconds are scaled to milliseconds. A non-numeric source throws NumberFormatException.
 		Long unixtime = Long.parseLong(source) * 1000;
 		SimpleDateFormat sdf = new SimpleDateFormat(unixFormat);
-		String date = sdf.format(new Date(unixtime));
-		return date;
+		return sdf.format(new Date(unixtime));
 	}
 
 	/**
@@ -128,8 +127,7 @@ public class DateTimeUtil {
 		}
 		Long unixtime = Long.parseLong(source) * 1000;
 		SimpleDateFormat sdf = new SimpleDateFormat(unixFormat, locale);
-		String date = sdf.format(new Date(unixtime));
-		return date;
+		return sdf.format(new Date(unixtime));
 	}
 
 	/**
@@ -140,8 +138,7 @@ public class DateTimeUtil {
 	 */
 	public static String unixtimeToDate(long source, String unixFormat) {
 		SimpleDateFormat sdf = new SimpleDateFormat(unixFormat);
-		String date = sdf.format(new Date(source * 1000));
-		return date;
+		return sdf.format(new Date(source * 1000));
 	}
 
 	/**
@@ -153,8 +150,7 @@ public class DateTimeUtil {
 	 */
 	public static String unixtimeToDate(long source, String unixFormat, Locale locale) {
 		SimpleDateFormat sdf = new SimpleDateFormat(unixFormat, locale);
-		String date = sdf.format(new Date(source * 1000));
-		return date;
+		return sdf.format(new Date(source * 1000));
 	}
 
 	/**
@@ -621,9 +617,7 @@ public class DateTimeUtil {
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
 		// getActualMaximum accounts for leap years: February 2024 gives 29.
-		int dayOfMonth = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-
-		return dayOfMonth;
+		return c.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
 	/**
@@ -958,8 +952,7 @@ public class DateTimeUtil {
 		Long minute = (duration - hour * hh) / mi;
 
 		// format receives hour then minute as Long values, for example "%02d:%02d".
-		String res = String.format(format,hour,minute);
-		return res;
+		return String.format(format,hour,minute);
 	}
 
 	/**
