@@ -316,8 +316,7 @@ public class DataUtil {
             verifi += data[i];
         }
         verifi = ((~verifi)&0xFF)+1;
-        byte[] verifiData = intToByteLittle(verifi, 1);
-        return verifiData;
+        return intToByteLittle(verifi, 1);
     }
 
     public static byte[] intTo4ByteBig(int num) {
