@@ -229,9 +229,8 @@ public class DataTargetActivity extends ToolBarActivity implements OnLeSendCallB
         byte[] bytetime = DataUtil.intToByteLittle(info.getTimetarget(), 1);
 
         // The ring, vibration and do-not-disturb bytes follow their switches.
-        int r = setRingView.isSwChecked() ? 1 : 0;
         //设置运动提醒
-        byte[] ring = DataUtil.intToByteLittle(r, 1);
+        byte[] ring = DataUtil.intToByteLittle(setRingView.isSwChecked() ? 1 : 0, 1);
 
         //震动提醒
         byte[] vib = DataUtil.intToByteLittle(setVibView.isSwChecked() ? 1 : 0, 1);
