@@ -185,8 +185,7 @@ public class ProgressBarView extends View {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int animatedValue = (int) animation.getAnimatedValue();
-                drawProgress = animatedValue;
+                drawProgress = (int) animation.getAnimatedValue();
                 if (onProgressListener != null) {
                     onProgressListener.onProgress(drawProgress);
                 }
