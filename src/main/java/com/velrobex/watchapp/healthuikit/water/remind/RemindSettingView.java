@@ -140,8 +140,7 @@ public class RemindSettingView extends LinearLayout{
     }
     private String formatHHmm(long time,String pattern){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-        String str = simpleDateFormat.format(new Date(time));
-        return str;
+        return simpleDateFormat.format(new Date(time));
     }
 
     public void setDailyText(CharSequence text){
