@@ -53,8 +53,7 @@ public class WaterSetting {
             return new WaterRemind();
         }
         Gson gson=new Gson();
-        WaterRemind waterRemind=gson.fromJson(rem_model,WaterRemind.class);
-        return waterRemind;
+        return gson.fromJson(rem_model,WaterRemind.class);
     }
 
 }
