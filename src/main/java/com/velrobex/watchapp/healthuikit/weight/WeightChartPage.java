@@ -211,8 +211,7 @@ public class WeightChartPage extends FrameLayout implements OnRequestCallBack<We
             simpleDateFormat=new SimpleDateFormat(pattern1);
         }
         // Timestamps are in seconds, hence the factor of 1000.
-        String dstr = simpleDateFormat.format(new Date(timestamp*1000));
-        return dstr;
+        return simpleDateFormat.format(new Date(timestamp*1000));
     }
 
 
