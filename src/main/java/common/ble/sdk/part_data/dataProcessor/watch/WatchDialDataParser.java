@@ -50,7 +50,7 @@ class WatchDialDataParser implements BaseEspWatchParser<EspWatchDialData> {
         }
     }
 
-    private EspWatchDialData parserAllDial(int dialCount) {
+    private EspWatchDialData parserAllDial(int entryCount) {
         EspWatchDialData bean = new EspWatchDialData();
         List<String> dialNumbers = new ArrayList<>();
         String allData = mStringBuilder.toString();
@@ -64,7 +64,7 @@ class WatchDialDataParser implements BaseEspWatchParser<EspWatchDialData> {
             byte[] oldData = reverseByte(EspDataUtil.hexStr2Byte(allData.substring(start, start + 8)));
             dialNumbers.add(EspDataUtil.byte2HexStr(oldData));
             alreadyCount++;
-            if (alreadyCount == dialCount) {
+            if (alreadyCount == entryCount) {
                 break;
             }
         }
