@@ -274,15 +274,15 @@ abstract class TwsGattImpl {
             macs = macs.replace(">", "");
             macs = macs.replace("L,", "");
             macs = macs.replace("R,", "");
-            String[] addrs = macs.split(",");
+            String[] fields = macs.split(",");
             // Fewer than two fields, or a null string, throws here and is caught, so nothing is
             // stored or reported.
-            HeadsetAIModeMacs headsetAIModeMacs = new HeadsetAIModeMacs(addrs[0], addrs[1]);
-            if (addrs.length > 2) {
-                headsetAIModeMacs.SNCode = addrs[2];
+            HeadsetAIModeMacs headsetAIModeMacs = new HeadsetAIModeMacs(fields[0], fields[1]);
+            if (fields.length > 2) {
+                headsetAIModeMacs.SNCode = fields[2];
             }
-            if (addrs.length > 3) {
-                headsetAIModeMacs.devCode = addrs[3];
+            if (fields.length > 3) {
+                headsetAIModeMacs.devCode = fields[3];
             }
             Logger.log("左右耳mac地址 = " + new Gson().toJson(headsetAIModeMacs));
             SpManager.Headset.setLeftMac(headsetAIModeMacs.leftMac);
