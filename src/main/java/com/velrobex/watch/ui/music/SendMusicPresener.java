@@ -189,7 +189,7 @@ public class SendMusicPresener {
         //success
         void onSendSuccess(List<Music> musics);
         //progress
-        void onProgress(List<Music> musics, Music current, long cur, long total, long speed);
+        void onProgress(List<Music> musics, Music music, long total, long current, long speed);
         //connect stutas
         void onConnect(int state);
     }
