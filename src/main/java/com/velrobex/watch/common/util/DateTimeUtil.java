@@ -359,7 +359,9 @@ public class DateTimeUtil {
 		int dayDiff = now.get(Calendar.DATE) - birth.get(Calendar.DATE);
 		int monthDiff = now.get(Calendar.MONTH) + 1 - birth.get(Calendar.MONTH);
 
-		// The year difference is the starting age. It is lowered only when monthDiff ends up negative.
+		// The year difference is the starting age. monthDiff counts the birth month as one, so it
+		// ends up zero or below only while this year's birthday is still ahead; only then is the age
+		// lowered.
 		age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
 
 		if (dayDiff < 0) {
@@ -367,7 +369,7 @@ public class DateTimeUtil {
 			now.add(Calendar.MONTH, -1);
 			dayDiff = now.getActualMaximum(Calendar.DATE) + dayDiff;
 		}
-		if (monthDiff < 0) {
+		if (monthDiff <= 0) {
 			dayDiff = (dayDiff + 12) % 12;
 			age = age - 1 - (-monthDiff / 12);
 		}
