@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.dalmeto.blesdk.zalrolor.HsFileAgentSdk;
 import com.dalmeto.blesdk.zalrolor.file.entity.HsE6Mp3Info;
@@ -170,7 +172,7 @@ public class Fix230LogicImpl {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, it, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(receiver, it);
+                ContextCompat.registerReceiver(context, receiver, it, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
         } catch (Exception e) {
             e.printStackTrace();

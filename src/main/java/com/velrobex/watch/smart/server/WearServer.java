@@ -6,6 +6,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.velrobex.watch.common.util.DataUtil;
 import com.velrobex.watch.smart.api.WearCode;
@@ -115,11 +117,12 @@ public class WearServer implements IWearServer
             filter.addAction("com.sbn.ikumi.remove");
             // RECEIVER_NOT_EXPORTED only exists from API 33. It limits delivery to broadcasts from
             // this app, and on newer Android a context-registered receiver for app-defined actions
-            // must pass an export flag.
+            // must pass an export flag. Below API 33 ContextCompat does the same through the app's
+            // own signature permission, declared in the manifest.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(receiver, filter);
+                ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
         }
         // Only called when NoticeUtils reports the notification listener as enabled.

@@ -14,6 +14,8 @@ import android.os.PowerManager;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.velrobex.watch.smart.api.WearCode;
 import com.velrobex.watch.smart.callback.OnBattyCallBack;
@@ -728,11 +730,12 @@ public class WatchService extends Service {
             filter.addAction(Intent.ACTION_TIME_TICK);
             filter.addAction(NOTIFY_BAT);
             // The RECEIVER_NOT_EXPORTED flag exists from API 33. It keeps other apps from sending
-            // the custom actions. ACTION_TIME_TICK is a system broadcast and still arrives.
+            // the custom actions; below API 33 ContextCompat does the same through the app's own
+            // signature permission. ACTION_TIME_TICK is a system broadcast and still arrives.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(remindbroad, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(remindbroad, filter);
+                ContextCompat.registerReceiver(this, remindbroad, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
         }
         // Each broadcast pairs beginBroadcast with finishBroadcast. RemoteException is caught per
