@@ -76,9 +76,12 @@ public final class AiNoticeWatch {
      * 回传AI SDK的 思考数据给手表
      */
     public static void onNoticeToWatch(boolean isCanel, int state, String text, OnLeSendCallBack<byte[]> callBack) {
-        // When disconnected or cancelled this returns without sending, so callBack is never
-        // invoked.
+        // When disconnected or cancelled this returns without sending, and callBack hears of it
+        // as a failure, so a queue waiting on it moves on.
         if (!WearManager.getClient().isConnected() || isCanel) {
+            if (callBack != null) {
+                callBack.onLeFailure(0, "not sent");
+            }
             return;
         }
         // Frame is a 1-byte state, a 2-byte length from intToByteLittle, then the text bytes. A
