@@ -164,6 +164,8 @@ public class ChatManager {
             public void onClose(int i, String s, boolean b) {
                 super.onClose(i, s, b);
                 SobLog.d(TAG,"chatClient:ttsClient-"+i+"-reason-"+s);
+                // A client replaced by a newer one, or shut by close(), schedules no reconnect.
+                if (chatClient != this) return;
                 if(!ischeckoutChannel){
                     handler.removeMessages(MSG_RECONNECT);
                     handler.sendEmptyMessageDelayed(MSG_RECONNECT,1500);
@@ -256,13 +258,14 @@ public class ChatManager {
             chatClient.close();
             chatClient = null;
         }
+        handler.removeMessages(MSG_RECONNECT);
     }
 
     public void checkoutChannel(IAIChannelChangeCallback callback) {
         this.channelChangeCallback = callback;
         if(chatClient != null && chatClient.isOpen()){
             ischeckoutChannel = true;
-            close();
+            chatClient.close();
         }else{
             ischeckoutChannel = false;
             isReConnect = true;
@@ -284,7 +287,7 @@ public class ChatManager {
             }
 
             if(chatClient != null && chatClient.isOpen()){
-                close();
+                chatClient.close();
             }
         }
     }
