@@ -205,8 +205,9 @@ public class TTsManager {
             public void onClose(int code, String reason, boolean remote) {
                 super.onClose(code, reason, remote);
                 SobLog.i(TAG, "onClose:ttsClient" + "-" + code + "-reason-" + reason);
-                // A client already replaced by a newer one schedules no reconnect.
-                if (ttsClient != null && ttsClient != this) return;
+                // A client already replaced by a newer one, or shut by close(), schedules no
+                // reconnect.
+                if (ttsClient != this) return;
                 handler.removeMessages(MSG_RECONNECT);
                 // a cancelled session reconnects at once, otherwise after a delay
                 if (isCancle) {
@@ -373,6 +374,7 @@ public class TTsManager {
             ttsClient.close();
             ttsClient = null;
         }
+        handler.removeMessages(MSG_RECONNECT);
     }
 
     private boolean isCancle = false;
@@ -381,10 +383,13 @@ public class TTsManager {
         SobLog.d(TAG, "cancleTTS---" + isStartSynthesis + "/" + isLongTextStream);
         // Does nothing when no session is active, so no close or reconnect is triggered.
         if (!isStartSynthesis && !isLongTextStream) return;
-        // Set before close() so that onClose, which runs when the socket closes, sees it and
-        // reconnects without the 2000 ms delay.
+        // Set before the socket is closed so that onClose sees it and reconnects without the
+        // 2000 ms delay. The flags are cleared as in close(), but the client is kept so that its
+        // onClose still reconnects.
         isCancle = true;
-        close();
+        isLongTextStream = false;
+        isStartSynthesis = false;
+        if (ttsClient != null) ttsClient.close();
     }
 
     public boolean getConnectState() {
