@@ -162,6 +162,8 @@ public class VoiceChatManager {
             public void onClose(int code, String reason, boolean remote) {
                 super.onClose(code, reason, remote);
                 SobLog.d(TAG, "onClose:voicechatClient-" + code + "-reason-" + reason);
+                // A client replaced by a newer one, or shut by close(), schedules no reconnect.
+                if (chatClient != this) return;
                 if (!isReConnect) {
                     handler.removeMessages(MSG_RECONNECT);
                     handler.sendEmptyMessageDelayed(MSG_RECONNECT, 2000);
@@ -308,6 +310,7 @@ public class VoiceChatManager {
             chatClient.close();
             chatClient = null;
         }
+        handler.removeMessages(MSG_RECONNECT);
     }
 
     public void reConnect(){
