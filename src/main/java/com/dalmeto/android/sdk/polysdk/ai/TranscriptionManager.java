@@ -501,10 +501,11 @@ public class TranscriptionManager {
 
     /**
      * Passing false closes the socket without the automatic reconnect that onClose would otherwise
-     * schedule.
+     * schedule, and drops one already waiting.
      */
     public void close(boolean isReconnect) {
         this.isReconnect = isReconnect;
+        if (!isReconnect) handler.removeMessages(MSG_RECONNECT);
         if (tranClient != null) {
             tranClient.close();
             tranClient = null;
