@@ -90,8 +90,9 @@ public class OreoBLeScanner extends BLeScanCompat {
         // service.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Request code 1 and this Intent must match the PendingIntent built in stopScan, or
-            // that stop won't match this scan.
-            PendingIntent pendingIntent = PendingIntent.getForegroundService(context, 1, new Intent(context, ScannerService.class), PendingIntent.FLAG_UPDATE_CURRENT);
+            // that stop won't match this scan. It is mutable so that the scanner can add the
+            // results, and from API 31 one of the two mutability flags is required.
+            PendingIntent pendingIntent = PendingIntent.getForegroundService(context, 1, new Intent(context, ScannerService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             bluetoothLeScanner.startScan(filters, builder.build(), pendingIntent);
             Log.e("startScan: ", "开始搜索");
         }
@@ -111,7 +112,7 @@ public class OreoBLeScanner extends BLeScanCompat {
         bluetoothLeScanner.stopScan(scanCallback);
         // also stop the scan that delivers results to ScannerService
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            bluetoothLeScanner.stopScan(PendingIntent.getForegroundService(context, 1, new Intent(context, ScannerService.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            bluetoothLeScanner.stopScan(PendingIntent.getForegroundService(context, 1, new Intent(context, ScannerService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
         }
     }
 

@@ -1,8 +1,12 @@
 package com.alvivik.wear.scanner.scan;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,6 +27,12 @@ public class ScannerService extends Service  {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // Started through PendingIntent.getForegroundService, so it must go to the foreground at
+        // once or the system stops the app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW));
+            startForeground(1, new Notification.Builder(this, TAG).setSmallIcon(getApplicationInfo().icon).build());
+        }
         if (intent == null) {
             return super.onStartCommand(intent, flags, startId);
         }
