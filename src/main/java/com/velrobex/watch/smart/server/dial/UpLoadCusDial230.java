@@ -9,6 +9,10 @@ import com.velrobex.watch.smart.model.LeResponse;
 import com.velrobex.watch.smart.server.request.IBondWearApi;
 import com.velrobex.watch.smart.ui.dial.custom.DialStyle;
 import com.bralelio.net.NineSDK;
+import com.bralelio.net.download.DownLoadClient;
+import com.bralelio.net.download.DownLoadTask;
+import com.bralelio.net.download.DownLoadinfo;
+import com.bralelio.net.download.OnDownLoadListener;
 import com.bralelio.net.model.PicModel;
 import com.bralelio.net.model.ResultBody;
 import com.bralelio.net.model.watch.cusdial.CusDialImg;
@@ -43,6 +47,7 @@ public class UpLoadCusDial230 extends BaseUpLoadCusDial {
      */
     List<File> fileList = new ArrayList<>();
     private RequestTask reqTask;
+    private DownLoadTask bgTask;
     private IBondWearApi wearApi;
     public UpLoadCusDial230(IBondWearApi wearApi) {
         this.wearApi = wearApi;
@@ -51,7 +56,7 @@ public class UpLoadCusDial230 extends BaseUpLoadCusDial {
     @Override
     public void upLoadCusDialParams(String bgUrl, String thumPath, String renderpath, LeResponse model, OnLeSendCallBack callBack) {
         // Kept in a field because codeImageToBin later decodes the background from this path, in
-        // both the add and the edit flow.
+        // both the add and the edit flow. An http address is replaced by its downloaded file.
         this.bgUrl = bgUrl;
         // The same body is cast to DialStyle here and to CustomDialModel later, so it must be of a
         // type that passes both casts or a ClassCastException is thrown.
@@ -104,13 +109,34 @@ public class UpLoadCusDial230 extends BaseUpLoadCusDial {
         dialModel = (CustomDialModel) model.getBody();
 
         // A background that already contains "http" is treated as uploaded, so the background
-        // upload is skipped and the picurl already on the model is kept.
+        // upload is skipped and the picurl already on the model is kept. codeImageToBin decodes a
+        // local file, so the picture is downloaded first and bgUrl becomes that file's path.
         if(mainBgPath != null && mainBgPath.contains("http")){
-            upLoadThumAndRender(new OnUpLoadFileCallBackIml<PicModel>(callBack) {
+            DownLoadinfo bgInfo = new DownLoadinfo();
+            bgInfo.setUrl(mainBgPath);
+            bgInfo.setFileName("main_bg.png");
+            bgInfo.setFolderPath(new File(wearApi.getContext().getExternalFilesDir(null), "FD230").getPath());
+            bgTask = DownLoadClient.downLoad(bgInfo, new OnDownLoadListener<DownLoadinfo>() {
                 @Override
-                public void onSuccess(ResultBody<PicModel> body) {
-                    // 处理图片转BIN
-                    handImageToBin(false,callBack);
+                public void onDownSuccess(DownLoadinfo info, DownLoadinfo extra) {
+                    bgUrl = info.getFilePath();
+                    upLoadThumAndRender(new OnUpLoadFileCallBackIml<PicModel>(callBack) {
+                        @Override
+                        public void onSuccess(ResultBody<PicModel> body) {
+                            // 处理图片转BIN
+                            handImageToBin(false,callBack);
+                        }
+                    });
+                }
+
+                @Override
+                public void onDownProgress(long total, long current, long speed) {
+
+                }
+
+                @Override
+                public void onDownFailed(int code, Throwable throwable) {
+                    if(callBack != null) callBack.onLeFailure(code,throwable.getMessage());
                 }
             });
             return;
@@ -419,13 +445,17 @@ public class UpLoadCusDial230 extends BaseUpLoadCusDial {
     }
 
     /**
-     * Cancels only the tracked network request. A compression thread already started keeps
-     * running. Clearing the field makes repeated calls do nothing.
+     * Cancels only the tracked network request and the background download. A compression thread
+     * already started keeps running. Clearing the fields makes repeated calls do nothing.
      */
     public void cancel() {
         if(reqTask != null){
             reqTask.cancel();
             reqTask = null;
+        }
+        if(bgTask != null){
+            bgTask.cancel();
+            bgTask = null;
         }
     }
 
