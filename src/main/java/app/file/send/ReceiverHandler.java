@@ -339,6 +339,9 @@ public final class ReceiverHandler extends Handler {
                         byte first = data[0];
                         byte second = data[1];
                         byte third = data[2];
+                        settingValue.first = first & 0xFF;
+                        settingValue.second = second & 0xFF;
+                        settingValue.third = third & 0xFF;
                         object.value = settingValue;
                         break;
                     }
@@ -381,6 +384,12 @@ public final class ReceiverHandler extends Handler {
                         byte systolic = data[3];
                         byte diastolic = data[4];
                         byte dbp_start = data[5];
+                        bloodPressRmind.enable = (enable & 0xFF) == 1;
+                        bloodPressRmind.hour = hour & 0xFF;
+                        bloodPressRmind.minute = minute & 0xFF;
+                        bloodPressRmind.systolic = systolic & 0xFF;
+                        bloodPressRmind.diastolic = diastolic & 0xFF;
+                        bloodPressRmind.dbp_start = dbp_start & 0xFF;
                         object.value = bloodPressRmind;
                         HsLogger.log(thread.tag, "TYPE_GET_SLEEP_REMINDER--" + new Gson().toJson(object.value));
                         break;
@@ -399,6 +408,8 @@ public final class ReceiverHandler extends Handler {
                             int stepNum = ByteUtils.bytesToLittleEndianInt(step);
                             stepList.add(stepNum);
                         }
+                        stepGoal.sportType = sportType & 0xFF;
+                        stepGoal.stepList = stepList;
                         object.value = stepGoal;
                         break;
                     }

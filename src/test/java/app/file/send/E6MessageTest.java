@@ -226,7 +226,7 @@ public class E6MessageTest {
         TimeZone old = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         final Map<Integer, Object> got = new HashMap<>();
-        for (final int type : new int[]{16385, 6657, 7169, 7681}) {
+        for (final int type : new int[]{16385, 6657, 7169, 7681, 7937, 10497, 10753}) {
             BleMsgReceiver.getInstance().receiveThread.callbacks.put(type, new ResultListener() {
                 @Override
                 public void onSuccess(ObjectHolder result) {
@@ -268,6 +268,13 @@ public class E6MessageTest {
             assertEquals(false, sound.vibrationSwitch);
             reply(7681, 1, 1, new byte[]{10, 1, 2, (byte) 150});
             assertEquals("HsHeartRateValue{duration=10, remindOpen=true, range=2, rangeValue=150}", got.get(7681).toString());
+            reply(7937, 1, 1, new byte[]{1, 0, 2});
+            assertEquals("{\"first\":1,\"second\":0,\"third\":2}", new Gson().toJson(got.get(7937)));
+            reply(10497, 1, 1, new byte[]{1, 8, 30, (byte) 140, 90, 60});
+            assertEquals("{\"enable\":true,\"hour\":8,\"minute\":30,\"systolic\":140,\"diastolic\":90,\"dbp_start\":60}",
+                    new Gson().toJson(got.get(10497)));
+            reply(10753, 1, 1, new byte[]{2, 0x10, 0x27, (byte) 0x88, 0x13});  // steps 10000 and 5000, little endian
+            assertEquals("{\"sportType\":2,\"stepList\":[10000,5000]}", new Gson().toJson(got.get(10753)));
         } finally {
             TimeZone.setDefault(old);
         }

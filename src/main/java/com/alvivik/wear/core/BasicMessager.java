@@ -151,7 +151,9 @@ public class BasicMessager extends LeWriteBuffer implements IBasicMessager, OnRe
             ileConnection.getOutputStream().write(uuid, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE, data, 0, data.length);
         } catch (IOException e) {
             e.printStackTrace();
-            throw new RuntimeException(e);
+            if (null != callBack) {
+                callBack.onLeFailure(13, e.getMessage());
+            }
         }
     }
 

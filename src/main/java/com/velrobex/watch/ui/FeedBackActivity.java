@@ -67,6 +67,9 @@ public class FeedBackActivity extends ToolBarActivity implements LoadLocalFileTa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+        }
         typeLayout = findViewById(R.id.qu_typ_layout);
         typeTextView = findViewById(R.id.qu_type_text);
         editContent = findViewById(R.id.edit_content);
@@ -276,9 +279,16 @@ public class FeedBackActivity extends ToolBarActivity implements LoadLocalFileTa
 
     /**
      * Kept as a field because the camera result carries no URI. The code for 2019 reads back the
-     * URI created in openCamera.
+     * URI created in openCamera; it is saved with the instance state, as the form may be recreated
+     * while the camera is open.
      */
     private Uri uri;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
+    }
 
     public void openCamera(Activity activity) {
         // The timestamp gives every capture a distinct file name.

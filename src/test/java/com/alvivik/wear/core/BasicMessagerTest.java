@@ -44,6 +44,7 @@ public class BasicMessagerTest {
         final LinkedBlockingQueue<byte[]> writes = new LinkedBlockingQueue<>();
         final ByteArrayOutputStream file = new ByteArrayOutputStream();
         LeInputStream in;
+        boolean lost;
 
         void notify(CMD cmd, byte... data) {
             in.onReceiveData(null, FrameTest.NOTIFY, watch(cmd.getBytes(), data));
@@ -55,6 +56,7 @@ public class BasicMessagerTest {
 
         public LeOutputStream getOutputStream() {
             return (uuid, type, data, off, len) -> {
+                if (lost) throw new java.io.IOException("link lost");
                 byte[] b = java.util.Arrays.copyOfRange(data, off, off + len);
                 if (b.length > 0 && (b[0] == 'J' || b[0] == 's')) writes.add(b); else file.write(b, 0, b.length);
             };
@@ -120,6 +122,18 @@ public class BasicMessagerTest {
         }
         for (Result ignored : results) link.notify(CMD.BATTY, (byte) 1, (byte) 90);
         for (Result result : results) assertEquals(1, result.events.size());
+    }
+
+    @Test
+    public void rawWriteOnALostLinkReportsTheFailure() {
+        FakeLink link = new FakeLink();
+        link.lost = true;
+        BasicMessager messager = new BasicMessager(RuntimeEnvironment.getApplication(), link);
+        MessageBody body = MessageBody.build(MessageBody.CHANNEL_2AE0, new byte[]{1});
+        body.setIsNormalOps(0);  // the 230 path's raw write
+        Result result = new Result();
+        messager.sendMessage(body, result);
+        assertEquals("[13 link lost]", result.events.toString());
     }
 
     @Test

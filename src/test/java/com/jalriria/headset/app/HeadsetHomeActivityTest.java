@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 
 import com.bralelio.net.NineSDK;
+import com.jalriria.headset.app.aop.ModuleCloseHelper;
 import com.jalriria.headset.app.views.KMHeadsetBottomBarView;
 import com.jalriria.headset.service.HeadsetTWSService;
 import com.jalriria.headset.sp.SpManager;
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The earbuds home: it opens on the earbuds page (index 1), the bottom bar switches pages and
- * highlights only the tab shown, and resuming it stores the earbuds home as the start page (2).
+ * highlights only the tab shown, and resuming it stores the earbuds home as the start page (2);
+ * another module's close finishes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,6 +67,11 @@ public class HeadsetHomeActivityTest {
         tabs.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertSelected(tabs, 2);
+
+        // another module's close finishes it, while a further module's callback releases them too
+        ModuleCloseHelper.getInstance().register(ModuleCloseHelper.getInstance()::release);
+        ModuleCloseHelper.getInstance().close();
+        assertTrue(activity.isFinishing());
     }
 
     private static void assertSelected(LinearLayout tabs, int index) {

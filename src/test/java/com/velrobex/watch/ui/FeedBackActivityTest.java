@@ -10,10 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.velrobex.watch.common.permission.NsPermissionUtil;
@@ -24,6 +27,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +44,8 @@ import server.StandInServer;
  * From the Me tab's help centre: a feedback row opens the form titled with it; it wants a
  * question type, a text and a phone or email; a screenshot picked from the album is compressed,
  * uploaded, and its URL goes with the feedback (question type = list index + 1); without one the
- * feedback goes with empty pics.
+ * feedback goes with empty pics. A photo from the camera is added even when the form was
+ * recreated while the camera was open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBoundServices.class)
@@ -134,6 +139,29 @@ public class FeedBackActivityTest {
         assertEquals("screen stays dark", sent.get("feedback").getAsString());
         assertEquals(2, sent.get("backtype").getAsInt());
         assertTrue(sent.get("pics").getAsString().startsWith(StandInServer.baseUrl() + "upload/"));
+    }
+
+    @Test
+    public void photoTakenWhileTheFormWasRecreatedIsAdded() throws Exception {
+        Activity feed = openForm();
+        shadowOf(AppHost.app()).grantPermissions(NsPermissionUtil.getMediaPermissions());
+        pick((ImgListView) feed.findViewById(R.id.imglist), 0);
+        pick(ShadowDialog.getLatestDialog(), com.velrobex.watch.mine.R.id.take_img_list, 0);
+        Intent camera = shadowOf(feed).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the system drops the form while the camera is open, then brings it back with its state
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(feed, state);
+        FeedBackActivity again = Robolectric.buildActivity(FeedBackActivity.class, feed.getIntent()).setup(state).get();
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        again.onActivityResult(2019, Activity.RESULT_OK, null);
+        ImgListView images = again.findViewById(R.id.imglist);
+        long end = System.currentTimeMillis() + 5000;
+        while (images.getDataImges().isEmpty() && System.currentTimeMillis() < end) host.settle(100);
+        assertEquals(1, images.getDataImges().size());
     }
 
     private static void pick(RecyclerView list, int position) {

@@ -31,11 +31,11 @@ public class ModuleCloseHelper {
     }
 
     /**
-     * Calls every registered callback in no fixed order. Callbacks stay registered afterwards, and
-     * onClose must not register or unregister, because the set is being iterated.
+     * Calls every registered callback in no fixed order. Callbacks stay registered afterwards; the
+     * loop runs over a copy, as onClose may release the set.
      */
     public void close() {
-        for (OnCloseCallback c : callbacks) {
+        for (OnCloseCallback c : new HashSet<>(callbacks)) {
             c.onClose();
         }
     }

@@ -794,6 +794,8 @@ public class HeadsetDebugAIActivity extends BaseBindActivity<ActivityHeadsetDebu
      */
     @Override protected void onDestroy() {
         super.onDestroy();
+        HeadsetDeviceManager.getInstance().unRegister(this);
+        HeadsetDeviceManager.getInstance().unRegisterConnCallback(this);
         TTSPlayerHelper.getInstance().stopAudio();
     }
 

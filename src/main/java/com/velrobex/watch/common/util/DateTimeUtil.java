@@ -21,7 +21,7 @@ public class DateTimeUtil {
 	public static String FORMAT_YYMMdd_SLASH = "yyyy/MM/dd";
 	public static String FORMAT_YYMMdd_MidBar = "yyyy-MM-dd";
 	public static String FORMAT_YYMMdd_ZH = "yyyy年MM月dd日";
-	public static String FORMAT_YYMMddHHmmSS_ZH = "yyyy年MM月dd日 HH:mm:SS";
+	public static String FORMAT_YYMMddHHmmSS_ZH = "yyyy年MM月dd日 HH:mm:ss";
 
 	/**
 	 * 获得系统当前日期
@@ -261,9 +261,8 @@ public class DateTimeUtil {
 		Calendar now = Calendar.getInstance();
 		now.setTimeInMillis(System.currentTimeMillis());
 
-		// Both of the first two adds move whole hours: minuti through HOUR_OF_DAY and hour through
-		// HOUR. Only n is added as minutes.
-		now.add(Calendar.HOUR_OF_DAY, minuti);
+		// minuti and n are added as minutes, hour as whole hours.
+		now.add(Calendar.MINUTE, minuti);
 		now.add(Calendar.HOUR, hour);
 		now.add(Calendar.MINUTE, n);
 
@@ -602,7 +601,9 @@ public class DateTimeUtil {
 	public static List<Integer> getdaysOfMonth(int year,int month) {
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.YEAR, year);
-		// month here is 1-based and converted to Calendar's zero-based month.
+		// month here is 1-based and converted to Calendar's zero-based month; the day is set to
+		// the 1st first, so that today's day cannot run over into the next month.
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.MONTH, month - 1);
 		long res = cal.getTime().getTime();
 		System.out.println(res);
@@ -743,12 +744,14 @@ public class DateTimeUtil {
 
 	public static boolean isThisWeek(long unixTime){
 		Calendar calendar = Calendar.getInstance();
-		// Only the week number is compared, not the year. unixTime is used as milliseconds. Week
-		// boundaries follow the default locale's first day of week.
+		// The week number must match and the two times lie less than a week apart, so the same
+		// week of another year does not count. unixTime is used as milliseconds. Week boundaries
+		// follow the default locale's first day of week.
+		long now = calendar.getTimeInMillis();
 		int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
 		calendar.setTime(new Date(unixTime));
 		int paramWeek = calendar.get(Calendar.WEEK_OF_YEAR);
-		if(paramWeek == currentWeek){
+		if(paramWeek == currentWeek && Math.abs(now - unixTime) < 7 * 24 * 3600000L){
 			return true;
 		}
 		return false;

@@ -62,7 +62,7 @@ public class WatchSystemActivity extends BasicSettingActivity {
                     .show();
         });
         resetView.setOnClickListener(v -> showMessageDialog(resetView.getLeftLableText().toString()
-                , getString(R.string.sys_reboot_dialog_msg))
+                , getString(R.string.sys_reset_dialog_msg))
                 .setOnConfirmListener((dialog, which) -> {
                     dialog.dismiss();
                     setOtherSetting(CMD.SET_RESET, null);

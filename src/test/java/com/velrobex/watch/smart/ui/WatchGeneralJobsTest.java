@@ -141,6 +141,12 @@ public class WatchGeneralJobsTest {
         WatchTab.tapInDialog("日本語");
         waitFor(host, () -> last(watch, CMD.SET_LANG) != null);
         assertArrayEquals(new byte[]{4}, last(watch, CMD.SET_LANG));
+        AppHost.view(system, "reset_view").performClick();  // its own warning; cancelled
+        host.settle(300);
+        android.app.Dialog reset = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(system.getString(com.velrobex.watch.smart.R.string.sys_reset_dialog_msg),
+                ((TextView) reset.findViewById(com.velrobex.watch.widgets.R.id.msg_message)).getText().toString());
+        reset.findViewById(com.velrobex.watch.widgets.R.id.msg_cancel).performClick();
         AppHost.view(system, "reboot_view").performClick();
         host.settle(300);
         WatchTab.tapInDialog("OK");

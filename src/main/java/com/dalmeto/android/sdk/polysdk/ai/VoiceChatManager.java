@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.dalmeto.android.sdk.polysdk.bean.AsrHeader;
 import com.dalmeto.android.sdk.polysdk.bean.VoiceChatPayload;
 import com.dalmeto.android.sdk.polysdk.callback.IVoiceChatCallback;
@@ -232,7 +233,7 @@ public class VoiceChatManager {
                 throw new RuntimeException(e);
             }
             request.put("header", asrHeader);
-            request.put("payload", voiceChatPayload);
+            request.put("payload", JsonParser.parseString(voiceChatPayload.toString()));
             Gson gson = new Gson();
             String jsonStr = gson.toJson(request);
             chatClient.send(jsonStr);
@@ -254,7 +255,7 @@ public class VoiceChatManager {
                 throw new RuntimeException(e);
             }
             request.put("header", asrHeader);
-            request.put("payload", voiceChatPayload);
+            request.put("payload", JsonParser.parseString(voiceChatPayload.toString()));
             Gson gson = new Gson();
             String jsonStr = gson.toJson(request);
             chatClient.send(jsonStr);
@@ -276,7 +277,7 @@ public class VoiceChatManager {
                 throw new RuntimeException(e);
             }
             request.put("header", asrHeader);
-            request.put("payload", voiceChatPayload);
+            request.put("payload", JsonParser.parseString(voiceChatPayload.toString()));
             Gson gson = new Gson();
             String jsonStr = gson.toJson(request);
             chatClient.send(jsonStr);

@@ -231,6 +231,7 @@ public class HeadsetSearchActivity extends BaseBindTitleActivity<ActivityHeadset
     protected void onDestroy() {
         super.onDestroy();
         bleScanner.stopScan();
+        bleScanner.registerScanListener(null);
         if (twsService != null) {
             twsService.unRegisterConnStateCallback(onHeadsetConnStateCallback);
         }

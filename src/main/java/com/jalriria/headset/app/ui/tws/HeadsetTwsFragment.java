@@ -269,10 +269,11 @@ public class HeadsetTwsFragment extends BaseBindFragment<FragmentHeadsetTwsBindi
 
     @Override
     public void onDestroy() {
-        // Removes the info callback while the service reference is still held. If the service
-        // never connected, nothing was registered.
+        // Removes the info and connection callbacks while the service reference is still held. If
+        // the service never connected, nothing was registered.
         if(twsService!=null){
             twsService.unRegisterOnHeadsetInfoCallback(onHeadsetInfoCallback);
+            twsService.unRegisterConnStateCallback(onConnStateCallback);
         }
         HeadsetOTAHelper.getInstance().setCheckCallback(null);
         if(isServiceBound){
@@ -401,10 +402,12 @@ public class HeadsetTwsFragment extends BaseBindFragment<FragmentHeadsetTwsBindi
         getActivity().startService(intent);
     }
 
+    private TWSGattManager.OnHeadsetConnStateCallback onConnStateCallback;
+
     void register(){
         if(twsService!=null){
             twsService.registerOnHeadsetInfoCallback(onHeadsetInfoCallback);
-            twsService.registerConnStateCallback(new TWSGattManager.OnHeadsetConnStateCallback() {
+            twsService.registerConnStateCallback(onConnStateCallback = new TWSGattManager.OnHeadsetConnStateCallback() {
                 @Override
                 public void onState(String mac, CommonBleConnState state) {
                     // Any connection change drops a pending call-state query, so a reply that

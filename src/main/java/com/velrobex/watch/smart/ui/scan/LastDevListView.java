@@ -17,6 +17,7 @@ import com.velrobex.watch.smart.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The watches bound to the account. The current one is marked; each row can be removed; the
@@ -57,7 +58,7 @@ public class LastDevListView extends SwipeRefreshLayout {
     public int indexOff(WearDevice device) {
         List<WearDevice> data = adapter.getData();
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).getAddress().equals(device.getAddress())) {
+            if (Objects.equals(data.get(i).getAddress(), device.getAddress())) {
                 return i;
             }
         }
@@ -95,7 +96,7 @@ public class LastDevListView extends SwipeRefreshLayout {
         protected void convert(@NonNull BaseViewHolder holder, WearDevice item) {
             holder.setText(R.id.last_dev_name, item.getName());
             holder.setText(R.id.last_dev_mac, item.getAddress());
-            holder.setGone(R.id.last_dev_curr, !item.getAddress().equals(curr));
+            holder.setGone(R.id.last_dev_curr, !Objects.equals(item.getAddress(), curr));
         }
     }
 }

@@ -383,7 +383,7 @@ public class LastDeviceActivity extends ToolBarActivity implements
 
             boolean isCurrDev = false;
             if (curr != null && !TextUtils.isEmpty(curr.getAddress())
-                    && curr.getAddress().toUpperCase().equals(cloudDevice.getMac().toUpperCase())) {
+                    && curr.getAddress().equalsIgnoreCase(cloudDevice.getMac())) {
                 //如果当前连接的设备，使用当前设备
                 isCurrDev = true;
             }

@@ -31,7 +31,7 @@ import server.StandInServer;
 
 /**
  * From the app's start: with two watches bound, the Watch tab's list icon opens the bound
- * watches (from the server); a tap on the other one switches the link to it, and removing the
+ * watches (from the server, one record there without a MAC); a tap on the other one switches the link to it, and removing the
  * first unbinds it on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,10 +83,17 @@ public class LastDeviceActivityTest {
         // the home screen syncs the watch's history first; a switch waits for it
         waitFor(() -> first.getFinished() > 0 && !WearManager.getClient().isExecute(com.velrobex.watch.smart.api.WearCode.HISTORY));
 
+        // a bound record with no MAC is listed too
+        com.google.gson.JsonArray bound = StandInServer.data().account("demo@example.com").list("devices");
+        com.google.gson.JsonObject noMac = bound.get(0).getAsJsonObject().deepCopy();
+        noMac.remove("mac");
+        noMac.addProperty("isdefault", 0);
+        bound.add(noMac);
+
         AppHost.page(home, DevicePagerUI.class).findViewById(R.id.bar_right_layout).performClick();
         Activity list = host.next(3000);
         assertEquals(LastDeviceActivity.class, list.getClass());
-        waitFor(() -> rows(list).getAdapter().getItemCount() == 2);
+        waitFor(() -> rows(list).getAdapter().getItemCount() == 3);
         RecyclerView rows = rows(list);
         int other = AppHost.withText(rows.getChildAt(0), second.getAddress()) != null ? 0 : 1;
         rows.findViewHolderForAdapterPosition(other).itemView.performClick();
@@ -98,8 +105,8 @@ public class LastDeviceActivityTest {
         RecyclerView after = rows(list);
         after.findViewHolderForAdapterPosition(1 - other).itemView.findViewById(R.id.last_dev_del_btn).performClick();
         press(R.id.msg_confirm);
-        waitFor(() -> rows(list).getAdapter().getItemCount() == 1);
-        assertEquals(1, StandInServer.data().account("demo@example.com").list("devices").size());
+        waitFor(() -> rows(list).getAdapter().getItemCount() == 2);
+        assertEquals(2, StandInServer.data().account("demo@example.com").list("devices").size());
         assertTrue(StandInServer.data().account("demo@example.com").list("devices").toString().contains(second.getAddress()));
     }
 }

@@ -443,6 +443,7 @@ public abstract class BaseAIChat implements IAIChat, OnWearConnectCallBack<WearD
     public void relese() {
         aiSDKApi.outLogin();
         ttVoiceSpeech.relese();
+        WearManager.getClient().removeWearConnectCallBack(this);
     }
 
 

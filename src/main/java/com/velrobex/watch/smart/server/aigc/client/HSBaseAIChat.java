@@ -499,6 +499,7 @@ public abstract class HSBaseAIChat implements IAIChat, OnWearConnectCallBack<Wea
     public void relese() {
         aiSDKApi.outLogin();
         ttVoiceSpeech.relese();
+        WearManager.getClient().removeWearConnectCallBack(this);
     }
 
     /**

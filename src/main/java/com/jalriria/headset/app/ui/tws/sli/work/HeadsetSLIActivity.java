@@ -496,6 +496,7 @@ public class HeadsetSLIActivity extends BaseBindTitleActivity<ActivityHeadsetSli
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        HeadsetDeviceManager.getInstance().unRegisterConnCallback(this);
 
         // Every exit path, including back navigation and dialog cancel, reverts both earbuds to
         // TWS mode and cancels interpretation.
