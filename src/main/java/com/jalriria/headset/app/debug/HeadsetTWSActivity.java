@@ -158,4 +158,11 @@ public class HeadsetTWSActivity extends BaseBindActivity<ActivityHeadsetTwsBindi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HeadsetDeviceManager.getInstance().unRegister(this);
+        HeadsetDeviceManager.getInstance().unRegisterConnCallback(this);
+    }
+
 }
