@@ -417,10 +417,13 @@ public final class ReceiverHandler extends Handler {
                         byte[] calByte = new byte[4];
                         System.arraycopy(data, 0, calByte, 0, 4);
                         CalorieHealth health = new CalorieHealth();
-                        ByteUtils.bytesToLittleEndianInt(calByte);
+                        health.calorie = ByteUtils.bytesToLittleEndianInt(calByte);
                         byte saturated_fat = data[6];
                         byte unsaturatedFat = data[4];
                         byte cholesterol = data[5];
+                        health.saturated_fat = saturated_fat & 0xFF;
+                        health.unsaturatedFat = unsaturatedFat & 0xFF;
+                        health.cholesterol = cholesterol & 0xFF;
                         object.value = health;
                         break;
                     }
@@ -428,13 +431,19 @@ public final class ReceiverHandler extends Handler {
                         SleepHealth health = new SleepHealth();
                         byte[] sleepYMDByte = new byte[2];
                         System.arraycopy(data, 0, sleepYMDByte, 0, 2);
-                        ByteUtils.bytesToLittleEndianInt(sleepYMDByte);
+                        health.sleepYMD = ByteUtils.bytesToLittleEndianInt(sleepYMDByte);
                         byte deep_sleep = data[2];
                         byte awake = data[3];
                         byte shallow_sleep = data[4];
                         byte asleep = data[5];
                         byte asleep_start_hour = data[6];
                         byte asleep_start_minute = data[7];
+                        health.deep_sleep = deep_sleep & 0xFF;
+                        health.awake = awake & 0xFF;
+                        health.shallow_sleep = shallow_sleep & 0xFF;
+                        health.asleep = asleep & 0xFF;
+                        health.asleep_start_hour = asleep_start_hour & 0xFF;
+                        health.asleep_start_minute = asleep_start_minute & 0xFF;
                         object.value = health;
                         break;
                     }
@@ -526,10 +535,14 @@ public final class ReceiverHandler extends Handler {
                                 System.arraycopy(datas, 2, startTime, 0, 4);
                                 byte[] endTime = new byte[4];
                                 System.arraycopy(datas, 6, endTime, 0, 4);
-                                ByteUtils.bytesToLittleEndianInt(startTime);
-                                ByteUtils.bytesToLittleEndianInt(endTime);
+                                health.deepSleepMinute = deepSleepMinute & 0xFF;
+                                health.sleepType = sleepType;
+                                health.startTime = ByteUtils.bytesToLittleEndianInt(startTime);
+                                health.endTime = ByteUtils.bytesToLittleEndianInt(endTime);
                                 byte sleepMin = datas[10];
                                 byte awakeMin = datas[11];
+                                health.sleepMin = sleepMin & 0xFF;
+                                health.awakeMin = awakeMin & 0xFF;
                                 if (sleepType == 1 && datas.length >= 20) {
                                     byte lowValue = datas[12];
                                     byte meanValue = datas[13];
@@ -539,6 +552,14 @@ public final class ReceiverHandler extends Handler {
                                     byte temper_value_num = datas[17];
                                     byte sleepParamNum = datas[18];
                                     byte bloodMinute = datas[19];
+                                    health.lowValue = lowValue & 0xFF;
+                                    health.meanValue = meanValue & 0xFF;
+                                    health.heightValue = heightValue & 0xFF;
+                                    health.eliminationOfMinSpO2Value = eliminationOfMinSpO2Value & 0xFF;
+                                    health.bloodOxygenNum = bloodOxygenNum & 0xFF;
+                                    health.temper_value_num = temper_value_num & 0xFF;
+                                    health.sleepParamNum = sleepParamNum & 0xFF;
+                                    health.bloodMinute = bloodMinute & 0xFF;
                                     byte[] endValue = new byte[datas.length - 20];
                                     if (endValue.length > 0) {
                                         System.arraycopy(datas, 20, endValue, 0, endValue.length);
@@ -552,9 +573,13 @@ public final class ReceiverHandler extends Handler {
                                                 byte value = endValue[i + 4];
                                                 long timeNum = ByteUtils.bytesToLittleEndianInt(time);
                                                 HsBloodOxygenValue item = new HsBloodOxygenValue();
+                                                item.time = timeNum;
+                                                item.value = value & 0xFF;
                                                 bloodItem.add(item);
                                             }
+                                            bloodValue.addAll(bloodItem);
                                         }
+                                        health.bloodValue = bloodValue;
                                     }
                                 }
                                 healthDetails.add(health);

@@ -226,7 +226,7 @@ public class E6MessageTest {
         TimeZone old = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         final Map<Integer, Object> got = new HashMap<>();
-        for (final int type : new int[]{16385, 6657, 7169, 7681, 7937, 10497, 10753}) {
+        for (final int type : new int[]{16385, 6657, 7169, 7681, 7937, 10497, 10753, 11009, 11265, 19201}) {
             BleMsgReceiver.getInstance().receiveThread.callbacks.put(type, new ResultListener() {
                 @Override
                 public void onSuccess(ObjectHolder result) {
@@ -275,6 +275,19 @@ public class E6MessageTest {
                     new Gson().toJson(got.get(10497)));
             reply(10753, 1, 1, new byte[]{2, 0x10, 0x27, (byte) 0x88, 0x13});  // steps 10000 and 5000, little endian
             assertEquals("{\"sportType\":2,\"stepList\":[10000,5000]}", new Gson().toJson(got.get(10753)));
+            reply(11009, 1, 1, new byte[]{(byte) 0xF4, 0x01, 0, 0, 12, 3, 7});  // 500 kcal
+            assertEquals("{\"calorie\":500,\"saturated_fat\":7,\"unsaturatedFat\":12,\"cholesterol\":3}", new Gson().toJson(got.get(11009)));
+            reply(11265, 1, 1, new byte[]{0x1E, 0x01, 90, 10, (byte) 200, 15, 23, 40});
+            assertEquals("{\"sleepYMD\":286,\"deep_sleep\":90,\"awake\":10,\"shallow_sleep\":200,\"asleep\":15,"
+                    + "\"asleep_start_hour\":23,\"asleep_start_minute\":40}", new Gson().toJson(got.get(11265)));
+            // one detail: [deep][type 1][start LE 4][end LE 4][sleep][awake][8 SpO2 values][a reading: time LE 4, value]
+            byte[] detail = ByteUtils.concatBytes(new byte[]{60, 1}, ByteUtils.intToBytes(1700000000, 4), ByteUtils.intToBytes(1700028800, 4),
+                    new byte[]{(byte) 164, 20, 88, 95, 99, 90, 1, 0, 0, 1}, ByteUtils.intToBytes(1700003600, 4), new byte[]{96});
+            reply(19201, 1, 1, ByteUtils.concatBytes(new byte[]{1}, ByteUtils.intToBytes(detail.length, 2), detail));
+            assertEquals("[{\"deepSleepMinute\":60,\"sleepType\":1,\"startTime\":1700000000,\"endTime\":1700028800,\"sleepMin\":164,"
+                    + "\"awakeMin\":20,\"lowValue\":88,\"meanValue\":95,\"heightValue\":99,\"eliminationOfMinSpO2Value\":90,"
+                    + "\"bloodOxygenNum\":1,\"temper_value_num\":0,\"sleepParamNum\":0,\"bloodMinute\":1,"
+                    + "\"bloodValue\":[{\"time\":1700003600,\"value\":96}]}]", new Gson().toJson(got.get(19201)));
         } finally {
             TimeZone.setDefault(old);
         }

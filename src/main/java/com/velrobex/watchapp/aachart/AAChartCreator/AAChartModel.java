@@ -186,7 +186,7 @@ public class AAChartModel {
         options.chartType = chartType;
         options.backgroundColor = backgroundColor;
         options.title = new AATitle().text(title);
-        options.subtitle = new AATitle().text(subtitle);
+        options.subtitle = new AATitle().text(subtitle).style(subtitleStyle);
         options.stacking = stacking;
         options.inverted = inverted;
         options.dataLabelsEnabled = dataLabelsEnabled;
@@ -194,6 +194,9 @@ public class AAChartModel {
         options.colorsTheme = colorsTheme;
         options.borderRadius = borderRadius;
         options.markerRadius = markerRadius;
+        options.markerSymbol = markerSymbol;
+        options.markerSymbolStyle = markerSymbolStyle;
+        options.touchEventEnabled = touchEventEnabled;
         options.xAxis.categories(categories).visible(xAxisVisible);
         if (xAxisGridLineWidth != null) options.xAxis.gridLineWidth(xAxisGridLineWidth);
         if (xAxisTickInterval != null) options.xAxis.tickInterval(xAxisTickInterval);

@@ -15,6 +15,9 @@ public class AAOptions {
     public String[] colorsTheme;
     public Float borderRadius;
     public Float markerRadius;
+    public String markerSymbol;
+    public String markerSymbolStyle;
+    public Boolean touchEventEnabled;
     public AATitle title;
     public AATitle subtitle;
     public AAXAxis xAxis = new AAXAxis();

@@ -187,6 +187,7 @@ public class HealthPagesTest {
         host.settle(1500);
         AAChartView chart = heart.findViewById(com.velrobex.watchapp.healthuikit.R.id.mchartview);
         assertEquals(75, ((Number) ((Object[]) chart.getOptions().series[0].data[0])[0]).intValue());
+        assertEquals("borderBlank", chart.getOptions().markerSymbolStyle);   // the model's settings reach the options
         heart.onBackPressed();
         // The blood oxygen card shows its value
         Activity oxy = card(home, "Blood oxygen");

@@ -14,6 +14,8 @@ import com.jalriria.headset.aiModel.iflyteksdk.IFlytekSDK;
 import com.jalriria.headset.aiModel.iflyteksdk.IFlytekSDKCfg;
 import com.jalriria.headset.aiModel.iflyteksdk.asr.ASRStatus;
 import com.jalriria.headset.aiModel.iflyteksdk.its.ITSLang;
+import com.jalriria.headset.aiModel.iflyteksdk.its.ITSResult;
+import com.jalriria.headset.aiModel.iflyteksdk.its.ITSStatus;
 import com.jalriria.headset.app.R;
 import com.jalriria.headset.app.ui.tws.sli.work.HeadsetSLIActivity;
 import com.jalriria.headset.app.ui.tws.sli.work.HeadsetSLIDoubleActivity;
@@ -35,6 +37,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -192,5 +195,30 @@ public class SLIJobsTest {
             TextView row = rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvShow);
             assertEquals(sli.getString(R.string.hs_hedaset_sli_ori) + "Good morning", row.getText().toString());
         }
+    }
+
+    /** Leaving while the record can't be uploaded (the server is down): the fast screen says so, then closes. */
+    @Test
+    public void uploadFailure_isShown() throws Exception {
+        SICfg cn = new SICfg(), en = new SICfg();
+        cn.inLang = en.outLang = ITSLang.CN;
+        en.inLang = cn.outLang = ITSLang.EN;
+        SpManager.Headset.setLeftMac("AA:00:00:00:00:01");
+        SpManager.Headset.setRightMac("AA:00:00:00:00:02");
+        Activity sli = host.start(new Intent(AppHost.app(), HeadsetSLIDoubleFastActivity.class).putExtra("left", cn).putExtra("right", en));
+        host.settle(500);
+        Field callback = SimultaneousInterpretingFast.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        SimultaneousInterpretCallback heard = (SimultaneousInterpretCallback) callback.get(SimultaneousInterpretingFast.getInstance());
+        heard.onASRResult(SimultaneousInterpretCallback.Direction.HEADSET_LEFT, ASRStatus.START, "Good morning");
+        heard.onITSResult(SimultaneousInterpretCallback.Direction.HEADSET_LEFT, ITSStatus.COMPLETE, new ITSResult("Good morning", "早上好"));
+        host.settle(300);
+        StandInServer.stop();
+        AppHost.view(sli, "btnStop").performClick();
+        AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sli.getString(R.string.hs_exit_sli_confirm)).performClick();
+        host.settle(3000);
+        assertTrue(sli.isFinishing());
+        assertEquals(sli.getString(R.string.ai_net_error),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.ftoast_text)).getText().toString());
     }
 }

@@ -319,7 +319,7 @@ public class HeadsetSLIDoubleActivity extends BaseBindTitleActivity<ActivityHead
         params.list = messageList;
         NpLog.log("上传的消息是 = " + new Gson().toJson(params));
         // On success, the returned string is passed to the detail screen as the session id. On
-        // failure, the activity only closes and there is no retry.
+        // failure, the network error is shown and the activity closes; there is no retry.
         NineSDK.headset().postRecord(params, new OnRequestCallBack<String>() {
             @Override
             public void onSuccess(String s) {
@@ -336,6 +336,7 @@ public class HeadsetSLIDoubleActivity extends BaseBindTitleActivity<ActivityHead
             public void onFailed(int code, Throwable e) {
                 runOnUiThread(() -> {
                     dismissLoading();
+                    FToast.showWarn(getThis(), R.string.ai_net_error);
                     finish();
                 });
             }

@@ -339,7 +339,7 @@ public class HeadsetSLIDoubleFastActivity extends BaseBindTitleActivity<Activity
      * With no messages the page closes without uploading. Otherwise the session is posted with
      * start and end in epoch seconds and infotype 1; location and geoinfo are only set when
      * non-empty. Success opens the record detail with the returned string as sessionId; failure
-     * just closes the page.
+     * shows the network error and closes the page.
      */
     void addMessage() {
         if (messageList == null || messageList.size() < 1) {
@@ -374,6 +374,7 @@ public class HeadsetSLIDoubleFastActivity extends BaseBindTitleActivity<Activity
                 public void onFailed(int i, Throwable throwable) {
                     runOnUiThread(() -> {
                         dismissLoading();
+                        FToast.showWarn(getThis(), R.string.ai_net_error);
                         finish();
                     });
                 }
